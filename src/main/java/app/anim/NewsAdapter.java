@@ -1,0 +1,145 @@
+package app.anim;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.models.NewsArticle;
+import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.news.NewsActivity;
+import zennotec.launcher.orbitui.ui.DispatchClickListener;
+
+import com.bumptech.glide.j;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import z0.E_2;
+import z0.f0_2;
+
+public final class NewsAdapter extends E_2 {
+    public final NewsActivity activity;
+    public List<NewsArticle> articles = new ArrayList<>();
+    public final int accentColor;
+
+    public NewsAdapter(NewsActivity activity) {
+        this.activity = activity;
+        this.accentColor = AppUiHelper.getAccentColor(activity);
+    }
+
+    @Override
+    public final int a() {
+        List<NewsArticle> list = this.articles;
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public final void g(f0_2 viewHolder, int position) {
+        NewsViewHolder holder = (NewsViewHolder) viewHolder;
+        NewsArticle article = this.articles.get(position);
+        holder.title.setText(article.getTitle() != null ? article.getTitle() : "Untitled transmission");
+        String sourceId = article.getSourceId();
+        String sourceLabel = sourceId != null && !sourceId.trim().isEmpty()
+                ? sourceId.replace('_', ' ').trim().toUpperCase(Locale.getDefault()) : "NEWS";
+        TextView source = holder.source;
+        source.setText(sourceLabel);
+        int accentColor = this.accentColor;
+        source.setTextColor(accentColor);
+        String description = article.getDescription();
+        String timeLabel = "";
+        holder.description.setText(description != null ? article.getDescription() : "");
+        String pubDate = article.getPubDate();
+        Date date = null;
+        if (pubDate != null && !pubDate.trim().isEmpty()) {
+            String trimmed = pubDate.trim();
+            String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                    "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"};
+            // first pattern that parses wins
+            int index = 0;
+            while (index < 5) {
+                String pattern = patterns[index];
+                try {
+                    DateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                    format.setLenient(false);
+                    if (pattern.contains("'Z'")) {
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    }
+                    date = format.parse(trimmed);
+                    break;
+                } catch (Exception e) {
+                    index++;
+                }
+            }
+        }
+        if (date != null) {
+            long elapsed = System.currentTimeMillis() - date.getTime();
+            if (elapsed < 0L) {
+                elapsed = 0L;
+            }
+            TimeUnit unit = TimeUnit.MILLISECONDS;
+            long minutes = unit.toMinutes(elapsed);
+            long hours = unit.toHours(elapsed);
+            long days = unit.toDays(elapsed);
+            timeLabel = minutes < 1L ? "Just now"
+                    : minutes < 60L ? minutes + (minutes == 1L ? " min ago" : " mins ago")
+                    : hours < 24L ? hours + (hours == 1L ? " hour ago" : " hours ago")
+                    : days == 1L ? "Yesterday"
+                    : days < 7L ? days + " days ago"
+                    : new SimpleDateFormat("MMM d", Locale.getDefault()).format(date);
+        }
+        holder.timestamp.setText(timeLabel);
+        holder.accentBar.setBackgroundColor(accentColor);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(1);
+        drawable.setColor(accentColor);
+        holder.sourceDot.setBackground(drawable);
+        holder.card.setCardBackgroundColor(Color.parseColor("#0A1018"));
+        String imageUrl = article.getImageUrl();
+        ImageView image = holder.image;
+        if (imageUrl != null && !article.getImageUrl().isEmpty()) {
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            j request = (j) ((j) com.bumptech.glide.b_2.d(activity).o(article.getImageUrl()).j(2131231211)).e(2131231211);
+            c2.b_2 transition = new c2.b_2();
+            transition.h = new Q0.j(25, false);
+            request.B(transition).x(image);
+        } else {
+            image.setImageResource(2131231211);
+            image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        }
+        holder.a.setOnClickListener(new DispatchClickListener(this, 21, article));
+    }
+
+    @Override
+    public final f0_2 i(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_news_card_update, viewGroup, false);
+        NewsViewHolder newsViewHolder = new NewsViewHolder(inflate);
+        newsViewHolder.card = (CardView) inflate.findViewById(R.id.cardNews);
+        newsViewHolder.image = (ImageView) inflate.findViewById(R.id.imageNews);
+        newsViewHolder.title = (TextView) inflate.findViewById(R.id.textTitle);
+        newsViewHolder.source = (TextView) inflate.findViewById(R.id.textSource);
+        newsViewHolder.description = (TextView) inflate.findViewById(R.id.textDescription);
+        newsViewHolder.timestamp = (TextView) inflate.findViewById(R.id.textTimestamp);
+        newsViewHolder.accentBar = inflate.findViewById(R.id.accentBar);
+        newsViewHolder.sourceDot = inflate.findViewById(R.id.sourceDot);
+        Typeface typeface = AppUiHelper.getTypeface(inflate.getContext());
+        newsViewHolder.title.setTypeface(typeface);
+        newsViewHolder.description.setTypeface(typeface);
+        newsViewHolder.source.setTypeface(typeface);
+        newsViewHolder.timestamp.setTypeface(typeface);
+        return newsViewHolder;
+    }
+}

@@ -1,0 +1,17 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Fields start null; whoever creates it assigns them.
+ */
+public final class IconViewHolder2 extends z0.f0_2 {
+    public ImageView icon;
+    public TextView label;
+
+    public IconViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,139 @@
+package app.home;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import actions.ActionRunnable;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.ClickDispatcher;
+import zennotec.launcher.orbitui.ui.customs.DragStartListener;
+import zennotec.launcher.orbitui.ui.customs.PopupHolder;
+import callbacks.CallbackRunnable;
+
+/**
+ * Delayed long-press action for a home item; mode chooses between starting a drag and showing a
+ * menu.
+ */
+public final class LongPressRunnable implements Runnable {
+    final public int mode;
+    final public HomeFragment fragment;
+    final public RelativeLayout layout;
+    final public int  position;
+    final public String label;
+
+    public LongPressRunnable(HomeFragment fragment, RelativeLayout layout, int  position, String label , int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.layout = layout;
+        this.position = position;
+        this.label = label;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                FragmentActivity activity = this.fragment.getActivity();
+                RelativeLayout relativeLayout = this.layout;
+                if (activity != null) {
+                    relativeLayout.performHapticFeedback(0);
+                    // After the drag starts, the menu mode (2 or 3) runs 100 ms later, but only
+                    // while the fragment is attached.
+                    new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label , 2), 100);
+                }
+                // The item is hidden while its snapshot is dragged; the tag marks it as a home-app
+                // drag for drop handlers.
+                this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
+                this.layout.setVisibility(4);
+                this.layout.setTag("HOME_APPS_DRAG_TAG");
+                this.fragment.selectedPosition = this.position;
+                return;
+            case 1:
+                FragmentActivity activity2 = this.fragment.getActivity();
+                RelativeLayout relativeLayout2 = this.layout;
+                if (activity2 != null) {
+                    relativeLayout2.performHapticFeedback(0);
+                    new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label, 3), 100);
+                }
+                this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
+                this.layout.setVisibility(4);
+                this.layout.setTag("HOME_APPS_DRAG_TAG");
+                return;
+
+            case 2:
+                FragmentActivity activity3 = this.fragment.getActivity();
+                // lastY holds the raw X and lastX the raw Y, as stored by the touch listener, so f
+                // is horizontal and f2 vertical.
+                float f = this.fragment.lastY;
+                float f2 = this.fragment.lastX;
+
+                ActionRunnable homeClickListener = new ActionRunnable(this.position,3, this.fragment, label);
+                CallbackRunnable homeColorListener = new CallbackRunnable(this.position,6, this.fragment);
+                PopupWindow popupWindow2 = PopupHolder.popupWindow;
+                int i = activity3.getResources().getDisplayMetrics().widthPixels;
+                int i2 = activity3.getResources().getDisplayMetrics().heightPixels;
+                AppUiHelper.hideKeyboard(activity3);
+                LinearLayout linearLayout = new LinearLayout(activity3);
+                linearLayout.setBackground(PopupHolder.createPopupBackground(activity3));
+                linearLayout.setOrientation(1);
+                View createPopupItem = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.home_big, null), R.string.home_click, false, false);
+                createPopupItem.setOnClickListener(new ClickDispatcher(1, homeClickListener));
+                linearLayout.addView(createPopupItem);
+                View createPopupItem2 = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.color, null), R.string.homme_color, false, false);
+                createPopupItem2.setOnClickListener(new ClickDispatcher(2, homeColorListener));
+                linearLayout.addView(createPopupItem2);
+                // The popup is half the screen wide and 6% of the screen height per item, for
+                // example 540 x 288 for two items on a 1080 x 2400 display.
+                int i3 = (i * 50) / 100;
+                int childCount = ((i2 * 6) / 100) * linearLayout.getChildCount();
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(i3, childCount));
+                linearLayout.setPivotX(0.0f);
+                linearLayout.setPivotY(0.0f);
+                // When the popup would run past the right or bottom edge, it opens to the other
+                // side of the touch point and grows from that side.
+                float f3 = (float) ((i * 40) / 100);
+                float f4 = f;
+                if (f + f3 > ((float) i)) {
+                    f4 = f - f3;
+                    linearLayout.setPivotX((float) i);
+                }
+                float f5 = (float) childCount;
+                float f6 = f2;
+                if (f2 + f5 > ((float) i2)) {
+                    f6 = f2 - f5;
+                    linearLayout.setPivotY((float) i2);
+                }
+                linearLayout.setOnDragListener(new DragStartListener());
+                // Only one popup lives in PopupHolder at a time, so the previous one is dismissed
+                // before the new one replaces it.
+                PopupHolder.dismissPopup();
+                PopupWindow popupWindow3 = new PopupWindow(linearLayout, i3, childCount, false);
+                PopupHolder.popupWindow = popupWindow3;
+                // The popup is not touchable.
+                popupWindow3.setTouchable(false);
+                int i4 = (int) f4;
+                int i5 = (int) f6;
+                PopupHolder.popupWindow.showAtLocation(this.layout, 8388659, i4, i5);
+                linearLayout.setAlpha(0.0f);
+                linearLayout.setScaleX(0.8f);
+                linearLayout.setScaleY(0.8f);
+                linearLayout.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new OvershootInterpolator()).start();
+                return;
+            default:
+                FragmentActivity activity4 = this.fragment.getActivity();
+                float f7 = this.fragment.lastY;
+                float f8 = this.fragment.lastX;
+                PopupHolder.showPopupMenu(activity4, this.layout, this.position, f7, f8, null, this.label,
+                        null, true, false, true, null);
+                return;
+        }
+    }
+}

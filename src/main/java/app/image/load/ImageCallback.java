@@ -1,0 +1,8 @@
+package app.image.load;
+
+/**
+ * Called when a loaded image is ready for its target; the result tells whether it was handled.
+ */
+public interface ImageCallback {
+   boolean onResourceReady(Object result, images.ImageTarget target);
+}

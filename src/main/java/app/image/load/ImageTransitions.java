@@ -1,0 +1,15 @@
+package app.image.load;
+
+/**
+ * Shared callbacks: NO_OP leaves the image untouched, CROSS_FADE fades it in.
+ */
+public final class ImageTransitions implements ImageCallback {
+   public static final ImageTransitions NO_OP = new ImageTransitions();
+   public static final CrossFadeTarget CROSS_FADE = new CrossFadeTarget();
+
+   @Override
+   public final boolean onResourceReady(Object result, images.ImageTarget target) {
+      // False reports the result as not handled here.
+      return false;
+   }
+}

@@ -1,0 +1,43 @@
+package app.orbit.callbacks;
+
+import android.view.View;
+
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+
+/**
+ * Routes clicks to the activity's static handlers by actionId, passing along the clicked view.
+ */
+public final class PremiumThemeClickListener implements View.OnClickListener {
+    public final PremiumThemePreviewActivity activity;
+    public final int actionId;
+
+    public PremiumThemeClickListener(PremiumThemePreviewActivity activity, int actionId) {
+        this.activity = activity;
+        this.actionId = actionId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (actionId) {
+        case 0:
+            PremiumThemePreviewActivity.onApplyLocalTestClick(activity, v);
+            return;
+        case 1:
+            PremiumThemePreviewActivity.onDownloadClick(activity, v);
+            return;
+        case 2:
+            PremiumThemePreviewActivity.onDeleteButtonClick(activity, v);
+            return;
+        case 3:
+            PremiumThemePreviewActivity.onDeleteThemeClick(activity, v);
+            return;
+        case 4:
+            PremiumThemePreviewActivity.onBackClick(activity, v);
+            return;
+        // Every unlisted actionId, from 5 up, is treated as a download button click.
+        default:
+            PremiumThemePreviewActivity.onDownloadButtonClick(activity, v);
+            return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.orbit.callbacks;
+
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+
+/**
+ * Dispatches one of the activity's theme steps by stepId, so the same class can be posted to
+ * handlers or executors for each step.
+ */
+public final class PremiumThemeStepTask implements Runnable {
+    public final PremiumThemePreviewActivity activity;
+    public final int stepId;
+
+    public PremiumThemeStepTask(PremiumThemePreviewActivity activity, int stepId) {
+        this.activity = activity;
+        this.stepId = stepId;
+    }
+
+    @Override
+    public void run() {
+        switch (stepId) {
+        case 0:
+            PremiumThemePreviewActivity.navigateHomeAfterApply(activity);
+            return;
+        case 1:
+            PremiumThemePreviewActivity.applyLocalHudsThemeAsync(activity);
+            return;
+        case 2:
+            PremiumThemePreviewActivity.navigateHomeAfterLocalTest(activity);
+            return;
+        case 3:
+            PremiumThemePreviewActivity.showDownloadFailedToast(activity);
+            return;
+        case 4:
+            PremiumThemePreviewActivity.setStaticWallpaperMode(activity);
+            return;
+        case 5:
+            PremiumThemePreviewActivity.showLoadThemeError(activity);
+            return;
+        case 6:
+            PremiumThemePreviewActivity.applyThemeColorsAndIcons(activity);
+            return;
+        case 7:
+            PremiumThemePreviewActivity.advanceScreenshot(activity);
+            return;
+        case 8:
+            PremiumThemePreviewActivity.applyLocalHudsThemeOnStart(activity);
+            return;
+        case 9:
+            PremiumThemePreviewActivity.applyLocalParallaxWallpaper(activity);
+            return;
+        case 10:
+            PremiumThemePreviewActivity.downloadThemeInBackground(activity);
+            return;
+        // Ids 11 and above all run applyLocalLiveWallpaper; adding a step means adding a case
+        // before the default.
+        default:
+            PremiumThemePreviewActivity.applyLocalLiveWallpaper(activity);
+            return;
+        }
+    }
+}

@@ -1,0 +1,628 @@
+package app.tasks2;
+
+import app.tasks.AdEventUtils;
+import app.tasks.ReflectiveRegistry;
+
+import app.common.LogUtils;
+import app.common.AdPreferenceStore;
+
+import app.logging.AppLog;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.security.NetworkSecurityPolicy;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.B_2;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import zennotec.launcher.orbitui.ui.customs.ViewActionListener;
+import zennotec.launcher.orbitui.ui.customs.MultiTouchDelegate;
+
+import com.google.android.gms.internal.ads.C7;
+import com.google.android.gms.internal.ads.Ek;
+import com.google.android.gms.internal.ads.Iq;
+import com.google.android.gms.internal.ads.P4;
+import com.google.android.gms.internal.ads.Qq;
+import com.google.android.gms.internal.ads.Qs;
+import com.google.android.gms.internal.ads.X7;
+import com.google.android.gms.internal.ads.jl;
+import com.google.android.gms.internal.ads.pa;
+import com.google.android.gms.internal.ads.x7;
+import com.google.android.gms.internal.ads.xd;
+import com.google.android.gms.internal.ads.yw;
+import com.google.android.gms.internal.play_billing.o0_2;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
+
+import app.auth.AccessorProxy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.home.HomeFragment2;
+import app.home.SettingsClickListener;
+import app.home.AppSearchFragment;
+
+/**
+ * Multi-purpose runnable; {@link #kind} selects the work done in {@link #run()}.
+ */
+public final class DelayedAnimRunnable implements Runnable {
+    public final int kind;
+    public Object target;
+    public final Object argument;
+
+    public DelayedAnimRunnable(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * Same fields as the other constructor, with argument passed first.
+     */
+    public DelayedAnimRunnable(Object argument, Object target, int kind, boolean flag) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
+    }
+
+    private final void connectService() {
+        app.ipc.IpcConnection client = (app.ipc.IpcConnection) target;
+        IBinder binder = (IBinder) argument;
+        // The whole handshake runs under the client lock. A null binder or a failed messenger
+        // fails the client before state changes.
+        synchronized (client) {
+            if (binder == null) {
+                client.fail("Null service connection");
+                return;
+            }
+            try {
+                client.messenger = new app.ads.messaging.VoiceContext(binder);
+            } catch (RemoteException e) {
+                client.fail(e.getMessage());
+                return;
+            }
+
+            // state is set to 2 only after the messenger exists, and only then is the queued work
+            // started.
+            client.state = 2;
+            ((ScheduledExecutorService) client.owner.executor).execute(new app.ipc.IpcRunnable(client, 0));
+        }
+    }
+
+    private final void handleTimeout() {
+        app.ipc.IpcConnection client = (app.ipc.IpcConnection) target;
+        int requestId = ((app.ipc.IpcRequest) argument).requestId;
+        synchronized (client) {
+            // A request whose response already arrived has been removed, so its timeout does
+            // nothing.
+            app.ipc.IpcRequest request = (app.ipc.IpcRequest) client.pendingRequests.get(requestId);
+            if (request != null) {
+                Log.w("MessengerIpcClient", "Timing out request: " + requestId);
+                client.pendingRequests.remove(requestId);
+                request.fail(new pa("Timed out waiting for response", null));
+                // The unbind check runs after removal, so it sees the updated pending set.
+                client.maybeUnbind();
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                BillingConnection client = (BillingConnection) target;
+                BillingResult response = (BillingResult) argument;
+                // Without a listener the update is only logged.
+                if ((app.purchase.PurchaseUpdateListener) client.broadcastManager.listener != null) {
+                    ((app.purchase.PurchaseUpdateListener) client.broadcastManager.listener).onUpdate(response, null);
+                } else {
+                    o0_2.f("BillingClient", "No valid listener is set in BroadcastManager");
+                }
+                return;
+            }
+            case 1: {
+                BillingConnection client2 = (BillingConnection) target;
+                // Always reports the fixed default error result.
+                BillingResult result = CategoryState.defaultError;
+                client2.logResult(24, 3, result);
+                ((app.shortcut.BillingResultCallback) this.argument).onResult(result);
+                return;
+            }
+            case 2:
+                try {
+                    ((app.requests.RequestDispatcher) argument).queue.put((app.requests.QueuedRequest) this.target);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return;
+            case 3: {
+                // Both times come from elapsedRealtime. Example: argument 1000 and now 1250 record
+                // 250 ms.
+                long elapsed = SystemClock.elapsedRealtime() - (Long) argument;
+                AdEventUtils.addLatency((jl) this.target, "cld_r", elapsed);
+                return;
+            }
+            case 4: {
+                app.requests.AdViewHost host = (app.requests.AdViewHost) target;
+                View view = (View) app.wrappers.WrapperUtils.unwrap((app.wrappers.WrappedObject) this.argument);
+                ((app.views.AdContainerLayout) host.container).addView(view);
+                return;
+            }
+            case 5: {
+                app.launcher.tasks.FontCallback targetClass =
+                        (app.launcher.tasks.FontCallback) ((ReflectiveRegistry) target).callback;
+                if (targetClass != null) targetClass.onFontLoaded((Typeface) this.argument);
+                return;
+            }
+            case 6:
+                ((app.util.ResultConsumer) target).accept(this.argument);
+                return;
+            case 7:
+                ((app.overlay.DialogHolder) ((app.overlay.OverlayController) this.target).dialogHolder).dialog
+                        .getWindow().setBackgroundDrawable((BitmapDrawable) this.argument);
+                return;
+            case 8: {
+                AdPreferenceStore holder = (AdPreferenceStore) this.target;
+                Context context = (Context) this.argument;
+                // Mode 0 is Context.MODE_PRIVATE.
+                SharedPreferences sharedPreferences = context.getSharedPreferences("admob", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+
+                try {
+                    Object lock = holder.lock;
+                    // Every field is loaded under holder.lock. Each read defaults to the field's
+                    // current value, so a missing key leaves that field unchanged.
+                    synchronized (lock) {
+                        holder.prefs = sharedPreferences;
+                        holder.editor = editor;
+                        NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
+                        holder.useHttps = holder.prefs.getBoolean("use_https", holder.useHttps);
+                        holder.contentUrlOptedOut = holder.prefs.getBoolean("content_url_opted_out", holder.contentUrlOptedOut);
+                        holder.contentUrlHashes = holder.prefs.getString("content_url_hashes", holder.contentUrlHashes);
+                        holder.gadIdless = holder.prefs.getBoolean("gad_idless", holder.gadIdless);
+                        holder.contentVerticalOptedOut = holder.prefs.getBoolean("content_vertical_opted_out", holder.contentVerticalOptedOut);
+                        holder.contentVerticalHashes = holder.prefs.getString("content_vertical_hashes", holder.contentVerticalHashes);
+                        holder.versionCode = holder.prefs.getInt("version_code", holder.versionCode);
+                        // With both flags set, the cached app settings are ignored and replaced
+                        // with an empty string and timestamp 0.
+                        if ((Boolean) X7.g.p() && app.adsconfig.AdsConfig.instance.flags.skipCachedSettings) {
+                            holder.appSettings = new xd("", 0L);
+                        } else {
+                            String settingsJson = holder.prefs.getString("app_settings_json", holder.appSettings.e);
+                            long lastUpdateMs = holder.prefs.getLong("app_settings_last_update_ms", holder.appSettings.f);
+                            holder.appSettings = new xd(settingsJson, lastUpdateMs);
+                        }
+
+                        holder.appLastBackgroundTimeMs = holder.prefs.getLong("app_last_background_time_ms", holder.appLastBackgroundTimeMs);
+                        holder.requestInSessionCount = holder.prefs.getInt("request_in_session_count", holder.requestInSessionCount);
+                        holder.firstAdRequestTimeMs = holder.prefs.getLong("first_ad_req_time_ms", holder.firstAdRequestTimeMs);
+                        holder.neverPoolSlots = holder.prefs.getStringSet("never_pool_slots", holder.neverPoolSlots);
+                        holder.displayCutout = holder.prefs.getString("display_cutout", holder.displayCutout);
+                        holder.appMeasurementNpa = holder.prefs.getInt("app_measurement_npa", holder.appMeasurementNpa);
+                        holder.sdAppMeasureNpa = holder.prefs.getInt("sd_app_measure_npa", holder.sdAppMeasureNpa);
+                        holder.sdAppMeasureNpaTimestamp = holder.prefs.getLong("sd_app_measure_npa_ts", holder.sdAppMeasureNpaTimestamp);
+                        holder.inspectorInfo = holder.prefs.getString("inspector_info", holder.inspectorInfo);
+                        holder.linkedDevice = holder.prefs.getBoolean("linked_device", holder.linkedDevice);
+                        holder.linkedAdUnit = holder.prefs.getString("linked_ad_unit", holder.linkedAdUnit);
+                        holder.inspectorUiStorage = holder.prefs.getString("inspector_ui_storage", holder.inspectorUiStorage);
+                        holder.tcString = holder.prefs.getString("IABTCF_TCString", holder.tcString);
+                        holder.consentForCookies = holder.prefs.getInt("gad_has_consent_for_cookies", holder.consentForCookies);
+
+                        try {
+                            // Invalid stored JSON leaves nativeAdvancedSettings as it was. A
+                            // missing key parses as an empty object.
+                            holder.nativeAdvancedSettings = new JSONObject(holder.prefs.getString("native_advanced_settings", "{}"));
+                        } catch (JSONException e) {
+                            AppLog.warn("Could not convert native advanced settings to json object", e);
+                        }
+
+                        holder.notifyPreferencesLoaded();
+                    }
+                } catch (Throwable e) {
+                    app.runtime.AdRuntime.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", e);
+                    LogUtils.logError("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", e);
+                }
+                return;
+            }
+            case 9: {
+                app.work.WorkLogger logger = app.work.WorkLogger.get();
+                String tag = app.scheduler.DelayedWorkScheduler.TAG;
+                app.workspec.WorkSpec spec = (app.workspec.WorkSpec) target;
+                app.workspec.WorkSpec[] specs = new app.workspec.WorkSpec[]{spec};
+                String workId = spec.id;
+                logger.debug(tag, app.text.Strings.concat2("Scheduling work ", workId));
+                ((app.scheduler.DelayedWorkScheduler) this.argument).scheduler.schedule(specs);
+                return;
+            }
+            case 10: {
+                app.pool.ExecutorThreadFactory factory = (app.pool.ExecutorThreadFactory) argument;
+                if (factory.preventNetwork) {
+                    // The thread policy applies to the calling pool thread. penaltyDeath ends the
+                    // process on any network access from it.
+                    StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).detectNetwork().penaltyDeath().build());
+                }
+
+                try {
+                    ((Runnable) target).run();
+                } catch (Throwable e) {
+                    if (Log.isLoggable("GlideExecutor", 6)) {
+                        Log.e("GlideExecutor", "Request threw uncaught throwable", e);
+                    }
+                }
+                return;
+            }
+            case 11:
+                for (app.constraints.ConstraintWatcher watcher : (ArrayList<app.constraints.ConstraintWatcher>) target) {
+                    watcher.currentValue = ((app.trackers.StateTracker) argument).currentState;
+                    watcher.notifyCallback(watcher.callback, watcher.currentValue);
+                }
+                return;
+            case 12: {
+                app.signals.SignalQueueHolder diskCachingManager = (app.signals.SignalQueueHolder) target;
+                Ek signal = ((Ek[]) argument)[0];
+                if (signal != null) {
+                    yw wrappedSignal = Qs.j0(signal);
+                    Qq signalQueue = diskCachingManager.signalQueue;
+                    synchronized (signalQueue) {
+                        // addFirst places the new signal ahead of entries already queued. Only
+                        // element 0 of the array is used, and a null element adds nothing.
+                        signalQueue.a.addFirst(wrappedSignal);
+                    }
+                }
+                return;
+            }
+            case 13: {
+                app.signals.CacheWriteTask writeTask = (app.signals.CacheWriteTask) target;
+                app.signals.SignalResult result = (app.signals.SignalResult) argument;
+                app.signals.DiskCache store = writeTask.cacheManager;
+                String cacheKey = writeTask.cacheKey;
+                if (!TextUtils.isEmpty(cacheKey) && !store.isDisabled()) {
+                    JSONObject json = new JSONObject();
+                    String serialized;
+
+                    try {
+                        json.put("sr", (new JSONObject()).put("params", result.params).put("signal_dictionary",
+                                app.adsconfig.AdsRegistry.instance.jsonUtils.toJson(result.signalBundle)));
+                        String rawSignal = result.rawSignal;
+                        if (TextUtils.isEmpty(rawSignal)) {
+                            // Nothing is cached without a raw signal.
+                            serialized = "";
+                        } else {
+                            json.put("rs", Base64.encodeToString(app.signals.DiskCache.encodeSignal(rawSignal).getBytes(StandardCharsets.UTF_8), 10));
+                            json.put("ts_ms", System.currentTimeMillis());
+                            serialized = json.toString();
+                        }
+                    } catch (JSONException e) {
+                        app.runtime.AdRuntime.instance.errorReporter.report("DiskCachingManager.createStringToWrite", e);
+                        // On a JSON failure, whatever fields were already put are written.
+                        serialized = json.toString();
+                    }
+
+                    // An empty string means a missing key, a disabled store or no raw signal, and
+                    // nothing is written.
+                    if (!TextUtils.isEmpty(serialized)) {
+                        app.signals.CacheStore cacheStore = store.store;
+                        // Loading happens before the lock is taken. commit writes synchronously.
+                        cacheStore.ensureLoaded();
+                        Object lock = cacheStore.lock;
+                        synchronized (lock) {
+                            cacheStore.editor.putString(cacheKey, serialized).commit();
+                        }
+                    }
+                }
+                return;
+            }
+            case 14: {
+                app.signals.TaggingBridge bridge = (app.signals.TaggingBridge) target;
+                Uri clickUri = Uri.parse((String) argument);
+                try {
+                    x7 clickSignalFlag = C7.Cb;
+                    boolean useSignalClient = (Boolean) app.adsconfig.AdsConfig.instance.flags.get(clickSignalFlag);
+                    WebView webView = bridge.webView;
+                    Context context = bridge.context;
+                    Iq signalClient = bridge.signalClient;
+                    // The signal client is used only when the flag is on and a client exists.
+                    // Otherwise the appender is used.
+                    if (useSignalClient && signalClient != null) {
+                        clickUri = signalClient.a(clickUri, context, webView, null);
+                    } else {
+                        clickUri = bridge.clickSignalAppender.appendClickSignal(clickUri, context, webView, null);
+                    }
+                } catch (P4 e) {
+                    AppLog.error("Failed to append the click signal to URL: ", e);
+                    app.runtime.AdRuntime.instance.errorReporter.report("TaggingLibraryJsInterface.recordClick", e);
+                }
+
+                // If appending the click signal throws P4, the unmodified URI is still opened.
+                bridge.urlOpener.open(clickUri.toString(), null, null);
+                return;
+            }
+            case 15: {
+                app.executors.SerialTask task = (app.executors.SerialTask) target;
+
+                try {
+                    ((Runnable) argument).run();
+                } finally {
+                    // finally schedules the next serial task even when this one throws; without it
+                    // the serial queue would never advance.
+                    task.scheduleNext();
+                }
+                return;
+            }
+            case 16:
+                synchronized (((ConstraintTrackingWorker) this.argument).C) {
+                    if (((ConstraintTrackingWorker) this.argument).D) {
+                        ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.argument;
+                        app.work.RetryResult retry = new app.work.RetryResult();
+                        worker.E.k(retry);
+                    } else {
+                        ((ConstraintTrackingWorker) this.argument).E.m((app.concurrent.FutureResult) target);
+                    }
+                }
+                return;
+            case 17: {
+                app.startup.StartupTracker tracker = app.startup.StartupTracker.getInstance();
+                app.threads.ThreadChecks.assertMainThread();
+                tracker.firstDrawDone.set(true);
+                ((app.draw.FirstDrawListener) this.argument).state.drawn = true;
+                View drawnView = ((app.draw.FirstDrawListener) this.argument).view;
+                app.draw.FirstDrawListener listener = (app.draw.FirstDrawListener) target;
+                // The listener is removed so this runs once per view. The assertion requires the
+                // main thread.
+                drawnView.getViewTreeObserver().removeOnDrawListener(listener);
+                ((app.draw.FirstDrawListener) this.argument).state.pendingCallbacks.clear();
+                return;
+            }
+            case 18: {
+                // Runs up to 16 queued tasks, then hands the rest back to the base dispatcher.
+                app.coroutines.BoundedDispatcher dispatcher;
+                int ranTasks = 0;
+                do {
+                    try {
+                        ((Runnable) this.target).run();
+                    } catch (Throwable e) {
+                        // A throwing task is handed to the handler and the loop moves on to the
+                        // next task.
+                        app.errors.ExceptionHandlers.handle(app.context.EmptyContext.INSTANCE, e);
+                    }
+
+                    dispatcher = (app.coroutines.BoundedDispatcher) this.argument;
+                    Runnable next = dispatcher.nextTask();
+                    // An empty queue ends the batch early; nothing is re-dispatched.
+                    if (next == null) {
+                        return;
+                    }
+
+                    // target is overwritten here, so the same instance can be re-dispatched with
+                    // the next pending task.
+                    this.target = next;
+                } while (++ranTasks < 16);
+
+                app.scheduling.TaskDispatcher baseDispatcher = dispatcher.baseDispatcher;
+                // After 16 tasks this runnable is re-dispatched with its current target rather
+                // than looping on, so other work on the base dispatcher gets a turn.
+                baseDispatcher.dispatch(dispatcher, this);
+                return;
+            }
+            case 19:
+                connectService();
+                return;
+            case 20:
+                handleTimeout();
+                return;
+            case 21: {
+                app.billing.BillingManager client = (app.billing.BillingManager) this.argument;
+
+                app.cache.key.ApiConnection listener = (app.cache.key.ApiConnection) ((app.cache.key.ApiManager) client.receivers).apiMap.get((app.cache.key.CacheKey) client.billingClient);
+                if (listener != null) {
+                    app.status.ConnectionStatus status = (app.status.ConnectionStatus) this.target;
+                    if (status.code == 0) {
+                        client.connected = true;
+                        app.api.ApiClient apiClient = (app.api.ApiClient) client.context;
+                        // When sign-in is required, the remote service is requested only if
+                        // accessor tokens were already stored by the sign-in path.
+                        if (apiClient.requiresSignIn()) {
+                            if (client.connected) {
+                                app.auth.AccountAccessor pendingTokens = (app.auth.AccountAccessor) client.pendingTokens;
+                                if (pendingTokens != null) {
+                                    apiClient.getRemoteService(pendingTokens, (Set) client.pages);
+                                }
+                            }
+                        } else {
+                            try {
+                                apiClient.getRemoteService(null, apiClient.getScopes());
+                            } catch (SecurityException e) {
+                                Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
+                                apiClient.disconnect("Failed to get service from broker.");
+                                listener.onFailure(new app.status.ConnectionStatus(10), null);
+                            }
+                        }
+                    } else {
+                        // A non-zero status code goes straight to the listener. Without a listener
+                        // registered for the key, nothing happens.
+                        listener.onFailure(status, null);
+                    }
+                }
+                return;
+            }
+            case 22: {
+                app.signin.SignInResponse response = (app.signin.SignInResponse) target;
+                app.status.ConnectionStatus status = response.status;
+                app.cache.key.SignInHandler handler = (app.cache.key.SignInHandler) argument;
+                if (status.code == 0) {
+                    app.auth.AccountResponse accountResponse = response.accountResponse;
+                    app.auth.ObjectUtils.checkNotNull(accountResponse);
+                    app.status.ConnectionStatus accountStatus = accountResponse.status;
+                    if (accountStatus.code != 0) {
+                        String statusText = String.valueOf(accountStatus);
+                        Exception failure = new Exception();
+                        Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(statusText),
+                                failure);
+                        handler.manager.onConnectionFailed(accountStatus);
+                        handler.signInClient.disconnect();
+                        return;
+                    }
+                    app.billing.BillingManager manager = handler.manager;
+                    IBinder accessorBinder = accountResponse.accessorBinder;
+                    app.auth.AccountAccessor accessor = null;
+                    if (accessorBinder != null) {
+                        IInterface localInterface = accessorBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                        // An in-process implementation is used directly. Otherwise the binder is
+                        // wrapped in a proxy.
+                        accessor = localInterface instanceof app.auth.AccountAccessor ? (app.auth.AccountAccessor) localInterface
+                                : new AccessorProxy(accessorBinder, "com.google.android.gms.common.internal.IAccountAccessor", 4);
+                    }
+                    Set scopes;
+                    if (accessor != null && (scopes = handler.scopes) != null) {
+                        // The accessor and scopes are stored even while disconnected, so the
+                        // remote service can be requested once the connection succeeds.
+                        manager.pendingTokens = accessor;
+                        manager.pages = scopes;
+                        if (manager.connected) {
+                            ((app.api.ApiClient) manager.context).getRemoteService(accessor, scopes);
+                        }
+                    } else {
+                        Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
+                        manager.onConnectionFailed(new app.status.ConnectionStatus(4));
+                    }
+                } else {
+                    handler.manager.onConnectionFailed(status);
+                }
+                // Every path disconnects the sign-in client. The early return above disconnects it
+                // itself.
+                handler.signInClient.disconnect();
+                return;
+            }
+            case 23: {
+                View pressed = (View) target;
+                // Resets the scale left by the press effect before acting.
+                pressed.setScaleX(1.0F);
+                pressed.setScaleY(1.0F);
+                ViewActionListener listener = (ViewActionListener) argument;
+                B_2 activity = ((app.contacts.ContactsFragment) listener.fragment).activity;
+                String contactId = String.valueOf(((zennotec.launcher.orbitui.ui.customs.ContactItem) listener.contact).contactId);
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
+                    activity.startActivity(intent);
+                } catch (Exception e) {}
+                return;
+            }
+            case 24: {
+                HomeFragment2 home = (HomeFragment2) argument;
+                if (home.context != null) {
+                    View parent = (View) target;
+                    // A view holds a single TouchDelegate, so all enlarged areas go into one
+                    // MultiTouchDelegate.
+                    MultiTouchDelegate multiDelegate = new MultiTouchDelegate(parent);
+                    View[] views = {HomeFragment2.expandedView1, HomeFragment2.expandedView2, HomeFragment2.expandedView3,
+                            HomeFragment2.expandedView4, HomeFragment2.expandedView5, HomeFragment2.expandedView6};
+                    // Enlarge each view's touch area by 30dp on every side.
+                    for (int index = 0; index < 6; index++) {
+                        View view = views[index];
+                        // Null views are skipped. A null context skips the whole setup.
+                        if (view != null) {
+                            Rect rect = new Rect();
+                            view.getHitRect(rect);
+                            // Worked example: density 2.75 gives 30 × 2.75 = 82.5, truncated to 82
+                            // px added on each side.
+                            int extra = (int) (home.context.getResources().getDisplayMetrics().density * 30.0F);
+                            rect.top -= extra;
+                            rect.bottom += extra;
+                            rect.left -= extra;
+                            rect.right += extra;
+                            TouchDelegate delegate = new TouchDelegate(rect, view);
+                            multiDelegate.delegates.add(delegate);
+                        }
+                    }
+                    parent.setTouchDelegate(multiDelegate);
+                }
+                return;
+            }
+            case 25: {
+                View pressed = (View) target;
+                pressed.setScaleX(1.0F);
+                pressed.setScaleY(1.0F);
+                String searchUrl = "http://www.google.com/search?q=" + Uri.encode(AppSearchFragment.searchInput.getText().toString());
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(searchUrl));
+                SettingsClickListener listener = (SettingsClickListener) argument;
+                listener.host.startActivity(intent);
+                // The suffix tags the history entry with the search source.
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_GOOGLE");
+                return;
+            }
+            case 26: {
+                app.search.SearchTask task = (app.search.SearchTask) argument;
+                AppSearchFragment fragment = (AppSearchFragment) task.fragment;
+                int generation = fragment.requestGeneration;
+                // Ignore results of a search that has since been superseded.
+                if (task.generation == generation && fragment.isAdded()) {
+                    fragment.results.clear();
+                    fragment.results.addAll((ArrayList) target);
+                    fragment.adapter.refresh();
+                    // 8 is View.GONE and 0 is View.VISIBLE, so an empty result list hides the
+                    // list.
+                    fragment.resultsView.setVisibility(fragment.results.isEmpty() ? 8 : 0);
+                }
+                return;
+            }
+            case 27: {
+                View pressed = (View) target;
+                pressed.setScaleX(1.0F);
+                pressed.setScaleY(1.0F);
+                String mapsUrl = "http://maps.google.co.in/maps?q=" + Uri.encode(AppSearchFragment.searchInput.getText().toString());
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapsUrl));
+                SettingsClickListener listener = (SettingsClickListener) argument;
+                listener.host.startActivity(intent);
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_MAP");
+                return;
+            }
+            case 28: {
+                SettingsClickListener listener = (SettingsClickListener) argument;
+                View pressed = (View) target;
+                pressed.setScaleX(1.0F);
+                pressed.setScaleY(1.0F);
+                // The store search uses the trimmed query, but history stores the untrimmed text.
+                String query = AppSearchFragment.searchInput.getText().toString().trim();
+                try {
+                    listener.host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + Uri.encode(query))));
+                } catch (ActivityNotFoundException e) {
+                    // No store app installed: fall back to the web store.
+                    listener.host.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/search?q=" + Uri.encode(query))));
+                }
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_PLAY");
+                return;
+            }
+            // Any kind not listed above, including negative values, is treated as a bundle
+            // delivery.
+            default:
+                ((app.session.BundleRelay) argument).receiver.deliver((Bundle) target);
+                return;
+        }
+    }
+}

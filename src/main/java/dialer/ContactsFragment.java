@@ -1,0 +1,115 @@
+package dialer;
+
+import receivers.EventReceiver;
+import widgets.IndexScrollRecyclerView;
+import permissions.PermissionChecker;
+import listeners.PreviewClickListener;
+import tasks.RetryAction;
+import broadcast.LocalBroadcaster;
+import app.jobs.BackgroundJob;
+import result.ResultLauncher;
+import zennotec.launcher.orbitui.ui.IconUtils;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.V_2;
+
+import java.util.ArrayList;
+
+/**
+ * The contact lists are static, so they are shared by all instances and survive fragment
+ * recreation.
+ */
+public class ContactsFragment extends Fragment {
+    public TextView emptyView;
+    public static EditText searchInput;
+    public final EventReceiver backPressReceiver;
+    public IndexScrollRecyclerView listView;
+    public ContactsAdapter adapter;
+    public final ResultLauncher permissionLauncher;
+    public Typeface typeface;
+    public Context context;
+    public int screenWidth;
+    public static final ArrayList recentContacts;
+    public static final ArrayList allContacts;
+    public static final ArrayList favorites;
+
+    static {
+        recentContacts = new ArrayList();
+        allContacts = new ArrayList();
+        favorites = new ArrayList();
+    }
+
+    public ContactsFragment() {
+        super();
+        // Listens for the "load_contacts_dialer" broadcast registered in onCreate.
+        backPressReceiver = new EventReceiver(12, this);
+        this.permissionLauncher = registerForActivityResult(new V_2(2), new RetryAction(25, this));
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+
+        // screenWidth must be set here before onCreateView and the adapter use it for sizing.
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int i = getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the context stored in onAttach, which runs before onCreate.
+        LocalBroadcaster.getInstance(this.context).registerReceiver(backPressReceiver, new IntentFilter("load_contacts_dialer"));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(2131558475, container, false);
+
+        this.emptyView = (TextView) v.findViewById(2131362747);
+        this.listView = (IndexScrollRecyclerView) v.findViewById(2131362852);
+        this.typeface = IconUtils.getTypeface(this.context);
+        searchInput = (EditText) v.findViewById(2131362920);
+        // Without the contacts permission, the empty view acts as a prompt to request it;
+        // otherwise contacts load in the background.
+        if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.emptyView.setOnClickListener(new PreviewClickListener(5, this));
+        } else {
+            this.emptyView.setVisibility(View.GONE);
+            new BackgroundJob(4, this).execute(new String[0]);
+        }
+
+        GradientDrawable gd = new GradientDrawable();
+        // For example, a 1080 px width gives a 21 px corner radius and a 5 px stroke.
+        gd.setCornerRadius(2 * this.screenWidth / 100);
+        gd.setColor(Color.parseColor("#111111"));
+        gd.setStroke(this.screenWidth / 200, IconUtils.getColor2(this.context));
+        searchInput.setBackground(gd);
+
+        searchInput.setTypeface(this.typeface);
+        searchInput.setHint(getString(2131952573));
+        searchInput.setTextColor(-1);
+        searchInput.setHintTextColor(Color.parseColor("#90efefef"));
+        this.emptyView.setTypeface(IconUtils.getTypeface(this.context));
+        this.emptyView.setBackground(IconUtils.createTintedBackground(this.context));
+        this.emptyView.setTextSize(2, 15.0f);
+        TextView textView = this.emptyView;
+        int padding = 4 * this.screenWidth / 100;
+        textView.setPadding(padding, padding, padding, padding);
+        return v;
+    }
+}

@@ -1,0 +1,601 @@
+package r5;
+
+import E3.AnalyticsContext;
+import E3.AnalyticsLogger;
+import E3.AnalyticsService;
+import E3.AnalyticsSession;
+import E3.EventTask;
+import E3.PlatformHelperFactory;
+
+import H1.AppPrefs;
+import H1.ProgressChangeListener;
+
+import J3.RequestHolder;
+
+import K1.ContentInfoHelper;
+
+import P2.ExtrasHolder;
+
+import Q0.ActivityHolder;
+
+import S5.ClassReference;
+import S5.Intrinsics;
+import S5.Reflection;
+
+import T.ContentPayload;
+import T.ViewCompatCache;
+
+import U.ContentBuilder;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ContentInfo;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+import zennotec.launcher.orbitui.ui.customs.PickerListener;
+import zennotec.launcher.orbitui.ui.fragments.CompositeCallbackHandler;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.internal.ads.C3_2;
+import com.google.android.gms.internal.ads.D3;
+import com.google.android.gms.internal.ads.Hd;
+import com.google.android.gms.internal.ads.ed;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import app.badge.BadgeItem;
+import app.badge.BadgeRepository;
+import app.badge.HomeViewModel;
+
+import i.ActionBarDelegate;
+import i.AppDelegate;
+import i.ViewModelProviderImpl;
+
+import i4.SnackbarBuilder;
+import i4.SnackbarCallback;
+import i4.SnackbarRecord;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.WeakHashMap;
+
+import app.orbit.callbacks.DelayedAction;
+
+import menu.MenuBuilder;
+import menu.MenuCallback;
+import menu.MenuPresenter;
+
+import o.ActionMenuCallback;
+import o.ToolbarCallback;
+
+import app.home.WeatherFragment;
+
+import x5.SessionEvent;
+
+import z0.ContextHolder;
+
+/**
+ * Holds one untyped target whose meaning depends on which interface method is called: each method
+ * casts target to the type it expects, so calling a method on an instance built for another role
+ * fails with ClassCastException.
+ */
+public final class ActionDispatcher implements z2.Provider, PlatformHelperFactory, f.ResultCallback, ContentBuilder, C3_2, T.ViewCommand, MenuCallback, o4.InstanceFactory, MenuPresenter, PickerListener {
+    public ActionDispatcher()
+    {
+
+    }
+
+    public static volatile ActionDispatcher sharedInstance2;
+
+    public Object target;
+
+    /**
+     * Case 4 starts ad extras with one test device id, case 5 starts a RequestHolder, and any
+     * other value starts an empty HashSet.
+     */
+    public ActionDispatcher(int i) {
+        switch (i) {
+            case 4:
+                ExtrasHolder extrasHolder = new ExtrasHolder();
+                this.target = extrasHolder;
+                extrasHolder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                break;
+            case 5:
+                this.target = new RequestHolder();
+                break;
+            default:
+                this.target = new HashSet();
+                break;
+        }
+    }
+
+    public ActionDispatcher(ClipData clipData, int i) {
+        this.target = ContentInfoHelper.createBuilder(clipData, i);
+    }
+
+    public ActionDispatcher(ViewModelStore store, ViewModelProvider.Factory factory)
+    {
+        this(store, factory, m0.EmptyCreationExtras.INSTANCE);
+    }
+
+    /**
+     * All three arguments are checked before the provider is built, so a null store, factory or
+     * extras fails here rather than at first lookup.
+     */
+    public ActionDispatcher(ViewModelStore store, ViewModelProvider.Factory factory, m0.CreationExtras extras)
+    {
+        Intrinsics.checkParameter("store", store);
+        Intrinsics.checkParameter("factory", factory);
+        Intrinsics.checkParameter("defaultCreationExtras", extras);
+        ViewModelProviderImpl provider = new ViewModelProviderImpl(store, factory, extras);
+        this.target = provider;
+    }
+
+    public ActionDispatcher(Object obj) {
+        this.target = obj;
+    }
+
+    /**
+     * Target must be an ExtrasHolder. The bundle is filed under the adapter's class name,
+     * replacing any earlier bundle for that key.
+     */
+    public final void storeAdExtras(Bundle bundle) {
+        ExtrasHolder extrasHolder = (ExtrasHolder) this.target;
+        Class<?> cls = AdMobAdapter.class;
+        String string = cls.getName();
+        Bundle bundle2 = extrasHolder.networkExtras;
+        bundle2.putBundle(string, bundle);
+        // The class comparison is always true, so the test device id is dropped whenever the
+        // bundle sets _emulatorLiveAds to true.
+        if (cls.equals(cls) && bundle.getBoolean("_emulatorLiveAds")) {
+            extrasHolder.testDeviceIds.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        }
+
+    }
+
+    /**
+     * Builds the default ViewModel key from the class name; anonymous and local classes get no
+     * name and are rejected with IllegalArgumentException.
+     */
+    public final ViewModel createViewModel(Class cls) {
+        ClassReference classReference = Reflection.getClassReference(cls);
+        Class cls2 = classReference.jClass;
+        boolean zIsAnonymousClass = cls2.isAnonymousClass();
+        String str = null;
+        if (!zIsAnonymousClass && !cls2.isLocalClass()) {
+            boolean zIsArray = cls2.isArray();
+            HashMap map = ClassReference.classNames;
+            if (!zIsArray) {
+                str = (String) map.get(cls2.getName());
+                if (str == null) {
+                    str = cls2.getCanonicalName();
+                }
+            } else {
+                Class<?> componentType = cls2.getComponentType();
+                // A primitive component type maps to its Kotlin name plus "Array", so an int[]
+                // gives something like "kotlin.IntArray"; any other array falls back to
+                // "kotlin.Array".
+                if (componentType.isPrimitive() && (str = (String) map.get(componentType.getName())) != null) {
+                    str = str.concat("Array");
+                }
+                if (str == null) {
+                    str = "kotlin.Array";
+                }
+            }
+        }
+        if (str != null) {
+            // The key prefix is fixed, so two lookups with the same class share one ViewModel in
+            // the store.
+            return ((ViewModelProviderImpl) this.target).getViewModel(classReference, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(str));
+        }
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+    }
+
+    /**
+     * The bound is remaining() minus the index, not limit minus the index, so it only matches an
+     * absolute read while position is zero. Returns -1 when fewer than two bytes are available,
+     * which cannot be told apart from a stored 0xFFFF.
+     */
+    public final short readShort(int i) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.target;
+        if (byteBuffer.remaining() - i >= 2) {
+            return byteBuffer.getShort(i);
+        }
+        return (short) -1;
+    }
+
+    public final void sendSessionEvent(SessionEvent sessionEvent1) {
+        // The transport factory is fetched lazily on each send; events go out JSON-encoded at
+        // default priority.
+        u2.TransportFactory transportFactory = (u2.TransportFactory) ((j5.LazyProvider) this.target).get();
+        u2.Encoding encoding = new u2.Encoding("json");
+        t5.SessionEventTransformer transformer = new t5.SessionEventTransformer(this);
+        x2.TransportFactoryImpl factoryImpl = (x2.TransportFactoryImpl) transportFactory;
+        factoryImpl.getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer).schedule(new u2.Event(sessionEvent1, u2.Priority.DEFAULT, null), new CompositeCallbackHandler(26));
+
+    }
+
+    @Override
+    public final void logEvent(String str, String str2, Bundle bundle) {
+        // Without an app id the event is not scheduled at all; it is only logged, and only when a
+        // session exists.
+        if (TextUtils.isEmpty(str)) {
+            AnalyticsService analyticsService = (AnalyticsService) this.target;
+            AnalyticsSession analyticsSession = analyticsService.session;
+            if (analyticsSession != null) {
+                AnalyticsLogger logger = analyticsSession.logger;
+                AnalyticsSession.checkInitialized(logger);
+                logger.eventLog.log("AppId not known when logging event", str2);
+                return;
+            }
+            return;
+        }
+        ((AnalyticsService) this.target).getScheduler().post(new EventTask(this, str, str2, bundle));
+    }
+
+    @Override
+    public final Object createPlatformHelper() {
+        // Target is an ActivityHolder whose value must be an AnalyticsContext.
+        return new n4.PlatformHelper(((AnalyticsContext) ((ActivityHolder) this.target).value).context);
+    }
+
+    @Override
+    public final void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
+        ((AppDelegate) this.target).checkCloseActionMenu(menuBuilder);
+    }
+
+    @Override
+    public final ContentPayload build() {
+        return new ContentPayload(new AppPrefs(((ContentInfo.Builder) this.target).build()));
+    }
+
+    @Override
+    public final void setExtras(Bundle bundle) {
+        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, bundle);
+    }
+
+    @Override
+    public final void setFlags(int i) {
+        ContentInfoHelper.setFlags((ContentInfo.Builder) this.target, i);
+    }
+
+    @Override
+    public final void setLinkUri(Uri uri) {
+        ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
+    }
+
+    @Override
+    public final boolean dismissView(View view) {
+        SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
+        // Views the behavior does not accept are left untouched and reported as not dismissed.
+        if (!swipeDismissBehavior.v(view)) {
+            return false;
+        }
+        WeakHashMap weakHashMap = ViewCompatCache.cache;
+        // A layout direction of 1 is right-to-left. The view slides one full width, to the left
+        // when the swipe direction and layout direction disagree and to the right otherwise.
+        boolean z = view.getLayoutDirection() == 1;
+        int i = swipeDismissBehavior.e;
+        int width = view.getWidth();
+        int i2 = width;
+        if ((i == 0 && z) || (i == 1 && !z)) {
+            i2 = -width;
+        }
+        view.offsetLeftAndRight(i2);
+        // Hidden before the listener runs, so the listener sees the view already off screen and
+        // invisible.
+        view.setAlpha(0.0f);
+        b1.DismissListener listenerCopy = swipeDismissBehavior.b;
+        if (listenerCopy != null) {
+            listenerCopy.onDismiss(view);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onClose() {
+        WeatherFragment weatherFragment = (WeatherFragment) this.target;
+        // A detached fragment has no context for the toast, so the callback does nothing after the
+        // fragment is removed.
+        if (!weatherFragment.isAdded() || weatherFragment.getContext() == null) {
+            return;
+        }
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(2131952731), 0).show();
+    }
+
+    @Override
+    public final void handleResult(Object obj) {
+        f.ActivityResult activityResult = (f.ActivityResult) obj;
+        ProxyBillingActivityV2 proxyBillingActivityV2B = (ProxyBillingActivityV2) this.target;
+        proxyBillingActivityV2B.getClass();
+        Intent intent = activityResult.data;
+        // The billing response code is read from the result intent even when the intent is null.
+        int i = com.google.android.gms.internal.play_billing.o0_2.c(intent, "ProxyBillingActivityV2").a;
+        if (proxyBillingActivityV2B.B != null) {
+            // The receiver, when set, gets the response code and extras before the activity
+            // finishes.
+            proxyBillingActivityV2B.B.send(i, intent == null ? null : intent.getExtras());
+        }
+        // Only logs when the result is not RESULT_OK (-1) or the response code is nonzero; the
+        // activity finishes either way.
+        if (activityResult.resultCode != -1 || i != 0) {
+            com.google.android.gms.internal.play_billing.o0_2.f("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + activityResult.resultCode + " and billing's responseCode: " + i);
+        }
+        proxyBillingActivityV2B.finish();
+    }
+
+    @Override
+    public final Object get() {
+        ContextHolder contextHolder = (ContextHolder) this.target;
+        String packageName = ((Context) contextHolder.context).getPackageName();
+        // A provider method may not return null, so a missing package name fails immediately.
+        if (packageName == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return packageName;
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+        ActionMenuCallback actionMenuCallback = ((ActionMenuView) this.target).W;
+        boolean z = false;
+        if (actionMenuCallback != null) {
+            Toolbar toolbar = (Toolbar) ((ProgressChangeListener) actionMenuCallback).owner;
+            boolean z2 = true;
+            // The toolbar's own listener gets the first chance; the action bar's window callback
+            // is asked only when that listener does not handle the item.
+            if (!toolbar.f0.onMenuItemSelected(menuItem)) {
+                ToolbarCallback toolbarCallback = toolbar.h0;
+                if (toolbarCallback == null || !((ActionBarDelegate) ((ProgressChangeListener) toolbarCallback).owner).callbackWrapper.wrapped.onMenuItemSelected(0, menuItem)) {
+                    z2 = false;
+                }
+            }
+            if (z2) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final void onShow() {
+        WeatherFragment weatherFragment = (WeatherFragment) this.target;
+        if (!weatherFragment.isAdded() || weatherFragment.getContext() == null) {
+            return;
+        }
+        weatherFragment.refreshWeatherData();
+        Intent intent = new Intent("zennotec.launcher.orbitui.WEATHER_UPDATED");
+        weatherFragment.getContext().sendBroadcast(intent);
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(2131952812), 0).show();
+    }
+
+    @Override
+    public final boolean onOpenSubMenu(MenuBuilder menuBuilder) {
+        // 108 is passed on as the feature id for the opened menu. The method returns true whether
+        // or not a window callback exists.
+        Window.Callback callback = ((AppDelegate) this.target).window.getCallback();
+        if (callback != null) {
+            callback.onMenuOpened(108, menuBuilder);
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public final void m(D3 adRequestConfig) {
+        ((Hd) this.target).d(adRequestConfig);
+    }
+
+    @Override
+    public final void updateMenu(MenuBuilder menuBuilder) {
+        MenuPresenter menuPresenter = ((ActionMenuView) this.target).R;
+        if (menuPresenter != null) {
+            menuPresenter.updateMenu(menuBuilder);
+        }
+    }
+
+    /**
+     * Does nothing until the view model exists. An over-limit item opens the upsell sheet instead
+     * of toggling.
+     */
+    public final void updateBadge(BadgeItem badgeItem) {
+        BadgeItem badgeItem2;
+        UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) this.target;
+        HomeViewModel homeViewModel = unreadNotificationBadge.listViewModel;
+        if (homeViewModel == null) {
+            return;
+        }
+        if (badgeItem.overLimit) {
+            unreadNotificationBadge.showUpsellSheet();
+            return;
+        }
+        // The limit check applies only when turning a badge on. It counts enabled, in-limit badges
+        // in the view model, not the item that was passed in.
+        if (!badgeItem.badgeEnabled) {
+            String str = badgeItem.packageName;
+            Iterator it = homeViewModel.allItems.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    BadgeItem next = (BadgeItem) it.next();
+                    if (str.equals(next.packageName)) {
+                        badgeItem2 = next;
+                        break;
+                    }
+                } else {
+                    badgeItem2 = null;
+                    break;
+                }
+            }
+            if (badgeItem2 != null && !badgeItem2.badgeEnabled) {
+                int i = 0;
+                for (BadgeItem badgeItem3 : (ArrayList<BadgeItem>) homeViewModel.allItems) {
+                    if (badgeItem3.badgeEnabled && !badgeItem3.overLimit) {
+                        i++;
+                    }
+                }
+                int status = homeViewModel.trialManager.getStatus();
+                // Too many badges enabled: show a snackbar instead of enabling another one
+                if (status != 3 && status != 1 && i >= 5) {
+                    UnreadNotificationBadge unreadNotificationBadge2 = (UnreadNotificationBadge) this.target;
+                    View view = unreadNotificationBadge2.rootLayout;
+                    int[] attrs = SnackbarBuilder.THEME_ATTRS;
+                    CharSequence text = view.getResources().getText(2131951757);
+                    ViewGroup group = null;
+                    // Walks up from the root view. It stops at the first CoordinatorLayout or the
+                    // content frame, and otherwise keeps the outermost FrameLayout it passed.
+                    do {
+                        if (view instanceof CoordinatorLayout) {
+                            group = (ViewGroup) view;
+                            break;
+                        }
+                        if (view instanceof FrameLayout) {
+                            if (view.getId() == android.R.id.content) {
+                                group = (ViewGroup) view;
+                                break;
+                            }
+                            group = (ViewGroup) view;
+                        }
+                        ViewParent parent = view.getParent();
+                        if (parent instanceof View) {
+                            view = (View) parent;
+                        } else {
+                            view = null;
+                        }
+                    } while (view != null);
+                    if (group == null) {
+                        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+                    }
+                    Context context = group.getContext();
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    TypedArray array = context.obtainStyledAttributes(SnackbarBuilder.THEME_ATTRS);
+                    int resourceId = array.getResourceId(0, -1);
+                    int resourceId1 = array.getResourceId(1, -1);
+                    array.recycle();
+                    // The alternate layout is used only when both theme attributes resolve.
+                    SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(resourceId != -1
+                            && resourceId1 != -1 ? 2131558611 : 2131558483, group, false);
+                    SnackbarBuilder snackbar = new SnackbarBuilder(context, group, layout, layout);
+                    ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(text);
+                    DelayedAction delayedAction = new DelayedAction(unreadNotificationBadge2, 2);
+                    CharSequence actionText = context.getText(2131951777);
+                    Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+                    // An empty action label hides the button and clears hasAction, which changes
+                    // the timeout below.
+                    if (!TextUtils.isEmpty(actionText)) {
+                        snackbar.hasAction = true;
+                        actionView.setVisibility(0);
+                        actionView.setText(actionText);
+                        actionView.setOnClickListener(new ActionClickListener2(snackbar, 5, delayedAction));
+                    } else {
+                        actionView.setVisibility(8);
+                        actionView.setOnClickListener(null);
+                        snackbar.hasAction = false;
+                    }
+                    ed manager = ed.c();
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    AccessibilityManager accessibilityManager = snackbar.accessibilityManager;
+                    int timeout;
+                    // From API 29 the accessibility service sets the timeout. Before that, an
+                    // action under touch exploration stays until dismissed (-2), and anything else
+                    // gets the default duration of 0.
+                    if (sdkInt >= 29) {
+                        timeout = com.google.firebase.messaging.r.b(accessibilityManager, (snackbar.hasAction ? 4 : 0) | 3);
+                    } else if (snackbar.hasAction && accessibilityManager.isTouchExplorationEnabled()) {
+                        timeout = -2;
+                    } else {
+                        timeout = 0;
+                    }
+                    SnackbarCallback callback = snackbar.managerCallback;
+                    Object lock = manager.w;
+                    // Updates the manager's current or next record under its lock. A snackbar
+                    // already showing only gets a new duration and is rescheduled, and an already
+                    // queued one is reused rather than queued twice.
+                    synchronized (lock) {
+                        if (manager.d(callback)) {
+                            SnackbarRecord current = (SnackbarRecord) manager.z;
+                            current.duration = timeout;
+                            ((Handler) manager.y).removeCallbacksAndMessages(current);
+                            manager.j((SnackbarRecord) manager.z);
+                        } else {
+                            SnackbarRecord next = (SnackbarRecord) manager.A;
+                            if (next != null && next.callback.get() == callback) {
+                                ((SnackbarRecord) manager.A).duration = timeout;
+                            } else {
+                                manager.A = new SnackbarRecord(timeout, callback);
+                            }
+                            SnackbarRecord current = (SnackbarRecord) manager.z;
+                            // The next snackbar is shown right away when nothing is showing or the
+                            // current one cannot be cancelled.
+                            if (current == null || !manager.b(current, 4)) {
+                                manager.z = null;
+                                manager.l();
+                            }
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+        // Flips the stored state: an enabled badge is added to the disabled set and a disabled one
+        // is removed. Unknown or over-limit packages are not stored, but the refresh below still
+        // runs.
+        HomeViewModel homeViewModel2 = ((UnreadNotificationBadge) this.target).listViewModel;
+        String str2 = badgeItem.packageName;
+        Iterator it2 = homeViewModel2.allItems.iterator();
+        BadgeItem next2 = null;
+        while (it2.hasNext()) {
+            BadgeItem candidate = (BadgeItem) it2.next();
+            if (str2.equals(candidate.packageName)) {
+                next2 = candidate;
+                break;
+            }
+        }
+        BadgeItem badgeItem4 = next2;
+        if (badgeItem4 != null && !badgeItem4.overLimit) {
+            boolean z = badgeItem4.badgeEnabled;
+            BadgeRepository badgeRepository = homeViewModel2.repository;
+            if (z) {
+                HashSet set = badgeRepository.getDisabledPackages();
+                set.add(str2);
+                MainActivity.getSharedPreferences(badgeRepository.context).edit().putStringSet("badge_disabled_packages", set).apply();
+            } else {
+                HashSet set2 = badgeRepository.getDisabledPackages();
+                set2.remove(str2);
+                MainActivity.getSharedPreferences(badgeRepository.context).edit().putStringSet("badge_disabled_packages", set2).apply();
+            }
+            homeViewModel2.refresh();
+        }
+        v4.BadgeRefresher.refresh(((UnreadNotificationBadge) this.target).activityContext);
+    }
+
+}

@@ -1,0 +1,100 @@
+package tasks;
+
+import E3.e0_2;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Either records a failed upload attempt for a batch of events or schedules a delayed task,
+ * depending on {@code kind}.
+ */
+public final class EventRetryJob implements F2.b_2, F4.f_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object events;
+    public final Object event;
+    public final long delayMs;
+
+    /**
+     * This constructor sets kind 0, which execute() uses. The other constructor stores the task in
+     * events and the TimeUnit in event for a().
+     */
+    public EventRetryJob(m_2 owner, Iterable events, x2.j event, long delayMs) {
+        this.kind = 0;
+        this.owner = owner;
+        this.events = events;
+        this.event = event;
+        this.delayMs = delayMs;
+    }
+
+    public EventRetryJob(F4.e_2 executor, Object task, long delay, TimeUnit unit, int kind) {
+        this.kind = kind;
+        this.owner = executor;
+        this.events = task;
+        this.delayMs = delay;
+        this.event = unit;
+    }
+
+    @Override
+    public ScheduledFuture a(e0_2 completer) {
+        // Kind 1 wraps the task as a Runnable and any other kind wraps it as a Callable. Both are
+        // scheduled after delayMs in the stored unit.
+        switch (this.kind) {
+            case 1: {
+                F4.e_2 executor = (F4.e_2) this.owner;
+                F4.d_2 task = new F4.d_2(executor, (Runnable) this.events, completer, 1);
+                return executor.w.schedule(task, this.delayMs, (TimeUnit) this.event);
+            }
+            default: {
+                F4.e_2 executor = (F4.e_2) this.owner;
+                y1.j task = new y1.j(executor, (Callable) this.events, completer, 2);
+                return executor.w.schedule(task, this.delayMs, (TimeUnit) this.event);
+            }
+        }
+    }
+
+    @Override
+    public Object execute() {
+        m_2 uploader = (m_2) this.owner;
+        E2.i_2 store = (E2.i_2) uploader.c;
+        Iterable eventIds = (Iterable) this.events;
+        // An empty batch skips all database work but still writes the next request time below.
+        if (eventIds.iterator().hasNext()) {
+            String sql = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + E2.i_2.h(eventIds);
+            SQLiteDatabase database = store.a();
+            database.beginTransaction();
+            try {
+                database.compileStatement(sql).execute();
+                // Events that reach 16 attempts are counted per transport name and recorded as
+                // MAX_RETRIES_REACHED, then deleted in the same transaction. For example, an event
+                // at 15 attempts reaches 16 in the update above and is both reported and removed.
+                Cursor cursor = database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name",
+                        null);
+                try {
+                    while (cursor.moveToNext()) {
+                        int count = cursor.getInt(0);
+                        String transportName = cursor.getString(1);
+                        store.e(count, A2.c_2.MAX_RETRIES_REACHED, transportName);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+        // The next request time is delayMs past g.f(). With delayMs 30000, that is 30000 after the
+        // value g.f() returns.
+        long nextRequestTime = uploader.g.f() + this.delayMs;
+        x2.j transportContext = (x2.j) this.event;
+        store.c(new E2.f_2(nextRequestTime, transportContext));
+        return null;
+    }
+}

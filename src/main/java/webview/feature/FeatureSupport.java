@@ -1,0 +1,13 @@
+package webview.feature;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** Holds the names of the WebView features reported as supported. */
+public abstract class FeatureSupport {
+    /**
+     * Built once, when the class loads, from the feature names the provider reports.
+     */
+    public static final HashSet<String> supportedFeatures =
+            new HashSet<>(Arrays.asList(IconUtils.provider.getFeatures()));
+}

@@ -1,0 +1,17 @@
+package zennotec.launcher.orbitui.services;
+
+import android.service.wallpaper.WallpaperService;
+
+import parallax.ParallaxWallpaperEngine;
+
+import wallpaper.ParallaxWallpaperServiceBase;
+
+/**
+ * Live wallpaper service; each call gives the system a new ParallaxWallpaperEngine.
+ */
+public class ParallaxWallpaperService extends ParallaxWallpaperServiceBase {
+    @Override
+    public WallpaperService.Engine onCreateEngine() {
+        return new ParallaxWallpaperEngine(this);
+    }
+}

@@ -1,0 +1,21 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Holder for one app cell; the fields start null and must be assigned before they are used.
+ */
+public final class AppViewHolder extends z0.f0_2 {
+
+    public ConstraintLayout container;
+    public TextView label;
+    public ShapeableImageView icon;
+
+    public AppViewHolder(View itemView) {
+        super(itemView);
+    }}

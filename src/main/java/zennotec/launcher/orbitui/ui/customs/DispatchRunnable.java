@@ -1,0 +1,561 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.UserHandle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import anim.AnimationEndAction;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.themes.ThemeManager;
+import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.IconBurstClickListener;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
+
+import app.orbit.callbacks.MultiTextWatcher;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import dialer.ContactsFragment;
+
+import app.home.AllAppsFragment;
+import app.home.AppSearchFragment;
+import app.home.HomeFragment;
+import app.home.HomeFragment2;
+import app.home.HomePagerFragment;
+import app.home.MenuClickListener;
+import app.home.NavClickListener;
+import app.home.ScheduledRefreshTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Executor;
+
+import app.jobs.BackgroundJob;
+
+import o.q0_2;
+
+import org.json.JSONArray;
+
+import search.SearchTask;
+
+/**
+ * One Runnable that runs whichever action taskId selects; payload is cast to the type that branch
+ * expects, so a wrong pairing fails with ClassCastException when run, not when posted.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int taskId;
+    public final Object payload;
+
+    public DispatchRunnable(int taskId, Object payload) {
+        this.taskId = taskId;
+        this.payload = payload;
+    }
+
+    /**
+     * Always builds task 16, whose branch throws; owner is not stored.
+     */
+    public DispatchRunnable(l3.j owner, M1.q_2 source) {
+        this.taskId = 16;
+        this.payload = source;
+    }
+
+    @Override
+    public final void run() {
+        SharedPreferences defaultSharedPreferences = null;
+        String str = null;
+        // Any taskId without its own case, negative ones included, falls to default, which expects
+        // a ScheduledRefreshTask payload.
+        switch (taskId) {
+            case 0:
+                final IconBurstClickListener iconBurstClickListener = (IconBurstClickListener) payload;
+                // The item is removed from the in-memory list before it is saved, so the stored
+                // list never holds the unlocked entry.
+                iconBurstClickListener.items.remove(iconBurstClickListener.index);
+                LockedAppsActivity activity = (LockedAppsActivity) iconBurstClickListener.host;
+                LockedAppsActivity context = activity.activityContext;
+
+                if (context != null) {
+                    defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                    // This editor is created and dropped; only the one below is committed.
+                    defaultSharedPreferences.edit();
+                }
+
+                final JSONArray jSONArray = new JSONArray(iconBurstClickListener.items);
+                // With no context nothing is written, yet the list is still reloaded from the
+                // in-memory list.
+                if (defaultSharedPreferences != null) {
+                    final SharedPreferences.Editor localEditor2 = defaultSharedPreferences.edit();
+                    // The remove is followed by a put of the same key in one editor, so the stored
+                    // value is simply replaced.
+                    localEditor2.remove("APP_LOCKER");
+                    localEditor2.putString("APP_LOCKER", jSONArray.toString());
+                    localEditor2.apply();
+                }
+
+                activity.reloadList();
+                return;
+            case 1:
+                AppActionClickListener dialogBtnListener = (AppActionClickListener) payload;
+                // The dialog is dismissed before the item opens, so it does not stay over the
+                // launched screen.
+                dialogBtnListener.dialog.dismiss();
+                LaunchTarget target = dialogBtnListener.target;
+                PopupHolder.openItem(target.host, target.item);
+                return;
+            case 2:
+                AppDetailsClickListener menuBtnLister = (AppDetailsClickListener) payload;
+                PopupWindow popupWindow = PopupHolder.activePopup;
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                // Some devices have no per-app details screen; the general app list is the
+                // fallback.
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    // The settings screen takes the package through a "package:" URI, for example
+                    // "package:com.example.app".
+                    intent.setData(Uri.parse("package:" + ((String) menuBtnLister.packageName)));
+                    ((Activity) menuBtnLister.activity).startActivity(intent);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    Intent launcher = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                    ((Activity) menuBtnLister.activity).startActivity(launcher);
+                    return;
+                }
+            case 3:
+                ShortcutClickListener ShBtnListener = (ShortcutClickListener) payload;
+                ((LinearLayout) ShBtnListener.target).setBackgroundColor(0);
+                PopupHolder.dismissPopup();
+
+                Context basicContext = ShBtnListener.activity;
+                Intent intent2 = new Intent(basicContext, UninstallOtherAppsActivity.class);
+                intent2.putExtra("package_name", (String) ShBtnListener.payload);
+                basicContext.startActivity(intent2);
+                return;
+            case 4:
+                PopupWindow popupWindow2 = PopupHolder.activePopup;
+                if (popupWindow2 != null) {
+                    popupWindow2.dismiss();
+                }
+                // Cases 4 and 5 differ only in the flag passed to toggleOption.
+                PopupHolder.toggleOption(((ActionClickListener) payload).item, true);
+                return;
+            case 5:
+                PopupWindow popupWindow3 = PopupHolder.activePopup;
+                if (popupWindow3 != null) {
+                    popupWindow3.dismiss();
+                }
+                PopupHolder.toggleOption(((ActionClickListener) payload).item, false);
+                return;
+            case 6:
+                AppTagClickListener ATBListener = (AppTagClickListener) payload;
+                AllIconsAdapter context1 = (AllIconsAdapter) ATBListener.adapter;
+                // The user handle is turned into text by string concatenation; a null extra
+                // becomes "null".
+                AppUiHelper.addHomeApp(context1.context, ATBListener.packageName, ATBListener.className, "" + (UserHandle) ATBListener.extra, true, context1.layoutMode);
+                AppWidgetRefresher.refresh(context1.context);
+                Dialog dialog = PopupHolder.activeDialog;
+                // Only a dialog that is still showing is dismissed.
+                if (dialog != null && dialog.isShowing()) {
+                    PopupHolder.activeDialog.dismiss();
+                    return;
+                }
+                return;
+            case 7:
+                RecentAppsFragment recentAppsFragment = (RecentAppsFragment) payload;
+                // The menu needs an attached activity; the haptic feedback below still runs when
+                // the fragment is detached.
+                if (recentAppsFragment.getActivity() != null) {
+                    PopupHolder.showMenu(recentAppsFragment.getActivity(), RecentAppsFragment.headerContainer, RecentAppsFragment.layoutCount, RecentAppsFragment.iconScale, RecentAppsFragment.textScale, RecentAppsFragment.lastSearch, RecentAppsFragment.pendingFilter, RecentAppsFragment.searchQuery, false, false, false, null);
+                }
+                RecentAppsFragment.headerContainer.performHapticFeedback(0);
+                return;
+            case 8:
+                com.bumptech.glide.l_2 manager = (com.bumptech.glide.l_2) payload;
+                manager.y.c(manager);
+                return;
+            case 9:
+                final ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) payload;
+                // The delegate worker's class name comes from the input data; an empty or missing
+                // name fails the work.
+                final String className = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                if (TextUtils.isEmpty(className)) {
+                    R0.n_2.f().e(ConstraintTrackingWorker.G, "No worker to delegate to.");
+                    final R0.j failure = new R0.j();
+                    constraintTrackingWorker.E.k(failure);
+                } else {
+                    constraintTrackingWorker.F = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.B);
+                    if (constraintTrackingWorker.F == null) {
+                        R0.n_2.f().b(ConstraintTrackingWorker.G, "No worker to delegate to.");
+                        final R0.j failure2 = new R0.j();
+                        constraintTrackingWorker.E.k(failure2);
+                    } else {
+                        // The work spec is looked up by this worker's id; a missing spec means the
+                        // work record is gone, so the work fails.
+                        final a1.i_2 workSpec = S0.k.x(constraintTrackingWorker.getApplicationContext()).h.n().j(constraintTrackingWorker.getId().toString());
+                        if (workSpec == null) {
+                            final R0.j failure3 = new R0.j();
+                            constraintTrackingWorker.E.k(failure3);
+                        } else {
+                            final W0.c_2 tracker = new W0.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
+                            tracker.b(Collections.singletonList(workSpec));
+                            // The delegate starts only if the constraints hold now; otherwise a
+                            // retry is requested.
+                            if (tracker.a(constraintTrackingWorker.getId().toString())) {
+                                final R0.n_2 logger = R0.n_2.f();
+                                final String tag = ConstraintTrackingWorker.G;
+                                logger.b(tag, s0.a_2.h("Constraints met for delegate ", className));
+                                try {
+                                    final u4.b_2 startWork = constraintTrackingWorker.F.startWork();
+                                    // The listener runs on the background executor once the
+                                    // delegate's future completes.
+                                    M1.A_2 listener = new M1.A_2(constraintTrackingWorker, startWork, 16, false);
+                                    final Executor backgroundExecutor = constraintTrackingWorker.getBackgroundExecutor();
+                                    startWork.a(listener, backgroundExecutor);
+                                } catch (Throwable e) {
+                                    final Throwable[] errors = { e };
+                                    final R0.n_2 logger2 = R0.n_2.f();
+                                    final String tag2 = ConstraintTrackingWorker.G;
+                                    logger2.b(tag2, s0.a_2.i("Delegated worker ", className, " threw exception in startWork."), errors);
+                                    // Under the lock, D decides the result of a start failure:
+                                    // retry when set, failure otherwise.
+                                    synchronized (constraintTrackingWorker.C) {
+                                        if (constraintTrackingWorker.D) {
+                                            R0.n_2.f().b(tag2, "Constraints were unmet, Retrying.");
+                                            final R0.k retry = new R0.k();
+                                            constraintTrackingWorker.E.k(retry);
+                                        } else {
+                                            final R0.j failure4 = new R0.j();
+                                            constraintTrackingWorker.E.k(failure4);
+                                        }
+                                    }
+                                }
+                            } else {
+                                final R0.n_2 logger3 = R0.n_2.f();
+                                final String tag3 = ConstraintTrackingWorker.G;
+                                logger3.b(tag3, s0.a_2.i("Constraints not met for delegate ", className, ". Requesting retry."));
+                                final R0.k retry2 = new R0.k();
+                                constraintTrackingWorker.E.k(retry2);
+                            }
+                        }
+                    }
+                }
+                return;
+            case 10:
+                i.E_2 actionBar = (i.E_2) payload;
+                i.t_2 callback = actionBar.b;
+                Menu menu = actionBar.q();
+                n.k menuBuilder = menu instanceof n.k ? (n.k) menu : null;
+                if (menuBuilder != null) {
+                    // Item-change notices are held while the menu is rebuilt; finally resumes them
+                    // even if a callback throws.
+                    menuBuilder.w();
+                }
+                try {
+                    menu.clear();
+                    // If either callback rejects the panel, the menu is emptied instead of left
+                    // half built.
+                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, (View) null, menu)) {
+                        menu.clear();
+                    }
+                    return;
+                } finally {
+                    if (menuBuilder != null) {
+                        menuBuilder.v();
+                    }
+                }
+            case 11:
+                J3.j rpc = (J3.j) payload;
+                // The error is logged only when the timeout actually completes the call, not when
+                // a reply came first.
+                if (rpc.c(new IOException("TIMEOUT"))) {
+                    Log.w("Rpc", "No response");
+                }
+                return;
+            case 12:
+                TextInputLayout textInputLayout = (TextInputLayout) payload;
+                View view = textInputLayout.y.C;
+                view.performClick();
+                view.jumpDrawablesToCurrentState();
+                return;
+            case 13:
+                ((l3.l_2) payload).e();
+                return;
+            case 14:
+                k3.c_2 client = ((l3.l_2) ((b1.f_2) payload).w).w;
+                client.f(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                return;
+            case 15:
+                ((l3.s_2) payload).D.m(new j3.b_2(4));
+                return;
+            case 16:
+                // Task 16 always throws a NullPointerException when run.
+                throw null;
+            case 17:
+                BackgroundJob backgroundJob = (BackgroundJob) payload;
+                ContactsFragment contactsFragment = (ContactsFragment) backgroundJob.owner;
+                // The search field is set up only while the fragment is attached; a job that
+                // finishes after detach does nothing.
+                if (contactsFragment.isAdded()) {
+                    ContactsFragment.searchInput.setTypeface(contactsFragment.typeface);
+                    MultiTextWatcher multiTextWatcher = new MultiTextWatcher(3, contactsFragment);
+                    ContactsFragment.searchInput.addTextChangedListener(multiTextWatcher);
+                    return;
+                }
+                return;
+            case 18:
+                q0_2 appCompatView = (q0_2) payload;
+                appCompatView.H = null;
+                appCompatView.drawableStateChanged();
+                return;
+            case 19:
+                SearchView$SearchAutoComplete searchView$SearchAutoComplete = (SearchView$SearchAutoComplete) payload;
+                // B marks a keyboard request still pending; it is cleared after one showSoftInput
+                // so the keyboard is not asked for twice.
+                if (searchView$SearchAutoComplete.B) {
+                    ((InputMethodManager) searchView$SearchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchView$SearchAutoComplete, 0);
+                    searchView$SearchAutoComplete.B = false;
+                    return;
+                }
+                return;
+            case 20:
+                ((Toolbar) payload).v();
+                return;
+            case 21:
+                AllAppsFragment allAppsFragment = (AllAppsFragment) payload;
+                if (allAppsFragment.getActivity() != null) {
+                    AllAppsFragment.headerContainer.performHapticFeedback(0);
+                    PopupHolder.showMenu(allAppsFragment.getActivity(), AllAppsFragment.headerContainer, AllAppsFragment.layoutCount, AllAppsFragment.iconScale, AllAppsFragment.textScale, AllAppsFragment.lastSearch, AllAppsFragment.pendingFilter, AllAppsFragment.searchQuery, false, false, false, null);
+                    return;
+                }
+                return;
+            case 22:
+                Fragment host = ((MenuClickListener) payload).host;
+                if (host.getParentFragment() != null) {
+                    // Finds the pager page by its view-pager tag; if it is not a
+                    // HomePagerFragment, nothing moves.
+                    Fragment fragment = host.getParentFragmentManager().B("android:switcher:2131363239:1");
+                    if (fragment instanceof HomePagerFragment) {
+                        ViewPager2 viewPager = ((HomePagerFragment) fragment).viewPager;
+                        if (viewPager != null) {
+                            // Moves to page 0 with animation.
+                            viewPager.b(0, true);
+                        }
+                    }
+                }
+                return;
+            case 23:
+                ((HomeFragment) payload).overlay.setVisibility(8);
+                return;
+            case 24:
+                final View still = (View) payload;
+                if (still != null) {
+                    still.setVisibility(0);
+                    // The tag marks the view as shown so other code can find it.
+                    still.setTag("HOME_APPS_STILL_TAG");
+                    return;
+                }
+                return;
+            case 25:
+                final NavClickListener settingsBtnClick = (NavClickListener) payload;
+                final Fragment hostFragment = settingsBtnClick.fragment;
+                final Context settingsContext = settingsBtnClick.fragment.context;
+                final Intent intent3 = new Intent(settingsContext, SettingsPage.class);
+                hostFragment.startActivity(intent3);
+                // The follow-up action runs one second later on the thread this Runnable runs on.
+                new Handler().postDelayed((Runnable) new AnimationEndAction(10), 1000L);
+                return;
+            case 26:
+                final FragmentActivity fragmentActivity = (FragmentActivity) payload;
+                Intent dialerIntent = new Intent(fragmentActivity, DialerActivity.class);
+                fragmentActivity.startActivity(dialerIntent);
+                return;
+            case 27:
+                HomeFragment2.topWidgetHolder.animate().translationY(0.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                // The bottom holder rests at 3% of the screen height, for example 60 px on a 2000
+                // px screen.
+                HomeFragment2.bottomWidgetHolder.animate().translationY((float) ((HomeFragment2.screenHeight * 3) / 100)).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.homeContainer.animate().scaleX(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.homeContainer.animate().scaleY(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.sideIconOne.animate().alpha(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.sideIconTwo.animate().alpha(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.sideIconThree.animate().alpha(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.sideIconFour.animate().alpha(1.0f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.centerBadge.animate().alpha(0.8f).setDuration(300L);
+                ((AnimationEndAction) payload).getClass();
+                HomeFragment2.glowIcon.animate().alpha(1.0f).setDuration(300L);
+                // Every animation lasts 300 ms; the rotation is reset at once, not animated.
+                AppUiHelper.rotateViews(0.0f);
+                return;
+            case 28:
+                AppUiHelper.rotateViews(0.0f);
+                HomeFragment2 homeFragment2 = ((NavClickListener) payload).fragment;
+                if (homeFragment2.cameraManager == null) {
+                    Toast.makeText(homeFragment2.context, "No camera available", 0).show();
+                    return;
+                }
+                PopupWindow popupWindow4 = PopupHolder.activePopup;
+                // A tap while the popup is open only closes it and leaves the torch unchanged.
+                if (popupWindow4 != null && popupWindow4.isShowing()) {
+                    PopupHolder.activePopup.dismiss();
+                    return;
+                }
+                CameraManager cameraManager = (CameraManager) homeFragment2.context.getSystemService("camera");
+                try {
+                    for (String id : cameraManager.getCameraIdList()) {
+                        CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(id);
+                        Boolean bool = (Boolean) cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                        Integer num = (Integer) cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+                        // Takes the first camera that has a flash and a lens-facing value of 1.
+                        if (bool != null && bool.booleanValue() && num != null && num == 1) {
+                            str = id;
+                            break;
+                        }
+                    }
+                } catch (CameraAccessException e) {
+                    e.printStackTrace();
+                    Toast.makeText(homeFragment2.context, "Camera access error", 0).show();
+                    return;
+                }
+                if (str == null) {
+                    Toast.makeText(homeFragment2.context, homeFragment2.context.getString(R.string.not_available), 1).show();
+                    return;
+                }
+
+                // The torch state is flipped before setTorchMode; if that call throws, the stored
+                // state no longer matches the torch.
+                homeFragment2.touchLocked = !homeFragment2.touchLocked;
+                try {
+                    cameraManager.setTorchMode(str, homeFragment2.touchLocked);
+                    ImageView imageView = HomeFragment2.musicIcon;
+                    if (imageView != null) {
+                        // With a custom theme the icon keeps its own colors, so every filter is
+                        // cleared.
+                        if (ThemeManager.getInstance(homeFragment2.context).isCustomThemeActive()) {
+                            HomeFragment2.musicIcon.clearColorFilter();
+                            Drawable drawable = HomeFragment2.musicIcon.getDrawable();
+                            if (drawable != null) {
+                                drawable.clearColorFilter();
+                                return;
+                            }
+                            return;
+                        }
+                        Drawable current = HomeFragment2.musicIcon.getDrawable();
+                        if (current != null) {
+                            // mutate keeps the tint from reaching other users of the same shared
+                            // drawable.
+                            Drawable mutate = current.mutate();
+                            HomeFragment2.musicIcon.setImageDrawable(mutate);
+                            // The accent color marks the torch as on and the icon color as off.
+                            mutate.setColorFilter(homeFragment2.touchLocked ? AppUiHelper.getAccentColor(homeFragment2.context) : AppUiHelper.getIconColor(homeFragment2.context), android.graphics.PorterDuff.Mode.MULTIPLY);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } catch (CameraAccessException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                    Toast.makeText(homeFragment2.context, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            default:
+                AppSearchFragment appSearchFragment = (AppSearchFragment) ((ScheduledRefreshTask) payload).owner.fragment;
+                int length = AppSearchFragment.searchBox.getText().toString().trim().length();
+                // Old results are cleared before the length check, so an empty query leaves all
+                // lists empty.
+                appSearchFragment.contactResults.clear();
+                appSearchFragment.appResults.clear();
+                appSearchFragment.extraResults.clear();
+                if (length <= 0) {
+                    return;
+                }
+                String charSequence = AppSearchFragment.searchBox.getText().toString();
+                if (appSearchFragment.appSearchEnabled) {
+                    // Apps whose label starts with the query come first
+                    for (AppInfo appInfo : (ArrayList<AppInfo>) appSearchFragment.allApps) {
+                        // The container is hidden while nothing has matched and shown again below
+                        // once something has.
+                        if (appSearchFragment.appResults.size() == 0) {
+                            appSearchFragment.appResultsContainer.setVisibility(8);
+                        }
+                        if (appInfo.label.toLowerCase().startsWith(charSequence.toLowerCase())) {
+                            appSearchFragment.appResults.add(appInfo);
+                        }
+                    }
+                    // Few prefix matches: also take labels that contain the query
+                    if (appSearchFragment.appResults.size() < 4) {
+                        for (AppInfo appInfo : (ArrayList<AppInfo>) appSearchFragment.allApps) {
+                            if (appInfo.label.toLowerCase().contains(charSequence.toLowerCase()) && !appSearchFragment.appResults.contains(appInfo)) {
+                                appSearchFragment.appResults.add(appInfo);
+                            }
+                        }
+                    }
+                    appSearchFragment.visibleRows = 3;
+                    appSearchFragment.showAppResults();
+                    if (appSearchFragment.appResults.size() > 0) {
+                        appSearchFragment.appResultsContainer.setVisibility(0);
+                    }
+                }
+
+                if (appSearchFragment.context != null && !TextUtils.isEmpty(charSequence.trim())) {
+                    Context context2 = appSearchFragment.context;
+                    boolean z2 = MainActivity.getSharedPreferences(context2).getBoolean("auto_correct_suggestions_enabled", true);
+                    if (!z2) {
+                        appSearchFragment.suggestionsContainer.setVisibility(8);
+                        appSearchFragment.suggestions.clear();
+                        appSearchFragment.suggestionsAdapter.d();
+                        return;
+                    }
+                    final AppSearchFragment appSearchFragment2 = appSearchFragment;
+                    // Each search gets a new request id, so a reply for an older query can be told
+                    // apart and dropped.
+                    int reqCode = ++appSearchFragment2.requestId;
+                    AsyncTask.execute(new SearchTask(reqCode, 4, appSearchFragment2, charSequence));
+                } else {
+                    appSearchFragment.suggestionsContainer.setVisibility(8);
+                }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package zennotec.launcher.orbitui.ui.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import z0.f0_2;
+
+/**
+ * One holder type serves both row kinds; fields for the other kind stay null.
+ */
+public final class WallpaperViewHolder extends f0_2 {
+    public RoundedImageView image;
+    public ImageView lockIcon;
+    public ViewGroup container;
+    public TextView label;
+
+    public WallpaperViewHolder(View itemView, boolean adItem) {
+        super(itemView);
+        // Ad rows only have a container; image, lockIcon and label are null for them.
+        if (adItem) {
+            container = (ViewGroup) itemView.findViewById(2131362619);
+        } else {
+            image = (RoundedImageView) itemView.findViewById(2131362457);
+            lockIcon = (ImageView) itemView.findViewById(2131362531);
+            label = (TextView) itemView.findViewById(2131362267);
+        }
+
+    }
+
+}

@@ -64,7 +64,7 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
         viewHolder.initialView.setVisibility(0);
         // The className field is used as the image source for Glide.
         RequestBuilder request = Glide.with(context).asBitmap().load(componentName);
-        request.y(new ImageResourceTarget(this, viewHolder.photoView, viewHolder), request);
+        request.into(new ImageResourceTarget(this, viewHolder.photoView, viewHolder));
         String str3 = contact.packageName;
         viewHolder.nameView.setText(str3);
         RecordClickListener click = new RecordClickListener(this, contact, 1, false);

@@ -1,13 +1,14 @@
 package dialer;
 
 import receivers.EventReceiver;
-import widgets.IndexScrollRecyclerView;
-import permissions.PermissionChecker;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
+import androidx.core.content.PermissionChecker;
 import listeners.PreviewClickListener;
 import tasks.RetryAction;
 import broadcast.LocalBroadcaster;
 import app.jobs.BackgroundJob;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import zennotec.launcher.orbitui.ui.IconUtils;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.V_2;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ public class ContactsFragment extends Fragment {
     public TextView emptyView;
     public static EditText searchInput;
     public final EventReceiver backPressReceiver;
-    public IndexScrollRecyclerView listView;
+    public IndexFastScrollRecyclerView listView;
     public ContactsAdapter adapter;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public Typeface typeface;
     public Context context;
     public int screenWidth;
@@ -55,7 +55,7 @@ public class ContactsFragment extends Fragment {
         super();
         // Listens for the "load_contacts_dialer" broadcast registered in onCreate.
         backPressReceiver = new EventReceiver(12, this);
-        this.permissionLauncher = registerForActivityResult(new V_2(2), new RetryAction(25, this));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new RetryAction(25, this));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ContactsFragment extends Fragment {
         View v = inflater.inflate(2131558475, container, false);
 
         this.emptyView = (TextView) v.findViewById(2131362747);
-        this.listView = (IndexScrollRecyclerView) v.findViewById(2131362852);
+        this.listView = (IndexFastScrollRecyclerView) v.findViewById(2131362852);
         this.typeface = IconUtils.getTypeface(this.context);
         searchInput = (EditText) v.findViewById(2131362920);
         // Without the contacts permission, the empty view acts as a prompt to request it;

@@ -9,7 +9,7 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 /**
  * Highlights the selected tab of three and persists the page index so it can be restored.
  */
-public final class DialerPageListener implements pager.PageChangeListener {
+public final class DialerPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     public final DialerActivity activity;
 

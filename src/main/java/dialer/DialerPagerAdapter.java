@@ -2,7 +2,7 @@ package dialer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
@@ -10,7 +10,7 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
  * Page order is fixed: index 0, 1, 2 map to the three fragments added here, matching the tabs in
  * DialerPageListener.
  */
-public final class DialerPagerAdapter extends f0_2 {
+public final class DialerPagerAdapter extends FragmentPagerAdapter {
     public final DialerActivity activity;
 
     public DialerPagerAdapter(DialerActivity activity, FragmentManager fragmentManager) {
@@ -24,12 +24,12 @@ public final class DialerPagerAdapter extends f0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.activity.fragments.size();
     }
 
     @Override
-    public final Fragment e(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) this.activity.fragments.get(position);
     }
 }

@@ -9,26 +9,25 @@ import android.widget.ImageView;
  * One Glide bitmap target with two uses chosen by variant: 0 binds a contact row, 1 fills a plain
  * ImageView.
  */
-public final class ImageResourceTarget extends targets.ImageTarget {
+public final class ImageResourceTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final int variant;
     public final Object source;
     public final Object target;
 
     public ImageResourceTarget(ContactsAdapter adapter, ImageView view, ContactViewHolder holder) {
-        super(view, 0);
+        super(view);
         this.variant = 0;
         this.target = adapter;
         this.source = holder;
     }
 
     public ImageResourceTarget(ImageView target, Context source, ImageView imageView) {
-        super(target, 0);
+        super(target);
         this.variant = 1;
         this.source = source;
         this.target = imageView;
     }
 
-    @Override
     public final void onResourceReady(Bitmap bitmap) {
         // Both branches wrap the bitmap in a styled drawable; they differ only in where the
         // resources and target view come from.
@@ -37,21 +36,21 @@ public final class ImageResourceTarget extends targets.ImageTarget {
                 ContactsAdapter contactsAdapter = (ContactsAdapter) target;
                 ContactViewHolder contactViewHolder = (ContactViewHolder) source;
                 Resources resources = contactsAdapter.context.getResources();
-                drawables.StyledBitmapDrawable drawableStrategy = new drawables.StyledBitmapDrawable(resources, bitmap);
-                drawableStrategy.applyStyle();
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawableStrategy = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, bitmap);
+                drawableStrategy.setCircular(true);
                 contactViewHolder.photoView.setImageDrawable(drawableStrategy);
                 break;
             default:
                 Resources resources2 = ((Context) source).getResources();
-                drawables.StyledBitmapDrawable drawableStrategy2 = new drawables.StyledBitmapDrawable(resources2, bitmap);
-                drawableStrategy2.applyStyle();
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawableStrategy2 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources2, bitmap);
+                drawableStrategy2.setCircular(true);
                 ((ImageView) target).setImageDrawable(drawableStrategy2);
                 break;
         }
     }
 
     @Override
-    public final void setResource(Object resource) {
+    public final void setResource(Bitmap resource) {
         // Every resource is treated as a Bitmap; anything else fails the cast.
         switch (variant) {
             case 0:

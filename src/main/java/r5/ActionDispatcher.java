@@ -23,7 +23,7 @@ import S5.Intrinsics;
 import S5.Reflection;
 
 import T.ContentPayload;
-import T.ViewCompatCache;
+import viewcompat.ViewCompatCache;
 
 import U.ContentBuilder;
 
@@ -66,9 +66,8 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.internal.ads.C3_2;
 import com.google.android.gms.internal.ads.D3;
 import com.google.android.gms.internal.ads.Hd;
-import com.google.android.gms.internal.ads.ed;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.badge.BadgeItem;
 import app.badge.BadgeRepository;
@@ -78,9 +77,6 @@ import i.ActionBarDelegate;
 import i.AppDelegate;
 import i.ViewModelProviderImpl;
 
-import i4.SnackbarBuilder;
-import i4.SnackbarCallback;
-import i4.SnackbarRecord;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -91,7 +87,7 @@ import java.util.WeakHashMap;
 
 import app.orbit.callbacks.DelayedAction;
 
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuCallback;
 import menu.MenuPresenter;
 
@@ -463,105 +459,17 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
                         i++;
                     }
                 }
-                int status = homeViewModel.trialManager.getStatus();
+                int status = homeViewModel.trialManager.checkTrialState();
                 // Too many badges enabled: show a snackbar instead of enabling another one
                 if (status != 3 && status != 1 && i >= 5) {
                     UnreadNotificationBadge unreadNotificationBadge2 = (UnreadNotificationBadge) this.target;
                     View view = unreadNotificationBadge2.rootLayout;
-                    int[] attrs = SnackbarBuilder.THEME_ATTRS;
                     CharSequence text = view.getResources().getText(2131951757);
-                    ViewGroup group = null;
-                    // Walks up from the root view. It stops at the first CoordinatorLayout or the
-                    // content frame, and otherwise keeps the outermost FrameLayout it passed.
-                    do {
-                        if (view instanceof CoordinatorLayout) {
-                            group = (ViewGroup) view;
-                            break;
-                        }
-                        if (view instanceof FrameLayout) {
-                            if (view.getId() == android.R.id.content) {
-                                group = (ViewGroup) view;
-                                break;
-                            }
-                            group = (ViewGroup) view;
-                        }
-                        ViewParent parent = view.getParent();
-                        if (parent instanceof View) {
-                            view = (View) parent;
-                        } else {
-                            view = null;
-                        }
-                    } while (view != null);
-                    if (group == null) {
-                        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                    }
-                    Context context = group.getContext();
-                    LayoutInflater inflater = LayoutInflater.from(context);
-                    TypedArray array = context.obtainStyledAttributes(SnackbarBuilder.THEME_ATTRS);
-                    int resourceId = array.getResourceId(0, -1);
-                    int resourceId1 = array.getResourceId(1, -1);
-                    array.recycle();
-                    // The alternate layout is used only when both theme attributes resolve.
-                    SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(resourceId != -1
-                            && resourceId1 != -1 ? 2131558611 : 2131558483, group, false);
-                    SnackbarBuilder snackbar = new SnackbarBuilder(context, group, layout, layout);
-                    ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(text);
                     DelayedAction delayedAction = new DelayedAction(unreadNotificationBadge2, 2);
-                    CharSequence actionText = context.getText(2131951777);
-                    Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
-                    // An empty action label hides the button and clears hasAction, which changes
-                    // the timeout below.
-                    if (!TextUtils.isEmpty(actionText)) {
-                        snackbar.hasAction = true;
-                        actionView.setVisibility(0);
-                        actionView.setText(actionText);
-                        actionView.setOnClickListener(new ActionClickListener2(snackbar, 5, delayedAction));
-                    } else {
-                        actionView.setVisibility(8);
-                        actionView.setOnClickListener(null);
-                        snackbar.hasAction = false;
-                    }
-                    ed manager = ed.c();
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    AccessibilityManager accessibilityManager = snackbar.accessibilityManager;
-                    int timeout;
-                    // From API 29 the accessibility service sets the timeout. Before that, an
-                    // action under touch exploration stays until dismissed (-2), and anything else
-                    // gets the default duration of 0.
-                    if (sdkInt >= 29) {
-                        timeout = com.google.firebase.messaging.r.b(accessibilityManager, (snackbar.hasAction ? 4 : 0) | 3);
-                    } else if (snackbar.hasAction && accessibilityManager.isTouchExplorationEnabled()) {
-                        timeout = -2;
-                    } else {
-                        timeout = 0;
-                    }
-                    SnackbarCallback callback = snackbar.managerCallback;
-                    Object lock = manager.w;
-                    // Updates the manager's current or next record under its lock. A snackbar
-                    // already showing only gets a new duration and is rescheduled, and an already
-                    // queued one is reused rather than queued twice.
-                    synchronized (lock) {
-                        if (manager.d(callback)) {
-                            SnackbarRecord current = (SnackbarRecord) manager.z;
-                            current.duration = timeout;
-                            ((Handler) manager.y).removeCallbacksAndMessages(current);
-                            manager.j((SnackbarRecord) manager.z);
-                        } else {
-                            SnackbarRecord next = (SnackbarRecord) manager.A;
-                            if (next != null && next.callback.get() == callback) {
-                                ((SnackbarRecord) manager.A).duration = timeout;
-                            } else {
-                                manager.A = new SnackbarRecord(timeout, callback);
-                            }
-                            SnackbarRecord current = (SnackbarRecord) manager.z;
-                            // The next snackbar is shown right away when nothing is showing or the
-                            // current one cannot be cancelled.
-                            if (current == null || !manager.b(current, 4)) {
-                                manager.z = null;
-                                manager.l();
-                            }
-                        }
-                    }
+                    // A long snackbar; from API 29 the accessibility service may lengthen it.
+                    Snackbar.make(view, text, Snackbar.LENGTH_LONG)
+                            .setAction(view.getContext().getText(2131951777), delayedAction)
+                            .show();
                     return;
                 }
             }
@@ -595,7 +503,7 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
             }
             homeViewModel2.refresh();
         }
-        v4.BadgeRefresher.refresh(((UnreadNotificationBadge) this.target).activityContext);
+        v4.BadgeRefresher.refreshBadges(((UnreadNotificationBadge) this.target).activityContext);
     }
 
 }

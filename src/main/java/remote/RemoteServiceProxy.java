@@ -6,14 +6,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import callback.RemoteCallback;
-import compat.CompatHelper;
+import parcelutil.ParcelReader;
 
 /**
  * Client-side stub: each call writes the interface token, then its arguments in the exact order
  * the remote side reads them, and uses a fixed transaction code.
  */
-public final class RemoteServiceProxy implements RemoteService {
+public final class RemoteServiceProxy implements TabsServiceInterface {
     public IBinder remote;
 
     @Override
@@ -21,11 +20,11 @@ public final class RemoteServiceProxy implements RemoteService {
         return this.remote;
     }
 
-    public final boolean registerCallback(RemoteCallback callback) throws RemoteException {
+    public final boolean registerCallback(TabsCallbackInterface callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(RemoteService.DESCRIPTOR);
+            data.writeInterfaceToken(TabsServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
             // Code 3; flags 0 makes the call synchronous, so it blocks until the remote side
             // replies.
@@ -45,7 +44,7 @@ public final class RemoteServiceProxy implements RemoteService {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(RemoteService.DESCRIPTOR);
+            data.writeInterfaceToken(TabsServiceInterface.DESCRIPTOR);
             // Sent as a fixed zero argument, which the remote side still expects to read.
             data.writeLong(0);
             this.remote.transact(2, data, reply, 0);
@@ -57,15 +56,15 @@ public final class RemoteServiceProxy implements RemoteService {
         }
     }
 
-    public final int sendCommand(RemoteCallback callback, String action, Bundle extras) throws RemoteException {
+    public final int sendCommand(TabsCallbackInterface callback, String action, Bundle extras) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(RemoteService.DESCRIPTOR);
+            data.writeInterfaceToken(TabsServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
             data.writeString(action);
             // Extras go last, after the callback and action, to match the read order of code 8.
-            CompatHelper.writeParcelable(data, extras);
+            ParcelReader.writeTypedObject(data, extras);
             this.remote.transact(8, data, reply, 0);
             reply.readException();
             return reply.readInt();
@@ -75,14 +74,14 @@ public final class RemoteServiceProxy implements RemoteService {
         }
     }
 
-    public final boolean sendUri(RemoteCallback callback, Uri uri) throws RemoteException {
+    public final boolean sendUri(TabsCallbackInterface callback, Uri uri) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(RemoteService.DESCRIPTOR);
+            data.writeInterfaceToken(TabsServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
             // The uri is written after the callback, in that order.
-            CompatHelper.writeParcelable(data, uri);
+            ParcelReader.writeTypedObject(data, uri);
             this.remote.transact(7, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
@@ -92,15 +91,15 @@ public final class RemoteServiceProxy implements RemoteService {
         }
     }
 
-    public final boolean sendUriWithExtras(RemoteCallback callback, Uri uri, Bundle extras) throws RemoteException {
+    public final boolean sendUriWithExtras(TabsCallbackInterface callback, Uri uri, Bundle extras) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(RemoteService.DESCRIPTOR);
+            data.writeInterfaceToken(TabsServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
-            CompatHelper.writeParcelable(data, uri);
+            ParcelReader.writeTypedObject(data, uri);
             // Uri comes first, then extras; swapping them would break decoding on the remote side.
-            CompatHelper.writeParcelable(data, extras);
+            ParcelReader.writeTypedObject(data, extras);
             this.remote.transact(11, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;

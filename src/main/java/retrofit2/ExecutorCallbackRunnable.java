@@ -1,19 +1,21 @@
 package retrofit2;
 
+import java.io.IOException;
+
 /**
  * Runnable that hands a finished call's outcome to the callback. The payload type must match the
  * kind, or run() throws ClassCastException.
  */
 public final class ExecutorCallbackRunnable implements Runnable {
     public final int kind;
-    public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 adapter;
+    public final DefaultCallAdapterFactory.ExecutorCallbackCall adapter;
     public final Callback callback;
     public final Object payload;
 
     /**
      * Pass kind 0 with a Response payload and any other kind with a Throwable.
      */
-    public ExecutorCallbackRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Object response, int kind) {
+    public ExecutorCallbackRunnable(DefaultCallAdapterFactory.ExecutorCallbackCall call, Callback callback, Object response, int kind) {
         this.kind = kind;
         this.adapter = call;
         this.callback = callback;
@@ -25,10 +27,15 @@ public final class ExecutorCallbackRunnable implements Runnable {
         // kind 0 delivers a response, any other kind delivers a failure
         switch (this.kind) {
             case 0:
-                DefaultCallAdapterFactory$ExecutorCallbackCall$1.b(this.adapter, this.callback, (Response) this.payload);
+                // A call cancelled meanwhile reports "Canceled" instead of its response.
+                if (this.adapter.delegate.isCanceled()) {
+                    this.callback.onFailure(this.adapter, new IOException("Canceled"));
+                } else {
+                    this.callback.onResponse(this.adapter, (Response) this.payload);
+                }
                 return;
             default:
-                DefaultCallAdapterFactory$ExecutorCallbackCall$1.a(this.adapter, this.callback, (Throwable) this.payload);
+                this.callback.onFailure(this.adapter, (Throwable) this.payload);
                 return;
         }
     }

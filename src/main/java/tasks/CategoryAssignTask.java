@@ -79,12 +79,12 @@ public final class CategoryAssignTask implements Runnable {
             }
             case 1: {
                 CategoryFragment categoryFragment = (CategoryFragment) this.owner;
-                String str = categoryFragment.readTextFile((String) this.value + ".txt");
+                String str = categoryFragment.readAssetFile((String) this.value + ".txt");
                 // A null file result leaves the list untouched and posts nothing.
                 if (str != null) {
                     String[] split = str.split(",");
                     ArrayList list = categoryFragment.prefs.getList("MAIN_CAT_LIST");
-                    String categoryName = (String) categoryFragment.categoryNames.get(this.index);
+                    String categoryName = (String) categoryFragment.labels.get(this.index);
                     Iterator it = list.iterator();
                     // Scans for an existing CAT_NAME entry for this category, ignoring case. A
                     // match stops the loop with no change and no post. Only a scan that ends

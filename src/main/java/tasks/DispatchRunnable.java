@@ -29,7 +29,7 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import background.BackgroundExecutor;
 import cache.ResultCache;
-import category.CategoryFragment;
+import app.category.view.CategoryFragment;
 import app.category.view.CategoryViewHolder;
 import app.category.view.FragmentReceiver;
 import compat.TraceTags;
@@ -466,18 +466,18 @@ public final class DispatchRunnable
 			((TextInputLayout)target).z.requestLayout();
 			return;
 		case 24: 
-			((CategoryViewHolder)target).removeButton.setVisibility(8);
+			((CategoryViewHolder)target).cross.setVisibility(8);
 			return;
 		case 25: 
 		{
 			CategoryFragment fragment = (CategoryFragment)target;
 			// Skipped when the view is gone or the fragment is detached.
-			if ((fragment.container != null) && (fragment.isAdded()))
+			if ((fragment.recyclerView != null) && (fragment.isAdded()))
 			{
-				int childCount = fragment.container.getChildCount();
+				int childCount = fragment.recyclerView.getChildCount();
 				for (int i = 0; i < childCount; i++)
 				{
-					View child = fragment.container.getChildAt(i);
+					View child = fragment.recyclerView.getChildAt(i);
 					if (child != null)
 					{
 						// Cancelling first stops a running animation from overwriting the reset
@@ -493,7 +493,7 @@ public final class DispatchRunnable
 			return;
 		}
 		case 26: 
-			((FragmentReceiver)target).fragment.refresher.refresh();
+			((FragmentReceiver)target).fragment.adapter.notifyDataSetChanged();
 			return;
 		case 27: 
 			((CategoryFullViewActivity)target).finish();

@@ -56,7 +56,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
-import z0.E_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runs one of several deferred actions, chosen by {@code action}, on the given receiver and argument.
@@ -284,17 +285,17 @@ public final class ViewPostAction implements Runnable {
                     if (lottieView != null && AllAppsFragment.rootLayout != null) {
                         lottieView.setVisibility(View.GONE);
                     }
-                    E_2 adapter = AllAppsFragment.adapter;
+                    RecyclerView.Adapter adapter = AllAppsFragment.adapter;
                     if (adapter != null) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                     View rootLayout = AllAppsFragment.rootLayout;
                     if (rootLayout != null) {
                         rootLayout.setVisibility(View.VISIBLE);
                     }
                     // Both local broadcasts are sent only after the list has been replaced.
-                    p0.b_2.a(context).c(new Intent("load_main_home"));
-                    p0.b_2.a(context).c(new Intent("search_apps_update"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
                     AppInfo.isLoading = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
                 } catch (Exception e) {
@@ -428,7 +429,7 @@ public final class ViewPostAction implements Runnable {
                 allItems.clear();
                 allItems.addAll((ArrayList) this.argument);
                 homeViewModel.filter();
-                homeViewModel.isLoading.e(Boolean.FALSE);
+                homeViewModel.isLoading.setValue(Boolean.FALSE);
                 return;
             }
             case 24: {
@@ -457,7 +458,7 @@ public final class ViewPostAction implements Runnable {
                 return;
             }
             case 27:
-                ((VoiceAssistant) this.receiver).messageText.setText((String) this.argument);
+                ((VoiceAssistant) this.receiver).responseText.setText((String) this.argument);
                 return;
             case 28:
                 AppUiHelper.showImage(((CategoryViewHolder) this.receiver).item.image, (ShapeableImageView) this.argument);

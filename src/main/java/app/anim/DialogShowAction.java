@@ -1,6 +1,6 @@
 package app.anim;
 
-import Q3.k;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -33,7 +33,7 @@ public final class DialogShowAction implements DialogInterface.OnShowListener {
         switch (this.kind) {
             case 0:
                 int i = NewsActivity.UNUSED_CODE;
-                k actionHandler = (k) this.target;
+                BottomSheetDialog actionHandler = (BottomSheetDialog) this.target;
                 FrameLayout frameLayout = (FrameLayout) actionHandler.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
                     frameLayout.setBackgroundColor(0);
@@ -49,7 +49,7 @@ public final class DialogShowAction implements DialogInterface.OnShowListener {
                 }
                 return;
             case 1:
-                View bottomSheet = ((k) this.target).findViewById(R.id.design_bottom_sheet);
+                View bottomSheet = ((BottomSheetDialog) this.target).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(-16777216);
                     return;

@@ -1,6 +1,6 @@
 package app.anim;
 
-import Q3.k;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 NewsActivity newsActivity = this.activity;
                 String[] labels = {newsActivity.getString(R.string.news_cat_home), newsActivity.getString(R.string.news_cat_world), newsActivity.getString(R.string.news_cat_india), newsActivity.getString(R.string.news_cat_europe), newsActivity.getString(R.string.news_cat_asia), newsActivity.getString(R.string.news_cat_usa), newsActivity.getString(R.string.news_cat_love), newsActivity.getString(R.string.news_cat_sports), newsActivity.getString(R.string.news_cat_tech)};
                 String[] icons = {"🌐", "🛰", "🇮🇳", "🇪🇺", "🌎", "🇺🇸", "⚙", "🏟", "✦"};
-                k actionHandler = new k(newsActivity);
+                BottomSheetDialog actionHandler = new BottomSheetDialog(newsActivity);
                 actionHandler.setContentView(R.layout.sheet_news_categories);
                 View categoryRoot = actionHandler.findViewById(R.id.categoryRoot);
                 TextView textView = (TextView) actionHandler.findViewById(2131362237);

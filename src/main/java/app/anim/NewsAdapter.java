@@ -15,9 +15,11 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
-import zennotec.launcher.orbitui.ui.DispatchClickListener;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -28,10 +30,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import z0.E_2;
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class NewsAdapter extends E_2 {
+public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final NewsActivity activity;
     public List<NewsArticle> articles = new ArrayList<>();
     public final int accentColor;
@@ -42,13 +43,13 @@ public final class NewsAdapter extends E_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<NewsArticle> list = this.articles;
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public final void g(f0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NewsViewHolder holder = (NewsViewHolder) viewHolder;
         NewsArticle article = this.articles.get(position);
         holder.title.setText(article.getTitle() != null ? article.getTitle() : "Untitled transmission");
@@ -112,19 +113,18 @@ public final class NewsAdapter extends E_2 {
         ImageView image = holder.image;
         if (imageUrl != null && !article.getImageUrl().isEmpty()) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            j request = (j) ((j) com.bumptech.glide.b_2.d(activity).o(article.getImageUrl()).j(2131231211)).e(2131231211);
-            c2.b_2 transition = new c2.b_2();
-            transition.h = new Q0.j(25, false);
-            request.B(transition).x(image);
+            RequestBuilder request = Glide.with(activity).load(article.getImageUrl()).placeholder(2131231211).error(2131231211);
+            DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(25);
+            request.transition(transition).into(image);
         } else {
             image.setImageResource(2131231211);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
-        holder.a.setOnClickListener(new DispatchClickListener(this, 21, article));
+        holder.itemView.setOnClickListener(new ActionClickListener2(this, 21, article));
     }
 
     @Override
-    public final f0_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_news_card_update, viewGroup, false);
         NewsViewHolder newsViewHolder = new NewsViewHolder(inflate);
         newsViewHolder.card = (CardView) inflate.findViewById(R.id.cardNews);

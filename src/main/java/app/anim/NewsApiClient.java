@@ -22,7 +22,7 @@ public final class NewsApiClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3000/")
+                .baseUrl(System.getProperty("orbit.news.base_url", "http://127.0.0.1:3000/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class NewsViewHolder extends f0_2 {
+public final class NewsViewHolder extends RecyclerView.ViewHolder {
     public View accentBar;
     public CardView card;
     public TextView description;

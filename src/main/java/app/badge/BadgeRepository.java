@@ -1,12 +1,7 @@
 package app.badge;
 
-import folders.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
-import loaders.LoaderFactory;
-import loaders.LoaderRegistry;
-import loaders.RawResourceLoader;
-import loaders.ResourceLoader;
-import loaders.ResourceOpener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,13 +11,14 @@ import android.text.TextUtils;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import database.DatabaseConfig;
-import database.DatabaseHelper;
-import database.OpenHelperFactory;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import platform.PlatformDatabaseHelper;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -32,7 +28,7 @@ import java.util.Set;
  * Application-wide holder of a Context, serving as a database helper factory, a drawable loader
  * factory and a resource opener.
  */
-public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, ResourceOpener {
+public final class BadgeRepository implements SupportSQLiteOpenHelper.Factory, ModelLoaderFactory {
 
     public final Context context;
 
@@ -92,7 +88,6 @@ public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, 
         return new HashSet(stringSet);
     }
 
-    @Override
     public Class getDataType() {
         return Drawable.class;
     }
@@ -102,9 +97,9 @@ public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, 
      * no-backup-directory flag set to true.
      */
     @Override
-    public DatabaseHelper createConfiguration(DatabaseConfig builder) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration builder) {
 
-        M1_2 callback = (M1_2) builder.callback;
+        SupportSQLiteOpenHelper.Callback callback = builder.callback;
 
         if (callback == null) {
             throw new IllegalArgumentException("Must set a callback to create the configuration.");
@@ -122,21 +117,20 @@ public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, 
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
 
-        DatabaseConfig newBuilder = new DatabaseConfig(ctx, name, callback, true);
+        SupportSQLiteOpenHelper.Configuration newBuilder = new SupportSQLiteOpenHelper.Configuration(ctx, name, callback, true, false);
 
         Context appCtx = (Context) newBuilder.context;
 
-        M1_2 finalCallback = (M1_2) newBuilder.callback;
+        SupportSQLiteOpenHelper.Callback finalCallback = newBuilder.callback;
 
         String finalName = (String) newBuilder.name;
 
         boolean useNoBackupDirectory = newBuilder.useNoBackupDirectory;
 
-        return new PlatformDatabaseHelper(appCtx, finalName, finalCallback, useNoBackupDirectory);
+        return new FrameworkSQLiteOpenHelper(appCtx, finalName, finalCallback, useNoBackupDirectory, false);
 
     }
 
-    @Override
     public Object loadResource(int resourceId, Resources.Theme theme, Resources resources) {
 
         Context ctx = this.context;
@@ -145,7 +139,6 @@ public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, 
 
     }
 
-    @Override
     public void releaseResource(Object resource) {
 
         Drawable drawable = (Drawable) resource;
@@ -153,13 +146,21 @@ public final class BadgeRepository implements OpenHelperFactory, LoaderFactory, 
     }
 
     @Override
-    public ResourceLoader createFetcher(LoaderRegistry config) {
+    public ModelLoader build(MultiModelLoaderFactory config) {
 
         Context ctx = this.context;
 
-        RawResourceLoader fetcher = new RawResourceLoader(ctx, this);
+        // Loads drawable resource ids of this context's package and of other packages' ids.
+        ModelLoader fetcher = DirectResourceLoader.drawableFactory(ctx).build(config);
 
         return fetcher;
 
+    }
+
+    /**
+     * Nothing is held between builds, so nothing is released.
+     */
+    @Override
+    public void teardown() {
     }
 }

@@ -4,9 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import sorting.ListComparator;
 
@@ -21,13 +20,13 @@ import java.util.concurrent.Executors;
  * Keeps the full badge list in allItems and publishes a filtered copy in items. Loading work runs
  * on one background thread, while the handler posts to the main thread.
  */
-public class HomeViewModel extends a_2 {
+public class HomeViewModel extends ViewModel {
 
-    public final B_2 items = new B_2();
+    public final MutableLiveData items = new MutableLiveData();
 
-    public final B_2 query = new B_2("");
+    public final MutableLiveData query = new MutableLiveData("");
 
-    public final B_2 isLoading = new B_2(false);
+    public final MutableLiveData isLoading = new MutableLiveData(false);
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -37,7 +36,7 @@ public class HomeViewModel extends a_2 {
 
     public final TrialManager trialManager;
 
-    public final ArrayList allItems = new ArrayList();
+    public final ArrayList<BadgeItem> allItems = new ArrayList<>();
 
     public HomeViewModel(Application application) {
 
@@ -50,7 +49,7 @@ public class HomeViewModel extends a_2 {
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         // Stops the background executor when the model is cleared, so queued work does not outlive
         // it.
         executor.shutdownNow();
@@ -105,13 +104,8 @@ public class HomeViewModel extends a_2 {
 
         String rawQuery;
 
-        // A sentinel value means the query was never set, so it is treated as null and then as an
-        // empty query.
-        Object queryValue = query.e;
-
-        if (queryValue == A_2.k) {
-            queryValue = null;
-        }
+        // A query that was never set reads as null and is then treated as an empty query.
+        Object queryValue = query.getValue();
 
         String trimmedLower;
 
@@ -132,13 +126,13 @@ public class HomeViewModel extends a_2 {
 
         if (rawQuery.isEmpty()) {
 
-            B_2 items = this.items;
+            MutableLiveData items = this.items;
 
             // An empty query publishes a copy of the full list, so later changes to allItems do
             // not alter the published list.
             ArrayList filteredItems = new ArrayList(allItems);
 
-            items.e(filteredItems);
+            items.setValue(filteredItems);
 
             return;
         }
@@ -185,7 +179,7 @@ public class HomeViewModel extends a_2 {
             }
         }
 
-        items.e(matches);
+        items.setValue(matches);
     }
 
     /**

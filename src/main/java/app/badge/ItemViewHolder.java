@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.R;
 
-import base.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the views of one badge row; any of them is null when the inflated layout lacks that id.

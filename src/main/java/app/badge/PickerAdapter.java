@@ -16,7 +16,7 @@ import android.widget.TextView;
 import r5.ActionDispatcher;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -34,8 +34,8 @@ import app.icons.IconRenderer;
 
 import java.util.ArrayList;
 
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import recycler.BaseAdapter;
+import recycler.BaseViewHolder;
 
 /**
  * One adapter drives four list kinds chosen by viewType: 0 badge rows, 1 fonts, 2 icon picker
@@ -152,7 +152,7 @@ public final class PickerAdapter extends BaseAdapter {
 
                     viewHolder.itemView.setAlpha(1.0f);
 
-                    viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, 4, item));
+                    viewHolder.itemView.setOnClickListener(new ActionClickListener2(viewHolder, 4, item));
 
                 }
 
@@ -227,7 +227,7 @@ public final class PickerAdapter extends BaseAdapter {
 
                 iconViewHolder.iconView.setImageDrawable(drawable);
 
-                iconViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 15, entry));
+                iconViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, 15, entry));
 
                 return;
             default:
@@ -237,18 +237,18 @@ public final class PickerAdapter extends BaseAdapter {
                 // In the default mode the items are plain strings, not item objects.
                 String appTitle = (String) items.get(position);
 
-                iconViewHolder2.titleView.setText(appTitle);
+                iconViewHolder2.title.setText(appTitle);
 
                 AppSearchFragment fragment = (AppSearchFragment) host;
 
                 int textColor = AppUiHelper.getTextColor(fragment.appContext);
-                iconViewHolder2.titleView.setTextColor(textColor);
+                iconViewHolder2.title.setTextColor(textColor);
 
                 Typeface fontTypeface = fragment.font;
-                iconViewHolder2.titleView.setTypeface(fontTypeface);
+                iconViewHolder2.title.setTypeface(fontTypeface);
 
                 int iconColor = AppUiHelper.getSecondaryColor(fragment.appContext);
-                iconViewHolder2.iconView.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                iconViewHolder2.icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
 
                 iconViewHolder2.itemView.setOnClickListener(new SelectionClickListener(this, appTitle, 4, false));
 
@@ -357,9 +357,9 @@ public final class PickerAdapter extends BaseAdapter {
 
                 IconViewHolder appHolder = new IconViewHolder(appView);
 
-                appHolder.titleView = appView.findViewById(R.id.searchItemText);
+                appHolder.title = appView.findViewById(R.id.searchItemText);
 
-                appHolder.iconView = appView.findViewById(R.id.searchItemIcon);
+                appHolder.icon = appView.findViewById(R.id.searchItemIcon);
 
                 return appHolder;
 

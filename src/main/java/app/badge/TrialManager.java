@@ -2,12 +2,6 @@ package app.badge;
 
 import uploads.UploaderFactory;
 
-import loaders.ContextResourceLoader;
-import loaders.LoaderFactory;
-import loaders.LoaderRegistry;
-import loaders.RawResourceLoader;
-import loaders.ResourceLoader;
-import loaders.ResourceOpener;
 
 import r5.ActionDispatcher;
 
@@ -24,6 +18,13 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 import caching.CachingProvider;
+
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceUriLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
 
 import com.google.android.gms.internal.ads.ed;
 
@@ -46,7 +47,7 @@ import timing.ClockSource;
 import transport.DefaultFactory;
 import transport.TransportComponent;
 
-import v4.BadgeNotifier;
+import v4.BadgeRefresher;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,7 @@ import base.ContextHolder;
  * Tracks a 12-hour trial in shared preferences and also acts as a loader factory, with its
  * behaviour chosen by mode.
  */
-public final class TrialManager implements LoaderFactory, ResourceOpener {
+public final class TrialManager implements ModelLoaderFactory {
 
     public Context context;
 
@@ -128,7 +129,6 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
         return component;
     }
 
-    @Override
     public Class getDataType() {
 
         Class inputStreamClass = InputStream.class;
@@ -166,7 +166,7 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
                     badgeCounts.counts.clear();
                 }
 
-                BadgeNotifier.refresh(context);
+                BadgeRefresher.refreshBadges(context);
 
                 SharedPreferences.Editor editor = MainActivity.getSharedPreferences(context).edit();
                 editor.putBoolean("trial_expiry_badges_handled", true).apply();
@@ -320,7 +320,6 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
 
     }
 
-    @Override
     public Object loadResource(int resId, Resources.Theme theme, Resources res) {
 
         InputStream rawResource = res.openRawResource(resId);
@@ -349,7 +348,6 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
 
     }
 
-    @Override
     public void releaseResource(Object obj) throws IOException {
 
         InputStream inputStream = (InputStream) obj;
@@ -398,31 +396,27 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
     }
 
     @Override
-    public ResourceLoader createFetcher(LoaderRegistry config) {
+    public ModelLoader build(MultiModelLoaderFactory config) {
 
-        // Mode 1 loads raw resources through this object, mode 2 wraps the registry's
-        // Integer-to-AssetFileDescriptor loader, and any other mode uses a context loader.
+        // Mode 1 loads raw resources as streams, mode 2 wraps the registry's
+        // Integer-to-AssetFileDescriptor loader for resource Uris, and any other mode loads media
+        // store image thumbnails.
         switch (this.mode) {
 
             case 1:
 
                 Context ctx1 = this.context;
 
-                RawResourceLoader fetcher = new RawResourceLoader(ctx1, this);
+                ModelLoader fetcher = DirectResourceLoader.inputStreamFactory(ctx1).build(config);
 
                 return fetcher;
 
             case 2:
 
-                Class modelClass = Integer.class;
-
-                Class dataClass = AssetFileDescriptor.class;
-
-                ResourceLoader inner = config.getLoader(modelClass, dataClass);
-
                 Context ctx2 = this.context;
 
-                RawResourceLoader wrappedFetcher = new RawResourceLoader(ctx2, inner);
+                // The factory's loader takes the registry's Integer-to-AssetFileDescriptor loader.
+                ModelLoader wrappedFetcher = ResourceUriLoader.newAssetFileDescriptorFactory(ctx2).build(config);
 
                 return wrappedFetcher;
 
@@ -430,8 +424,15 @@ public final class TrialManager implements LoaderFactory, ResourceOpener {
 
                 Context ctx = this.context;
 
-                return new ContextResourceLoader(ctx, 1);
+                return new MediaStoreImageThumbLoader.Factory(ctx).build(config);
         }
 
+    }
+
+    /**
+     * Nothing is held between builds, so nothing is released.
+     */
+    @Override
+    public void teardown() {
     }
 }

@@ -5,28 +5,18 @@ import adsettings.AdsConfig;
 import callbacks.TokenCallback;
 import common.ActivityHolder;
 import connection.ConnectionFailureListener;
-import counters.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 import handlers.ResultHandler;
-import immutable.ImmutableItemList;
-import immutable.ImmutableItems;
-import immutable.ItemIterator;
 import listeners.PurchaseUpdateCallback;
 import logging.AdsLog;
-import products.ProductBuilder;
-import progress.ProgressChangeListener;
-import purchases.AlternativeStoreClient;
-import purchases.DelayedAnimRunnable;
-import purchases.ProductSpec;
-import purchases.PurchaseQuery;
-import purchases.StoreClient;
-import queries.QueryParams;
+import app.tagged.delegate.ProgressChangeListener;
+import app.tasks2.DelayedAnimRunnable;
 import requests.RequestWrapper;
 import results.ConnectionStatus;
 import runtime.AdsRuntime;
 import services.ServiceClient;
 import services.ServiceKey;
 import services.ServiceManager;
-import support.PendingPurchasesConfig;
 import support.PurchaseUpdatesReceiver;
 import support.TaskRunnable;
 import text.Interpolator;
@@ -46,7 +36,12 @@ import zennotec.launcher.orbitui.ui.BillingPageTask;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.PageAction;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.internal.ads.C7;
 import com.google.android.gms.internal.ads.Fd;
 import com.google.android.gms.internal.ads.Jt;
@@ -60,12 +55,13 @@ import com.google.android.gms.internal.ads.Zr;
 import com.google.android.gms.internal.ads.o_2;
 import com.google.android.gms.internal.ads.x7;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -106,30 +102,12 @@ public final class BillingManager implements ConnectionFailureListener {
         PurchaseUpdateCallback purchasesCallback = new PurchaseUpdateCallback(this);
         Context appCtx = ctx.getApplicationContext();
         this.context = (Object) appCtx;
-        ActivityHolder pendingHolder = new ActivityHolder(appCtx);
-        // The value 16 configures pending-purchase support; a null config would be rejected below.
-        pendingHolder.primary = new PendingPurchasesConfig(16);
-        pendingHolder.secondary = purchasesCallback;
-        if (appCtx == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if ((PurchaseUpdateCallback) pendingHolder.secondary == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if ((PendingPurchasesConfig) pendingHolder.primary == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        StoreClient bridgingClient;
-        // The listener was just set and checked, so this branch is always taken.
-        if ((PurchaseUpdateCallback) pendingHolder.secondary != null) {
-            bridgingClient = pendingHolder.useAlternateClient()
-                    ? new AlternativeStoreClient((PendingPurchasesConfig) pendingHolder.primary, appCtx, (PurchaseUpdateCallback) pendingHolder.secondary)
-                    : new StoreClient((PendingPurchasesConfig) pendingHolder.primary, appCtx, (PurchaseUpdateCallback) pendingHolder.secondary);
-        } else {
-            bridgingClient = pendingHolder.useAlternateClient()
-                    ? new AlternativeStoreClient((PendingPurchasesConfig) pendingHolder.primary, appCtx)
-                    : new StoreClient((PendingPurchasesConfig) pendingHolder.primary, appCtx);
-        }
+        // Pending purchases of one-time products are supported; purchase updates reach
+        // purchasesCallback.
+        BillingClient bridgingClient = BillingClient.newBuilder(appCtx)
+                .setListener(purchasesCallback)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
         this.billingClient = (Object) bridgingClient;
     }
 
@@ -179,23 +157,20 @@ public final class BillingManager implements ConnectionFailureListener {
     }
 
     public void acknowledgePurchase(Purchase purchase) {
-        StoreClient client = (StoreClient) this.billingClient;
+        BillingClient client = (BillingClient) this.billingClient;
         if (client == null) return;
-        JSONObject rawJson = purchase.c;
-        // Prefers the token field and falls back to purchaseToken.
-        String token = rawJson.optString("token", rawJson.optString("purchaseToken"));
+        String token = purchase.getPurchaseToken();
         if (token == null) return;
         HashSet<String> pending = (HashSet<String>) this.pendingTokens;
         // Each token is acknowledged at most once per instance; the set is never cleared here.
         if (pending.contains(token)) return;
         pending.add(token);
-        ActionDispatcher params = new ActionDispatcher();
-        params.target = token;
-        client.acknowledge(params, new TokenCallback(this, purchase, token, 12));
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+        client.acknowledgePurchase(params, new TokenCallback(this, purchase, token, 12));
     }
 
     public void handlePurchase(Purchase purchase) {
-        ArrayList<String> products = (ArrayList<String>) purchase.a();
+        List<String> products = purchase.getProducts();
         for (String product : products) {
             // Either the one-time upgrade or the monthly subscription unlocks the prime feature.
             if (product != null && (product.equalsIgnoreCase("orbit.prime.upgrade") || product.equalsIgnoreCase("monthly_premium"))) {
@@ -262,57 +237,25 @@ public final class BillingManager implements ConnectionFailureListener {
             return;
         }
 
-        ProductBuilder builder = new ProductBuilder(2);
-        builder.productId = productId;
-        builder.productType = productType;
-
-        // First-party products need a document id that this path never supplies, so they are
-        // rejected.
-        if ("first_party".equals(productType)) {
-            throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-        }
-
-        ProductSpec productDetailsRequest = new ProductSpec(builder);
-        StoreClient client = (StoreClient) this.billingClient;
+        QueryProductDetailsParams.Product productDetailsRequest = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build();
+        BillingClient client = (BillingClient) this.billingClient;
         if (client == null) {
             page.updatePage();
             return;
         }
 
-        ProgressChangeListener callback = new ProgressChangeListener(7, false);
-        ItemIterator emptyIterator = ImmutableItems.EMPTY_ITERATOR;
-        Object[] productsArray = new Object[]{productDetailsRequest};
-        FolderBadgeCounter.checkElementsNotNull(1, productsArray);
-        ImmutableItemList productList = ImmutableItems.fromArray(1, productsArray);
-
-        if (productList == null || productList.isEmpty()) {
-            throw new IllegalArgumentException("Product list cannot be empty.");
-        }
-
-        HashSet set = new HashSet();
-        ItemIterator iterator = productList.listIterator(0);
-        while (iterator.hasNext()) {
-            ProductSpec detail = (ProductSpec) iterator.next();
-            // Play pass subscriptions are excluded from the same-type check.
-            if (!"play_pass_subs".equals(detail.type)) {
-                set.add(detail.type);
-            }
-        }
-
-        // A query may mix only one product type.
-        if (set.size() > 1) {
-            throw new IllegalArgumentException("All products should be of the same product type.");
-        }
-
-        if ((callback.payload = B_2.t(productList)) == null) {
-            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-        }
-
-        client.queryProductDetails(new RequestWrapper(callback), new ResultHandler(this, page, productType, 10, false));
+        // One product per query; the answer reaches the page through the handler.
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(productDetailsRequest))
+                .build();
+        client.queryProductDetailsAsync(params, new ResultHandler(this, page, productType, 10, false));
     }
 
     public void queryPurchases() {
-        StoreClient client = (StoreClient) this.billingClient;
+        BillingClient client = (BillingClient) this.billingClient;
         if (client == null) return;
         // A call while disconnected only starts the connection; it does not retry the query
         // afterwards.
@@ -325,15 +268,11 @@ public final class BillingManager implements ConnectionFailureListener {
         // result fills secondary.
         ActivityHolder holder = new ActivityHolder(this);
 
-        PurchaseQuery inAppParams = new PurchaseQuery();
-        inAppParams.productType = "inapp";
-        QueryParams inAppQuery = new QueryParams(inAppParams);
-        client.queryPurchases(inAppQuery, new PurchaseResponseHandler(this, holder, 0));
+        QueryPurchasesParams inAppQuery = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+        client.queryPurchasesAsync(inAppQuery, new PurchaseResponseHandler(this, holder, 0));
 
-        PurchaseQuery subsParams = new PurchaseQuery();
-        subsParams.productType = "subs";
-        QueryParams subsQuery = new QueryParams(subsParams);
-        client.queryPurchases(subsQuery, new PurchaseResponseHandler(this, holder, 1));
+        QueryPurchasesParams subsQuery = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+        client.queryPurchasesAsync(subsQuery, new PurchaseResponseHandler(this, holder, 1));
     }
 
     public void runOnMainThread(Runnable task) {
@@ -349,7 +288,7 @@ public final class BillingManager implements ConnectionFailureListener {
         // Skips when already connected or when there is no client.
         if (this.connected) return;
         if (this.billingClient == null) return;
-        ((StoreClient) this.billingClient).startConnection(new RequestWrapper(29, this));
+        ((BillingClient) this.billingClient).startConnection(new RequestWrapper(29, this));
     }
 
     public void dispatchEvent(ConnectionStatus event) {

@@ -30,7 +30,7 @@ public final class ParallaxManager {
         // Only the application context is kept, so the singleton does not hold on to an activity.
         this.appContext = context.getApplicationContext();
         this.executor = Executors.newSingleThreadExecutor();
-        this.api = new Retrofit.Builder().baseUrl("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build().create(ParallaxApi.class);
+        this.api = new Retrofit.Builder().baseUrl(System.getProperty("orbit.parallax.base_url", "https://api.example/")).addConverterFactory(GsonConverterFactory.create()).build().create(ParallaxApi.class);
     }
 
     /**

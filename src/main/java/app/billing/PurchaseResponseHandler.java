@@ -1,11 +1,12 @@
 package app.billing;
 
 import common.ActivityHolder;
-import purchases.BillingResponse;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  * Kind 0 handles one-time purchases and sets holder.primary; any other kind handles subscriptions
  * and sets holder.secondary.
  */
-public final class PurchaseResponseHandler {
+public final class PurchaseResponseHandler implements PurchasesResponseListener {
     public final BillingManager manager;
     public final ActivityHolder holder;
     public final int kind;
@@ -25,11 +26,12 @@ public final class PurchaseResponseHandler {
         this.holder = activityHolder;
     }
 
-    public final void onPurchasesUpdated(BillingResponse result, List purchases) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
         switch (this.kind) {
             case 0: {
                 BillingManager manager = this.manager;
-                int responseCode = result.responseCode;
+                int responseCode = result.getResponseCode();
                 ActivityHolder holder = this.holder;
                 // A non-zero response code or null list clears the flag to false rather than
                 // leaving the previous value.
@@ -39,10 +41,10 @@ public final class PurchaseResponseHandler {
                     for (Iterator iterator = purchases.iterator(); iterator.hasNext(); ) {
                         Purchase purchase = (Purchase) iterator.next();
                         // Only purchases whose state is 1 count; null entries are skipped.
-                        if (purchase == null || purchase.b() != 1) {
+                        if (purchase == null || purchase.getPurchaseState() != 1) {
                             continue;
                         }
-                        for (Iterator productIter = purchase.a().iterator(); productIter.hasNext(); ) {
+                        for (Iterator productIter = purchase.getProducts().iterator(); productIter.hasNext(); ) {
                             String product = (String) productIter.next();
                             if (product != null && product.equalsIgnoreCase("orbit.prime.upgrade")) {
                                 hasUpgrade = true;
@@ -61,9 +63,9 @@ public final class PurchaseResponseHandler {
                     // Unlike the first loop, this one does not skip null entries.
                     for (Object item : purchases) {
                         Purchase purchase = (Purchase) item;
-                        // A missing acknowledged field defaults to true, so only purchases
+                        // A missing acknowledged field counts as acknowledged, so only purchases
                         // explicitly marked unacknowledged are acknowledged.
-                        if (purchase.b() == 1 && !purchase.c.optBoolean("acknowledged", true)) {
+                        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                             Log.d("BillingManager", "Acknowledging unacknowledged purchase (must complete within 3 days)");
                             manager.acknowledgePurchase(purchase);
                         }
@@ -77,17 +79,17 @@ public final class PurchaseResponseHandler {
                 return;
             }
             default: {
-                int code = result.responseCode;
+                int code = result.getResponseCode();
                 ActivityHolder holder = this.holder;
                 if (code == 0 && purchases != null) {
                     boolean hasSubscription = false;
                     purchaseLoop:
                     for (Iterator purchaseIter = purchases.iterator(); purchaseIter.hasNext(); ) {
                         Purchase purchase = (Purchase) purchaseIter.next();
-                        if (purchase == null || purchase.b() != 1) {
+                        if (purchase == null || purchase.getPurchaseState() != 1) {
                             continue;
                         }
-                        for (Iterator codeIter = purchase.a().iterator(); codeIter.hasNext(); ) {
+                        for (Iterator codeIter = purchase.getProducts().iterator(); codeIter.hasNext(); ) {
                             String product = (String) codeIter.next();
                             if (product != null && product.equalsIgnoreCase("monthly_premium")) {
                                 hasSubscription = true;

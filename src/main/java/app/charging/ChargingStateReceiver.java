@@ -53,11 +53,11 @@ public final class ChargingStateReceiver extends BroadcastReceiver {
                 break;
             case "android.intent.action.ACTION_POWER_DISCONNECTED":
                 Log.d(tag, "POWER_DISCONNECTED - dismissing overlay");
-                WeakReference weakReference = ChargingActivity.sInstance;
-                Log.d(tag, "dismiss() called, sInstance=" + ChargingActivity.sInstance);
-                if (ChargingActivity.sInstance != null) {
+                WeakReference weakReference = ChargingActivity.activityRef;
+                Log.d(tag, "dismiss() called, sInstance=" + ChargingActivity.activityRef);
+                if (ChargingActivity.activityRef != null) {
                     // The weak reference may already be cleared, so the activity can be null here.
-                    activity = (ChargingActivity) ChargingActivity.sInstance.get();
+                    activity = (ChargingActivity) ChargingActivity.activityRef.get();
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("dismiss: instance=");
                     stringBuilder.append(activity);

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.util.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,8 +1,8 @@
 package app.executor;
 
-import base.FolderBadgeCounter;
+import androidx.arch.core.executor.TaskExecutor;
 
-public final class AppExecutors extends FolderBadgeCounter {
+public final class AppExecutors extends TaskExecutor {
     /**
      * Despite its name, mode 0 sends tasks to the shared four-thread pool rather than running them
      * inline.
@@ -23,5 +23,20 @@ public final class AppExecutors extends FolderBadgeCounter {
             }
         }
         return instance;
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        this.threadPool.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public final void postToMainThread(Runnable runnable) {
+        this.threadPool.postToMainThread(runnable);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return this.threadPool.isMainThread();
     }
 }

@@ -2,9 +2,8 @@ package app.executor;
 
 import threads.NamedThreadFactory;
 
-import base.FolderBadgeCounter;
-
-import handlers.HandlerCompat;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.core.os.HandlerCompat;
 
 import android.os.Build;
 import android.os.Handler;
@@ -15,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class HandlerPool extends FolderBadgeCounter {
+public final class HandlerPool extends TaskExecutor {
     /**
      * Four fixed threads, so a fifth concurrent task waits in the queue until one finishes.
      */
@@ -25,7 +24,7 @@ public final class HandlerPool extends FolderBadgeCounter {
     // Before API 28 the async handler is created through the hidden constructor; falls back to a plain handler.
     public static Handler createHandler(Looper looper) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return HandlerCompat.createAsyncHandler(looper);
+            return HandlerCompat.createAsync(looper);
         }
         try {
             // The hidden constructor takes looper, callback and an async flag; passing true makes
@@ -37,5 +36,30 @@ public final class HandlerPool extends FolderBadgeCounter {
         } catch (InvocationTargetException e) {
             return new Handler(looper);
         }
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        this.executor.execute(runnable);
+    }
+
+    /**
+     * The main-thread handler is made on first use, once, under lock.
+     */
+    @Override
+    public final void postToMainThread(Runnable runnable) {
+        if (this.handler == null) {
+            synchronized (this.lock) {
+                if (this.handler == null) {
+                    this.handler = createHandler(Looper.getMainLooper());
+                }
+            }
+        }
+        this.handler.post(runnable);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 }

@@ -38,13 +38,12 @@ import appset.AppSetIdManager;
 import listeners.ThemeItemClickListener;
 import recycler.AnimatorHolder;
 import recycler.CategorySelectListener;
-import recycler.SnapLayoutManager;
 import render.SurfaceRenderLoop;
 import session.Session;
 import sync.SyncConfig;
 import sync.SyncScheduler;
-import tasks.Task;
-import taskutils.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import util.IntentUtils;
 
 /**
@@ -84,7 +83,7 @@ public final class ActionRunnable implements Runnable {
                 // Long.MIN_VALUE means no scroll is in progress, so the first frame reports no
                 // elapsed time.
                 long timeDiffMs = f.startTime == Long.MIN_VALUE ? 0L : time - f.startTime;
-                SnapLayoutManager mActiveSnapLayoutManager = f.recycler.getLayoutManager();
+                RecyclerView.LayoutManager mActiveSnapLayoutManager = f.recycler.getLayoutManager();
                 if (f.visibleRect == null) f.visibleRect = new Rect();
 
                 // Decoration insets of the held item.
@@ -92,12 +91,7 @@ public final class ActionRunnable implements Runnable {
                 int dy = 0;
                 View targetView = f.holder.itemView;
                 Rect rect = f.visibleRect;
-                RecyclerView rv = mActiveSnapLayoutManager.recyclerView;
-                if (rv == null) {
-                    rect.set(0, 0, 0, 0);
-                } else {
-                    rect.set(rv.O(targetView));
-                }
+                mActiveSnapLayoutManager.calculateItemDecorationsForChild(targetView, rect);
 
                 // Only calculate the distance to move when horizontally scrolling
                 if (mActiveSnapLayoutManager.canScrollHorizontally()) {
@@ -202,7 +196,7 @@ public final class ActionRunnable implements Runnable {
                 synchronized (service.syncLock) {
                     service.syncScheduled = false;
                     if (service.pendingHash != service.lastHash) {
-                        IntentUtils.clearCache(service.getApplicationContext());
+                        v4.BadgeRefresher.refreshBadges(service.getApplicationContext());
                         service.lastSyncTime = SystemClock.elapsedRealtime();
                         service.lastHash = service.pendingHash;
                     }
@@ -298,52 +292,52 @@ public final class ActionRunnable implements Runnable {
                     // tinted from the stored colour slots.
                     if (ThemeManager.getInstance(f.context).isCustomThemeActive()) {
                         ThemeManager.getInstance(f.context).applyTheme(f);
-                        f.titleView.setTypeface(AppUiHelper.getTypeface(f.context));
-                        if (f.adapter != null) f.adapter.refresh();
+                        f.emptyLabel.setTypeface(AppUiHelper.getTypeface(f.context));
+                        if (f.adapter != null) f.adapter.notifyDataSetChanged();
                     } else {
-                        if (f.backIcon != null) {
+                        if (f.backButton != null) {
                             Resources resources = f.getResources();
                             // A new drawable instance is loaded before tinting, so the filter is
                             // applied to that drawable.
                             Drawable drawable = resources.getDrawable(R.drawable.ic_back, null);
-                            f.backIcon.setImageDrawable(drawable);
+                            f.backButton.setImageDrawable(drawable);
                             if (drawable != null) {
                                 drawable.setColorFilter(
                                         AppUiHelper.getColor1(f.context), PorterDuff.Mode.MULTIPLY);
                             }
-                            if (f.searchIcon != null) {
-                                if (f.searchIcon.getDrawable() != null) {
-                                    f.searchIcon.getDrawable().setColorFilter(
+                            if (f.leftImage != null) {
+                                if (f.leftImage.getDrawable() != null) {
+                                    f.leftImage.getDrawable().setColorFilter(
                                             AppUiHelper.getColor2(f.context), PorterDuff.Mode.MULTIPLY);
                                 }
-                                f.searchIcon.setVisibility(View.GONE);
+                                f.leftImage.setVisibility(View.GONE);
                             }
-                            if (f.menuIcon != null) {
-                                if (f.menuIcon.getDrawable() != null) {
-                                    f.menuIcon.getDrawable().setColorFilter(
+                            if (f.rightImage != null) {
+                                if (f.rightImage.getDrawable() != null) {
+                                    f.rightImage.getDrawable().setColorFilter(
                                             AppUiHelper.getColor3(f.context), PorterDuff.Mode.MULTIPLY);
                                 }
-                                f.menuIcon.setVisibility(View.GONE);
+                                f.rightImage.setVisibility(View.GONE);
                             }
-                            if (AppDrawerFragment.headerBackground != null
-                                    && AppDrawerFragment.headerBackground.getBackground() != null) {
-                                AppDrawerFragment.headerBackground.getBackground().setColorFilter(
+                            if (AppDrawerFragment.pageOverlay != null
+                                    && AppDrawerFragment.pageOverlay.getBackground() != null) {
+                                AppDrawerFragment.pageOverlay.getBackground().setColorFilter(
                                         AppUiHelper.getColor3(f.context), PorterDuff.Mode.MULTIPLY);
                             }
-                            f.titleView.setTypeface(AppUiHelper.getTypeface(f.context));
-                            if (f.adapter != null) f.adapter.refresh();
+                            f.emptyLabel.setTypeface(AppUiHelper.getTypeface(f.context));
+                            if (f.adapter != null) f.adapter.notifyDataSetChanged();
                         }
-                        if (f.topIcon != null) {
-                            f.topIcon.setImageResource(R.drawable.outline_check_circle_24);
-                            f.topIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                        if (f.topImage != null) {
+                            f.topImage.setImageResource(R.drawable.outline_check_circle_24);
+                            f.topImage.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                         }
-                        if (f.bottomIcon != null) {
-                            f.bottomIcon.setImageResource(R.drawable.ic_premium);
-                            f.bottomIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                        if (f.bottomImage != null) {
+                            f.bottomImage.setImageResource(R.drawable.ic_premium);
+                            f.bottomImage.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                         }
-                        if (f.accentIcon != null) {
-                            f.accentIcon.setImageResource(R.drawable.outline_volunteer_activism_24);
-                            f.accentIcon.setColorFilter(
+                        if (f.editButton != null) {
+                            f.editButton.setImageResource(R.drawable.outline_volunteer_activism_24);
+                            f.editButton.setColorFilter(
                                     AppUiHelper.getColor2(f.context), PorterDuff.Mode.MULTIPLY);
                         }
                     }
@@ -351,11 +345,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                HomeRefresher h = (HomeRefresher) target;
-                h.target.clearIcon.animate().scaleY(1f);
-                h.target.clearIcon.animate().scaleX(1f);
+                SettingsClickListener h = (SettingsClickListener) target;
+                h.fragment.clearIcon.animate().scaleY(1f);
+                h.fragment.clearIcon.animate().scaleX(1f);
 
-                Context ctx = h.target.appContext;
+                Context ctx = h.fragment.appContext;
 
                 // Prefer ACTION_VOICE_ASSIST (voice assist), then ACTION_ASSIST
                 boolean launched = false;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 
 /**
  * Back action for the selection dialog: from the app list it returns to the item list, otherwise
@@ -20,11 +20,11 @@ public final class AdapterSwitchClickListener implements View.OnClickListener {
     public final LinearLayout layout;
     public final TextView titleView;
     public final Dialog dialog;
-    public final SettingsHolder fragment;
-    public final ItemAdapter adapter;
+    public final AppDrawerFragment fragment;
+    public final IconAdapter adapter;
 
-    public AdapterSwitchClickListener(SettingsHolder fragment, RecyclerView recycler, TextView titleView,
-                                      ItemAdapter adapter, LinearLayout layout, Dialog dialog) {
+    public AdapterSwitchClickListener(AppDrawerFragment fragment, RecyclerView recycler, TextView titleView,
+                                      IconAdapter adapter, LinearLayout layout, Dialog dialog) {
         this.fragment = fragment;
         this.recycler = recycler;
         this.titleView = titleView;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -38,9 +39,10 @@ import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.M1_2;
 
 import java.util.ArrayList;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * All-apps screen. Most views and state live in static fields, so all instances share them.
@@ -76,7 +78,7 @@ public class AllAppsFragment extends Fragment {
     public static String searchQuery = "";
     public static String sortOrder = "";
     public static int scrollPosition = 0;
-    public static E5.c_2 listView;
+    public static in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView listView;
     public Context context;
     public static ImageView headerImage;
     public static ImageView topLeftIcon;
@@ -166,9 +168,9 @@ public class AllAppsFragment extends Fragment {
                 }
             }
             if (lottieView != null) {
-                D1.e_2 keyPath = new D1.e_2("**");
-                ColorFilter filter = y1.y_2.F;
-                lottieView.D.a(keyPath, filter, new M1_2(new PorterDuffColorFilter(AppUiHelper.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
+                com.airbnb.lottie.model.KeyPath keyPath = new com.airbnb.lottie.model.KeyPath("**");
+                ColorFilter filter = com.airbnb.lottie.LottieProperty.COLOR_FILTER;
+                lottieView.addValueCallback(keyPath, filter, new com.airbnb.lottie.value.LottieValueCallback<ColorFilter>(new PorterDuffColorFilter(AppUiHelper.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
             }
 
             if (headerLayout != null) {
@@ -212,6 +214,16 @@ public class AllAppsFragment extends Fragment {
         }
     }
 
+    /**
+     * Leaves the all-apps page: the main pager slides back to the home page (1).
+     */
+    public static void closeAllApps(AllAppsFragment fragment) {
+        androidx.viewpager.widget.ViewPager viewPager = MainActivity.viewPager;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(1, true);
+        }
+    }
+
     public static void animateScale(View view, float fromX, float toX, float fromY, float toY) {
         // Pivot type 1 with 0.5 scales the view about its own center. Fill-after keeps the final
         // scale once the 300 ms run ends.
@@ -227,7 +239,7 @@ public class AllAppsFragment extends Fragment {
      * up here.
      */
     public static void showSettingsDialog(final AllAppsFragment fragment) {
-        Q3.k dialog = new Q3.k(fragment.context);
+        BottomSheetDialog dialog = new BottomSheetDialog(fragment.context);
         dialog.setContentView(R.layout.activity_settings);
         dialog.show();
 
@@ -328,11 +340,11 @@ public class AllAppsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Relies on context, which onAttach sets before onCreate runs. reloadReceiver serves two
         // actions.
-        p0.b_2.a(context).b(reloadReceiver, new IntentFilter("reload_cat"));
-        p0.b_2.a(context).b(rearrangeReceiver, new IntentFilter("rearrange_list"));
-        p0.b_2.a(context).b(reloadReceiver, new IntentFilter("all_apps_load"));
-        p0.b_2.a(context).b(redoReceiver, new IntentFilter("redo_pinfo"));
-        p0.b_2.a(context).b(badgeReceiver, new IntentFilter("zennotec.launcher.orbitui.ACTION_NOTIFICATION_BADGES_CHANGED"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(redoReceiver, new IntentFilter("redo_pinfo"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(badgeReceiver, new IntentFilter("zennotec.launcher.orbitui.ACTION_NOTIFICATION_BADGES_CHANGED"));
         // With no arguments, the handler binds to the looper of the thread running onCreate.
         handler = new Handler();
         overlayHelper = new DispatchRunnable(21, this);
@@ -404,7 +416,7 @@ public class AllAppsFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         if (context != null) {
-            p0.b_2.a(context).d(badgeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(badgeReceiver);
         }
     }
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for an app card; the views are assigned by whoever inflates it.
  */
-public final class AppCardHolder extends f0_2 {
+public final class AppCardHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public TextView subtitle;
     public ImageView icon;

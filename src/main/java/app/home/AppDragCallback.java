@@ -33,7 +33,7 @@ public final class AppDragCallback extends recycler.BaseTouchCallback {
         // Only adjacent swaps are made per move, so a long drag is a series of swaps, not a single
         // remove and insert.
         Collections.swap(this.items, from, to);
-        this.listener.observable.notifyItemMoved(from, to);
+        this.listener.notifyItemMoved(from, to);
     }
 
     @Override // recycler.BaseTouchCallback

@@ -24,18 +24,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.broadcast.LocalBroadcaster;
-import app.launcher.tasks.ThreadLocalHolder;
-import app.tagged.delegate.AppPrefs;
+import broadcast.LocalBroadcaster;
+import prefs.AppPrefs;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
@@ -67,7 +67,7 @@ public class AppDrawerFragment extends Fragment {
     public int screenWidth, screenHeight;
     public AppPrefs prefs;
     public ArrayList widgetItems = new ArrayList<>();
-    public ItemAdapter adapter;
+    public IconAdapter adapter;
     public static boolean popupShowing;
     public HomeBroadcastReceiver editModeReceiver;
     public HomeBroadcastReceiver applyReceiver;
@@ -327,7 +327,7 @@ public class AppDrawerFragment extends Fragment {
      */
     public final void loadWidgets() {
         widgetItems = this.prefs.getStringList("widget_page");
-        adapter = new ItemAdapter(this, context, widgetItems, 7);
+        adapter = new IconAdapter(this, context, widgetItems, 7);
         recyclerView.setAdapter(adapter);
 
         emptyLabel.setOnClickListener(new PageActionClickListener(this, 3));
@@ -364,9 +364,8 @@ public class AppDrawerFragment extends Fragment {
         menuLayout.setBackground(AppUiHelper.createRoundedBackground(context, 3 * screenWidth / 100, true));
 
         Resources resources = activity.getResources();
-        ThreadLocal iconMap = ThreadLocalHolder.value;
 
-        Drawable addIcon = resources.getDrawable(R.drawable.outline_more_vert_24, null);
+        Drawable addIcon = ResourcesCompat.getDrawable(resources, R.drawable.outline_more_vert_24, null);
         View itemAddWidget = PopupHolder.createMenuItem(activity, addIcon, R.string.add_info, false, false);
         menuLayout.addView(itemAddWidget);
 

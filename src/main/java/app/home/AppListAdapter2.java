@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for the all-apps list. It also answers section-index queries; getSections must run
  * before getPositionForSection.
  */
-public final class AppListAdapter2 extends z0.E_2 implements SectionIndexer {
+public final class AppListAdapter2 extends androidx.recyclerview.widget.RecyclerView.Adapter implements SectionIndexer {
     /**
      * Holds the list passed in, not a copy, so the item count follows later changes to that list.
      */
@@ -50,17 +50,17 @@ public final class AppListAdapter2 extends z0.E_2 implements SectionIndexer {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return -1;
     }
 
     @Override
-    public final void g(z0.f0_2 holder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int i) {
         AppViewHolder2 appViewHolder2 = (AppViewHolder2) holder;
         AppInfo appInfo = (AppInfo) this.apps.get(i);
         String packageName = appInfo.packageName;
@@ -177,7 +177,7 @@ public final class AppListAdapter2 extends z0.E_2 implements SectionIndexer {
     }
 
     @Override
-    public final z0.f0_2 i(ViewGroup viewGroup, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate;
         Context context = this.context;
         boolean textOnlyFlag = AppUiHelper.textOnlyFlagA;
@@ -212,8 +212,8 @@ public final class AppListAdapter2 extends z0.E_2 implements SectionIndexer {
         appViewHolder2.iconView.setScaleY(AppUiHelper.getAllAppsIconScale(context));
         appViewHolder2.titleView.setTypeface(AllAppsFragment.typeface);
 
-        // Swaps the inflated indicator for a TextView with the same id. g uses subtitleView
-        // without a null check, so both layouts need msgIndicatorIcon.
+        // Swaps the inflated indicator for a TextView with the same id. onBindViewHolder uses
+        // subtitleView without a null check, so both layouts need msgIndicatorIcon.
         if (indicator != null) {
             ViewGroup indicatorParent = (ViewGroup) indicator.getParent();
             indicatorParent.removeView(indicator);
@@ -232,8 +232,8 @@ public final class AppListAdapter2 extends z0.E_2 implements SectionIndexer {
                 badgeParams.addRule(10);
                 badgeParams.addRule(21);
                 int baseMargin = (AllAppsFragment.screenWidth * 3) / 100;
-                // Same as the offset in g, plus the 3% icon margin, because here the dot is placed
-                // against the parent rather than the icon. Example: 32 + 19 - 10 = 41.
+                // Same as the offset in onBindViewHolder, plus the 3% icon margin, because here the
+                // dot is placed against the parent rather than the icon. Example: 32 + 19 - 10 = 41.
                 int scaleOffset = (int) (baseMargin + (((1.0f - AppUiHelper.getAllAppsIconScale(context)) * ((fragment.iconScale * AllAppsFragment.screenWidth) / 100)) / 2.0f)) - (badgeSize / 4);
                 badgeParams.setMargins(0, scaleOffset, scaleOffset, 0);
                 appViewHolder2.subtitleView.setLayoutParams(badgeParams);

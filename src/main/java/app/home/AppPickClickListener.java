@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import zennotec.launcher.orbitui.ui.AppInfo;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import z0.E_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click handler shared by two pickers; mode picks the behaviour and decides how the untyped fields
@@ -21,7 +21,7 @@ import z0.E_2;
  * picker.
  */
 public final class AppPickClickListener implements View.OnClickListener {
-    public final E_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int mode;
     public final Object extra;
     public final Object secondary;
@@ -47,7 +47,7 @@ public final class AppPickClickListener implements View.OnClickListener {
      * Mode 1: extra is the package name, secondary the user, list the AppInfo whose label is
      * stored.
      */
-    public AppPickClickListener(FolderAppPickerAdapter pickerAdapter, String label, String extra, String secondary, AppInfo list, int position) {
+    public AppPickClickListener(AppSectionAdapter2 pickerAdapter, String label, String extra, String secondary, AppInfo list, int position) {
         this.mode = 1;
         this.owner = pickerAdapter;
         this.label = label;
@@ -97,7 +97,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                         // Saved entries may be either a bare package or "prefix//package...", so
                         // the package is the second field when "//" is present.
                         String pkg = t.contains("//") ? t.split("//")[1] : t;
-                        Iterator it2 = AllAppsFragment.allApps.iterator();
+                        Iterator it2 = AllAppsFragment.appItems.iterator();
                         while (it2.hasNext()) {
                             AppInfo info = (AppInfo) it2.next();
                             if (info.packageName.equalsIgnoreCase(pkg)) {
@@ -159,7 +159,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                         // argument.
                         String[] parts = folderItem.split("//", 3);
                         if (parts.length >= 2) {
-                            adapter.host.openFolder(parts[1], folderPos, parts.length > 2 ? parts[2] : "");
+                            adapter.host.showFolderDialog(parts[1], folderPos, parts.length > 2 ? parts[2] : "");
                         }
                         Toast.makeText(adapter.host.context, label + " apps added", 0).show();
                     } else {
@@ -169,14 +169,14 @@ public final class AppPickClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final FolderAppPickerAdapter pickerAdapter = (FolderAppPickerAdapter) this.owner;
-                final ArrayList folderList = pickerAdapter.selectedApps;
+                final AppSectionAdapter2 pickerAdapter = (AppSectionAdapter2) this.owner;
+                final ArrayList folderList = pickerAdapter.entries;
                 final String folderLabel = this.label;
                 final String packageName = (String) this.extra;
                 final String user = (String) this.secondary;
                 // -1 means the app is not selected yet, so the click adds it; otherwise the click
                 // removes it.
-                final int position = FolderAppPickerAdapter.findApp(folderList, folderLabel, packageName, user);
+                final int position = AppSectionAdapter2.findItemIndex(folderList, folderLabel, packageName, user);
                 if (position != -1) {
                     folderList.remove(position);
                 } else {
@@ -188,7 +188,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                     folderList.add("APP_PACK//" + folderLabel + "//" + packageName + "//" + ((AppInfo) this.list).label + "//" + user);
                 }
                 // Refreshes only the clicked row so its selected state is redrawn.
-                pickerAdapter.e(this.position);
+                pickerAdapter.notifyItemChanged(this.position);
                 break;
             }
         }

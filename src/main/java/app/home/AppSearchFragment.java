@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,9 +31,9 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
-import app.anim.AnimationEndAction;
+import app.tasks.AnimationEndAction;
 import app.badge.PickerAdapter;
-import app.broadcast.LocalBroadcaster;
+import broadcast.LocalBroadcaster;
 import app.orbit.callbacks.MultiTextWatcher;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class AppSearchFragment extends Fragment {
     public TextView headerTitle;
     public LinearLayout topSection;
     public LinearLayout searchBar;
-    public a_2 transaction;
+    public FragmentTransaction transaction;
     public Typeface font;
 
     public int recentLimit = 3;
@@ -168,10 +168,10 @@ public class AppSearchFragment extends Fragment {
         visibleApps = new ArrayList<>();
         // Takes a copy of the launcher's app list, so the hidden-app filtering below leaves the
         // shared list unchanged. When that list is null, the copy stays empty.
-        if (LauncherFragment.appsList != null) {
+        if (AllAppsFragment.appItems != null) {
             allApps.clear();
             ArrayList<AppInfo> list = allApps;
-            ArrayList<AppInfo> list2 = LauncherFragment.appsList;
+            ArrayList<AppInfo> list2 = AllAppsFragment.appItems;
             list.addAll(list2);
         }
         // Remove apps the user has hidden
@@ -279,11 +279,11 @@ public class AppSearchFragment extends Fragment {
                 AppUiHelper.isTextOnlyMode(appContext)
         );
         appList.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
         appList.setLayoutManager(linearLayoutManager);
         searchResultsAdapter = new PickerAdapter(this, searchResults, 3);
         searchResultsList.setAdapter(searchResultsAdapter);
-        searchResultsList.setLayoutManager(new LinearLayoutManager(1));
+        searchResultsList.setLayoutManager(new LinearLayoutManager(appContext));
         showAllButton.setTypeface(font);
         showAllButton.setTextColor(AppUiHelper.getTextColor(appContext));
         showAllButton.setOnClickListener(new SettingsClickListener(this, 3));
@@ -316,9 +316,9 @@ public class AppSearchFragment extends Fragment {
         // "RECENT_FRAG" tag.
         fragmentContainer.removeAllViews();
         FragmentManager childFragmentManager = getChildFragmentManager();
-        transaction = new a_2(childFragmentManager);
-        transaction.d(R.id.fragment_container, recentAppsFragment, "RECENT_FRAG");
-        transaction.f(true);
+        transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, recentAppsFragment, "RECENT_FRAG");
+        transaction.commitAllowingStateLoss();
         applyThemeColors(view);
         return view;
     }
@@ -420,7 +420,7 @@ public class AppSearchFragment extends Fragment {
         }
         recentSection.setVisibility(visibleApps.isEmpty() ? View.GONE : View.VISIBLE);
         showAllButton.setVisibility(installedApps.size() > visibleApps.size() ? View.VISIBLE : View.GONE);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
                 AppViewHolder3 viewHolder = new AppViewHolder3(view);
                 TextView textView = (TextView) view.findViewById(R.id.text_app_title);
                 viewHolder.title = textView;
-                viewHolder.icon = (ShapeableImageView) view.findViewById(R.id.app_icon);
+                viewHolder.image = (ShapeableImageView) view.findViewById(R.id.app_icon);
                 textView.setTypeface(AppUiHelper.getTypeface(activity));
                 return viewHolder;
             }
@@ -96,8 +96,8 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
                 String packageName = appInfo.packageName;
                 String className = appInfo.className;
                 AppPickerActivity activity = (AppPickerActivity) host;
-                AppUiHelper.bindAppIcon(activity, packageName, className, AppUiHelper.getIconPackName(activity), appViewHolder.icon, appInfo.user);
-                AppUiHelper.applyAdaptiveShape((AppPickerActivity) host, appViewHolder.icon);
+                AppUiHelper.bindAppIcon(activity, packageName, className, AppUiHelper.getIconPackName(activity), appViewHolder.image, appInfo.user);
+                AppUiHelper.applyAdaptiveShape((AppPickerActivity) host, appViewHolder.image);
                 // Each bind creates a fresh listener so a recycled row always acts on the app now
                 // shown.
                 ActionClickListener2 clickListener = new ActionClickListener2(this, 11, appInfo);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import app.base.BaseAdapter;
-import app.base.BaseViewHolder;
+import recycler.BaseAdapter;
+import recycler.BaseViewHolder;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;

@@ -8,13 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zennotec.launcher.orbitui.ui.fragments.PlaceholderViewHolder;
-import z0.E_2;
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists app group names; tapping one adds that group to the folder at position in appList.
  */
-public final class AppSourceAdapter extends E_2 {
+public final class AppSourceAdapter extends RecyclerView.Adapter {
     public final HomeFragment host;
     public final List items;
     public final int position;
@@ -32,15 +31,15 @@ public final class AppSourceAdapter extends E_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void g(final f0_2 baseViewHolder, int n2) {
-        // The row view is the bare TextView built in i(), so the holder's view can be cast
-        // directly.
-        final TextView textView = (TextView) baseViewHolder.a;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder baseViewHolder, int n2) {
+        // The row view is the bare TextView built in onCreateViewHolder(), so the holder's view can
+        // be cast directly.
+        final TextView textView = (TextView) baseViewHolder.itemView;
         final String s = (String) this.items.get(n2);
         textView.setText(s);
         // The row label doubles as the preference key and asset name used by the click handler.
@@ -48,7 +47,7 @@ public final class AppSourceAdapter extends E_2 {
     }
 
     @Override
-    public final f0_2 i(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final TextView textView = new TextView(this.host.context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; text colour -1 is opaque
         // white.

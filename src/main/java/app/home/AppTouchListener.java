@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import app.badge.FolderBadgeCounter;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
@@ -22,15 +22,15 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
  */
 public final class AppTouchListener implements View.OnTouchListener {
 
-    public final z0.E_2 holder;
-    public final z0.f0_2 viewHolder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder;
     public final AppInfo app;
     public final int position;
     // 0 handles touches in the all-apps list, any other value in the search list.
     public final int type;
 
-    public AppTouchListener(z0.E_2 appGridAdapter, AppInfo app,
-                            int i2, z0.f0_2 baseViewHolder, int i3) {
+    public AppTouchListener(androidx.recyclerview.widget.RecyclerView.Adapter appGridAdapter, AppInfo app,
+                            int i2, androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int i3) {
         this.type = i3;
         this.holder = appGridAdapter;
         this.app = app;
@@ -40,43 +40,43 @@ public final class AppTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        z0.E_2 appGridAdapter = this.holder;
-        z0.f0_2 baseViewHolder = this.viewHolder;
+        androidx.recyclerview.widget.RecyclerView.Adapter appGridAdapter = this.holder;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder = this.viewHolder;
         int i2 = this.position;
         AppInfo appInfo = this.app;
         switch (this.type) {
             case 0:
                 // The touched app is stored in static fields so that the long-press runnable knows
                 // which item to act on.
-                AllAppsFragment.selectedPackage = appInfo.packageName;
-                AllAppsFragment.selectedClass = appInfo.className;
-                AllAppsFragment.selectedUser = appInfo.user + "";
-                AllAppsFragment.selectedPosition = i2;
+                AllAppsFragment.categoryName = appInfo.packageName;
+                AllAppsFragment.sortOrder = appInfo.className;
+                AllAppsFragment.searchQuery = appInfo.user + "";
+                AllAppsFragment.scrollPosition = i2;
                 AppViewHolder2 appViewHolder2 = (AppViewHolder2) baseViewHolder;
-                AllAppsFragment.selectedView = appViewHolder2.rootLayout;
+                AllAppsFragment.dialogLayout = appViewHolder2.rootLayout;
                 // Actions 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL.
                 if (motionEvent.getAction() == 0) {
-                    AllAppsFragment.touchDownTime = System.currentTimeMillis();
-                    AllAppsFragment.touchActive = true;
+                    AllAppsFragment.lastUpdateTime = System.currentTimeMillis();
+                    AllAppsFragment.isLoading = true;
                     AllAppsFragment.animateScale(appViewHolder2.rootLayout, 1.0f, 0.95f, 1.0f, 0.95f);
                     // Items that are both settings and DIY shortcuts cancel any pending long press
                     // instead of scheduling one.
                     if (appInfo.isSettingsShortcut && appInfo.isDiyShortcut) {
-                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.longPressRunnable);
-                    } else if (AllAppsFragment.touchActive) {
-                        AllAppsFragment.touchActive = false;
-                        AllAppsFragment.handler.postDelayed(AllAppsFragment.longPressRunnable, AppUiHelper.longPressDelay);
+                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.overlayHelper);
+                    } else if (AllAppsFragment.isLoading) {
+                        AllAppsFragment.isLoading = false;
+                        AllAppsFragment.handler.postDelayed(AllAppsFragment.overlayHelper, AppUiHelper.longPressDelay);
                     }
-                    AllAppsFragment.touchDownY = motionEvent.getRawY();
-                    AllAppsFragment.touchDownX = motionEvent.getRawX();
+                    AllAppsFragment.touchStartY = motionEvent.getRawY();
+                    AllAppsFragment.touchStartX = motionEvent.getRawX();
                 }
                 if (motionEvent.getAction() == 1) {
-                    AllAppsFragment.touchActive = false;
+                    AllAppsFragment.isLoading = false;
                     // A short press launches the app.
-                    if (System.currentTimeMillis() - AllAppsFragment.touchDownTime < 600) {
-                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.longPressRunnable);
+                    if (System.currentTimeMillis() - AllAppsFragment.lastUpdateTime < 600) {
+                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.overlayHelper);
                         AllAppsFragment.animateScale(appViewHolder2.rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
-                        FolderBadgeCounter.launchApp(((AppGridAdapter) appGridAdapter).context,
+                        FolderBadgeCounter.launchApp(((AppListAdapter2) appGridAdapter).context,
                                 appInfo.packageName,
                                 appInfo.className, appInfo.user, view);
                     }
@@ -85,22 +85,22 @@ public final class AppTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 2) {
                     float rawX = motionEvent.getRawX();
                     float rawY = motionEvent.getRawY();
-                    float f2 = AllAppsFragment.touchDownX;
+                    float f2 = AllAppsFragment.touchStartX;
                     // Moving more than 25 px on either axis from the down point cancels the long
                     // press. For example, a down at x=100 cancels at x>125 or x<75.
                     if (rawX > f2 + 25.0f || rawX < f2 - 25.0f) {
-                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.longPressRunnable);
+                        AllAppsFragment.handler.removeCallbacks(AllAppsFragment.overlayHelper);
                         AllAppsFragment.animateScale(appViewHolder2.rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                     } else {
-                        float f3 = AllAppsFragment.touchDownY;
+                        float f3 = AllAppsFragment.touchStartY;
                         if (rawY > f3 + 25.0f || rawY < f3 - 25.0f) {
-                            AllAppsFragment.handler.removeCallbacks(AllAppsFragment.longPressRunnable);
+                            AllAppsFragment.handler.removeCallbacks(AllAppsFragment.overlayHelper);
                             AllAppsFragment.animateScale(appViewHolder2.rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                         }
                     }
                 }
                 if (motionEvent.getAction() == 3) {
-                    AllAppsFragment.handler.removeCallbacks(AllAppsFragment.longPressRunnable);
+                    AllAppsFragment.handler.removeCallbacks(AllAppsFragment.overlayHelper);
                     AllAppsFragment.animateScale(appViewHolder2.rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                 }
                 return true;
@@ -112,13 +112,13 @@ public final class AppTouchListener implements View.OnTouchListener {
                 AppViewHolder4 appViewHolder4 = (AppViewHolder4) baseViewHolder;
                 AppSearchFragment.sectionContainer = appViewHolder4.container;
                 if (motionEvent.getAction() == 0) {
-                    AppSearchFragment.lastUpdateTime = System.currentTimeMillis();
+                    AppSearchFragment.lastActionTime = System.currentTimeMillis();
                     AppSearchFragment.handler.postDelayed(AppSearchFragment.refreshTask, AppUiHelper.longPressDelay);
                     AppSearchFragment.density = motionEvent.getRawY();
                     AppSearchFragment.scale = motionEvent.getRawX();
                 }
                 if (motionEvent.getAction() == 1
-                        && System.currentTimeMillis() - AppSearchFragment.lastUpdateTime < 600) {
+                        && System.currentTimeMillis() - AppSearchFragment.lastActionTime < 600) {
                     AppSearchFragment.handler.removeCallbacks(AppSearchFragment.refreshTask);
                     appViewHolder4.container.setAlpha(1.0f);
                     FragmentActivity activity = ((PresetAdapter) appGridAdapter).host.getActivity();

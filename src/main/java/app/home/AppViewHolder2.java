@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * View holder for app grid items. Its fields are assigned by the adapter after construction, so
  * they are null until then.
  */
-public final class AppViewHolder2 extends z0.f0_2 {
+public final class AppViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView subtitleView;
     public ConstraintLayout rootLayout;
     public TextView titleView;

@@ -8,7 +8,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Fields start null; whoever creates it assigns them.
  */
-public final class AppViewHolder3 extends z0.f0_2 {
+public final class AppViewHolder3 extends recycler.BaseViewHolder {
     public TextView title;
     public ShapeableImageView image;
 

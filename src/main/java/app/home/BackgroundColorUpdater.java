@@ -10,11 +10,11 @@ import android.view.View;
 public final class BackgroundColorUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        View bg = SearchFragment.searchContainer;
+        View bg = AppSearchFragment.searchContainer;
         // Only a GradientDrawable background can take setColor; any other background is left
         // untouched, and a null container makes the update a no-op.
         if (bg != null && (bg.getBackground() instanceof GradientDrawable)) {
-            ((GradientDrawable) SearchFragment.searchContainer.getBackground()).setColor(((Integer) animation.getAnimatedValue()).intValue());
+            ((GradientDrawable) AppSearchFragment.searchContainer.getBackground()).setColor(((Integer) animation.getAnimatedValue()).intValue());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.receivers.ThemeReceiver;
+import receivers.EventReceiver;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -30,9 +30,12 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import app.icons.IconRenderer;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom bar with four configurable slots plus fixed left and right actions; the most recently
@@ -45,7 +48,7 @@ public class BottomWidgetFragment extends Fragment {
      */
     public static final ArrayList animators = new ArrayList();
     public static BottomWidgetFragment instance;
-    public final ThemeReceiver themeReceiver = new ThemeReceiver(14, this);
+    public final EventReceiver themeReceiver = new EventReceiver(14, this);
     public Context context;
     public ImageView leftBackground;
     public ImageView leftIcon;
@@ -341,7 +344,7 @@ public class BottomWidgetFragment extends Fragment {
                 // The theme receiver is unregistered on pause and registered again on resume, so
                 // theme broadcasts only arrive while the fragment is resumed. A failed unregister
                 // is ignored.
-                p0.b_2.a(context).d(this.themeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this.themeReceiver);
             }
         } catch (Exception unused) {
         }
@@ -355,7 +358,7 @@ public class BottomWidgetFragment extends Fragment {
         refreshSlots();
         Context context = this.context;
         if (context != null) {
-            p0.b_2.a(context).b(this.themeReceiver, new IntentFilter("bottom_widget_apply_change"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(this.themeReceiver, new IntentFilter("bottom_widget_apply_change"));
         }
     }
 
@@ -381,7 +384,7 @@ public class BottomWidgetFragment extends Fragment {
      * (mode 1) for slot i.
      */
     public final void showSlotOptionsDialog(int i) {
-        Q3.k dialog = new Q3.k(this.context);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.context);
         View inflate = LayoutInflater.from(this.context).inflate(2131558638, (ViewGroup) null);
         dialog.setContentView(inflate);
         if (dialog.getWindow() != null) {

@@ -6,6 +6,8 @@ import android.view.View;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Click handler for the two options in a slot's dialog; mode 0 opens the app picker, any other
  * mode opens the icon picker.
@@ -13,10 +15,10 @@ import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 public final class CategoryFragment implements View.OnClickListener {
     public final int mode;
     public final BottomWidgetFragment fragment;
-    public final Q3.k dialog;
+    public final BottomSheetDialog dialog;
     public final int slot;
 
-    public CategoryFragment(BottomWidgetFragment fragment, Q3.k dialog, int slot, int mode) {
+    public CategoryFragment(BottomWidgetFragment fragment, BottomSheetDialog dialog, int slot, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -26,7 +28,7 @@ public final class CategoryFragment implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int slot = this.slot;
-        Q3.k dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         BottomWidgetFragment fragment = this.fragment;
         // Request codes 101-104 pick an app, 111-114 pick an icon for slots 1-4
         switch (mode) {

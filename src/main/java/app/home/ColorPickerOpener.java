@@ -33,14 +33,13 @@ public final class ColorPickerOpener implements View.OnClickListener {
         TextView cancel = (TextView) dialogView.findViewById(2131362042);
         TextView ok = (TextView) dialogView.findViewById(2131362037);
         // The picker is seeded with the current colour so it opens on it.
-        colorPicker.d(this.initialColor, false);
+        colorPicker.setColor(this.initialColor, false);
         cancel.setTypeface(owner.typeface);
         ok.setTypeface(owner.typeface);
-        M1.q_2 b = new M1.q_2(owner.context, 2132017722);
-        i.d_2 p = (i.d_2) b.w;
-        p.n = dialogView;
-        p.j = true;
-        i.g_2 dialog = b.h();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder b = new com.google.android.material.dialog.MaterialAlertDialogBuilder(owner.context, 2132017722);
+        b.setView(dialogView);
+        b.setCancelable(true);
+        androidx.appcompat.app.AlertDialog dialog = b.create();
         cancel.setOnClickListener(new DialogClickListener(dialog, 1));
         ok.setOnClickListener(new FragmentClickListener(owner, colorPicker, this.requestSlot, dialog, 1));
         dialog.show();

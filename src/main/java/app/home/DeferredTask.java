@@ -22,7 +22,7 @@ import java.util.Iterator;
 import tasks.AdCallback;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 
@@ -47,21 +47,21 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                AppUiHelper.applyAdaptiveShape(((AppGridAdapter) this.target).context, ((AppViewHolder2) this.argument).iconView);
+                AppUiHelper.applyAdaptiveShape(((AppListAdapter2) this.target).context, ((AppViewHolder2) this.argument).iconView);
                 return;
             case 1:
                 FolderAppsAdapter folderAppsAdapter = (FolderAppsAdapter) this.target;
                 // The position is -1 when the holder is no longer bound. In that case nothing is
                 // removed.
-                int iC = ((IconItemHolder) this.argument).c();
+                int iC = ((IconItemHolder) this.argument).getBindingAdapterPosition();
                 if (iC != -1) {
                     ArrayList arrayList = folderAppsAdapter.items;
                     arrayList.remove(iC);
-                    z0.F_2 f2 = folderAppsAdapter.a_3;
+                    RecyclerView.Adapter f2 = folderAppsAdapter;
                     // After removing the item, the adapter is told about the removal and about the
                     // items that shifted, from iC up to the new size.
-                    f2.e(iC);
-                    f2.d(iC, arrayList.size());
+                    f2.notifyItemRemoved(iC);
+                    f2.notifyItemRangeChanged(iC, arrayList.size());
                     return;
                 }
                 return;
@@ -93,8 +93,8 @@ public final class DeferredTask implements Runnable {
                     ((RelativeLayout) dialog2.findViewById(R.id.rootLayout)).setBackgroundColor(-16777216);
                     RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.rvAllApps);
                     LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.rvIndex);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                    ItemAdapter itemAdapter = new ItemAdapter(appDrawerFragment.context, arrayList2,
+                    recyclerView.setLayoutManager(new LinearLayoutManager(appDrawerFragment.context));
+                    IconAdapter itemAdapter = new IconAdapter(appDrawerFragment.context, arrayList2,
                             new DialogHolder(appDrawerFragment, dialog2, arrayList2));
                     recyclerView.setAdapter(itemAdapter);
                     Context context = appDrawerFragment.context;
@@ -103,7 +103,7 @@ public final class DeferredTask implements Runnable {
                     ArrayList arrayList3 = new ArrayList();
                     Iterator it = arrayList2.iterator();
                     while (it.hasNext()) {
-                        WidgetInfo widgetInfo = (WidgetInfo) it.next();
+                        AppInfo widgetInfo = (AppInfo) it.next();
                         // Takes the first character and uppercases it. An empty label would throw
                         // here, so every label must hold at least one character.
                         String strSubstring = widgetInfo.label.substring(0, 1).toUpperCase();
@@ -130,7 +130,7 @@ public final class DeferredTask implements Runnable {
                     }
                     AdapterSwitchClickListener adapterSwitchClickListener = new AdapterSwitchClickListener(appDrawerFragment, recyclerView, textView, itemAdapter, linearLayout, dialog2);
                     imageView.setOnClickListener(adapterSwitchClickListener);
-                    appDrawerFragment.progressView.setVisibility(8);
+                    appDrawerFragment.emptyContainer.setVisibility(8);
                     dialog2.show();
                     Activity activity2 = appDrawerFragment.getActivity();
                     // The ad runs only when the user does not have always-enabled set and no grace
@@ -148,21 +148,21 @@ public final class DeferredTask implements Runnable {
                 Toast.makeText(appDrawerFragment.context, "No widgets found or failed to load.", 0).show();
                 return;
             default:
-                ItemAdapter itemAdapter2 = (ItemAdapter) this.target;
+                IconAdapter itemAdapter2 = (IconAdapter) this.target;
                 WidgetHolder widgetHolder = (WidgetHolder) this.argument;
-                int iC2 = widgetHolder.c();
+                int iC2 = widgetHolder.getBindingAdapterPosition();
                 AppDrawerFragment appDrawerFragment2 = (AppDrawerFragment) itemAdapter2.host;
                 // The bounds check guards against a position that went stale while the swipe was
                 // in progress.
-                if (iC2 != -1 && iC2 < appDrawerFragment2.widgets.size()) {
-                    appDrawerFragment2.widgets.remove(iC2);
+                if (iC2 != -1 && iC2 < appDrawerFragment2.widgetItems.size()) {
+                    appDrawerFragment2.widgetItems.remove(iC2);
                     // Removal is saved to preferences before the adapter is notified.
-                    appDrawerFragment2.prefs.putList("widget_page", appDrawerFragment2.widgets);
-                    z0.E_2 baseAdapter = appDrawerFragment2.widgetAdapter;
-                    baseAdapter.a_3.e(iC2);
-                    z0.E_2 baseAdapter2 = appDrawerFragment2.widgetAdapter;
-                    int size = appDrawerFragment2.widgets.size();
-                    baseAdapter2.a_3.d(iC2, size);
+                    appDrawerFragment2.prefs.putList("widget_page", appDrawerFragment2.widgetItems);
+                    RecyclerView.Adapter baseAdapter = appDrawerFragment2.adapter;
+                    baseAdapter.notifyItemRemoved(iC2);
+                    RecyclerView.Adapter baseAdapter2 = appDrawerFragment2.adapter;
+                    int size = appDrawerFragment2.widgetItems.size();
+                    baseAdapter2.notifyItemRangeChanged(iC2, size);
                     return;
                 }
                 // The swipe was not applied: restore the item view.
@@ -170,7 +170,7 @@ public final class DeferredTask implements Runnable {
                 view.setTranslationX(0.0f);
                 view.setAlpha(1.0f);
                 // Rebinds every item so that the restored view is redrawn.
-                appDrawerFragment2.widgetAdapter.d();
+                appDrawerFragment2.adapter.notifyDataSetChanged();
                 return;
         }
     }

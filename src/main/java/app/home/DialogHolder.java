@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public final class DialogHolder {
     final public Dialog dialog;
-    final public SettingsHolder fragment;
+    final public AppDrawerFragment fragment;
 
-    public DialogHolder(SettingsHolder fragment, Dialog dialog) {
+    public DialogHolder(AppDrawerFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
-    public DialogHolder(SettingsHolder fragment, Dialog dialog, ArrayList billingList) {
+    public DialogHolder(AppDrawerFragment fragment, Dialog dialog, ArrayList billingList) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

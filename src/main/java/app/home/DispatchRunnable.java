@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import icons.AppIconLoader;
+import app.utils.AppIconLoader;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -24,11 +24,11 @@ import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import listeners.StateListener;
-import callbacks.CallbackRunnable;
+import app.launcher.tasks.CallbackRunnable;
 import streams.StreamConsumer;
 import broadcast.LocalBroadcaster;
 import app.widget.clock.ClockWeatherFragment;
-import widgets.StoragePercentRunnable;
+import app.widget.clock.ProgressUpdateTask;
 import accent.AccentColorLoader;
 import theme.DeferredAction;
 import theme.ThemeDrawable;
@@ -64,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
             // change get fresh images rather than cached ones.
             case 0: {
                 ThemeButtonsFragment themeButtonsFragment = (ThemeButtonsFragment) obj;
-                com.bumptech.glide.d_2.b(themeButtonsFragment.context);
+                com.bumptech.glide.Glide.get(themeButtonsFragment.context).clearMemory();
                 LocalBroadcaster.getInstance(themeButtonsFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 themeButtonsFragment.secondButton.setVisibility(View.VISIBLE);
                 return;
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                     if (homeFragment.dialogAdapter != null) {
                         Dialog dialog = homeFragment.currentDialog;
                         if (dialog != null && dialog.isShowing()) {
-                            homeFragment.dialogAdapter.refresh();
+                            homeFragment.dialogAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6:
-                ((ThemeChangeReceiver2) obj).owner.updater.update();
+                ((ThemeChangeReceiver2) obj).owner.updateRecentApps();
                 return;
             case 7: {
                 ClockWeatherFragment clockWeatherFragment = (ClockWeatherFragment) obj;
@@ -214,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
                 // The result is posted only while the fragment is still attached; a detached
                 // fragment drops it.
                 if (activity != null && clockWeatherFragment.isAdded()) {
-                    activity.runOnUiThread(new StoragePercentRunnable(clockWeatherFragment, percent));
+                    activity.runOnUiThread(new ProgressUpdateTask(clockWeatherFragment, percent));
                 }
                 return;
             }

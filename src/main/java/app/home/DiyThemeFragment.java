@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.DelayedTask;
+import zennotec.launcher.orbitui.ui.BillingActionTask;
 import zennotec.launcher.orbitui.ui.fragments.BackgroundOptionClickListener;
 
 /**
@@ -33,7 +33,7 @@ public class DiyThemeFragment extends Fragment {
     public static int screenWmm;
     public Context context;
     public ViewGroup contentView;
-    public androidx.fragment.app.a_2 childFragment;
+    public androidx.fragment.app.FragmentTransaction childFragment;
     public int selectedTab = 0;
     public LinearLayout tabBar;
     public Typeface typeface;
@@ -41,7 +41,7 @@ public class DiyThemeFragment extends Fragment {
 
     public final void replaceFragmentDelayed(Fragment fragment, String tag) {
         // The swap is deferred 100 ms, not run at once inside the click.
-        new Handler().postDelayed(new DelayedTask(7, this, fragment, tag), 100L);
+        new Handler().postDelayed(new BillingActionTask(7, this, fragment, tag), 100L);
     }
 
     /**

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.BaseAdapter;
-import app.base.BaseViewHolder;
-import app.base.SizedMarginParams;
-import app.touch.TouchFeedbackListener;
+import recycler.BaseAdapter;
+import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import touch.TouchFeedbackListener;
 import app.utils.AppIconLoader;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
@@ -125,7 +125,7 @@ public final class FolderAppsAdapter extends BaseAdapter {
         int horizontalMargin = (homeFragment.screenWidth) / 60;
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        SizedMarginParams rootParams = new SizedMarginParams(-1, -2);
+        RecyclerView.LayoutParams rootParams = new RecyclerView.LayoutParams(-1, -2);
         rootParams.setMargins(horizontalMargin, verticalMargin / 2, horizontalMargin, verticalMargin / 2);
         root.setLayoutParams(rootParams);
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +134,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 layoutParams.setMargins(0, 0, 0, i3);
                 editText.setLayoutParams(layoutParams);
                 linearLayout.addView(editText);
-                constraint.ConstraintParams headerParams = new constraint.ConstraintParams(0, -2);
+                ConstraintLayout.LayoutParams headerParams = new ConstraintLayout.LayoutParams(0, -2);
                 headerParams.topToTop = 0;
                 headerParams.startToStart = 0;
                 headerParams.endToEnd = 0;
@@ -142,13 +143,13 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 final RecyclerView recyclerView = (RecyclerView) dialog3.findViewById(R.id.recycler_apps);
                 RecyclerView recyclerView2 = new RecyclerView(homeFragment.context, null);
                 recyclerView2.setId(R.id.recycler_apps);
-                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView2.setLayoutManager(new LinearLayoutManager(homeFragment.context));
                 final int generateViewId = View.generateViewId();
                 final int generateViewId2 = View.generateViewId();
                 // The list fills the space between the header and the save button and ends at the
                 // alphabet bar, so its height and width are both constrained (0 = match
                 // constraints).
-                constraint.ConstraintParams listParams = new constraint.ConstraintParams(0, 0);
+                ConstraintLayout.LayoutParams listParams = new ConstraintLayout.LayoutParams(0, 0);
                 listParams.topToBottom = linearLayout.getId();
                 listParams.bottomToTop = generateViewId;
                 listParams.startToStart = 0;
@@ -173,22 +174,22 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                         arrayList.add(str);
                     }
                 }
-                AppSelectAdapter selectAdapter = new AppSelectAdapter();
+                AppSectionAdapter2 selectAdapter = new AppSectionAdapter2();
                 selectAdapter.context = homeFragment.context;
                 // Both lists are copies so sorting and filtering do not reorder the shared
-                // AllAppsFragment.appList.
-                ArrayList apps = selectAdapter.apps = new ArrayList(AllAppsFragment.appList);
-                ArrayList filteredApps = selectAdapter.filteredApps = new ArrayList(AllAppsFragment.appList);
-                selectAdapter.selectedApps = arrayList;
-                Collections.sort(apps, new comparators.ModeComparator(12));
-                Collections.sort(filteredApps, new comparators.ModeComparator(13));
+                // AllAppsFragment.appItems.
+                ArrayList apps = selectAdapter.extraItems = new ArrayList(AllAppsFragment.appItems);
+                ArrayList filteredApps = selectAdapter.items = new ArrayList(AllAppsFragment.appItems);
+                selectAdapter.entries = arrayList;
+                Collections.sort(apps, new sorting.ModeComparator(12));
+                Collections.sort(filteredApps, new sorting.ModeComparator(13));
                 recyclerView2.setAdapter(selectAdapter);
                 SideHandleView sideHandleView = new SideHandleView(homeFragment.context);
                 sideHandleView.setId(generateViewId2);
                 sideHandleView.setOnAlphabetListener(new listeners.ThemeItemClickListener(selectAdapter, 14, recyclerView2));
                 // The alphabet bar is 6% of screen width, e.g. 64 px on a 1080 px screen.
                 int barWidth = (int) (homeFragment.screenWidth * 0.06d);
-                constraint.ConstraintParams barParams = new constraint.ConstraintParams(barWidth, 0);
+                ConstraintLayout.LayoutParams barParams = new ConstraintLayout.LayoutParams(barWidth, 0);
                 barParams.topToBottom = linearLayout.getId();
                 barParams.bottomToTop = generateViewId;
                 barParams.endToEnd = 0;
@@ -204,7 +205,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 button.setTextColor(-1);
                 button.setTypeface(AppUiHelper.getTypeface(homeFragment.context), 1);
                 button.setBackground(AppUiHelper.createRoundedBackground(homeFragment.context, 15, true));
-                constraint.ConstraintParams buttonParams = new constraint.ConstraintParams(0, -2);
+                ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(0, -2);
                 buttonParams.bottomToBottom = 0;
                 buttonParams.startToStart = 0;
                 buttonParams.endToEnd = 0;
@@ -240,7 +241,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 textView2.setPadding(0, 0, 0, i6);
                 linearLayout2.addView(textView2);
                 RecyclerView recyclerView3 = new RecyclerView(homeFragment2.context, null);
-                recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView3.setLayoutManager(new LinearLayoutManager(homeFragment2.context));
                 List asList = Arrays.asList("Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation");
                 recyclerView3.setAdapter(new AppSourceAdapter(homeFragment2, asList, dialog4, i, list, dialog2));
                 linearLayout2.addView(recyclerView3);

@@ -24,7 +24,7 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
             case 0:
                 // The adapter may not exist yet if the drawer has not built its list; the
                 // broadcast is then ignored.
-                recycler.BaseAdapter adapter = this.owner.adapter;
+                zennotec.launcher.orbitui.ui.IconAdapter adapter = this.owner.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     return;

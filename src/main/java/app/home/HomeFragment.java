@@ -70,13 +70,13 @@ import app.anim.DialogShowAction;
 import app.category.view.IconLoadTask;
 import app.shortcut.BackgroundTask;
 
-import badges.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 import broadcast.LocalBroadcaster;
 import effects.BlurEffects;
-import icons.AppIconLoader;
+import app.utils.AppIconLoader;
 import layouts.CircleLayout;
 import prefs.PrefsUtil;
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -684,12 +684,12 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     textViewApp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     textViewApp.setShadowLayer(15, 0, 0, AppUiHelper.getTextColor(context));
 
-                    // The label comes from the app list LauncherFragment has already loaded, then
+                    // The label comes from the app list AllAppsFragment has already loaded, then
                     // from PackageManager, and finally from the stored name. The loop is wrapped
                     // because the shared list may change while it is being read.
                     String finalLabel = appName;
                     boolean found = false;
-                    ArrayList<AppInfo> loadedApps = LauncherFragment.loadedApps;
+                    ArrayList<AppInfo> loadedApps = AllAppsFragment.appItems;
                     if (loadedApps != null) {
                         try {
                             for (AppInfo info : loadedApps) {

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -42,8 +42,8 @@ import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
 
 import prefs.PrefsUtil;
 import broadcast.LocalBroadcaster;
-import anim.AnimationEndAction;
-import tasks.DelayedAnimRunnable;
+import app.tasks.AnimationEndAction;
+import app.tasks2.DelayedAnimRunnable;
 import dialer.DialerLongClickListener;
 import app.widget.clock.ClockWeatherFragment;
 
@@ -79,9 +79,9 @@ public class HomeFragment2 extends Fragment {
     public View vaultTouchView;
     public ConstraintLayout rootConstraintLayout;
     public RelativeLayout clockLayout;
-    public BackStackRecord topFragmentTransaction;
-    public BackStackRecord topWidgetTransaction;
-    public BackStackRecord bottomWidgetTransaction;
+    public FragmentTransaction topFragmentTransaction;
+    public FragmentTransaction topWidgetTransaction;
+    public FragmentTransaction bottomWidgetTransaction;
     public Context context;
 
     public boolean hasResumedOnce = false;
@@ -377,7 +377,7 @@ public class HomeFragment2 extends Fragment {
         if (vaultTouchArea != null) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof HomePagerFragment) {
-                ViewPager2 viewPager = ((HomePagerFragment) parentFragment).viewPager;
+                ViewPager2 viewPager = ((HomePagerFragment) parentFragment).pager;
                 if (viewPager != null && viewPager.getCurrentItem() != 1) {
                     vaultTouchArea.setAlpha(0f);
                 }
@@ -700,9 +700,9 @@ public class HomeFragment2 extends Fragment {
 
         // Use child fragment manager
         FragmentManager fm = getChildFragmentManager();
-        topFragmentTransaction = new BackStackRecord(fm);
-        topFragmentTransaction.d(R.id.home_container, fragment, tag);
-        topFragmentTransaction.f(true);
+        topFragmentTransaction = fm.beginTransaction();
+        topFragmentTransaction.replace(R.id.home_container, fragment, tag);
+        topFragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -955,7 +955,7 @@ public class HomeFragment2 extends Fragment {
         }
     }
 
-    public static void animateFragmentBlur(androidx.fragment.app.G_2 fragment, boolean isBlur) {
+    public static void animateFragmentBlur(androidx.fragment.app.FragmentActivity fragment, boolean isBlur) {
         if (topWidgetHolder == null) return;
 
         // Blurring pushes the top widget up by 9% of the height and dims the widgets. The delayed
@@ -1334,9 +1334,9 @@ public class HomeFragment2 extends Fragment {
         topWidgetHolder.removeAllViews();
 
         FragmentManager fm = getChildFragmentManager();
-        topWidgetTransaction = new BackStackRecord(fm);
-        topWidgetTransaction.d(2131362430, widget, "TOP_WIDGET");
-        topWidgetTransaction.f(true);
+        topWidgetTransaction = fm.beginTransaction();
+        topWidgetTransaction.replace(2131362430, widget, "TOP_WIDGET");
+        topWidgetTransaction.commitAllowingStateLoss();
     }
 
     public final void attachBottomWidget(BottomWidgetFragment widget) {
@@ -1349,9 +1349,9 @@ public class HomeFragment2 extends Fragment {
         bottomWidgetHolder.removeAllViews();
 
         FragmentManager fm = getChildFragmentManager();
-        bottomWidgetTransaction = new BackStackRecord(fm);
-        bottomWidgetTransaction.d(2131362013, widget, "BOTTOM_WIDGET");
-        bottomWidgetTransaction.f(true);
+        bottomWidgetTransaction = fm.beginTransaction();
+        bottomWidgetTransaction.replace(2131362013, widget, "BOTTOM_WIDGET");
+        bottomWidgetTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class HomeFragment2 extends Fragment {
             DecelerateInterpolator decelerate = new DecelerateInterpolator(1.6f);
 
             // The door movement starts after a short delay; the finish step restores touch afterwards
-            vaultOverlayRef.postDelayed(new VaultDoorRunnable(this, durationY, decelerate, travelY, travelX), 280);
+            vaultOverlayRef.postDelayed(new VaultDoorAnimRunnable(this, durationY, decelerate, travelY, travelX), 280);
             // If vaultOverlayRef is posted to after the view is destroyed, this step may never
             // run. In that case onDestroyView is the only thing that resets vaultAnimating.
             vaultOverlayRef.postDelayed(new FragmentStepRunnable(this, 3), totalDuration);

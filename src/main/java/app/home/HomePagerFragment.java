@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.ArrayList;
 
 import app.orbit.callbacks.WallpaperPagerAdapter;
-import app.pager.PageChangeListener;
+import ui.observers.PageChangeListener;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.TabJsonHelper;
@@ -76,7 +76,7 @@ public class HomePagerFragment extends Fragment {
         this.pager.setCurrentItem(1, false);
         ViewPager2 viewPager2 = this.pager;
         PageChangeListener pageChangeListener = new PageChangeListener(4, this);
-        ((ArrayList) viewPager2.y.b).add(pageChangeListener);
+        viewPager2.registerOnPageChangeCallback(pageChangeListener);
         this.pager.setPageTransformer(new TabJsonHelper());
         return viewInflate;
     }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import z0.f0_2;
+import recycler.BaseViewHolder;
 
 /**
  * View holder for an app icon tile; the views are assigned by whoever inflates it.
  */
-public final class IconItemHolder extends f0_2 {
+public final class IconItemHolder extends BaseViewHolder {
     public TextView label;
     public ShapeableImageView icon;
     public RelativeLayout overlay;

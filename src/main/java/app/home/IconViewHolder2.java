@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Fields start null; whoever creates it assigns them.
  */
-public final class IconViewHolder2 extends z0.f0_2 {
+public final class IconViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import app.util.PrefsUtil;
+import prefs.PrefsUtil;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 /**
@@ -53,14 +53,14 @@ public final class ListStyleClickListener implements View.OnClickListener {
                 PrefsUtil.putBoolean(context, "setAllAppsListSimple", false);
                 // recyclerView is used without a null check, so this listener must only fire while
                 // the all-apps list exists.
-                AllAppsFragment.recyclerView.removeAllViews();
+                AllAppsFragment.listView.removeAllViews();
                 boolean zP = AppUiHelper.isSimpleListEnabled(allAppsFragment.context);
-                ArrayList arrayList = AllAppsFragment.appsList;
-                AppGridAdapter appGridAdapter = new AppGridAdapter(allAppsFragment, allAppsFragment.context,
+                ArrayList arrayList = AllAppsFragment.appItems;
+                AppListAdapter2 appGridAdapter = new AppListAdapter2(allAppsFragment, allAppsFragment.context,
                         arrayList, zP);
                 // The static adapter is replaced so that other code sees the current one.
                 AllAppsFragment.adapter = appGridAdapter;
-                AllAppsFragment.recyclerView.setAdapter(appGridAdapter);
+                AllAppsFragment.listView.setAdapter(appGridAdapter);
                 return;
             default:
                 view2.setBackground(gradientDrawable);
@@ -68,13 +68,13 @@ public final class ListStyleClickListener implements View.OnClickListener {
                 Context context2 = allAppsFragment.context;
                 boolean z2 = AppUiHelper.dynamicThemeEnabled;
                 PrefsUtil.putBoolean(context2, "setAllAppsListSimple", true);
-                AllAppsFragment.recyclerView.removeAllViews();
+                AllAppsFragment.listView.removeAllViews();
                 boolean zP2 = AppUiHelper.isSimpleListEnabled(allAppsFragment.context);
-                ArrayList arrayList2 = AllAppsFragment.appsList;
-                AppGridAdapter appGridAdapter2 = new AppGridAdapter(allAppsFragment, allAppsFragment.context,
+                ArrayList arrayList2 = AllAppsFragment.appItems;
+                AppListAdapter2 appGridAdapter2 = new AppListAdapter2(allAppsFragment, allAppsFragment.context,
                         arrayList2, zP2);
                 AllAppsFragment.adapter = appGridAdapter2;
-                AllAppsFragment.recyclerView.setAdapter(appGridAdapter2);
+                AllAppsFragment.listView.setAdapter(appGridAdapter2);
                 return;
         }
     }

@@ -24,11 +24,11 @@ public final class LongPressListener implements View.OnLongClickListener {
         switch (mode) {
             case 0:
                 BottomWidgetFragment instance = BottomWidgetFragment.instance;
-                owner.showSlotChooser(position);
+                owner.showSlotOptionsDialog(position);
                 return true;
             default:
                 BottomWidgetFragment instance2 = BottomWidgetFragment.instance;
-                owner.showSlotChooser(position);
+                owner.showSlotOptionsDialog(position);
                 return true;
         }
     }

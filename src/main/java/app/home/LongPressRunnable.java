@@ -16,7 +16,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.customs.DragStartListener;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
-import callbacks.CallbackRunnable;
+import app.launcher.tasks.CallbackRunnable;
 
 /**
  * Delayed long-press action for a home item; mode chooses between starting a drag and showing a

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import badges.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 /**
  * Handles a home icon's touches: a hold starts a drag, a quick tap opens the app. pendingTasks[0]

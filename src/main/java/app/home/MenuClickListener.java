@@ -76,11 +76,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 view.performHapticFeedback(6);
                 if (allAppsFragment.getActivity() != null) {
                     FragmentActivity activity = allAppsFragment.getActivity();
-                    ImageView imageView = AllAppsFragment.anchorIcon;
+                    ImageView imageView = AllAppsFragment.searchButton;
                     // Popup origin starts at 80% of the width and 7% of the height; the products
                     // are int-divided before being stored as floats.
-                    float f = (AllAppsFragment.screenWmm * 80) / 100;
-                    float f2 = (AllAppsFragment.screenHmm * 7) / 100;
+                    float f = (AllAppsFragment.screenWidth * 80) / 100;
+                    float f2 = (AllAppsFragment.screenHeight * 7) / 100;
                     PopupWindow popupWindow = PopupHolder.popupWindow;
                     int i = activity.getResources().getDisplayMetrics().widthPixels;
                     int i2 = activity.getResources().getDisplayMetrics().heightPixels;

@@ -8,7 +8,7 @@ import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import adapters.BaseAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
@@ -13,9 +13,9 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
  */
 public final class PageActionClickListener implements View.OnClickListener {
     final public int actionId;
-    final public SettingsHolder fragment;
+    final public AppDrawerFragment fragment;
 
-    public PageActionClickListener(SettingsHolder fragment, int actionId) {
+    public PageActionClickListener(AppDrawerFragment fragment, int actionId) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
@@ -25,21 +25,21 @@ public final class PageActionClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 view.performHapticFeedback(6);
-                SettingsHolder settingsHolder = this.fragment;
+                AppDrawerFragment settingsHolder = this.fragment;
                 // The dialog is sized to 85% of the screen width and 55% of its height, for
                 // example 918 x 1320 on a 1080 x 2400 display.
-                settingsHolder.showDialog(
+                settingsHolder.showPopupMenu(
                         settingsHolder.getActivity(),
-                        settingsHolder.firstDialog,
+                        settingsHolder.overlayImage,
                         (float) (settingsHolder.getResources().getDisplayMetrics().widthPixels * 85) / 100.0f,
                         (float) (settingsHolder.getResources().getDisplayMetrics().heightPixels * 55) / 100.0f);
                 return;
             case 1:
                 view.performHapticFeedback(6);
-                SettingsHolder settingsHolder2 = this.fragment;
-                settingsHolder2.showDialog(
+                AppDrawerFragment settingsHolder2 = this.fragment;
+                settingsHolder2.showPopupMenu(
                         settingsHolder2.getActivity(),
-                        settingsHolder2.secondDialog,
+                        settingsHolder2.backButton,
                         (float) (settingsHolder2.getResources().getDisplayMetrics().widthPixels * 85) / 100.0f,
                         (float) (settingsHolder2.getResources().getDisplayMetrics().heightPixels * 55) / 100.0f);
                 return;
@@ -48,17 +48,17 @@ public final class PageActionClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 // Selection is cleared and the list refreshed before widgets reload 200 ms later.
                 Toast.makeText(this.fragment.context, this.fragment.getString(R.string.clear_widgets), 0).show();
-                this.fragment.selectedItems.clear();
-                BaseAdapter baseAdapter = this.fragment.adapter;
+                this.fragment.widgetItems.clear();
+                IconAdapter baseAdapter = this.fragment.adapter;
                 if (baseAdapter != null) {
-                    baseAdapter.refresh();
+                    baseAdapter.notifyDataSetChanged();
                 }
                 new Handler().postDelayed(new WidgetLoadTask(this.fragment, 1), 200L);
                 return;
             default:
                 // Opening the picker is allowed with at most one selected item unless the
                 // always-enabled setting is on; otherwise the upsell dialog is shown.
-                if (AppUiHelper.isAlwaysEnabled(this.fragment.context) || this.fragment.selectedItems.size() <= 1) {
+                if (AppUiHelper.isAlwaysEnabled(this.fragment.context) || this.fragment.widgetItems.size() <= 1) {
                     view.performHapticFeedback(6);
                     new Handler().postDelayed(new WidgetLoadTask(this.fragment, 2), 300L);
                     return;

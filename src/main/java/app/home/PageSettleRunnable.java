@@ -1,10 +1,11 @@
 package app.home;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.category.view.CategoryFragment;
-import app.pager.PageChangeListener;
+import ui.observers.PageChangeListener;
 
 /**
  * Runnable that refreshes the category page, which is pager item 2. It always clears the owner's
@@ -26,7 +27,7 @@ public final class PageSettleRunnable implements Runnable {
         Fragment fragmentByTag;
         switch (this.type) {
             case 0:
-                HomePagerFragment homePagerFragment = (HomePagerFragment) this.pageChangeListener.owner;
+                HomePagerFragment homePagerFragment = (HomePagerFragment) this.pageChangeListener.source;
                 ViewPager2 viewPager2 = homePagerFragment.pager;
                 // "f" + 2 matches the tag ViewPager2's fragment adapter gives the fragment for
                 // item id 2, assuming default item ids.
@@ -35,27 +36,27 @@ public final class PageSettleRunnable implements Runnable {
                         .findFragmentByTag("f"
                                 + 2)) instanceof CategoryFragment) {
                     CategoryFragment categoryFragment = (CategoryFragment) fragmentByTag;
-                    categoryFragment.refreshData();
-                    z0.E_2 baseAdapter = categoryFragment.adapter;
+                    categoryFragment.reloadApps();
+                    RecyclerView.Adapter baseAdapter = categoryFragment.adapter;
                     if (baseAdapter != null) {
-                        baseAdapter.d();
+                        baseAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             default:
-                HomePagerFragment homePagerFragment2 = (HomePagerFragment) this.pageChangeListener.owner;
+                HomePagerFragment homePagerFragment2 = (HomePagerFragment) this.pageChangeListener.source;
                 ViewPager2 viewPager22 = homePagerFragment2.pager;
                 // This variant uses the static CategoryFragment.instance instead of looking the
                 // fragment up by tag.
                 if (viewPager22 != null && viewPager22.getCurrentItem() == 2) {
-                    HomePagerFragment homePagerFragment3 = (HomePagerFragment) this.pageChangeListener.owner;
+                    HomePagerFragment homePagerFragment3 = (HomePagerFragment) this.pageChangeListener.source;
                     if (homePagerFragment3.isAdded()) {
                         CategoryFragment categoryFragment2 = CategoryFragment.instance;
                         if (categoryFragment2 != null) {
-                            categoryFragment2.refreshData();
-                            z0.E_2 baseAdapter2 = categoryFragment2.adapter;
+                            categoryFragment2.reloadApps();
+                            RecyclerView.Adapter baseAdapter2 = categoryFragment2.adapter;
                             if (baseAdapter2 != null) {
-                                baseAdapter2.d();
+                                baseAdapter2.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -63,6 +64,6 @@ public final class PageSettleRunnable implements Runnable {
                 }
                 break;
         }
-        ((HomePagerFragment) this.pageChangeListener.owner).pendingRunnable = null;
+        ((HomePagerFragment) this.pageChangeListener.source).pendingRunnable = null;
     }
 }

@@ -11,7 +11,6 @@ import java.util.Random;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import broadcast.LocalBroadcaster;
-import wallpaper.WallpaperHelper;
 
 public final class PaletteClickListener implements View.OnClickListener {
 
@@ -29,7 +28,7 @@ public final class PaletteClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Does nothing when the wallpaper reports no primary colour.
-                WallpaperColors colors = WallpaperHelper.getWallpaperColors(WallpaperManager.getInstance(owner.context));
+                WallpaperColors colors = WallpaperManager.getInstance(owner.context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                 if (colors != null && colors.getPrimaryColor() != null) {
                     int primary = colors.getPrimaryColor().toArgb();
                     float[] hsv = new float[3];
@@ -100,7 +99,7 @@ public final class PaletteClickListener implements View.OnClickListener {
                 AppUiHelper.setColor2(owner.context, text);
                 AppUiHelper.setColor4Text(owner.context, Color.parseColor("#efefef"));
 
-                com.bumptech.glide.d_2.b(owner.context);
+                com.bumptech.glide.Glide.get(owner.context).clearMemory();
                 // Listeners on this action rebuild with the newly stored colours.
                 LocalBroadcaster.getInstance(owner.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 return;

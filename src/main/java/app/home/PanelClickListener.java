@@ -27,7 +27,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 // The values 8 and 0 are View.GONE and View.VISIBLE. The overlay is hidden before
                 // the home content is shown.
                 HomeFragment2.vaultOverlay.setVisibility(8);
-                HomeFragment2.homeContent.setVisibility(0);
+                HomeFragment2.homeContainer.setVisibility(0);
                 return;
             default:
                 PopupHolder.dismissAll();

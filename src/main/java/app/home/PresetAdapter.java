@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import icons.AppIconLoader;
+import app.utils.AppIconLoader;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUiHelper;

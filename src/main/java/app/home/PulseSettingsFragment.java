@@ -140,7 +140,7 @@ public class PulseSettingsFragment extends Fragment {
         // Set only after the listeners are attached, so later user selections are saved.
         spinnerSetupDone[0] = true;
         applyPreviewStyle();
-        this.previewView.setOnClickListener(new clicks.PreviewClickListener(9,this));
+        this.previewView.setOnClickListener(new listeners.PreviewClickListener(9,this));
         return view;
     }
 }

@@ -70,14 +70,14 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 MainActivity.getSharedPreferences(allAppsFragment.context).edit().putInt("all_apps_icon_scale_size", progress).apply();
                 // The grid is rebuilt with a fresh adapter only when one already exists, so the
                 // new icon size takes effect at once.
-                if (AllAppsFragment.appAdapter != null) {
-                    AllAppsFragment.appGrid.removeAllViews();
-                    AllAppsFragment.appAdapter = new AppGridAdapter(
+                if (AllAppsFragment.adapter != null) {
+                    AllAppsFragment.listView.removeAllViews();
+                    AllAppsFragment.adapter = new AppListAdapter2(
                             allAppsFragment,
                             allAppsFragment.context,
-                            AllAppsFragment.appList,
+                            AllAppsFragment.appItems,
                             AppUiHelper.isTextOnlyMode(allAppsFragment.context));
-                    AllAppsFragment.appGrid.setAdapter(AllAppsFragment.appAdapter);
+                    AllAppsFragment.listView.setAdapter(AllAppsFragment.adapter);
                     return;
                 }
                 return;

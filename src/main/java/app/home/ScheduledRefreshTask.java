@@ -7,7 +7,7 @@ import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
 
 /**
  * Timer tick that moves the search refresh onto the UI thread; the host's target must be a
- * SearchFragment or the cast fails.
+ * AppSearchFragment or the cast fails.
  */
 public final class ScheduledRefreshTask extends TimerTask {
     public final MultiTextWatcher host;
@@ -19,7 +19,7 @@ public final class ScheduledRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        SearchFragment searchFragment = (SearchFragment) this.host.target;
+        AppSearchFragment searchFragment = (AppSearchFragment) this.host.target;
         // If the fragment is detached, the tick does nothing.
         if (searchFragment.getActivity() != null) {
             searchFragment.getActivity().runOnUiThread(new DispatchRunnable(29, this));

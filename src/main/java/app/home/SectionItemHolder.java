@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import com.google.android.material.imageview.ShapeableImageView;
 

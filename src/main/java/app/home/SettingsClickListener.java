@@ -13,9 +13,9 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int mode;
-    public final SearchFragment fragment;
+    public final AppSearchFragment fragment;
 
-    public SettingsClickListener(SearchFragment fragment, int mode) {
+    public SettingsClickListener(AppSearchFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -27,15 +27,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUiHelper.hideKeyboard(this.fragment.getActivity());
-                new Handler().postDelayed(new tasks.DelayedAnimRunnable(this, view, 25, false), 100);
+                new Handler().postDelayed(new app.tasks2.DelayedAnimRunnable(this, view, 25, false), 100);
                 return;
             case 1:
                 Fragment fragment = this.fragment;
                 AppUiHelper.hideKeyboard(fragment.getActivity());
                 // The search box is static and may not exist yet, so focus is cleared only when it
                 // is set.
-                if (SearchFragment.searchBox != null) {
-                    SearchFragment.searchBox.clearFocus();
+                if (AppSearchFragment.searchBox != null) {
+                    AppSearchFragment.searchBox.clearFocus();
                 }
                 Fragment parent = fragment.getParentFragment();
                 // Only moves to the apps page when hosted inside HomePagerFragment; otherwise the
@@ -46,12 +46,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                SearchFragment fragment2 = this.fragment;
+                AppSearchFragment fragment2 = this.fragment;
                 fragment2.clearIcon.animate().scaleY(0.9f);
                 fragment2.clearIcon.animate().withEndAction(new ActionRunnable(1, this)).scaleX(0.9f);
                 return;
             case 3:
-                SearchFragment fragment3 = this.fragment;
+                AppSearchFragment fragment3 = this.fragment;
                 // Each press shows three more recent apps.
                 fragment3.recentLimit = fragment3.recentLimit + 3;
                 fragment3.updateRecentApps();
@@ -60,13 +60,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUiHelper.hideKeyboard(this.fragment.getActivity());
-                new Handler().postDelayed(new tasks.DelayedAnimRunnable(this, view, 27, false), 100);
+                new Handler().postDelayed(new app.tasks2.DelayedAnimRunnable(this, view, 27, false), 100);
                 return;
             default:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUiHelper.hideKeyboard(this.fragment.getActivity());
-                new Handler().postDelayed(new tasks.DelayedAnimRunnable(this, view, 28, false), 100);
+                new Handler().postDelayed(new app.tasks2.DelayedAnimRunnable(this, view, 28, false), 100);
                 return;
         }
     }

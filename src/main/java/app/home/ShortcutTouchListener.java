@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import tasks.CategoryAssignTask;
 
 /**
@@ -85,7 +85,7 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                     intent.addFlags(268435456);
                                     // Call intents need CALL_PHONE; without it the permission is
                                     // requested (code 101) instead of launching.
-                                    if (Intent.ACTION_CALL.equals(intent.getAction()) && PermissionHelper.checkPermission(this.fragment.context, "android.permission.CALL_PHONE")
+                                    if (Intent.ACTION_CALL.equals(intent.getAction()) && ContextCompat.checkSelfPermission(this.fragment.context, "android.permission.CALL_PHONE")
                                             != 0) {
                                         this.fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                         return true;

@@ -20,7 +20,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 /**
  * Fragment with two palette buttons; the second button exists only on API 27 and above.
  */
-public class ThemeButtonsFragment extends androidx.fragment.app.B_2 {
+public class ThemeButtonsFragment extends androidx.fragment.app.Fragment {
     public Typeface typeface;
     public TextView firstButton, secondButton;
     public LinearLayout buttonRow;

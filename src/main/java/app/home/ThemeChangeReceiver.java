@@ -34,7 +34,7 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 // The typeface is refreshed before applyStyle so that the new style picks up the
                 // current font.
                 AllAppsFragment.typeface = AppUiHelper.getTypeface(context);
-                AllAppsFragment.applyStyle(context);
+                AllAppsFragment.applyIconColors(context);
                 if (ThemeManager.getInstance(context).isCustomThemeActive()) {
                     AllAppsFragment allAppsFragment = this.fragment;
                     if (allAppsFragment.isAdded() && allAppsFragment.getView() != null) {
@@ -44,7 +44,7 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 // The UI work only runs when the adapter, the list and the host activity all
                 // exist. It is posted to the UI thread because a broadcast may arrive while views
                 // are being rebuilt.
-                if (AllAppsFragment.adapter != null && AllAppsFragment.recyclerView != null) {
+                if (AllAppsFragment.adapter != null && AllAppsFragment.listView != null) {
                     AllAppsFragment allAppsFragment2 = this.fragment;
                     if (allAppsFragment2.getActivity() != null) {
                         allAppsFragment2.getActivity().runOnUiThread(new AdCallback(7));
@@ -57,10 +57,10 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 AllAppsFragment.typeface = AppUiHelper.getTypeface(context);
                 // The app info cache is cleared before reloadApps so that the reload reads fresh
                 // data and does not reuse stale cached entries.
-                AppInfo.resetCache();
+                AppInfo.clearCache();
                 AllAppsFragment allAppsFragment3 = this.fragment;
                 allAppsFragment3.reloadApps(true);
-                AllAppsFragment.applyStyle(context);
+                AllAppsFragment.applyIconColors(context);
                 if (ThemeManager.getInstance(context).isCustomThemeActive() && allAppsFragment3.isAdded()
                         && allAppsFragment3.getView() != null) {
                     ThemeManager.getInstance(context).applyTheme(allAppsFragment3, allAppsFragment3.getView());

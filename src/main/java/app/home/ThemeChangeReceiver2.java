@@ -9,20 +9,20 @@ import android.graphics.drawable.GradientDrawable;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import z0.E_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * One receiver class serves several SearchFragment events, chosen by eventType. Cases 0 and 1 and
+ * One receiver class serves several AppSearchFragment events, chosen by eventType. Cases 0 and 1 and
  * the default mostly refresh the adapter; case 2 reapplies font, colours and the app list.
  */
 public final class ThemeChangeReceiver2 extends BroadcastReceiver {
     public final int eventType;
-    public final SearchFragment owner;
+    public final AppSearchFragment owner;
 
-    public ThemeChangeReceiver2(SearchFragment searchFragment, int i) {
+    public ThemeChangeReceiver2(AppSearchFragment searchFragment, int i) {
         super();
         this.eventType = i;
         this.owner = searchFragment;
@@ -31,14 +31,14 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int i = this.eventType;
-        SearchFragment searchFragment = this.owner;
+        AppSearchFragment searchFragment = this.owner;
         switch (i) {
             case 0:
                 if (searchFragment.adapter == null || searchFragment.getActivity() == null) {
                     return;
                 }
                 // Broadcasts may arrive off the UI thread, so the adapter work is posted to it.
-                searchFragment.getActivity().runOnUiThread(new UiUpdateRunnable(6, this));
+                searchFragment.getActivity().runOnUiThread(new DispatchRunnable(6, this));
                 return;
             case 1:
                 if (searchFragment.isAdded()) {
@@ -46,9 +46,9 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                         return;
                     }
                     searchFragment.applyThemeColors(null);
-                    E_2 baseAdapter = searchFragment.adapter;
+                    RecyclerView.Adapter baseAdapter = searchFragment.adapter;
                     if (baseAdapter != null) {
-                        baseAdapter.d();
+                        baseAdapter.notifyDataSetChanged();
                         return;
                     }
                     return;
@@ -56,10 +56,10 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                 return;
             case 2:
                 // Assumes every header and label view exists whenever the search box does.
-                if (SearchFragment.searchBox != null) {
+                if (AppSearchFragment.searchBox != null) {
                     Typeface typeface = AppUiHelper.getTypeface(context);
                     searchFragment.font = typeface;
-                    SearchFragment.searchBox.setTypeface(typeface);
+                    AppSearchFragment.searchBox.setTypeface(typeface);
                     searchFragment.headerTitle.setTypeface(searchFragment.font);
                     searchFragment.headerTitle.setTextColor(AppUiHelper.getTextColor(context));
                     searchFragment.recentTitle.setTypeface(searchFragment.font);
@@ -68,24 +68,24 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                     searchFragment.showAllButton.setTextColor(AppUiHelper.getTextColor(context));
                     searchFragment.searchResultsTitle.setTypeface(searchFragment.font);
                     searchFragment.searchResultsTitle.setTextColor(AppUiHelper.scaleColorKeepAlpha(AppUiHelper.getTextColor(context), 0.7f));
-                    searchFragment.emptyLabel.setTypeface(searchFragment.font);
-                    searchFragment.emptyLabel.setTextColor(AppUiHelper.getTextColor(context));
+                    searchFragment.shortcutsTitle.setTypeface(searchFragment.font);
+                    searchFragment.shortcutsTitle.setTextColor(AppUiHelper.getTextColor(context));
                     searchFragment.actionLabel1.setTypeface(searchFragment.font);
                     searchFragment.actionLabel1.setTextColor(AppUiHelper.getTextColor(context));
                     searchFragment.actionLabel2.setTypeface(searchFragment.font);
                     searchFragment.actionLabel2.setTextColor(AppUiHelper.getTextColor(context));
                     searchFragment.actionLabel3.setTypeface(searchFragment.font);
                     searchFragment.actionLabel3.setTextColor(AppUiHelper.getTextColor(context));
-                    SearchFragment.searchBox.setTextColor(AppUiHelper.getTextColor(context));
-                    SearchFragment.searchBox.setHintTextColor(AppUiHelper.getTextColor(context));
+                    AppSearchFragment.searchBox.setTextColor(AppUiHelper.getTextColor(context));
+                    AppSearchFragment.searchBox.setHintTextColor(AppUiHelper.getTextColor(context));
                 }
-                if (!ThemeManager.getInstance(context).isCustomThemeActive() && SearchFragment.searchContainer != null) {
+                if (!ThemeManager.getInstance(context).isCustomThemeActive() && AppSearchFragment.searchContainer != null) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // The stroke is 1/200 and the corner radius 1/10 of screen width; a 1080 px
                     // screen gives a 5 px stroke and a 108 px radius.
                     gradientDrawable.setStroke(searchFragment.screenWidth / 200, AppUiHelper.getColor1(context));
                     gradientDrawable.setCornerRadius(searchFragment.screenWidth * 10 / 100);
-                    SearchFragment.searchContainer.setBackground(gradientDrawable);
+                    AppSearchFragment.searchContainer.setBackground(gradientDrawable);
                 }
                 ArrayList arrayList = searchFragment.visibleApps;
                 if (arrayList != null) {
@@ -93,8 +93,8 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                     ArrayList arrayList2 = searchFragment.allApps;
                     if (arrayList2 != null) {
                         arrayList2.clear();
-                        if (LauncherFragment.installedApps != null) {
-                            searchFragment.allApps.addAll(LauncherFragment.installedApps);
+                        if (AllAppsFragment.appItems != null) {
+                            searchFragment.allApps.addAll(AllAppsFragment.appItems);
                             ArrayList arrayList3 = new ArrayList();
                             arrayList3.addAll(AppUiHelper.getHiddenAppsList(context));
                             // Drop hidden apps from the full list
@@ -109,7 +109,7 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                             // The new adapter is built over visibleApps, which was just cleared,
                             // so the list shows as empty until something fills it.
                             searchFragment.appList.setAdapter(null);
-                            SearchResultsFragment resultsAdapter = new SearchResultsFragment(searchFragment, context, searchFragment.visibleApps, AppUiHelper.isTextOnlyMode(context));
+                            PresetAdapter resultsAdapter = new PresetAdapter(searchFragment, context, searchFragment.visibleApps, AppUiHelper.isTextOnlyMode(context));
                             searchFragment.adapter = resultsAdapter;
                             searchFragment.appList.setAdapter(resultsAdapter);
                         }
@@ -118,9 +118,9 @@ public final class ThemeChangeReceiver2 extends BroadcastReceiver {
                 searchFragment.applyThemeColors(null);
                 return;
             default:
-                E_2 baseAdapter2 = searchFragment.adapter;
+                RecyclerView.Adapter baseAdapter2 = searchFragment.adapter;
                 if (baseAdapter2 != null) {
-                    baseAdapter2.d();
+                    baseAdapter2.notifyDataSetChanged();
                     return;
                 }
                 return;

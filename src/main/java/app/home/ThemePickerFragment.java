@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
@@ -23,7 +23,7 @@ import zennotec.launcher.orbitui.ui.customs.SplitCircleView;
  * Builds the four theme colour tiles and the apply button in code, sized from the screen width
  * rather than from layout dimensions.
  */
-public class ThemePickerFragment extends B_2 {
+public class ThemePickerFragment extends Fragment {
 
     public Context context;
     public Typeface typeface;

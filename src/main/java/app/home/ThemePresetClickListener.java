@@ -72,7 +72,7 @@ public final class ThemePresetClickListener implements View.OnClickListener {
 
                 // The Glide cache is cleared before the broadcast so views redrawn from it use the
                 // new colours.
-                com.bumptech.glide.d_2.b(myFragment.context);
+                com.bumptech.glide.Glide.get(myFragment.context).clearMemory();
                 LocalBroadcaster.getInstance(myFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 return;
 
@@ -110,7 +110,7 @@ public final class ThemePresetClickListener implements View.OnClickListener {
                 AppUiHelper.setWallpaperOrBack(secondFragment.context, false);
                 AppUiHelper.setBackColor(secondFragment.context, secondBaseColor);
 
-                com.bumptech.glide.d_2.b(secondFragment.context);
+                com.bumptech.glide.Glide.get(secondFragment.context).clearMemory();
                 LocalBroadcaster.getInstance(secondFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 return;
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.util.PrefsUtil;
+import prefs.PrefsUtil;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 /**
@@ -38,14 +38,14 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                 context.getSharedPreferences("Mypref", 0).edit().putBoolean("all_apps_name_show", z).apply();
                 // When no adapter exists yet, only the preference is saved.
                 if (AllAppsFragment.adapter != null) {
-                    AllAppsFragment.recyclerView.removeAllViews();
+                    AllAppsFragment.listView.removeAllViews();
                     boolean zP = AppUiHelper.isSimpleListEnabled(allAppsFragment.context);
-                    ArrayList arrayList = AllAppsFragment.appsList;
-                    AppGridAdapter appGridAdapter = new AppGridAdapter(allAppsFragment, allAppsFragment.context,
+                    ArrayList arrayList = AllAppsFragment.appItems;
+                    AppListAdapter2 appGridAdapter = new AppListAdapter2(allAppsFragment, allAppsFragment.context,
                             arrayList, zP);
                     // The new adapter is set on the list but not stored in
                     // AllAppsFragment.adapter, so the static field keeps the old instance.
-                    AllAppsFragment.recyclerView.setAdapter(appGridAdapter);
+                    AllAppsFragment.listView.setAdapter(appGridAdapter);
                     return;
                 }
                 return;

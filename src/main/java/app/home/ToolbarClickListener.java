@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 /**
- * Drawer toolbar click handler: mode 0 adds a panel, any other mode toggles the shared toggled
+ * Drawer toolbar click handler: mode 0 adds a panel, any other mode toggles the shared popupShowing
  * flag and redraws the list.
  */
 public final class ToolbarClickListener implements View.OnClickListener {
@@ -30,10 +30,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 AppDrawerFragment appDrawerFragment = this.owner;
                 // Without the always-enabled feature, only one entry is allowed; adding more shows
                 // the upgrade dialog.
-                if (!AppUiHelper.isAlwaysEnabled(appDrawerFragment.context) && appDrawerFragment.entries.size() > 1) {
+                if (!AppUiHelper.isAlwaysEnabled(appDrawerFragment.context) && appDrawerFragment.widgetItems.size() > 1) {
                     AppUiHelper.showPrimeDialog(appDrawerFragment.context);
                 } else {
-                    appDrawerFragment.addPanel.setVisibility(0);
+                    appDrawerFragment.emptyContainer.setVisibility(0);
                     // The follow-up action runs 100 ms after the panel is made visible.
                     new Handler().postDelayed(new ActionRunnable(3, this), 100L);
                 }
@@ -43,8 +43,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (popupWindow2 != null) {
                     popupWindow2.dismiss();
                 }
-                // toggled is static, so it is shared by every drawer instance.
-                AppDrawerFragment.toggled = !AppDrawerFragment.toggled;
+                // popupShowing is static, so it is shared by every drawer instance.
+                AppDrawerFragment.popupShowing = !AppDrawerFragment.popupShowing;
                 this.owner.adapter.notifyDataSetChanged();
                 return;
         }

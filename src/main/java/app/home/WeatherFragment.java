@@ -27,7 +27,7 @@ import app.jobs.BackgroundJob;
 import app.orbit.callbacks.MultiGestureListener;
 
 import tasks.RetryAction;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import touch.TouchFeedbackListener;
 import broadcast.LocalBroadcaster;
 import r5.ActionDispatcher;
@@ -111,7 +111,7 @@ public class WeatherFragment extends Fragment {
             LocationManager lm = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
             // Without coarse location permission the method returns silently and schedules no
             // retry.
-            if (PermissionChecker.checkPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return;
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return;
             // The network provider is tried first, and GPS only if it has no last fix.
             Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location == null) location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -257,8 +257,8 @@ public class WeatherFragment extends Fragment {
             }
         }
 
-        clockView.locationName = city;
-        clockView.coordinates = coords;
+        clockView.headline = city;
+        clockView.subtitle = coords;
         clockView.invalidate();
         clockView.setAqiData(raw_aqi);
         clockView.setWeatherData(visPres);
@@ -310,7 +310,7 @@ public class WeatherFragment extends Fragment {
             // The first-load analytics event is sent once per install, guarded by the flag in the
             // onboarding preferences.
             if (!prefs.getBoolean("weather_analy_sent", false)) {
-                FirebaseAnalytics.getInstance(getContext()).a(new Bundle(), "weather_first_time_loaded");
+                FirebaseAnalytics.getInstance(getContext()).logEvent("weather_first_time_loaded", new Bundle());
                 prefs.edit()
                         .putBoolean("weather_analy_sent", true)
                         .apply();

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for a widget card with its move, edit and remove controls; the views are assigned by
  * whoever inflates it.
  */
-public final class WidgetHolder extends f0_2 {
+public final class WidgetHolder extends RecyclerView.ViewHolder {
     public RelativeLayout root;
     public RelativeLayout content;
     public ImageView arrow;

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import adapters.BaseAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.MyApplication;
-import comparators.WidgetSortComparator;
+import sorting.ModeComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public final class WidgetLoadTask implements Runnable {
     public final int getLayoutResId;
-    final public SettingsHolder fragment;
+    final public AppDrawerFragment fragment;
 
-    public WidgetLoadTask(SettingsHolder fragment, int i) {
+    public WidgetLoadTask(AppDrawerFragment fragment, int i) {
         this.getLayoutResId = i;
         this.fragment = fragment;
     }
@@ -36,24 +36,24 @@ public final class WidgetLoadTask implements Runnable {
                 // then.
                 if (this.fragment.isAdded() && this.fragment.context != null) {
                     Log.d("WidgetPage", "Reloading home widgets after delay");
-                    SettingsHolder settingsHolder1 = this.fragment;
-                    settingsHolder1.reloadWidgets();
-                    BaseAdapter baseAdapter1 = settingsHolder1.adapter;
+                    AppDrawerFragment settingsHolder1 = this.fragment;
+                    settingsHolder1.loadWidgets();
+                    IconAdapter baseAdapter1 = settingsHolder1.adapter;
                     if (baseAdapter1 != null) {
-                        baseAdapter1.refresh();
+                        baseAdapter1.notifyDataSetChanged();
                         return;
                     }
                     return;
                 }
                 return;
             case 1:
-                this.fragment.reloadWidgets();
+                this.fragment.loadWidgets();
                 return;
             case 2:
                 if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
-                    this.fragment.showDialog(
+                    this.fragment.showPopupMenu(
                             this.fragment.getActivity(),
-                            this.fragment.firstDialog,
+                            this.fragment.overlayImage,
                             (float) (this.fragment.getResources().getDisplayMetrics().widthPixels * 85) / 100.0f,
                             (float) (this.fragment.getResources().getDisplayMetrics().heightPixels * 55) / 100.0f);
                     return;
@@ -120,11 +120,11 @@ public final class WidgetLoadTask implements Runnable {
                     }
                 }
                 ArrayList arrayList4 = new ArrayList(applicationMap.values());
-                Collections.sort(arrayList4, new WidgetSortComparator(15));
+                Collections.sort(arrayList4, new ModeComparator(15));
 
                 // The grouped list is posted to the UI thread only while the fragment is attached.
                 if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
-                    this.fragment.getActivity().runOnUiThread(new WidgetListUpdater(this.fragment, 3, arrayList4));
+                    this.fragment.getActivity().runOnUiThread(new DeferredTask(this.fragment, 3, arrayList4));
                     return;
                 }
         }

@@ -8,12 +8,14 @@ import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 import app.anim.NewsAdapter;
 
 import java.util.ArrayList;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Mode 0 cycles a widget's size; mode 1 applies a news filter choice and closes the dialog.
@@ -27,7 +29,7 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
     /**
      * option selects one of the preset country, category and language filters.
      */
-    public WidgetOptionClickListener(NewsActivity activity, int option, Q3.k dialog) {
+    public WidgetOptionClickListener(NewsActivity activity, int option, BottomSheetDialog dialog) {
         this.mode = 1;
         this.owner = activity;
         this.value = option;
@@ -37,7 +39,7 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
     /**
      * value is the app widget id stored in the rebuilt entry.
      */
-    public WidgetOptionClickListener(ItemAdapter adapter, WidgetHolder holder, int value) {
+    public WidgetOptionClickListener(IconAdapter adapter, WidgetHolder holder, int value) {
         this.mode = 0;
         this.owner = adapter;
         this.target = holder;
@@ -48,12 +50,12 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                final ItemAdapter adapter = (ItemAdapter) this.owner;
+                final IconAdapter adapter = (IconAdapter) this.owner;
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                int position = ((WidgetHolder) this.target).c();
+                int position = ((WidgetHolder) this.target).getBindingAdapterPosition();
                 if (position != -1) {
-                    final SettingsHolder host = (SettingsHolder) adapter.host;
-                    String value = (String) host.widgets.get(position);
+                    final AppDrawerFragment host = (AppDrawerFragment) adapter.host;
+                    String value = (String) host.widgetItems.get(position);
                     String[] parts = value.split("//");
                     // Cycle the widget size: small -> medium -> large -> extra large -> small
                     String sizeTag = "medium";
@@ -68,8 +70,8 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
                     // The entry is rebuilt from the listener's widget id rather than the stored
                     // one.
                     String n = "TAG_WIDGET//" + widgetId + "//" + sizeTag;
-                    host.widgets.set(position, n);
-                    host.prefs.putList("widget_page", host.widgets);
+                    host.widgetItems.set(position, n);
+                    host.prefs.putList("widget_page", host.widgetItems);
                     // Height as a percentage of the screen height
                     int height = 13;
                     if (sizeTag.equalsIgnoreCase("medium")) {
@@ -102,7 +104,7 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
-                    host.adapter.e(position);
+                    host.adapter.notifyItemChanged(position);
                 }
                 break;
             }
@@ -157,9 +159,9 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
                 // Old articles are cleared and shown empty before loading, so stale results never
                 // mix with the new filter.
                 adapter.articles = new ArrayList<>();
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 activity.loadNews();
-                ((Q3.k) this.target).dismiss();
+                ((BottomSheetDialog) this.target).dismiss();
                 break;
             }
         }

@@ -126,7 +126,7 @@ public abstract class IconRenderer {
                 // The cache key includes the monochrome flag, so a monochrome render and a
                 // foreground render of the same drawable never collide.
                 long cacheKey = keyForDrawable(monochrome, sizePx, textColor, tintMode, true, decisionThreshold);
-                Bitmap cachedMono = bitmapCache.get(cacheKey);
+                Bitmap cachedMono = (Bitmap) bitmapCache.get(cacheKey);
                 if (cachedMono != null && !cachedMono.isRecycled()) {
                     return new BitmapDrawable(context.getResources(), cachedMono);
                 }
@@ -559,7 +559,7 @@ public abstract class IconRenderer {
 
                 if (!shouldUseTextOnly) {
                     long cacheKey = keyForDrawable(foreground, sizePx, textColor, tintMode, false, decisionThreshold);
-                    Bitmap cachedForeground = bitmapCache.get(cacheKey);
+                    Bitmap cachedForeground = (Bitmap) bitmapCache.get(cacheKey);
                     if (cachedForeground != null && !cachedForeground.isRecycled()) {
                         return new BitmapDrawable(context.getResources(), cachedForeground);
                     }
@@ -580,7 +580,7 @@ public abstract class IconRenderer {
                 String shortName = abbreviateLabel(appName);
                 Typeface typeface = MyApplication.loadIconTypeface(context);
                 long cacheKey = keyForText(shortName, sizePx, textTint, typeface);
-                Bitmap cachedTextIcon = bitmapCache.get(cacheKey);
+                Bitmap cachedTextIcon = (Bitmap) bitmapCache.get(cacheKey);
                 if (cachedTextIcon != null && !cachedTextIcon.isRecycled()) {
                     return new BitmapDrawable(context.getResources(), cachedTextIcon);
                 }
@@ -595,7 +595,7 @@ public abstract class IconRenderer {
         int textTint = tintMode != null ? textColor : Color.WHITE;
         Typeface typeface = MyApplication.loadIconTypeface(context);
         long cacheKey = keyForText(shortName, sizePx, textTint, typeface);
-        Bitmap cachedTextIcon = bitmapCache.get(cacheKey);
+        Bitmap cachedTextIcon = (Bitmap) bitmapCache.get(cacheKey);
         if (cachedTextIcon != null && !cachedTextIcon.isRecycled()) {
             return new BitmapDrawable(context.getResources(), cachedTextIcon);
         }

@@ -21,7 +21,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.lifecycle.W_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
@@ -36,8 +39,6 @@ import com.google.android.gms.internal.ads.P4;
 import com.google.android.gms.internal.ads.R7;
 import com.google.android.gms.internal.measurement.N_2;
 
-import errors.ProviderException;
-import errors.ServiceException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -74,7 +75,7 @@ public final class BackgroundJob extends AsyncTask {
     }
 
     // The second argument is not used.
-    public BackgroundJob(Context context, W_2 owner) {
+    public BackgroundJob(Context context, ProviderInstaller.ProviderInstallListener owner) {
         this.kind = 0;
         this.target = context;
     }
@@ -142,7 +143,7 @@ public final class BackgroundJob extends AsyncTask {
         Collections.sort(thiz.icons, new SortComparator(9));
         thiz.statusText.setVisibility(View.VISIBLE);
         thiz.statusText.setText(thiz.icons.size() + " Icons Found");
-        thiz.adapter.d();
+        thiz.adapter.notifyDataSetChanged();
         thiz.recyclerView.setVisibility(View.VISIBLE);
         thiz.progressBar.setVisibility(View.GONE);
         return null;
@@ -184,12 +185,12 @@ public final class BackgroundJob extends AsyncTask {
         switch (kind) {
             case 0:
                 try {
-                    SslContextUpdater.update((Context) target);
-                } catch (ServiceException e) {
+                    ProviderInstaller.installIfNeeded((Context) target);
+                } catch (GooglePlayServicesRepairableException e) {
                     // The error code becomes the task result; onPostExecute treats any nonzero
                     // Integer as failure, so a zero code here would read as success.
-                    return e.errorCode;
-                } catch (ProviderException e) {
+                    return e.getConnectionStatusCode();
+                } catch (GooglePlayServicesNotAvailableException e) {
                     return e.errorCode;
                 }
                 return 0;
@@ -231,15 +232,15 @@ public final class BackgroundJob extends AsyncTask {
             }
             case 2: {
                 // Tries each lookup service in turn until one returns a city
-                String city = fetchCity("https://ipapi.co/json/");
+                String city = fetchCity(System.getProperty("orbit.iplookup.ipapi_url", "https://ipapi.co/json/"));
                 if (city == null) {
-                    city = fetchCity("http://ip-api.com/json");
+                    city = fetchCity(System.getProperty("orbit.iplookup.ip_api_url", "http://ip-api.com/json"));
                 }
                 if (city == null) {
-                    city = fetchCity("https://geolocation-db.com/json/");
+                    city = fetchCity(System.getProperty("orbit.iplookup.geolocation_db_url", "https://geolocation-db.com/json/"));
                 }
                 if (city == null) {
-                    city = fetchCity("https://ipinfo.io/json");
+                    city = fetchCity(System.getProperty("orbit.iplookup.ipinfo_url", "https://ipinfo.io/json"));
                 }
                 if (city == null) {
                     return null;
@@ -267,11 +268,11 @@ public final class BackgroundJob extends AsyncTask {
                 // Both branches complete sslReady, so anything waiting on it resumes even when the
                 // update failed; only the failure path reports the code and logs.
                 if (((Integer) o).intValue() != 0) {
-                    SslContextUpdater.reporter.report((Integer) o, (Context) target, "pi");
+                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent((Context) target, (Integer) o, "pi");
                     Log.d("FirebaseFunctions", "Failed to update ssl context");
-                    CallbackHolder.sslReady.complete(null);
+                    CallbackHolder.sslReady.trySetResult(null);
                 } else {
-                    CallbackHolder.sslReady.complete(null);
+                    CallbackHolder.sslReady.trySetResult(null);
                 }
                 break;
             case 1: {

@@ -18,8 +18,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.BillingActionTask;
@@ -28,7 +27,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 
-import ads.AdInstance;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import backend.Backend;
 import callback.ScheduleCallback;
 import common.StreamUtils;
@@ -155,7 +154,7 @@ public final class BackgroundTask implements Runnable {
                 // shows another item is left alone.
                 if (tag.equals(imageView.getTag())) {
                     try {
-                        java.lang.Object obj2 = (LayerDrawable) IconRenderer.createIcon(MainActivity.getSharedPreferences((Context) third).getInt("COLOR_2", Color.parseColor(AppUiHelper.defaultColor2)), (Context) third, (String) fourth);
+                        java.lang.Object obj2 = (LayerDrawable) IconRenderer.createRingedAppIcon(MainActivity.getSharedPreferences((Context) third).getInt("COLOR_2", Color.parseColor(AppUiHelper.defaultColor2)), (Context) third, (String) fourth);
                         // Rendering happens on this thread; the drawable is handed to the view's
                         // own thread through post, which rechecks the tag before applying.
                         imageView.post(new ImageTagUpdater(tag, imageView, (LayerDrawable) obj2, imageView instanceof ShapeableImageView, (Context) third));
@@ -168,7 +167,7 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 // Storing the ad and clearing the loading flag come first, so the ad stays
                 // available even when it cannot be shown now.
-                InterstitialAdHelper.interstitialAd = (AdInstance) first;
+                InterstitialAdHelper.interstitialAd = (InterstitialAd) first;
                 InterstitialAdHelper.loadedUnitId = (String) second;
                 InterstitialAdHelper.interstitialLoading = false;
                 Activity activity = (Activity) third;
@@ -183,7 +182,7 @@ public final class BackgroundTask implements Runnable {
                 if (activity instanceof LifecycleOwner) {
                     // For lifecycle owners, the RESUMED state replaces window focus as the test
                     // for being in the foreground.
-                    hasWindowFocus = ((u_2) ((LifecycleOwner) activity).getLifecycle()).c.compareTo(m_2.RESUMED) >= 0;
+                    hasWindowFocus = ((LifecycleOwner) activity).getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0;
                 }
                 if (hasWindowFocus) {
                     Log.d("InterstitialHelper", "🚀 Auto-showing ad after load...");
@@ -196,7 +195,7 @@ public final class BackgroundTask implements Runnable {
                 ((Runnable) fourth).run();
                 return;
             case 4:
-                PremiumThemePreviewActivity.applyLiveWallpaperFromFile((PremiumThemePreviewActivity) first, (Runnable) second, (File) third, (Runnable) fourth);
+                ((PremiumThemePreviewActivity) first).applyLiveWallpaperFromFile((Runnable) second, (File) third, (Runnable) fourth);
                 return;
             default:
                 // The split entry is expected as kind, then source type, then arguments: "BITMAP"

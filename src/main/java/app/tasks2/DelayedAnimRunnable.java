@@ -538,8 +538,8 @@ public final class DelayedAnimRunnable implements Runnable {
                     // A view holds a single TouchDelegate, so all enlarged areas go into one
                     // MultiTouchDelegate.
                     MultiTouchDelegate multiDelegate = new MultiTouchDelegate(parent);
-                    View[] views = {HomeFragment2.expandedView1, HomeFragment2.expandedView2, HomeFragment2.expandedView3,
-                            HomeFragment2.expandedView4, HomeFragment2.expandedView5, HomeFragment2.expandedView6};
+                    View[] views = {HomeFragment2.weatherIcon, HomeFragment2.musicIcon, HomeFragment2.phoneIcon,
+                            HomeFragment2.cameraIcon, HomeFragment2.mailIcon, HomeFragment2.vaultIcon};
                     // Enlarge each view's touch area by 30dp on every side.
                     for (int index = 0; index < 6; index++) {
                         View view = views[index];
@@ -566,13 +566,13 @@ public final class DelayedAnimRunnable implements Runnable {
                 View pressed = (View) target;
                 pressed.setScaleX(1.0F);
                 pressed.setScaleY(1.0F);
-                String searchUrl = "http://www.google.com/search?q=" + Uri.encode(AppSearchFragment.searchInput.getText().toString());
+                String searchUrl = "http://www.google.com/search?q=" + Uri.encode(AppSearchFragment.searchBox.getText().toString());
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(searchUrl));
                 SettingsClickListener listener = (SettingsClickListener) argument;
-                listener.host.startActivity(intent);
+                listener.fragment.startActivity(intent);
                 // The suffix tags the history entry with the search source.
-                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_GOOGLE");
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.fragment.historyStore, AppSearchFragment.searchBox.getText().toString() + "//TAG_GOOGLE");
                 return;
             }
             case 26: {
@@ -594,11 +594,11 @@ public final class DelayedAnimRunnable implements Runnable {
                 View pressed = (View) target;
                 pressed.setScaleX(1.0F);
                 pressed.setScaleY(1.0F);
-                String mapsUrl = "http://maps.google.co.in/maps?q=" + Uri.encode(AppSearchFragment.searchInput.getText().toString());
+                String mapsUrl = "http://maps.google.co.in/maps?q=" + Uri.encode(AppSearchFragment.searchBox.getText().toString());
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapsUrl));
                 SettingsClickListener listener = (SettingsClickListener) argument;
-                listener.host.startActivity(intent);
-                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_MAP");
+                listener.fragment.startActivity(intent);
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.fragment.historyStore, AppSearchFragment.searchBox.getText().toString() + "//TAG_MAP");
                 return;
             }
             case 28: {
@@ -607,21 +607,21 @@ public final class DelayedAnimRunnable implements Runnable {
                 pressed.setScaleX(1.0F);
                 pressed.setScaleY(1.0F);
                 // The store search uses the trimmed query, but history stores the untrimmed text.
-                String query = AppSearchFragment.searchInput.getText().toString().trim();
+                String query = AppSearchFragment.searchBox.getText().toString().trim();
                 try {
-                    listener.host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + Uri.encode(query))));
+                    listener.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + Uri.encode(query))));
                 } catch (ActivityNotFoundException e) {
                     // No store app installed: fall back to the web store.
-                    listener.host.startActivity(new Intent("android.intent.action.VIEW",
+                    listener.fragment.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/search?q=" + Uri.encode(query))));
                 }
-                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.host.historyStore, AppSearchFragment.searchInput.getText().toString() + "//TAG_PLAY");
+                zennotec.launcher.orbitui.ui.SearchHistory.add(listener.fragment.historyStore, AppSearchFragment.searchBox.getText().toString() + "//TAG_PLAY");
                 return;
             }
             // Any kind not listed above, including negative values, is treated as a bundle
             // delivery.
             default:
-                ((app.session.BundleRelay) argument).receiver.deliver((Bundle) target);
+                ((customtabs.CustomTabsServiceStub) argument).callback.onMessageChannelReady((Bundle) target);
                 return;
         }
     }

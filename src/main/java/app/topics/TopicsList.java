@@ -1,6 +1,6 @@
 package app.topics;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.AbstractCollection;
 import java.util.HashSet;
@@ -14,7 +14,7 @@ public final class TopicsList {
     public final AbstractCollection topics;
 
     public TopicsList(List list) {
-        NullChecks.checkParameterNotNull("topics", list);
+        Intrinsics.checkNotNullParameter(list, "topics");
         // The list must also be an AbstractCollection or this cast throws ClassCastException.
         this.topics = (AbstractCollection) list;
     }

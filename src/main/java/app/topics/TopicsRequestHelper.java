@@ -1,7 +1,7 @@
 package app.topics;
 
 import adservices.TopicsRequestBuilders;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.adservices.topics.GetTopicsRequest;
 import android.adservices.topics.TopicsManager;
@@ -22,10 +22,10 @@ public final class TopicsRequestHelper extends TopicsManagerImpl {
     public GetTopicsRequest convertRequest(TopicsRequest request) {
         switch (this.mode) {
             case 1:
-                NullChecks.checkParameterNotNull("request", request);
+                Intrinsics.checkNotNullParameter(request, "request");
                 GetTopicsRequest build = TopicsRequestBuilders.asBuilder(TopicsRequestBuilders.newBuilder()).setShouldRecordObservation(request.shouldRecordObservation).build();
                 // Guards against the builder returning null before the request is handed on.
-                NullChecks.checkValueNotNull("Builder()\n            .s\u2026ion)\n            .build()", build);
+                Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ion)\n            .build()");
                 return build;
             default:
                 return super.convertRequest(request);

@@ -1,6 +1,6 @@
 package app.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];
@@ -13,7 +13,7 @@ public abstract class ArrayUtils {
      * value 6, low ends at 2 and the result is -3.
      */
     public static final int binarySearchInt(int size, int value, int[] array) {
-        NullChecks.checkParameterNotNull("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
@@ -35,7 +35,7 @@ public abstract class ArrayUtils {
      * Same contract as binarySearchInt for long values; note the parameter order differs.
      */
     public static final int binarySearchLong(long[] array, int size, long value) {
-        NullChecks.checkParameterNotNull("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
@@ -56,7 +56,7 @@ public abstract class ArrayUtils {
      * Always throws; the return type exists only so callers can use it as a statement.
      */
     public static final void throwIllegalArgument(String message) {
-        NullChecks.checkParameterNotNull("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new IllegalArgumentException(message);
     }
 }

@@ -12,7 +12,7 @@ import viewutil.DelayedAction;
 
 import app.tasks2.DialogButtonListener;
 
-import notification.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import launcher.LauncherFragment;
 
@@ -1537,5 +1537,68 @@ public abstract class AppIconLoader {
         }
 
         return registry;
+    }
+
+    // ---- the badge and launcher helpers other screens call by these names ----
+
+    /** Shows the app's badge on an icon inside container. */
+    public static void bind(ViewGroup container, ImageView iconView, String packageName, UserHandle user) {
+        applyIconBadge(container, iconView, packageName, user);
+    }
+
+    /** Shows the app's badge on an icon, inside the icon's own parent. */
+    public static void bind(View iconView, String packageName, UserHandle user) {
+        applyBadgeToView(iconView, packageName, user);
+    }
+
+    public static void bindBadge(View iconView, String packageName, UserHandle user) {
+        applyBadgeToView(iconView, packageName, user);
+    }
+
+    /** Updates the badge of an icon already shown, after the counts changed. */
+    public static void refreshBadge(ViewGroup container, ImageView iconView, String packageName, UserHandle user) {
+        applyIconBadge(container, iconView, packageName, user);
+    }
+
+    /** Gives a home slot's icon its badge once the icon is in place. */
+    public static void loadAppIcon(ViewGroup container, ImageView iconView, String packageName, UserHandle user) {
+        applyIconBadge(container, iconView, packageName, user);
+    }
+
+    /** Shows a given count (a folder's total) on the anchor view. */
+    public static void positionBadge(ViewGroup parent, View anchor, int count, int xOffset, int yOffset) {
+        applyBadge(parent, anchor, count, xOffset, yOffset);
+    }
+
+    public static void disableClipping(ViewGroup start) {
+        disableClippingUpToRoot(start);
+    }
+
+    public static boolean isDefaultLauncher(Context context) {
+        return isHomeAppDefault(context);
+    }
+
+    public static int toPx(Context context, int dp) {
+        return dpToPx(context, dp, 1.0f);
+    }
+
+    /** Opens the device's app store. */
+    public static void openStore(android.app.Activity activity) {
+        Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MARKET);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.w("AppIconLoader", "No app store to open", e);
+        }
+    }
+
+    /** Opens the icon pack screen. */
+    public static void start(android.app.Activity activity) {
+        activity.startActivity(new Intent(activity, zennotec.launcher.orbitui.ui.IconPackActivity2.class));
+    }
+
+    /** True when the app may read notifications, which its media and badge panels need. */
+    public static boolean hasPermission(Context context) {
+        return zennotec.launcher.orbitui.ui.receivers.OrbitNotificationListenerService.isListenerEnabled(context);
     }
 }

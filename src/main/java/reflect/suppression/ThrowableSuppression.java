@@ -1,6 +1,6 @@
 package reflect.suppression;
 
-import util.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -16,7 +16,7 @@ public abstract class ThrowableSuppression {
         Method method = null;
         Method[] methodArr = Throwable.class.getMethods();
 
-        ObjectUtils.checkNotNull(methodArr);
+        Intrinsics.checkNotNull(methodArr);
         int length = methodArr.length;
         int i = 0;
         while (true) {
@@ -24,16 +24,16 @@ public abstract class ThrowableSuppression {
                 break;
             }
             Method method2 = methodArr[i];
-            if (ObjectUtils.areEqual(method2.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method2.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = method2.getParameterTypes();
-                ObjectUtils.checkNotNullExpressionValue("getParameterTypes(...)", parameterTypes);
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 Object parameterType = null;
                 // Only a one-parameter overload can match; any other parameter count leaves
                 // parameterType null and fails the equality test.
                 if (parameterTypes.length == 1) {
                     parameterType = parameterTypes[0];
                 }
-                if (ObjectUtils.areEqual(parameterType, Throwable.class)) {
+                if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                     method = method2;
                     break;
                 }
@@ -46,7 +46,7 @@ public abstract class ThrowableSuppression {
         int length2 = methodArr.length;
         for (int length3 = 0; length3 < length2; length3++) {
             Method method3 = methodArr[length3];
-            if (ObjectUtils.areEqual(method3.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method3.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -1,21 +1,20 @@
 package registry.core;
 
-import app.tasks.RegistryHolder;
-
-import builders.RegistryBuilder;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 public abstract class ReflectiveRegistry {
-    public static final RegistryHolder INSTANCE;
+    public static final DataEncoder INSTANCE;
 
     static {
         // The shared handler is registered for this type and for RegistryEntry.
-        RegistryBuilder builder = new RegistryBuilder();
+        JsonDataEncoderBuilder builder = new JsonDataEncoderBuilder();
         Class<ReflectiveRegistry> registryClass = ReflectiveRegistry.class;
         RegistryHandler handler = RegistryHandler.INSTANCE;
-        builder.register(registryClass, handler);
-        builder.register(RegistryEntry.class, handler);
+        builder.registerEncoder(registryClass, handler);
+        builder.registerEncoder(RegistryEntry.class, handler);
         // The holder is built only after both types are registered with the one shared handler, so
         // both resolve to the same handler.
-        INSTANCE = new RegistryHolder(15, builder);
+        INSTANCE = builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package ui.observers;
 
-import compat.ViewCompatCache;
+import viewcompat.ViewCompatCache;
 
 import androidx.recyclerview.widget.RecyclerView;
 

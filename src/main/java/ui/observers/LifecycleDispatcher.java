@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.r;
+import androidx.viewpager2.adapter.FragmentViewHolder;
 
 import hooks.StartCallback;
 
@@ -51,7 +52,7 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
         this.payload = instance == null ? factory.a(viewModelClass, null) : instance;
     }
 
-    public LifecycleDispatcher(WallpaperPagerAdapter thiz, PageViewHolder viewsContainer) {
+    public LifecycleDispatcher(WallpaperPagerAdapter thiz, FragmentViewHolder viewsContainer) {
         this.type = 0;
 
         this.payload = thiz;
@@ -71,8 +72,8 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
                 if(thiz.fragmentManager.isStateSaved()) return;
                 // Unregister before placing so the placement runs at most once.
                 source.getLifecycle().removeObserver(this);
-                if(((FrameLayout) ((PageViewHolder) target).itemView).isAttachedToWindow()) {
-                    thiz.placeFragment((PageViewHolder) target);
+                if(((FrameLayout) ((FragmentViewHolder) target).itemView).isAttachedToWindow()) {
+                    thiz.onViewAttachedToWindow((FragmentViewHolder) target);
                 }
                 break;
             case 2:

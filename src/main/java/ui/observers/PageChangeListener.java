@@ -1,6 +1,6 @@
 package ui.observers;
 
-import pager.OnPageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class PageChangeListener extends OnPageChangeCallback {
         source = new ArrayList(3);
     }
 
-    @Override // pager.OnPageChangeCallback
+    @Override // ViewPager2.OnPageChangeCallback
     public void onPageScrollStateChanged(int state) {
         switch(kind) {
             case 1:
@@ -76,7 +76,7 @@ public final class PageChangeListener extends OnPageChangeCallback {
     }
     }
 
-    @Override // pager.OnPageChangeCallback
+    @Override // ViewPager2.OnPageChangeCallback
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch(kind) {
             case 1:
@@ -101,7 +101,7 @@ public final class PageChangeListener extends OnPageChangeCallback {
     }
     }
 
-    @Override // pager.OnPageChangeCallback
+    @Override // ViewPager2.OnPageChangeCallback
     public final void onPageSelected(int position) {
         long currentTime;
 

@@ -6,8 +6,6 @@ import android.os.Build;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import webview.WebViewInfo;
-
 public final class AlgorithmicDarkeningFeature extends FeatureFlag {
     public final Pattern versionPattern;
 
@@ -22,7 +20,7 @@ public final class AlgorithmicDarkeningFeature extends FeatureFlag {
         boolean isSupported = super.isSupported();
         // Before Android Q, also require a WebView major version of at least 105.
         if (isSupported && Build.VERSION.SDK_INT < 29) {
-            int frameworkApiLevel = WebViewInfo.level;
+            int frameworkApiLevel = Build.VERSION.SDK_INT;
             PackageInfo info = WebViewPackage.getCurrentPackage();
             if (info == null) {
                 frameworkSupportsFeature = false;

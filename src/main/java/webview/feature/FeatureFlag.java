@@ -2,13 +2,15 @@ package webview.feature;
 
 import android.os.Build;
 
+import androidx.webkit.internal.ConditionallySupportedFeature;
+
 import java.util.HashSet;
 
 /**
  * Describes a WebView feature flag. The feature may be supported by WebView APK, the framework, or
  * both. Use the {@code isSupported} method to determine whether the feature is supported.
  */
-public abstract class FeatureFlag implements Feature {
+public abstract class FeatureFlag implements ConditionallySupportedFeature {
 
     /**
      * Each flag adds itself here in its constructor.
@@ -25,6 +27,11 @@ public abstract class FeatureFlag implements Feature {
     }
 
     public abstract boolean isSupportedByFramework();
+
+    @Override
+    public String getPublicFeatureName() {
+        return this.name;
+    }
 
     /**
      * True when the value is reported. On eng and userdebug builds, the value with a ":dev" suffix

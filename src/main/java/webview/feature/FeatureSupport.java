@@ -1,5 +1,7 @@
 package webview.feature;
 
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -9,5 +11,5 @@ public abstract class FeatureSupport {
      * Built once, when the class loads, from the feature names the provider reports.
      */
     public static final HashSet<String> supportedFeatures =
-            new HashSet<>(Arrays.asList(IconUtils.provider.getFeatures()));
+            new HashSet<>(Arrays.asList(WebViewGlueCommunicator.getFactory().getWebViewFeatures()));
 }

@@ -1,12 +1,13 @@
 package webview.feature;
 
-import badges.FolderBadgeCounter;
+import android.os.Build;
 
-import webview.WebViewInfo;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 public final class MultiProcessFeature extends VersionedFeature {
     /**
-     * Needs base support and FolderBadgeCounter support for MULTI_PROCESS. Throws when the
+     * Needs base support and WebViewFeature support for MULTI_PROCESS. Throws when the
      * MULTI_PROCESS flag is unsupported. Otherwise reports whether multi-process is enabled.
      */
     @Override
@@ -14,12 +15,12 @@ public final class MultiProcessFeature extends VersionedFeature {
         boolean b = super.isSupported();
         boolean z = false;
         if (!b) return false;
-        if (FolderBadgeCounter.isFeatureSupported("MULTI_PROCESS")) {
-            int frameworkApiLevel = WebViewInfo.level;
+        if (WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
+            int frameworkApiLevel = Build.VERSION.SDK_INT;
             if (!SettingChangeListener.MULTI_PROCESS.isSupported()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
-            if (IconUtils.provider.getStatics().isMultiProcessEnabled()) {
+            if (WebViewGlueCommunicator.getFactory().getStatics().isMultiProcessEnabled()) {
                 z = true;
             }
         }

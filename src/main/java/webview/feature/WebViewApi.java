@@ -4,12 +4,10 @@ import android.os.Looper;
 import android.webkit.TracingController;
 import android.webkit.WebView;
 
-import core.Errors;
-
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
-import webview.TracingSettings;
+import androidx.webkit.TracingConfig;
 
 /**
  * Static pass-throughs to WebView and TracingController calls.
@@ -37,9 +35,12 @@ public abstract class WebViewApi {
     }
 
     public static void startTracing(
-            TracingController tracingController, TracingSettings config) {
-        Errors.fail();
-        throw null;
+            TracingController tracingController, TracingConfig config) {
+        tracingController.start(new android.webkit.TracingConfig.Builder()
+                .addCategories(config.getPredefinedCategories())
+                .addCategories(config.getCustomIncludedCategories())
+                .setTracingMode(config.getTracingMode())
+                .build());
     }
 
     /**

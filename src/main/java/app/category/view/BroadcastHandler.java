@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 
-import recycler.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 0 reloads the category's apps. Any other mode only rebinds the existing adapter and ignores
@@ -31,7 +31,7 @@ public final class BroadcastHandler extends BroadcastReceiver {
                 activity.loadCategoryApps();
                 break;
             default:
-                BaseAdapter adapter = activity.adapter;
+                RecyclerView.Adapter adapter = activity.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     break;

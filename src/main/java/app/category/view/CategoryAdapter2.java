@@ -17,16 +17,15 @@ import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import icons.AppIconLoader;
+import app.utils.AppIconLoader;
 import touch.TouchFeedbackListener;
-import z0.E_2;
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid adapter over activity.apps; each cell is a fixed-width FrameLayout whose content is rebuilt
  * on every bind.
  */
-public final class CategoryAdapter2 extends E_2 {
+public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final CategoryFullViewActivity activity;
    public final int itemWidth;
 
@@ -36,12 +35,12 @@ public final class CategoryAdapter2 extends E_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return activity.apps.size();
    }
 
    @Override
-   public final f0_2 i(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       CategoryFullViewActivity activity = this.activity;
       ViewGroup.LayoutParams containerparams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
       ViewGroup.LayoutParams containerparams2 = containerparams;
@@ -57,10 +56,10 @@ public final class CategoryAdapter2 extends E_2 {
    }
 
    @Override
-   public final void g(f0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CategoryViewHolder2 vh = (CategoryViewHolder2) holder;
       CategoryFullViewActivity activity = this.activity;
-      CategoryItem item = (CategoryItem) (activity.apps.get(position));
+      AppEntry item = activity.apps.get(position);
 
       // Bound views are recycled, so the previous item's content must be removed before adding new
       // views.
@@ -97,7 +96,7 @@ public final class CategoryAdapter2 extends E_2 {
       // The scale is stored on the view as well as applied, keyed by R.id.iconsize_id.
       icon.setTag(R.id.iconsize_id, iconsizeScale); // add tag for iconsize
       AppUiHelper.applyIconScale(activity, icon, iconsizeScale);
-      UserHandle profile = AppUiHelper.getUserHandle(activity, item.user);
+      UserHandle profile = AppUiHelper.getUserHandle(activity, item.userHandle);
       String iconPack = AppUiHelper.getIconPack(activity);
       AppUiHelper.loadAppIcon(activity, item.packageName, item.className, iconPack, icon, profile);
       String newicpack = AppUiHelper.getIconPack(activity);

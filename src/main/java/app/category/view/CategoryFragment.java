@@ -20,11 +20,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.AllAppsFragment;
 import app.orbit.callbacks.MultiGestureListener;
-import app.tagged.delegate.AppPrefs;
+import prefs.AppPrefs;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
@@ -39,7 +40,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import broadcast.LocalBroadcaster;
-import recycler.CategorySelectListener;
 
 /**
  * Shows the category grid. Categories are stored under "MAIN_CAT_LIST" as one flat list: a
@@ -57,7 +57,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public boolean skipNextResume;
     public CategoryAdapter adapter;
     public android.app.Dialog dialog;
-    public CategorySelectListener touchHelper;
+    public ItemTouchHelper touchHelper;
     public RecyclerView recyclerView;
     public TextView titleView;
     public ImageView addButton;
@@ -367,12 +367,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         categoryAdapter.normalStyle = new CategorySelectNotifier(this);
         categoryAdapter.accentStyle = new CategorySelectNotifier(this);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.c(null);
-        if (true != gridLayoutManager.t) {
-            gridLayoutManager.t = true;
-            gridLayoutManager.s0();
-        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        gridLayoutManager.setReverseLayout(true);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // With no item animator, moves and changes appear without animation.
         this.recyclerView.setItemAnimator(null);
@@ -380,7 +376,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
         this.adapter.getClass();
         HomeDragCallback homeDragCallback = new HomeDragCallback(this);
-        this.touchHelper = new CategorySelectListener(homeDragCallback);
+        this.touchHelper = new ItemTouchHelper(homeDragCallback);
         this.touchHelper.attachToRecyclerView(this.recyclerView);
 
         Context context2 = this.context;

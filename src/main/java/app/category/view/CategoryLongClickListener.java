@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import z0.u_2;
-import actions.PopupCallbacks;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import app.launcher.tasks.CallbackRunnable;
 
 /**
  * On long press, finds the item's index in the saved category list and opens the app popup with
@@ -21,10 +21,10 @@ import actions.PopupCallbacks;
  */
 public final class CategoryLongClickListener implements View.OnLongClickListener {
    public final CategoryAdapter2 adapter;
-   public final CategoryItem item;
+   public final AppEntry item;
    public final CategoryViewHolder2 holder;
 
-   public CategoryLongClickListener(CategoryAdapter2 adapter, CategoryItem item, CategoryViewHolder2 holder) {
+   public CategoryLongClickListener(CategoryAdapter2 adapter, AppEntry item, CategoryViewHolder2 holder) {
       this.adapter = adapter;
       this.item = item;
       this.holder = holder;
@@ -84,14 +84,14 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
                   pos = -1;
                   break;
                }
-               if (s.equals(item.entry)) {
+               if (s.equals(item.extra)) {
                   pos = i;
                   break;
                }
             }
             if (pos == -1) {
                // Second pass matches APP_PACK entries loosely by substring of the package name,
-               // for entries whose stored string differs from item.entry.
+               // for entries whose stored string differs from item.extra.
                for (int i = catpos + 1; i < fav.size(); i++) {
                   String s = (String) fav.get(i);
                   if (s.startsWith("CAT_NAME")) {
@@ -109,15 +109,15 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
          }
       }
 
-      PopupCallbacks callbacks = new PopupCallbacks(catpos, 5, adapter);
+      CallbackRunnable callbacks = new CallbackRunnable(catpos, 5, adapter);
       CategoryFullViewActivity activity2 = adapter.activity;
 
       PopupHolder.show(
-         activity2, view, catpos, activity2.posX, activity2.posY, item.packageName, item.label, item.user, false, true, false, callbacks
+         activity2, view, catpos, activity2.posX, activity2.posY, item.packageName, item.className, item.userHandle, false, true, false, callbacks
       );
 
-      u_2 dlistener = activity.dragHelper;
-      if (dlistener != null) dlistener.t(holder);
+      ItemTouchHelper dlistener = activity.dragHelper;
+      if (dlistener != null) dlistener.startDrag(holder);
       // Returning true consumes the long press so no click follows it.
       return true;
    }

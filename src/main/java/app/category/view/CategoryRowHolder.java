@@ -14,18 +14,18 @@ import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 /**
  * Row with icon, label and check mark; the host of owner must be a CategoryFullViewActivity or
  * every cast below throws ClassCastException.
  */
-public final class CategoryRowHolder extends f0_2 {
+public final class CategoryRowHolder extends RecyclerView.ViewHolder {
    /**
     * Not set here; a row click reaches this holder through ClickDispatcher action 13.
     */
-   public CategoryState state;
+   public CategoryItem state;
    public final IconAdapter owner;
    public final TextView label;
    public final ShapeableImageView icon;

@@ -65,7 +65,7 @@ public final class DialogButtonListener implements Runnable {
                 HashSet<String> existing = new HashSet<>();
 
                 for (AppEntry a : self.apps) {
-                    existing.add(CategoryFullViewActivity.buildCategoryKey(a.label, a.packageName, a.userHandle));
+                    existing.add(CategoryFullViewActivity.buildCategoryKey(a.packageName, a.className, a.userHandle));
                 }
 
                 // Use the cached app list when available, otherwise query all launcher activities

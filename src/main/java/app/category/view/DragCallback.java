@@ -1,22 +1,21 @@
 package app.category.view;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tagged.delegate.AppPrefs;
+import prefs.AppPrefs;
 
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 
 import java.util.ArrayList;
 
-import recycler.BaseViewHolder;
-import recycler.TouchCallback;
 
 /**
  * Handles drags inside one category. Long press is disabled, so a drag starts only when begun
  * explicitly.
  */
-public final class DragCallback extends TouchCallback {
+public final class DragCallback extends ItemTouchHelper.Callback {
     public final CategoryFullViewActivity activity;
 
     public DragCallback(CategoryFullViewActivity categoryFullViewActivity) {
@@ -30,7 +29,7 @@ public final class DragCallback extends TouchCallback {
      * without one, nothing is saved.
      */
     @Override
-    public final void clearView(RecyclerView recyclerView, BaseViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1.0f);
         CategoryFullViewActivity categoryFullViewActivity = this.activity;
@@ -54,9 +53,9 @@ public final class DragCallback extends TouchCallback {
                 stringList.remove(i2);
             }
             for (AppEntry appEntry : categoryFullViewActivity.apps) {
-                String stringListEntry = "APP_PACK//" + appEntry.label + "##" + appEntry.packageName;
-                if (appEntry.className != null) {
-                    stringListEntry = com.google.android.gms.internal.measurement.N_2.i(stringListEntry, "##", appEntry.className);
+                String stringListEntry = "APP_PACK//" + appEntry.packageName + "##" + appEntry.className;
+                if (appEntry.label != null) {
+                    stringListEntry = com.google.android.gms.internal.measurement.N_2.i(stringListEntry, "##", appEntry.label);
                 }
                 if (appEntry.userHandle != null) {
                     stringListEntry = com.google.android.gms.internal.measurement.N_2.i(stringListEntry, "##", appEntry.userHandle);
@@ -70,7 +69,7 @@ public final class DragCallback extends TouchCallback {
     }
 
     @Override
-    public final int getMovementFlags() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return 983055;
     }
 
@@ -80,7 +79,7 @@ public final class DragCallback extends TouchCallback {
     }
 
     @Override
-    public final void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView, BaseViewHolder viewHolder, float f, float f2, int i, boolean z) {
+    public final void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f, float f2, int i, boolean z) {
         // An active drag past 20 px on either axis closes the open popup.
         if (z && (Math.abs(f) > 20.0f || Math.abs(f2) > 20.0f)) {
             PopupHolder.dismissPopup();
@@ -89,7 +88,7 @@ public final class DragCallback extends TouchCallback {
     }
 
     @Override
-    public final void onMove(BaseViewHolder viewHolder, BaseViewHolder viewHolder2) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         int viewHolderC = viewHolder.getAdapterPosition();
         int viewHolderC2 = viewHolder2.getAdapterPosition();
         CategoryFullViewActivity categoryFullViewActivity = this.activity;
@@ -102,16 +101,24 @@ public final class DragCallback extends TouchCallback {
                 java.util.Collections.swap(categoryFullViewActivity.apps, i2, i2 - 1);
             }
         }
-        categoryFullViewActivity.adapter.observable.notifyItemMoved(viewHolderC, viewHolderC2);
+        categoryFullViewActivity.adapter.notifyItemMoved(viewHolderC, viewHolderC2);
         // Tells the activity that the app order has changed.
         categoryFullViewActivity.needsReload = true;
+        return true;
     }
 
     @Override
-    public final void onSelectedChanged(BaseViewHolder viewHolder, int i) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // Only state 2 with a holder dims the row; clearView restores it.
         if (i == 2 && viewHolder != null) {
             viewHolder.itemView.setAlpha(0.5f);
         }
+    }
+
+    /**
+     * getMovementFlags enables no swipe direction, so ItemTouchHelper never calls this.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -27,7 +27,7 @@ public final class FragmentReceiver extends BroadcastReceiver {
             case 0:
                 CategoryFragment f = this.fragment;
                 if (context != null && f.isAdded()) {
-                    f.applyThemeColors();
+                    f.applyTheme3();
                     f.reloadApps();
                 }
                 break;
@@ -42,7 +42,7 @@ public final class FragmentReceiver extends BroadcastReceiver {
                         g.typeface = AppUiHelper.getTypeface(g.context);
                         g.notifyDataSetChanged();
                     }
-                    a.applyThemeColors();
+                    a.applyTheme3();
                     if (ThemeManager
                             .getInstance(context)
                             .isCustomThemeActive()

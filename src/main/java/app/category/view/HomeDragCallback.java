@@ -1,22 +1,21 @@
 package app.category.view;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
-import recycler.SimpleTouchCallback;
 
 /**
  * Reorders the category cards; every finished drag writes the full category list back to
  * preferences.
  */
-public final class HomeDragCallback extends SimpleTouchCallback {
+public final class HomeDragCallback extends ItemTouchHelper.SimpleCallback {
     public final CategoryFragment fragment;
 
     public HomeDragCallback(CategoryFragment categoryFragment) {
-        super();
+        // Cards move in all four directions; swiping is off.
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         this.fragment = categoryFragment;
     }
 
@@ -25,12 +24,12 @@ public final class HomeDragCallback extends SimpleTouchCallback {
      * position is -1.
      */
     @Override
-    public final void clearView(RecyclerView recyclerView, BaseViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         this.fragment.saveCategories();
         int viewHolderC = viewHolder.getAdapterPosition();
         if (viewHolderC != -1) {
-            BaseAdapter baseAdapter = this.fragment.adapter;
+            RecyclerView.Adapter baseAdapter = this.fragment.adapter;
             if (baseAdapter != null) {
                 baseAdapter.notifyItemChanged(viewHolderC);
             }
@@ -38,7 +37,7 @@ public final class HomeDragCallback extends SimpleTouchCallback {
     }
 
     @Override
-    public final void onMove(BaseViewHolder viewHolder, BaseViewHolder viewHolder2) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         int viewHolderC = viewHolder.getAdapterPosition();
         int viewHolderC2 = viewHolder2.getAdapterPosition();
         CategoryAdapter categoryAdapter = this.fragment.adapter;
@@ -55,6 +54,14 @@ public final class HomeDragCallback extends SimpleTouchCallback {
                 Collections.swap(categoryAdapter.categories, i2, i2 - 1);
             }
         }
-        categoryAdapter.observable.notifyItemMoved(viewHolderC, viewHolderC2);
+        categoryAdapter.notifyItemMoved(viewHolderC, viewHolderC2);
+        return true;
+    }
+
+    /**
+     * No swipe direction is enabled, so ItemTouchHelper never calls this.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

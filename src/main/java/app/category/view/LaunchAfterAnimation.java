@@ -1,6 +1,6 @@
 package app.category.view;
 
-import apps.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import android.content.Context;
 import android.os.UserHandle;

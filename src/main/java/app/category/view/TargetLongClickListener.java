@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.home.SettingsHolder;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import app.home.AppDrawerFragment;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 
 /**
  * target is a CategoryViewHolder for kinds 0 to 4 and an ItemAdapter for any other kind; pairing a
@@ -93,14 +93,14 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 }
                 return z;
             default:
-                // host must be a SettingsHolder for the refresh below to work.
-                ItemAdapter settingsAdapter = (ItemAdapter) this.target;
+                // host must be an AppDrawerFragment for the refresh below to work.
+                IconAdapter settingsAdapter = (IconAdapter) this.target;
                 settingsAdapter.getClass();
                 view.performHapticFeedback(0);
                 // Flips a shared static flag, then refreshes the whole host list so every row
                 // redraws with the new value. This branch always consumes the press.
-                SettingsHolder.longPressToggle = !SettingsHolder.longPressToggle;
-                ((SettingsHolder) settingsAdapter.host).adapter.notifyDataSetChanged();
+                AppDrawerFragment.popupShowing = !AppDrawerFragment.popupShowing;
+                ((AppDrawerFragment) settingsAdapter.host).adapter.notifyDataSetChanged();
                 return true;
         }
     }

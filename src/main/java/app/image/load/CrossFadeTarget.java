@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import images.ImageTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Replaces the current image by fading from the old drawable to the new one over 300ms.
  */
 public final class CrossFadeTarget implements ImageCallback, TransitionFactory {
    @Override
-   public boolean onResourceReady(Object result, ImageTarget target) {   
+   public boolean onResourceReady(Object result, ImageViewTarget target) {   
       Drawable newFinal = (Drawable) result;
-      ImageView view = target.imageView;
+      ImageView view = (ImageView) target.getView();
       Drawable resolvedOld = view.getDrawable();
       // TransitionDrawable needs two layers, so an empty view fades in from a transparent
       // ColorDrawable.

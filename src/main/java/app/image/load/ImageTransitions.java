@@ -8,7 +8,7 @@ public final class ImageTransitions implements ImageCallback {
    public static final CrossFadeTarget CROSS_FADE = new CrossFadeTarget();
 
    @Override
-   public final boolean onResourceReady(Object result, images.ImageTarget target) {
+   public final boolean onResourceReady(Object result, com.bumptech.glide.request.target.ImageViewTarget target) {
       // False reports the result as not handled here.
       return false;
    }

@@ -11,11 +11,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.category.view.CategoryAdapter2;
 import app.category.view.CategoryData;
-import category.CategoryFragment;
+import app.category.view.CategoryFragment;
 import app.category.view.ShortcutInfo2;
 import app.home.AllAppsFragment;
 import app.home.HomeFragment;
-import app.tagged.delegate.AppPrefs;
+import prefs.AppPrefs;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -27,7 +27,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import actions.ActionRunnable;
-import lottie.UserActionTaken;
 import selection.ListSelection;
 import util.UrlBuilder;
 
@@ -64,17 +63,13 @@ public final class CallbackRunnable implements Runnable {
                 ((DialogDismissListener) target).onDismiss(value);
                 return;
             case 1:
-                // Here value is the state handed to startSettlingAnimation. Nothing happens once
-                // the sheet's view reference has been cleared.
+                // Here value is the state the sheet settles to. Without a sheet view the state is
+                // only recorded.
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                View view = (View) sideSheetBehavior.viewRef.get();
-                if (view != null) {
-                    sideSheetBehavior.startSettlingAnimation(view, value, false);
-                    return;
-                }
+                sideSheetBehavior.setState(value);
                 return;
             case 2:
-                PremiumThemePreviewActivity.updateDownloadProgress((PremiumThemePreviewActivity) target, value);
+                ((PremiumThemePreviewActivity) target).updateDownloadProgress(value);
                 return;
             case 3:
                 int i = VoiceAssistant.INITIAL_STATE;
@@ -84,16 +79,14 @@ public final class CallbackRunnable implements Runnable {
                 switch (UrlBuilder.ordinal(value)) {
                     case 0:
                         voiceAssistant.waveAnimation.setAlpha(1.0f);
-                        voiceAssistant.waveAnimation.a();
+                        voiceAssistant.waveAnimation.cancelAnimation();
                         voiceAssistant.waveAnimation.setProgress(0.0f);
                         return;
                     case 1:
                         voiceAssistant.responseText.setText(voiceAssistant.getString(R.string.status_listening));
                         voiceAssistant.waveAnimation.setAlpha(0.8f);
                         LottieAnimationView lottieAnimationView = voiceAssistant.waveAnimation;
-                        UserActionTaken animationOption = UserActionTaken.PLAY_OPTION;
-                        lottieAnimationView.userActionsTaken.add(animationOption);
-                        lottieAnimationView.lottieDrawable.k();
+                        lottieAnimationView.playAnimation();
                         View view2 = voiceAssistant.introView;
                         if (view2 != null) {
                             // 8 is View.GONE, so the intro view is hidden and takes no space.
@@ -103,7 +96,7 @@ public final class CallbackRunnable implements Runnable {
                         return;
                     case 2:
                         voiceAssistant.responseText.setText(voiceAssistant.getString(R.string.status_ready));
-                        voiceAssistant.waveAnimation.a();
+                        voiceAssistant.waveAnimation.cancelAnimation();
                         voiceAssistant.waveAnimation.setProgress(0.0f);
                         View view3 = voiceAssistant.introView;
                         if (view3 != null) {
@@ -198,7 +191,7 @@ public final class CallbackRunnable implements Runnable {
                                             String getAppName;
                                             lookup:
                                             {
-                                                List list = AllAppsFragment.allApps;
+                                                List list = AllAppsFragment.appItems;
                                                 if (list != null) {
                                                     try {
                                                         Iterator it3 = list.iterator();
@@ -247,11 +240,11 @@ public final class CallbackRunnable implements Runnable {
                                                 }
                                             }
                                             // Prefer the label of the installed app matching the stored user.
-                                            if (AllAppsFragment.allApps != null) {
+                                            if (AllAppsFragment.appItems != null) {
                                                 try {
                                                     // The loop walks a copy of the shared list. Any
                                                     // exception keeps the label chosen so far.
-                                                    List appsCopy = new ArrayList(AllAppsFragment.allApps);
+                                                    List appsCopy = new ArrayList(AllAppsFragment.appItems);
                                                     Iterator it4 = appsCopy.iterator();
                                                     while (true) {
                                                         if (!it4.hasNext()) {

@@ -13,7 +13,7 @@ import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
-import common.AppIconLoader;
+import app.utils.AppIconLoader;
 import broadcast.LocalBroadcaster;
 import prefs.AppPrefs;
 

@@ -11,7 +11,7 @@ import app.billing.SideHandleView;
 
 import listeners.ThemeItemClickListener;
 
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
@@ -56,7 +56,7 @@ public final class ActivityActionTask implements Runnable {
             // Other ids expect a CategoryFullViewActivity, an item list, a RecyclerView, an
             // EditText, a SideHandleView, a TextView and a Dialog.
             CategoryFullViewActivity categoryActivity = (CategoryFullViewActivity) activity;
-            ItemAdapter aAdp = new ItemAdapter(categoryActivity, (ArrayList) payload);
+            IconAdapter aAdp = new IconAdapter(categoryActivity, (ArrayList) payload);
             RecyclerView recyclerView = (RecyclerView) extra;
             recyclerView.setAdapter(aAdp);
             // Search, alphabet scroll and done button all share one adapter, so filtering and

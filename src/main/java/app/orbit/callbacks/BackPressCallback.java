@@ -1,8 +1,8 @@
 package app.orbit.callbacks;
 
-import backpress.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 
-public final class BackPressCallback extends BackPressHandler {
+public final class BackPressCallback extends OnBackPressedCallback {
     /**
      * The body is empty, so a back press handled here has no effect.
      */

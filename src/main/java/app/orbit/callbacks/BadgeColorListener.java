@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import app.badge.HexagonDrawable;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
-import graphics.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 
 public final class BadgeColorListener implements ValueAnimator.AnimatorUpdateListener {
     public final UnreadNotificationBadge badge;
@@ -32,7 +32,7 @@ public final class BadgeColorListener implements ValueAnimator.AnimatorUpdateLis
         float t = rounded - q;
         int current = UnreadNotificationBadge.palette[q];
         int next = UnreadNotificationBadge.palette[(q + 1) % colorCount];
-        int mixed = ColorBlender.blend(t, current, next);
+        int mixed = ColorUtils.blendARGB(current, next, t);
         if (o.previewBadge != null) {
             // Rebuilding with Color.rgb forces alpha to 255.
             mixed = Color.rgb(Color.red(mixed), Color.green(mixed), Color.blue(mixed));

@@ -16,7 +16,7 @@ public final class BadgeDismissListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         UnreadNotificationBadge a = badge;
         // Puts the selection back to the preset stored in BadgeColors, then closes the dialog.
-        int preset = BadgeColors.getColorPreset(a.activityContext);
+        String preset = BadgeColors.getColorPreset(a.activityContext);
         a.selectColorOption(preset);
         dialog.dismiss();
     }

@@ -45,7 +45,7 @@ public final class BadgeObserver implements Observer {
                 if (items != null) {
                     target.addAll(items);
                 }
-                a.appListAdapter.notifyItemsChanged();
+                a.appListAdapter.notifyDataSetChanged();
             }
             break;
         }

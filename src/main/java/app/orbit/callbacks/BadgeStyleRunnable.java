@@ -7,16 +7,12 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
-import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.renderer.ColorWheelRendererBuilder;
 
-import alerts.AlertBuilder;
-import buttons.PositiveClickListener;
-import handlers.ColorPickCallback;
-import params.DialogParams;
-import pickers.ColorDialogBuilder;
-import renderers.WheelRenderer;
+import app.tasks.ReflectiveRegistry;
 
 /**
  * Runs a badge-style choice later: mode 0 selects and saves a style; any other mode applies a
@@ -54,36 +50,19 @@ public final class BadgeStyleRunnable implements Runnable {
                     // With no saved custom color, the theme color seeds the picker.
                     int savedColor = prefs.getInt("NOTI_BADGE_CUSTOM_COLOR_INT", AppUiHelper.getThemeColor(ctx));
 
-                    ColorDialogBuilder builder = ColorDialogBuilder.with(ctx);
-
-                    String pickerTitle = activity1.getString(R.string.custom_color);
-                    ((DialogParams) ((AlertBuilder) builder.alertBuilder).params).title = pickerTitle;
-                    ((Integer[]) builder.initialColors)[0] = savedColor;
-                    builder.sliderEnabled = true;
-
-                    WheelRenderer renderer = WidgetRefresher.createRenderer(1);
-                    ColorPickerView pickerView = (ColorPickerView) builder.pickerView;
-                    pickerView.setRenderer(renderer);
-                    pickerView.setDensity(12);
-
-                    ((ColorPickerView) builder.pickerView).N.add(new ColorChangeListener());
-
-                    String okText = activity1.getString(R.string.ok);
-                    // Callback type 20 stores the picked color when OK is pressed; cancel has its
-                    // own listener.
-                    ColorPickCallback callback = new ColorPickCallback(20, activity1);
-                    PositiveClickListener positiveListener = new PositiveClickListener(builder, callback);
-                    DialogParams okParams = (DialogParams) ((AlertBuilder) builder.alertBuilder).params;
-                    okParams.positiveText = okText;
-                    okParams.positiveListener = positiveListener;
-
-                    String cancelText = activity1.getString(R.string.cancel);
-                    CancelClickListener cancelListener = new CancelClickListener(activity1);
-                    DialogParams cancelParams = (DialogParams) ((AlertBuilder) builder.alertBuilder).params;
-                    cancelParams.negativeText = cancelText;
-                    cancelParams.negativeListener = cancelListener;
-
-                    builder.build().show();
+                    // Callback type 20 stores the picked color when OK is pressed; cancel puts the
+                    // stored preset back.
+                    ColorPickerDialogBuilder.with(ctx)
+                            .setTitle(activity1.getString(R.string.custom_color))
+                            .initialColor(savedColor)
+                            .showLightnessSlider(true)
+                            .wheelType(ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.indexOf(1)))
+                            .density(12)
+                            .setOnColorChangedListener(new ColorChangeListener())
+                            .setPositiveButton(activity1.getString(R.string.ok), new ReflectiveRegistry(20, activity1))
+                            .setNegativeButton(activity1.getString(R.string.cancel), new BadgeDismissListener(activity1))
+                            .build()
+                            .show();
                 } else {
                     activity1.applyColorPreset(this.style);
                 }

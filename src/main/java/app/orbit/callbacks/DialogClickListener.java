@@ -11,9 +11,9 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int actionId;
-    public final i.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogClickListener(i.g_2 dialog, int actionId) {
+    public DialogClickListener(androidx.appcompat.app.AlertDialog dialog, int actionId) {
         this.actionId = actionId;
         this.dialog = dialog;
     }

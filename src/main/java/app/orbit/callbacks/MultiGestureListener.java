@@ -21,14 +21,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.MultiClickListener;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 
 import app.category.view.CategoryFragment;
-import dialogs.Dialog_;
+import android.app.Dialog;
 import app.home.GestureTouchListener;
 import app.home.HomeFragment;
 import app.home.ScrollAwareTouchListener;
@@ -105,8 +105,8 @@ public final class MultiGestureListener extends GestureDetector.SimpleOnGestureL
             case 1: {
                 CategoryFragment fragment = (CategoryFragment) target;
                 // If in selection mode and tapped on empty area, exit selection mode
-                if (fragment.isSelectionActive() && fragment.recycler.findChildViewUnder(e.getX(), e.getY()) == null) {
-                    fragment.setSelectionActive(false);
+                if (fragment.isEditing() && fragment.recyclerView.findChildViewUnder(e.getX(), e.getY()) == null) {
+                    fragment.setEditMode(false);
                     return true;
                 }
 
@@ -123,7 +123,7 @@ public final class MultiGestureListener extends GestureDetector.SimpleOnGestureL
             case 1: {
                 CategoryFragment fragment = (CategoryFragment) target;
                 // Long press on an empty area opens the settings
-                if (fragment.recycler.findChildViewUnder(e.getX(), e.getY()) == null) {
+                if (fragment.recyclerView.findChildViewUnder(e.getX(), e.getY()) == null) {
                     Vibrator vib = (Vibrator) fragment.context.getSystemService(Context.VIBRATOR_SERVICE);
                     // Vibrator can be null on devices without one; the 50 ms pulse is skipped
                     // then.
@@ -161,7 +161,7 @@ public final class MultiGestureListener extends GestureDetector.SimpleOnGestureL
             case 4: {
                 ScrollAwareTouchListener listener = (ScrollAwareTouchListener) target;
                 try {
-                    listener.owner.hapticView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                    listener.owner.getView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     Intent intent = new Intent(listener.owner.context, SettingsPage.class);
                     listener.owner.startActivity(intent);
                 } catch (Exception e1) {
@@ -192,7 +192,7 @@ public final class MultiGestureListener extends GestureDetector.SimpleOnGestureL
                 // Without a context no dialog opens, but the tap is still consumed.
                 if (fragment.getContext() != null) {
                     Typeface tf = AppUiHelper.getTypeface(fragment.getContext());
-                    Dialog_ dialog = new Dialog_(fragment.getContext());
+                    Dialog dialog = new Dialog(fragment.getContext());
                     dialog.setContentView(R.layout.long_click_dialog_2);
                     // Shown before views are looked up; every view is null-checked since the
                     // layout may lack some.
@@ -283,10 +283,10 @@ public final class MultiGestureListener extends GestureDetector.SimpleOnGestureL
                     if (radioGroup != null) radioGroup.setOnCheckedChangeListener(new ThemeRadioListener(fragment));
 
                     if (clearSearch != null)
-                        clearSearch.setOnClickListener(new MultiClickListener(fragment, 16, editText1));
+                        clearSearch.setOnClickListener(new ActionClickListener2(fragment, 16, editText1));
 
                     if (updateIcon != null) {
-                        updateIcon.setOnClickListener(new MultiClickListener(fragment, 17, updateIcon));
+                        updateIcon.setOnClickListener(new ActionClickListener2(fragment, 17, updateIcon));
                     }
 
                     if (msgText != null) {

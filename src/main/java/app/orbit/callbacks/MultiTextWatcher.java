@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
@@ -14,7 +14,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import app.badge.HomeViewModel;
 import app.category.view.CategoryItem;
-import home.AppListAdapter;
+import app.home.AppSectionAdapter2;
 import app.home.AppSearchFragment;
 import app.home.ScheduledRefreshTask;
 import dialer.ContactFilter;
@@ -160,14 +160,14 @@ public final class MultiTextWatcher implements TextWatcher {
                 HomeViewModel viewModel = activity.listViewModel;
                 // query is never null here; the check is redundant but harmless.
                 String safe = query == null ? "" : query;
-                viewModel.searchQuery.update(safe);
+                viewModel.query.setValue(safe);
                 viewModel.filter();
 
                 return;
             }
             case 2: {
                 String query = charSequence.toString();
-                ItemAdapter adapter = (ItemAdapter) this.target;
+                IconAdapter adapter = (IconAdapter) this.target;
                 ArrayList extra = (ArrayList) adapter.extra;
                 // extra is the shown list and is rebuilt from items on every keystroke.
                 extra.clear();
@@ -223,23 +223,23 @@ public final class MultiTextWatcher implements TextWatcher {
             }
             case 5: {
                 String query = charSequence.toString();
-                AppListAdapter adapter = (AppListAdapter) this.target;
-                adapter.filteredApps.clear();
+                AppSectionAdapter2 adapter = (AppSectionAdapter2) this.target;
+                adapter.items.clear();
 
                 if (query.isEmpty()) {
-                    adapter.filteredApps.addAll(adapter.allApps);
+                    adapter.items.addAll(adapter.extraItems);
                 } else {
                     String lowerCaseQuery = query.toLowerCase();
 
-                    for (zennotec.launcher.orbitui.ui.AppInfo app : (ArrayList<zennotec.launcher.orbitui.ui.AppInfo>) adapter.allApps) {
+                    for (zennotec.launcher.orbitui.ui.AppInfo app : (ArrayList<zennotec.launcher.orbitui.ui.AppInfo>) adapter.extraItems) {
                         if (app.label.toLowerCase().contains(lowerCaseQuery)) {
-                            adapter.filteredApps.add(app);
+                            adapter.items.add(app);
                         }
                     }
                 }
 
                 // Sort filtered items
-                Collections.sort(adapter.filteredApps, new ModeComparator(14));
+                Collections.sort(adapter.items, new ModeComparator(14));
 
                 adapter.notifyDataSetChanged();
 
@@ -283,8 +283,8 @@ public final class MultiTextWatcher implements TextWatcher {
                     // the picker stays unchanged until the text is a valid color.
                     int color = Color.parseColor(charSequence.toString());
                     ColorPickerView colorPickerView = (ColorPickerView) this.target;
-                    colorPickerView.d(color, false);
-                    colorPickerView.e();
+                    colorPickerView.setColor(color, false);
+                    colorPickerView.updateValues();
                     colorPickerView.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
     public void onClick(View view) {
         switch (actionId) {
         case 0:
-            activity.startActivity(new Intent(activity.context, NewBillingPage.class));
+            activity.startActivity(new Intent(activity, NewBillingPage.class));
             return;
         case 1:
             activity.finish();
@@ -51,10 +51,10 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
             activity.showApplyState();
             return;
         case 3:
-            activity.startActivity(new Intent(activity.context, NewBillingPage.class));
+            activity.startActivity(new Intent(activity, NewBillingPage.class));
             return;
         case 4:
-            activity.startActivity(new Intent(activity.context, NewBillingPage.class));
+            activity.startActivity(new Intent(activity, NewBillingPage.class));
             return;
         default:
             // Disabling the button first blocks double taps; it is enabled again only on the
@@ -62,47 +62,47 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
             activity.applyButton.setEnabled(false);
 
 
-            if (activity.depthFile == null || activity.depthImageFile == null ||
-                    !activity.depthFile.exists() || !activity.depthImageFile.exists()) {
+            if (activity.originalFile == null || activity.depthFile == null ||
+                    !activity.originalFile.exists() || !activity.depthFile.exists()) {
                 activity.applyButton.setEnabled(true); // Re-enable the button
-                Toast.makeText(activity.context, R.string.ptp_download_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.ptp_download_error, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Remove ? suffix from the file paths
-            String originalPathRaw = activity.depthFile.getAbsolutePath();
-            String depthPathRaw = activity.depthImageFile.getAbsolutePath();
+            String originalPathRaw = activity.originalFile.getAbsolutePath();
+            String depthPathRaw = activity.depthFile.getAbsolutePath();
 
             // Only the first '?' matters: everything from it onward is dropped and the file field
             // is replaced with the shorter path.
             if (originalPathRaw.contains("?")) {
                 originalPathRaw = originalPathRaw.substring(0, originalPathRaw.indexOf("?"));
-                activity.depthFile = new File(originalPathRaw);
+                activity.originalFile = new File(originalPathRaw);
             }
             if (depthPathRaw.contains("?")) {
                 depthPathRaw = depthPathRaw.substring(0, depthPathRaw.indexOf("?"));
-                activity.depthImageFile = new File(depthPathRaw);
+                activity.depthFile = new File(depthPathRaw);
             }
 
-            final String finalOriginalPath = activity.depthFile.getAbsolutePath();
-            final String finalDepthPath = activity.depthImageFile.getAbsolutePath();
+            final String finalOriginalPath = activity.originalFile.getAbsolutePath();
+            final String finalDepthPath = activity.depthFile.getAbsolutePath();
 
             Log.d("ParallaxPreview", "=== SAVING WALLPAPER PATHS ===");
             Log.d("ParallaxPreview", "Original: " + finalOriginalPath);
             Log.d("ParallaxPreview", "Depth: " + finalDepthPath);
 
             // Save both paths
-            ParallaxManager.getInstance(activity.context)
+            ParallaxManager.getInstance(activity)
                     .saveWallpaperPaths(finalOriginalPath, finalDepthPath);
 
             // Notify the service of the new paths
             Intent broadcastIntent = new Intent("parallax_wallpaper_paths_update");
             // setPackage keeps the broadcast inside this app.
-            broadcastIntent.setPackage(activity.context.getPackageName());
+            broadcastIntent.setPackage(activity.getPackageName());
             broadcastIntent.putExtra("original_path", finalOriginalPath);
             broadcastIntent.putExtra("depth_path", finalDepthPath);
             broadcastIntent.putExtra("update_time", System.currentTimeMillis());
-            activity.context.sendBroadcast(broadcastIntent);
+            activity.sendBroadcast(broadcastIntent);
             Log.d("ParallaxPreview", "Sent broadcast with paths directly to service");
 
             try {

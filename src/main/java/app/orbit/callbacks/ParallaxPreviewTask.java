@@ -49,24 +49,24 @@ public final class ParallaxPreviewTask implements Runnable {
                 String originalExtension = ParallaxPreviewActivity.getFileExtension(activity.originalUrl);
                 // Files are cached by wallpaper id, so a second preview of the same wallpaper
                 // skips the download.
-                activity.depthFile = new File(cacheDir, activity.wallpaperId + "_orig" + originalExtension);
-                if (!activity.depthFile.exists()) {
-                    ParallaxPreviewActivity.downloadFile(activity.depthFile, activity.originalUrl);
+                activity.originalFile = new File(cacheDir, activity.wallpaperId + "_orig" + originalExtension);
+                if (!activity.originalFile.exists()) {
+                    ParallaxPreviewActivity.downloadFile(activity.originalFile, activity.originalUrl);
                 }
 
                 // Download depth image with correct name
                 String depthExtension = ParallaxPreviewActivity.getFileExtension(activity.depthUrl);
-                activity.depthImageFile = new File(cacheDir, activity.wallpaperId + "_depth" + depthExtension);
+                activity.depthFile = new File(cacheDir, activity.wallpaperId + "_depth" + depthExtension);
 
                 // Delete if exists with wrong name
                 File oldFile = new File(cacheDir, activity.wallpaperId + "_depth" + depthExtension + "?type=depth");
-                if (oldFile.exists() && !activity.depthImageFile.exists()) {
+                if (oldFile.exists() && !activity.depthFile.exists()) {
                     Log.d("ParallaxPreview", "Found file with wrong name, deleting: " + oldFile.getName());
                     oldFile.delete();
                 }
 
-                if (!activity.depthImageFile.exists()) {
-                    ParallaxPreviewActivity.downloadFile(activity.depthImageFile, activity.depthUrl);
+                if (!activity.depthFile.exists()) {
+                    ParallaxPreviewActivity.downloadFile(activity.depthFile, activity.depthUrl);
                 }
 
                 // Load preview on UI thread
@@ -81,14 +81,14 @@ public final class ParallaxPreviewTask implements Runnable {
             return;
         case 1:
             activity.progressView.setVisibility(View.GONE);
-            // Relies on task 0 having set both depth file fields before posting this task.
-            activity.renderer.setImages(activity.depthFile.getAbsolutePath(),
-                    activity.depthImageFile.getAbsolutePath());
+            // Relies on task 0 having set both file fields before posting this task.
+            activity.renderer.setImages(activity.originalFile.getAbsolutePath(),
+                    activity.depthFile.getAbsolutePath());
             activity.showApplyState();
             return;
         case 2:
             activity.progressView.setVisibility(View.GONE);
-            Toast.makeText(activity.context, R.string.ptp_download_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.ptp_download_error, Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
         case 3:
@@ -98,8 +98,8 @@ public final class ParallaxPreviewTask implements Runnable {
                     .putString("last_parallax_thumb", activity.thumbUrl)
                     .putBoolean("parallax_set_flag", true)
                     .apply();
-            WallpaperUtils.openLiveWallpaperPicker(activity.context,
-                    new ComponentName(activity.context, ParallaxWallpaperService.class));
+            WallpaperUtils.openLiveWallpaperPicker(activity,
+                    new ComponentName(activity, ParallaxWallpaperService.class));
             activity.finish();
             return;
         case 4:

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fills the theme list from the server response; every failure path still leaves the default and
  * live wallpaper entries so the screen is never empty.
  */
-public final class PremiumThemesLoadCallback implements N1.m_2, N1.l_2 {
+public final class PremiumThemesLoadCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
     public final PremiumThemesActivity activity;
 
     public PremiumThemesLoadCallback(PremiumThemesActivity activity) {
@@ -28,7 +28,7 @@ public final class PremiumThemesLoadCallback implements N1.m_2, N1.l_2 {
     }
 
     @Override
-    public void c(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         activity.progressBar.setVisibility(View.GONE);
 
@@ -112,7 +112,7 @@ public final class PremiumThemesLoadCallback implements N1.m_2, N1.l_2 {
     }
 
     @Override
-    public void b(N1.n_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressBar.setVisibility(View.GONE);
 
         // A null error logs an empty message; the built-ins are still shown.

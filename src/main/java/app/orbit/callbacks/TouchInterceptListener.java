@@ -4,12 +4,11 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import z0.S_2;
 
-public final class TouchInterceptListener implements S_2 {
+public final class TouchInterceptListener implements RecyclerView.OnItemTouchListener {
     // Keeps the parent from intercepting touches while the list is being touched.
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         // Action 0 is ACTION_DOWN; 1 and 3 are ACTION_UP and ACTION_CANCEL, which hand
         // interception back to the parent.
         if (event.getAction() == 0) {
@@ -22,8 +21,8 @@ public final class TouchInterceptListener implements S_2 {
     }
 
     @Override
-    public final void c(MotionEvent event) {}
+    public final void onTouchEvent(RecyclerView rv, MotionEvent event) {}
 
     @Override
-    public final void e(boolean enabled) {}
+    public final void onRequestDisallowInterceptTouchEvent(boolean enabled) {}
 }

@@ -16,9 +16,9 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         LiveWallpaperPreviewActivity activity = this.activity;
-        // A pending stopRunnable is cancelled so only this replay stays queued. The replay starts
+        // A pending videoStopRunnable is cancelled so only this replay stays queued. The replay starts
         // from the beginning after 3000 ms.
-        activity.pauseHandler.removeCallbacks(activity.stopRunnable);
+        activity.pauseHandler.removeCallbacks(activity.videoStopRunnable);
         VideoStopRunnable pendingRunnable = new VideoStopRunnable(activity, player, 2);
         activity.pendingRunnable = pendingRunnable;
         activity.pauseHandler.postDelayed(pendingRunnable, 3000);

@@ -1,6 +1,6 @@
 package app.orbit.callbacks;
 
-import voice.VoiceContext;
+import weather.VoiceContext;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 /**

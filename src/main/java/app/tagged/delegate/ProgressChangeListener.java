@@ -72,6 +72,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Matrix;
 import android.graphics.Path;
+import android.media.AudioManager;
 import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Bundle;
@@ -225,6 +226,11 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
 
    @Override
    public void onFinished() {
+      // The volume arc (kind 26) already applied its value while moving.
+      if(this.kind == 26) {
+         return;
+      }
+
       MediaWidgetActivity activity = (MediaWidgetActivity)this.delegate;
       MediaController controller = activity.activeController;
       if(controller != null && controller.getMetadata() != null) {
@@ -397,6 +403,15 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
 
    @Override
    public void onPositionChanged(int position) {
+      switch(this.kind) {
+      case 26:
+         // The volume arc runs from 0 to the music stream's maximum, so its position is the
+         // stream volume itself.
+         ((MediaWidgetActivity)this.delegate).audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, position, 0);
+         return;
+      default:
+         return;
+      }
    }
 
    /**

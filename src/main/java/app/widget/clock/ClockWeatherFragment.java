@@ -1,7 +1,6 @@
 package app.widget.clock;
 
-import actions.CityFallbackTask;
-import actions.SettingsHost;
+import tasks.RetryAction;
 
 import prefs.PrefsUtil;
 
@@ -59,7 +58,7 @@ import java.util.Locale;
 import app.home.ActionRunnable;
 import app.home.DispatchRunnable;
 import app.jobs.BackgroundJob;
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import broadcast.LocalBroadcaster;
 
 public class ClockWeatherFragment extends Fragment {
@@ -360,20 +359,20 @@ public class ClockWeatherFragment extends Fragment {
                   saveCity(city);
                } else {
                   // No city name for this address, fall back to the background task
-                  new BackgroundJob(2, new CityFallbackTask(24, this)).execute();
+                  new BackgroundJob(2, new RetryAction(24, this)).execute();
                }
             } else {
                // No address found for the location, fall back to the background task
-               new BackgroundJob(2, new CityFallbackTask(24, this)).execute();
+               new BackgroundJob(2, new RetryAction(24, this)).execute();
             }
          } else {
             // No last known location, fall back to the background task
-            new BackgroundJob(2, new CityFallbackTask(24, this)).execute();
+            new BackgroundJob(2, new RetryAction(24, this)).execute();
          }
       } catch (Exception e) {
          e.printStackTrace();
          // If anything fails, fall back to the background task
-         new BackgroundJob(2, new CityFallbackTask(24, this)).execute();
+         new BackgroundJob(2, new RetryAction(24, this)).execute();
       }
    }
 
@@ -508,19 +507,19 @@ public class ClockWeatherFragment extends Fragment {
          fetchWeather(context,IconUtils.getWeatherCity(context));
       }
 
-      headerLayout.setOnClickListener(new DialogDismissListener(this,2));
-      dayText.setOnClickListener(new DialogDismissListener(this,3));
-      dateText.setOnClickListener(new DialogDismissListener(this,4));
-      timeText.setOnClickListener(new DialogDismissListener(this,5));
-      memoryText.setOnClickListener(new DialogDismissListener(this,6));
-      batteryText.setOnClickListener(new DialogDismissListener(this,7));
-      statusText.setOnClickListener(new DialogDismissListener(this,0));
+      headerLayout.setOnClickListener(new SettingsClickHandler(this, 2));
+      dayText.setOnClickListener(new SettingsClickHandler(this, 3));
+      dateText.setOnClickListener(new SettingsClickHandler(this, 4));
+      timeText.setOnClickListener(new SettingsClickHandler(this, 5));
+      memoryText.setOnClickListener(new SettingsClickHandler(this, 6));
+      batteryText.setOnClickListener(new SettingsClickHandler(this, 7));
+      statusText.setOnClickListener(new SettingsClickHandler(this, 0));
 
       // Until a city has been saved (saveCity sets this flag), each view creation starts the
       // settings task again.
       boolean ret = MainActivity.getSharedPreferences(context).getBoolean("weather_city_fetch", false);
       if (!ret){
-         new BackgroundJob(2,new SettingsHost(22, this)).execute();
+         new BackgroundJob(2,new RetryAction(22, this)).execute();
       }
 
       return mainView;
@@ -555,7 +554,7 @@ public class ClockWeatherFragment extends Fragment {
             fetchLocation();
          } else {
             // Permission denied, fall back to the background task
-            new BackgroundJob(2,new CityFallbackTask(24, this)).execute();
+            new BackgroundJob(2,new RetryAction(24, this)).execute();
          }
       }
    }

@@ -1,8 +1,8 @@
 package app.widget.clock;
 
-import util.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
-import common.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.ui.customs.ViewActionListener;
 import app.home.AllAppsFragment;
 import app.home.LayoutChoiceListener;
 
-import compat.PermissionUtil;
+import androidx.core.content.PermissionChecker;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -58,7 +58,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 ClockWeatherFragment fragment = this.fragment;
                 // If coarse location is already granted, location is fetched now. Otherwise the
                 // fragment requests it with code 1001, which comes back in the permission result.
-                if (PermissionUtil.checkSelfPermission(fragment.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (PermissionChecker.checkSelfPermission(fragment.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     fragment.fetchLocation();
                 } else {
                     fragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
@@ -69,7 +69,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // weather settings dialog
                 ClockWeatherFragment fragment = this.fragment;
                 Typeface typeface = IconUtils.getTypeface(fragment.context);
-                AppDialog dialog = new AppDialog(fragment.context);
+                AppCompatDialog dialog = new AppCompatDialog(fragment.context);
                 dialog.setContentView(2131558673);
                 dialog.show();
                 ((ConstraintLayout) dialog.findViewById(2131362892)).setBackground(IconUtils.getRoundedBackground(fragment.context, 10, false));
@@ -81,17 +81,17 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 RadioButton firstUnit = (RadioButton) dialog.findViewById(2131362841);
                 RadioButton secondUnit = (RadioButton) dialog.findViewById(2131362842);
                 TextView saveButton = (TextView) dialog.findViewById(2131363096);
-                fragment.lastUpdateText = (TextView) dialog.findViewById(2131363100);
+                fragment.messageText = (TextView) dialog.findViewById(2131363100);
                 View refreshButton = (ImageView) dialog.findViewById(2131362855);
                 // Shows "--" when no update time has been stored.
-                fragment.lastUpdateText.setText(fragment.getString(2131952807)
+                fragment.messageText.setText(fragment.getString(2131952807)
                         + MainActivity.getSharedPreferences(fragment.context).getString("last_update_weather_time", "--"));
-                fragment.loadingLayout = (RelativeLayout) dialog.findViewById(2131362769);
+                fragment.popupLayout = (RelativeLayout) dialog.findViewById(2131362769);
                 ProgressBar loadingBar = (ProgressBar) dialog.findViewById(2131362767);
                 TextView loadingText = (TextView) dialog.findViewById(2131362770);
                 refreshButton.setOnClickListener(new ViewActionListener(fragment, refreshButton, 5, false));
                 // The loading overlay starts gone (8) until a refresh shows it.
-                fragment.loadingLayout.setVisibility(8);
+                fragment.popupLayout.setVisibility(8);
                 int textColor = IconUtils.getTextColor(fragment.context);
                 titleText.setTypeface(typeface);
                 titleText.setTextColor(textColor);
@@ -105,8 +105,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 secondUnit.setTextColor(textColor);
                 loadingText.setTypeface(typeface);
                 loadingText.setTextColor(textColor);
-                fragment.lastUpdateText.setTypeface(typeface);
-                fragment.lastUpdateText.setTextColor(textColor);
+                fragment.messageText.setTypeface(typeface);
+                fragment.messageText.setTextColor(textColor);
                 saveButton.setTypeface(typeface);
                 saveButton.setTextColor(textColor);
                 saveButton.setBackground(IconUtils.getFieldBackground(fragment.context));
@@ -123,17 +123,15 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 saveButton.setOnClickListener(new ViewActionListener(fragment, dialog, 6, false));
                 return;
             }
-            // Actions 3 and 4 both just forward the clicked view to onOptionClick.
+            // Actions 3 and 4 both open the calendar popup at the clicked view.
             case 3: {
                 ClockWeatherFragment fragment = this.fragment;
-                int selectedIndex = fragment.selectedIndex;
-                fragment.onOptionClick(view);
+                fragment.showCalendarPopup(view);
                 return;
             }
             case 4: {
                 ClockWeatherFragment fragment = this.fragment;
-                int selectedIndex = fragment.selectedIndex;
-                fragment.onOptionClick(view);
+                fragment.showCalendarPopup(view);
                 return;
             }
             // Entries are checked in list order: for each app, an exact case-insensitive label
@@ -141,19 +139,19 @@ public final class SettingsClickHandler implements View.OnClickListener {
             // launches.
             case 5:
                 // open the first installed app that looks like a clock
-                if (AllAppsFragment.appList != null) {
-                    for (int i = 0; i < AllAppsFragment.appList.size(); i++) {
-                        AppInfo appInfo = (AppInfo) AllAppsFragment.appList.get(i);
+                if (AllAppsFragment.appItems != null) {
+                    for (int i = 0; i < AllAppsFragment.appItems.size(); i++) {
+                        AppInfo appInfo = (AppInfo) AllAppsFragment.appItems.get(i);
                         String label = appInfo.label;
                         String packageName = appInfo.packageName;
                         boolean equalsIgnoreCase = label.equalsIgnoreCase("clock");
                         ClockWeatherFragment fragment = this.fragment;
                         if (equalsIgnoreCase) {
-                            FolderBadgeCounter.launch(fragment.context, packageName, appInfo.activityName, null, null);
+                            FolderBadgeCounter.launch(fragment.context, packageName, appInfo.className, null, null);
                             return;
                         }
                         if (packageName.contains("clock")) {
-                            FolderBadgeCounter.launch(fragment.context, packageName, appInfo.activityName, null, null);
+                            FolderBadgeCounter.launch(fragment.context, packageName, appInfo.className, null, null);
                             return;
                         }
                     }

@@ -3,8 +3,7 @@ package zennotec.launcher.orbitui.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of a parallax wallpaper; the two paths are relative and are joined to a fixed media
- * host.
+ * Gson model of a parallax wallpaper; the two paths are relative and are joined to MEDIA_BASE_URL.
  */
 public class ParallaxWallpaperModel {
     @SerializedName("_id")
@@ -18,15 +17,18 @@ public class ParallaxWallpaperModel {
     @SerializedName("depth_path")
     public String depthPath;
 
+    // Base of the wallpaper media server; the system property lets a run point it elsewhere.
+    public static final String MEDIA_BASE_URL = System.getProperty("orbit.media.base_url", "https://media.example/");
+
     /**
      * A null originalPath yields a URL ending in "null", since string concatenation does not check
      * it.
      */
     public String getFullOriginalUrl() {
-        return "https://media.example/" + originalPath;
+        return MEDIA_BASE_URL + originalPath;
     }
 
     public String getFullDepthUrl() {
-        return "https://media.example/" + depthPath;
+        return MEDIA_BASE_URL + depthPath;
     }
 }

@@ -17,11 +17,10 @@ import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 
 import app.badge.TrialManager;
 
-import notifications.BigTextStyle;
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import permissions.PermissionHelper;
 
 /**
  * Posts the Day-5 trial reminder when its alarm fires, and lets callers cancel that alarm.
@@ -65,7 +64,7 @@ public class TrialReminderReceiver extends BroadcastReceiver {
 
         // Android 13+: skip silently if notifications are not permitted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -94,21 +93,22 @@ public class TrialReminderReceiver extends BroadcastReceiver {
         String title = app.getString(R.string.badge_notif_title_trial);
         String body = app.getString(R.string.badge_notif_body_trial);
 
-        NotificationBuilder builder = new NotificationBuilder(app, "orbit_badge_trial");
-        builder.notification.icon = R.drawable.ic_badge_small;
-        builder.contentTitle = NotificationBuilder.cleanText(title);
-        builder.contentText = NotificationBuilder.cleanText(body);
-        BigTextStyle style = new BigTextStyle(2);
-        style.bigText = NotificationBuilder.cleanText(body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, "orbit_badge_trial");
+        builder.setSmallIcon(R.drawable.ic_badge_small);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(body);
         builder.setStyle(style);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.priority = Notification.PRIORITY_DEFAULT;
+        builder.setPriority(Notification.PRIORITY_DEFAULT);
 
         // The permission can still be revoked between the check above and posting, so a
         // SecurityException is swallowed.
         try {
-            new NotificationPoster(app).notify(builder.build());
+            // The notification takes the id 4058 of its tap intent.
+            NotificationManagerCompat.from(app).notify(4058, builder.build());
         } catch (SecurityException ignored) {
             // Fail quietly if posting is still rejected.
         }

@@ -4,12 +4,11 @@ import android.service.wallpaper.WallpaperService;
 
 import parallax.ParallaxWallpaperEngine;
 
-import wallpaper.ParallaxWallpaperServiceBase;
 
 /**
  * Live wallpaper service; each call gives the system a new ParallaxWallpaperEngine.
  */
-public class ParallaxWallpaperService extends ParallaxWallpaperServiceBase {
+public class ParallaxWallpaperService extends WallpaperService {
     @Override
     public WallpaperService.Engine onCreateEngine() {
         return new ParallaxWallpaperEngine(this);

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.themes;
 
-import imagecache.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +22,12 @@ import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.fragments.WallpaperBitmapTarget;
 
-import category.CategoryFragment;
+import app.category.view.CategoryFragment;
 import app.home.AllAppsFragment;
 import app.home.AppSearchFragment;
 import app.home.BottomWidgetFragment;
 import app.home.HomeFragment2;
-import app.home.SettingsHolder;
+import app.home.AppDrawerFragment;
 import app.home.WeatherFragment;
 import app.widget.clock.ClockWeatherFragment;
 import app.billing.LineIconUtils;
@@ -408,13 +408,13 @@ public class ThemeManager {
         // rather than a path.
         if (loadModel == null) return;
         try {
-            RequestBuilder<Drawable> requestManager = Glide.d(context)
-                    .k(Drawable.class)
-                    .A(loadModel)
-                    .d(CacheStrategies.THEME_IMAGES)
-                    .o();
+            RequestBuilder<Drawable> requestManager = Glide.with(context)
+                    .as(Drawable.class)
+                    .load(loadModel)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .dontTransform();
 
-            requestManager.z(new ImageRequestListener()).x(imageView);
+            requestManager.listener(new ImageRequestListener()).into(imageView);
 
         } catch (Exception e) {
             Log.e(TAG, "loadImage failed: " + url, e);
@@ -436,21 +436,21 @@ public class ThemeManager {
         Object loadModel = resolveLoadModel(url);
         if (loadModel == null) return;
         try {
-            RequestBuilder<Drawable> requestBuilder = Glide.d(context)
-                    .k(Drawable.class)
-                    .A(loadModel)
-                    .d(CacheStrategies.THEME_IMAGES)
-                    .o();
-            requestBuilder = requestBuilder.z(new UrlRequestListener(url));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .as(Drawable.class)
+                    .load(loadModel)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .dontTransform();
+            requestBuilder = requestBuilder.listener(new UrlRequestListener(url));
             // The size override applies only when both dimensions are positive. The two-argument
             // overload passes 0, 0 to load without an override.
             if (widthPx > 0 && heightPx > 0) {
-                requestBuilder = requestBuilder.i(widthPx, heightPx);
+                requestBuilder = requestBuilder.override(widthPx, heightPx);
             }
             // The custom target applies the result to the view background rather than to an
             // ImageView source.
             WallpaperBitmapTarget target = new WallpaperBitmapTarget(2, targetView);
-            requestBuilder.y(target, requestBuilder);
+            requestBuilder.into(target);
         } catch (Exception e) {
             Log.e(TAG, "loadImageToBackground failed: " + url, e);
         }
@@ -584,13 +584,13 @@ public class ThemeManager {
     /** Clear Glide's disk cache. Must run on a background thread. */
     private static void clearGlideDiskCache(Context context) {
         try {
-            Glide glide = Glide.a(context.getApplicationContext());
+            Glide glide = Glide.get(context.getApplicationContext());
             // The main-thread check sits inside the try block, so on the main thread it is only
             // logged and nothing is cleared.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
-            glide.h.f.a().clear();
+            glide.clearDiskCache();
         } catch (Exception e) {
             Log.w(TAG, "clearDiskCache failed", e);
         }
@@ -920,11 +920,11 @@ public class ThemeManager {
         }
     }
 
-    public void applyTheme(SettingsHolder fragment) {
+    public void applyTheme(AppDrawerFragment fragment) {
         applyTheme(fragment, null);
     }
 
-    public void applyTheme(SettingsHolder fragment, View rootView) {
+    public void applyTheme(AppDrawerFragment fragment, View rootView) {
         if (!isCustomThemeActive() || fragment == null) return;
         if (rootView == null) rootView = fragment.getView();
         if (rootView == null) return;

@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = (Context) this.payload;
                 // Logs the upgrade click before the dialog is dismissed and the billing page
                 // opens.
-                FirebaseAnalytics.getInstance(context).a(bundle, "prime_dialog_okay_clicked");
+                FirebaseAnalytics.getInstance(context).logEvent("prime_dialog_okay_clicked", bundle);
                 ((Dialog) this.owner).dismiss();
                 context.startActivity(new Intent(context, (Class<?>) NewBillingPage.class));
                 return;

@@ -1,6 +1,8 @@
 package zennotec.launcher.orbitui.ui;
 
-import launch.FolderBadgeCounter;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import app.badge.FolderBadgeCounter;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,14 +41,13 @@ import app.home.DialogHolder;
 import app.home.IconColorFragment;
 import app.home.IconEntry;
 import app.home.PresetRemoveListener;
-import app.home.SettingsHolder;
+import app.home.AppDrawerFragment;
 import app.home.WeatherFragment;
-import home.WidgetGroup;
 import app.home.WidgetProviderData;
 import media.SessionLoadTask;
-import shortcut.ShortcutSource;
-import shortcut.SnackbarActionListener;
-import tasks.DelayedActionRunnable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import tasks.DispatchRunnable;
 import tasks.RetryAction;
 import themes.ThemeCardAdapter;
 
@@ -92,13 +93,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 IconPackActivity2 activity = (IconPackActivity2) this.value;
-                IconPackActivity2 hostActivity = activity.activity;
+                IconPackActivity2 hostActivity = activity.mContext;
                 boolean flag = AppUiHelper.textOnlyFlagA;
                 // Saves the chosen shape string that IconShapeUpdater reads, then rebuilds the
                 // grid so icons pick it up.
                 MainActivity.getSharedPreferences(hostActivity).edit().putString("adaptive_shape_string", (String) this.value1).apply();
                 activity.populateGrid();
-                activity.loadShapeOptions();
+                activity.setupShapeOptions();
                 activity.showApplyButton();
                 return;
             case 1:
@@ -107,21 +108,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 settingsListAdapter.getClass();
                 // An empty value selects the empty locale list, which clears the per-app language
                 // back to the system default.
-                P.g_2 locales = listItem.value.isEmpty() ? P.g_2.b : P.g_2.a(listItem.value);
+                LocaleListCompat locales = listItem.value.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(listItem.value);
                 Objects.requireNonNull(locales);
                 // From API 33 the platform locale manager applies the language; below that the
-                // list is stored under a lock and applied by the library.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = i.n_2.b();
-                    if (localeManager != null) {
-                        i.l_2.b(localeManager, i.k.a(locales.a.a.toLanguageTags()));
-                    }
-                } else if (!locales.equals(i.n_2.y)) {
-                    synchronized (i.n_2.D) {
-                        i.n_2.y = locales;
-                        i.n_2.a();
-                    }
-                }
+                // library stores the list and applies it.
+                AppCompatDelegate.setApplicationLocales(locales);
                 settingsListAdapter.dialog.dismiss();
                 return;
             case 2:
@@ -142,10 +133,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((ActionDispatcher) ((ItemViewHolder) this.value).adapter.host).updateBadge((BadgeItem) this.value1);
                 return;
             case 5:
-                i4.f_2 snackbar = (i4.g_2) this.value;
-                ((SnackbarActionListener) this.value1).onClick(view);
+                Snackbar snackbar = (Snackbar) this.value;
+                ((View.OnClickListener) this.value1).onClick(view);
                 // Dismisses the snackbar after running its action.
-                snackbar.a(1);
+                snackbar.dismiss();
                 return;
             case 6:
                 ThemeCardAdapter themeCardAdapter = (ThemeCardAdapter) this.value;
@@ -159,7 +150,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if ("default_theme".equals(orbitServerTheme.getId())) {
                         AppUiHelper.setColor4Text(premiumThemesActivity.activity, Color.parseColor("#efefef"));
                         if (!AppUiHelper.isAlwaysEnabled(premiumThemesActivity.activity) && !InterstitialAdHelper.isGracePeriodActive(premiumThemesActivity.activity)) {
-                            InterstitialAdHelper.showAd(premiumThemesActivity, new DelayedActionRunnable(19, premiumThemesActivity), "ca-app-pub-0000000000000000/0000000000");
+                            InterstitialAdHelper.showAd(premiumThemesActivity, new DispatchRunnable(19, premiumThemesActivity), "ca-app-pub-0000000000000000/0000000000");
                             return;
                         } else {
                             ThemeManager.getInstance(premiumThemesActivity.activity).resetToDefault(premiumThemesActivity.activity);
@@ -204,13 +195,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 themesActivity.filterThemes();
                 return;
             case 8:
-                ItemAdapter itemAdapter = (ItemAdapter) this.value;
+                IconAdapter itemAdapter = (IconAdapter) this.value;
                 itemAdapter.getClass();
                 int noRequest = ShortcutPickerActivity.NO_REQUEST;
-                d.o_2 pickerActivity = (ShortcutPickerActivity) itemAdapter.host;
+                ShortcutPickerActivity pickerActivity = (ShortcutPickerActivity) itemAdapter.host;
                 pickerActivity.getClass();
                 Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
-                ShortcutSource shortcutSource = (ShortcutSource) this.value1;
+                app.orbit.callbacks.AppInfo shortcutSource = (app.orbit.callbacks.AppInfo) this.value1;
                 shortcutIntent.setClassName(shortcutSource.packageName, shortcutSource.className);
                 try {
                     // Launching another app's shortcut creator can fail when that activity is
@@ -288,7 +279,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (weatherFragment.getContext() != null) {
                     // Zero means the coarse location permission is granted; otherwise it is
                     // requested with code 1001 and detection waits for the result.
-                    if (I.a_2.a(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         weatherFragment.detectLocation((EditText) this.value1);
                         return;
                     } else {
@@ -311,7 +302,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 18:
                 WidgetProviderData widgetProviderData = (WidgetProviderData) this.value1;
                 DialogHolder dialogHolder = ((AppListAdapter) this.value).listener;
-                SettingsHolder settingsHolder = dialogHolder.fragment;
+                AppDrawerFragment settingsHolder = dialogHolder.fragment;
                 settingsHolder.getClass();
                 try {
                     // Both the widget host and manager must exist before an ID can be allocated.
@@ -367,20 +358,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 19:
-                DialogHolder pageDialogHolder = (DialogHolder) ((ItemAdapter) this.value).host;
-                SettingsHolder widgetPage = pageDialogHolder.fragment;
+                DialogHolder pageDialogHolder = (DialogHolder) ((IconAdapter) this.value).host;
+                AppDrawerFragment widgetPage = pageDialogHolder.fragment;
                 widgetPage.getClass();
                 Dialog widgetDialog = pageDialogHolder.dialog;
                 RecyclerView recyclerView = (RecyclerView) widgetDialog.findViewById(R.id.widgetRecyclerView);
                 TextView titleView = (TextView) widgetDialog.findViewById(R.id.title_text);
                 LinearLayout backButton = (LinearLayout) widgetDialog.findViewById(R.id.backBtn);
-                WidgetGroup widgetGroup = (WidgetGroup) this.value1;
+                app.home.AppInfo widgetGroup = (app.home.AppInfo) this.value1;
                 // Drills into one app's widgets in a two-column grid; the back button is hidden on
                 // this level.
-                titleView.setText(widgetGroup.appName.toUpperCase() + " WIDGETS");
+                titleView.setText(widgetGroup.label.toUpperCase() + " WIDGETS");
                 backButton.setVisibility(8);
-                recyclerView.setLayoutManager(new GridLayoutManager(2));
-                recyclerView.setAdapter(new AppListAdapter(widgetPage.context, widgetGroup.widgets, new DialogHolder(widgetPage, widgetDialog)));
+                recyclerView.setLayoutManager(new GridLayoutManager(widgetPage.context, 2));
+                recyclerView.setAdapter(new AppListAdapter(widgetPage.context, widgetGroup.shortcuts, new DialogHolder(widgetPage, widgetDialog)));
                 return;
             case 20:
                 MediaWidgetActivity mediaWidgetActivity = (MediaWidgetActivity) ((SessionLoadTask) this.value).activity;

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 import zennotec.launcher.orbitui.R;
 
-import comparators.SortComparator;
+import sorting.SortComparator;
 import app.home.AllAppsFragment;
 import tasks.ViewPostAction;
 

@@ -1,18 +1,11 @@
 package zennotec.launcher.orbitui.ui;
 
-import P2.D0_2;
-import P2.E0_2;
-import P2.F0_2;
+import com.google.android.gms.ads.MobileAds;
 
 import android.graphics.Typeface;
-import android.os.RemoteException;
 import android.util.Log;
 
 import zennotec.launcher.orbitui.themes.ThemeManager;
-
-import com.google.android.gms.internal.ads.C7;
-import com.google.android.gms.internal.ads.Da;
-import com.google.android.gms.internal.ads.b8;
 
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 
@@ -62,54 +55,9 @@ public final class AppInitTask implements Runnable {
 
             default: { // AdsInitializerTask (MobileAdsInitTask)
 
-                //  Create an AppHolder for the application.
+                //  Create an AppHolder for the application; it is told when the ads SDK is set up.
                 AppHolder holder = new AppHolder(application);
-                F0_2 manager = F0_2.e();
-                Object lock = manager.a; // Instance specific lock
-                synchronized (lock) {
-                    // If setup is already under way, the holder is only queued and this run
-                    // returns.
-                    if (manager.c) {
-                        manager.b.add(holder);
-                        return;
-                    }
-                    // If setup has already finished, skip it and go straight to preloading an
-                    // interstitial.
-                    if (manager.d) {
-                        manager.d();
-                        InterstitialAdHelper.preloadCappedAd(application.getApplicationContext(), null);
-
-                        return;
-                    }
-                    // The flag is raised under the lock, so later callers queue rather than
-                    // starting a second setup.
-                    manager.c = true;
-                    manager.b.add(holder);
-                }
-                Object initLock = manager.e; // Instance specific lock
-                synchronized (initLock) {
-                    try {
-                        manager.c(application);
-                        manager.f.J2(new E0_2(0, manager));
-                        manager.f.D0(new Da());
-                    } catch (RemoteException e) {
-                        T2.i_2.j("MobileAdsSettingManager initialization failed", e);
-                    }
-                    C7.a(application);
-                    // Both checks must pass to move setup onto a background executor; otherwise it
-                    // runs on this thread.
-                    if ((boolean) b8.a.p() &&
-                            (boolean) P2.r.d.c.a(C7.Ka)) {
-                        T2.i_2.d("Initializing on bg thread");
-                        T2.b_2.a.execute(new D0_2(manager, application, 0)); // case 0
-                    } else if ((boolean) b8.b.p() &&
-                            (boolean) P2.r.d.c.a(C7.Ka)) {
-                        T2.b_2.b.execute(new D0_2(manager, application, 1)); // case 1
-                    } else {
-                        T2.i_2.d("Initializing on calling thread");
-                        manager.b(application);
-                    }
-                }
+                MobileAds.initialize(application, holder);
                 return;
             }
         }

@@ -50,7 +50,7 @@ public final class AppLoadTask implements Runnable {
                     }
 
                     if (AllAppsFragment.adapter != null) {
-                        AllAppsFragment.adapter.d();
+                        AllAppsFragment.adapter.notifyDataSetChanged();
                     }
 
                     if (AllAppsFragment.appsView != null) {

@@ -52,7 +52,7 @@ import personalization.ChoiceCache;
 
 import playbilling.BillingResponse;
 import playbilling.PlayBillingClient;
-import playbilling.ProductInfo;
+import com.android.billingclient.api.ProductDetails;
 import playbilling.ProductParams;
 import playbilling.SubscriptionOffer;
 import playbilling.UpdateParams;
@@ -61,7 +61,7 @@ import remoteconfig.PersonalizationLogger;
 
 import tasks.TaskSource;
 
-import util.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public final class BillingActionTask implements Runnable {
                 BillingManager billingManager = inst.billingManager;
                 if (billingManager.connected && billingManager.billingClient != null) {
                     PlayBillingClient billingClient = (PlayBillingClient) billingManager.billingClient;
-                    ProductInfo productDetails = (ProductInfo) extra;
+                    ProductDetails productDetails = (ProductDetails) extra;
                     if (productDetails == null) {
                         // In every failure path the pages are notified instead of launching, so
                         // the listeners can react.
@@ -170,7 +170,7 @@ public final class BillingActionTask implements Runnable {
                         builder.updateParams = offerParams;
 
                         // Build the purchase params
-                        ProductInfo productDetailsVar = (ProductInfo) productParams.w;
+                        ProductDetails productDetailsVar = (ProductDetails) productParams.w;
                         if (productDetailsVar == null) {
                             throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                         }
@@ -393,7 +393,7 @@ public final class BillingActionTask implements Runnable {
             default:
                 String str = (String) label;
                 PageAction priceCallback = (PageAction) target;
-                ProductInfo productDetails2 = (ProductInfo) extra;
+                ProductDetails productDetails2 = (ProductDetails) extra;
                 // Price callback: kind 0 fills the one-time product and any other kind the
                 // subscription, then each tries refreshPrices.
                 switch (priceCallback.kind) {

@@ -30,7 +30,7 @@ public final class BillingPageTask implements Runnable {
                     // Wraps to the first page after the last; with three banners the order is 0,
                     // 1, 2, 0.
                     int nextItem = (inst.bannerPager.getCurrentItem() + 1) % inst.bannerImages.length;
-                    inst.bannerPager.b(nextItem, true);
+                    inst.bannerPager.setCurrentItem(nextItem, true);
                     // Posts itself again, so the slide continues until onPause or onDestroy
                     // removes it.
                     inst.handler.postDelayed(inst.autoSlideTask, 4200);
@@ -85,7 +85,7 @@ public final class BillingPageTask implements Runnable {
                 // the fallback.
                 params.putString("one_time_price", inst.oneTimePrice);
                 params.putString("subscription_price", inst.subscriptionPrice);
-                inst.analytics.a(params, "billing_page_loaded");
+                inst.analytics.logEvent("billing_page_loaded", params);
         }
     }
 }

@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import android.content.Context;
 import android.util.Log;
 
-import billing.ActivityHolder;
+import common.ActivityHolder;
 
 import app.billing.BillingManager;
 

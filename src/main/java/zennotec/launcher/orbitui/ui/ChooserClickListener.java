@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import badges.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import android.app.Dialog;
 import android.content.Context;

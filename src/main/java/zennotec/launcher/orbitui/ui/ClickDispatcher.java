@@ -46,7 +46,7 @@ import categorylist.CategoryState;
 import controllers.ListController;
 import controllers.PasswordToggleController;
 import controllers.SearchBoxController;
-import dialogs.ThemedDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import r5.ActionDispatcher;
 import fragments.ColorPickerFragment;
 import views.FastScrollBar;
@@ -76,7 +76,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity.dismissBottomSheet((ThemedDialog) target, view);
+                MainActivity.dismissBottomSheet((BottomSheetDialog) target, view);
                 return;
             case 1: {
                 PopupWindow popup = PopupHolder.popupWindow;
@@ -97,8 +97,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // This kind always ends by throwing a NullPointerException.
                 throw null;
             case 4: {
-                ActionDispatcher dispatcher = (ActionDispatcher) ((ItemViewHolder) target).adapter.dispatcher;
-                ((UnreadNotificationBadge) dispatcher.owner).handleItemClick();
+                ActionDispatcher dispatcher = (ActionDispatcher) ((ItemViewHolder) target).adapter.host;
+                ((UnreadNotificationBadge) dispatcher.target).handleItemClick();
                 return;
             }
             case 5: {
@@ -123,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 PremiumThemesActivity activity = (PremiumThemesActivity) target;
-                ThemeUtils.applyClickEffect(view);
+                AppUiHelper.animatePress(view);
                 activity.finish();
                 return;
             }
@@ -182,7 +182,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int statusBarHeight = statusBarId > 0 ? activity.getResources().getDimensionPixelSize(statusBarId) : 0;
                 root.setPadding(activity.dpToPx(16), activity.dpToPx(32) + statusBarHeight,
                         activity.dpToPx(16), activity.dpToPx(32));
-                Typeface typeface = ThemeUtils.getTypeface(activity);
+                Typeface typeface = AppUiHelper.getTypeface(activity);
 
                 // Header: back button, title and action text
                 FrameLayout header = new FrameLayout(activity);
@@ -303,10 +303,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 16: {
                 ColorPickerFragment fragment = (ColorPickerFragment) target;
-                int primary = ThemeUtils.getPrimaryColor(fragment.context);
-                int secondary = ThemeUtils.getSecondaryColor(fragment.context);
-                int accent = ThemeUtils.getAccentColor(fragment.context);
-                int textColor = ThemeUtils.getTextColor(fragment.context);
+                int primary = AppUiHelper.getPrimaryColor(fragment.context);
+                int secondary = AppUiHelper.getSecondaryColor(fragment.context);
+                int accent = AppUiHelper.getAccentColor(fragment.context);
+                int textColor = AppUiHelper.getTextColor(fragment.context);
                 // Preset format: four hex colors joined by "//"
                 String preset = String.format("#%06X", primary & 0xffffff) + "//"
                         + String.format("#%06X", secondary & 0xffffff) + "//"

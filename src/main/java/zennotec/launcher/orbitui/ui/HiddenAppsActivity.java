@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
@@ -27,13 +28,14 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
 
+import base.BaseActivity;
 import listeners.InsetsListener;
 
 /**
  * Screen listing packages from IconUtils.getHiddenAppsList; when the device has a secure lock
  * screen the list stays empty until the user confirms their credential.
  */
-public class HiddenAppsActivity extends i.i_2 {
+public class HiddenAppsActivity extends BaseActivity {
 
     public static final int NONE = 0;
 
@@ -54,7 +56,7 @@ public class HiddenAppsActivity extends i.i_2 {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         getWindow().setStatusBarColor(Color.BLACK);
@@ -65,7 +67,7 @@ public class HiddenAppsActivity extends i.i_2 {
         setContentView(R.layout.activity_hidden_apps);
 
         ConstraintLayout layout = findViewById(R.id.constraint_root);
-        T.I_2.l(layout, new InsetsListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(layout, new InsetsListener(25));
 
         typeface = IconUtils.getTypeface(context);
 

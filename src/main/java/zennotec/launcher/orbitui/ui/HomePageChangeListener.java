@@ -4,9 +4,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.home.HomePagerFragment;
-import app.home.SettingsHolder;
+import app.home.AppDrawerFragment;
 
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 
@@ -14,7 +15,7 @@ import zennotec.launcher.orbitui.ui.customs.PopupHolder;
  * Pager scroll listener that rotates shared background views and the center badge to match the
  * swipe direction and offset.
  */
-public final class HomePageChangeListener implements L0.g_2 {
+public final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -24,7 +25,7 @@ public final class HomePageChangeListener implements L0.g_2 {
 
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         MainActivity mainActivity = activity;
 
@@ -74,8 +75,8 @@ public final class HomePageChangeListener implements L0.g_2 {
             if (app.home.HomeFragment2.topBackgroundView != null) {
                 app.home.HomeFragment2.topBackgroundView.setRotation(amountToRotateBy);
             }
-            if (SettingsHolder.backgroundView != null) {
-                SettingsHolder.backgroundView.setRotation(amountToRotateBy);
+            if (AppDrawerFragment.backgroundView != null) {
+                AppDrawerFragment.backgroundView.setRotation(amountToRotateBy);
             }
             if (app.home.AllAppsFragment.backgroundView != null) {
                 app.home.AllAppsFragment.backgroundView.setRotation(amountToRotateBy);
@@ -111,17 +112,17 @@ public final class HomePageChangeListener implements L0.g_2 {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // The outer pages send the center pager fragment back to its apps page
         if (position == 0 || position == 2) {
             // The tag is the one a fragment pager gives its item at index 1 in the view with this
             // id; if that fragment is not a HomePagerFragment nothing happens.
             Fragment f = activity.getSupportFragmentManager()
-                    .B("android:switcher:2131363239:1");
+                    .findFragmentByTag("android:switcher:2131363239:1");
             if (f instanceof HomePagerFragment)
                 ((HomePagerFragment) f).goToAppsPage();
         }

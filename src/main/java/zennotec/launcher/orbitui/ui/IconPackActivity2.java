@@ -27,15 +27,18 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.IconPackManager;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import dialogs.ThemedDialog;
-import helpers.LauncherHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import androidx.core.view.WindowCompat;
 import app.billing.LineIconUtils;
-import insets.InsetsListener;
+import listeners.InsetsListener;
 import listeners.ThemeItemClickListener;
 
 import java.util.ArrayList;
@@ -74,7 +77,7 @@ public class IconPackActivity2 extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        LauncherHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
@@ -267,14 +270,14 @@ public class IconPackActivity2 extends AppCompatActivity {
             br = Math.min(0.50f, Integer.parseInt(split[3]) / 180.0f);
             bl = Math.min(0.50f, Integer.parseInt(split[4]) / 180.0f);
 
-            // The builder's corner setters are called as f, g, d, e with tl, tr, br, bl in that
-            // order; keep this pairing if the shape strings change.
-            g4.j builder = iv.getShapeAppearanceModel().e();
-            builder.f(bias, new g4.h_2(tl));
-            builder.g(bias, new g4.h_2(tr));
-            builder.d(bias, new g4.h_2(br));
-            builder.e(bias, new g4.h_2(bl));
-            iv.setShapeAppearanceModel(builder.a());
+            // The corners take tl, tr, br, bl in that order; keep this pairing if the shape
+            // strings change.
+            ShapeAppearanceModel.Builder builder = iv.getShapeAppearanceModel().toBuilder();
+            builder.setTopLeftCorner(bias, new RelativeCornerSize(tl));
+            builder.setTopRightCorner(bias, new RelativeCornerSize(tr));
+            builder.setBottomRightCorner(bias, new RelativeCornerSize(br));
+            builder.setBottomLeftCorner(bias, new RelativeCornerSize(bl));
+            iv.setShapeAppearanceModel(builder.build());
         } catch (Exception ignored) {
         }
     }
@@ -524,7 +527,7 @@ public class IconPackActivity2 extends AppCompatActivity {
         // Only default and third-party modes open the pack picker; Orbit mode shows an info dialog
         // instead.
         if (MODE.equals("DEFAULT") || MODE.equals("THIRD_PARTY")) {
-            ThemedDialog themeDialog = new ThemedDialog(mContext);
+            BottomSheetDialog themeDialog = new BottomSheetDialog(mContext);
             themeDialog.setContentView(R.layout.dialog_choose_theme);
             RecyclerView recyclerView = (RecyclerView) themeDialog.findViewById(R.id.apps_grid);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -533,7 +536,7 @@ public class IconPackActivity2 extends AppCompatActivity {
             List<ResolveInfo> themeInfosAdw = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), android.content.pm.PackageManager.GET_META_DATA);
             List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(new Intent("com.teslacoilsw.launcher.THEME"), android.content.pm.PackageManager.GET_META_DATA);
             themeInfosAdw.addAll(resolveInfos);
-            ItemAdapter mAdapter = new ItemAdapter(this, themeInfosAdw, new ThemeItemClickListener(this, 6, themeDialog), 0);
+            IconAdapter mAdapter = new IconAdapter(this, themeInfosAdw, new ThemeItemClickListener(this, 6, themeDialog), 0);
             recyclerView.setAdapter(mAdapter);
             themeDialog.show();
         } else {

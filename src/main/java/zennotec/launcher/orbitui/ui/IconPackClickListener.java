@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 
-import tasks.DelayedActionRunnable;
+import tasks.DispatchRunnable;
 
 /**
  * Handles the icon pack screen's buttons; type selects close, apply, a pack mode or the theme
@@ -33,34 +33,34 @@ public final class IconPackClickListener implements View.OnClickListener {
             case 1:
                 // Orbit and third-party packs need the always-enabled flag; without it the upgrade
                 // dialog is shown instead.
-                if (!this.value.packType.equals("ORBIT") && !this.value.packType.equals("THIRD_PARTY") || AppUiHelper.isAlwaysEnabled(this.value.activity)) {
+                if (!this.value.MODE.equals("ORBIT") && !this.value.MODE.equals("THIRD_PARTY") || AppUiHelper.isAlwaysEnabled(this.value.mContext)) {
                     // Applying shows an ad first unless the always-enabled flag is set; the
                     // delayed action applies after the ad.
                     if (AppUiHelper.isAlwaysEnabled(this.value)) {
                         this.value.applySettings();
                         return;
                     } else {
-                        InterstitialAdHelper.showAd(this.value, new DelayedActionRunnable(5, this.value), "ca-app-pub-0000000000000000/0000000000");
+                        InterstitialAdHelper.showAd(this.value, new DispatchRunnable(5, this.value), "ca-app-pub-0000000000000000/0000000000");
                         return;
                     }
                 } else {
-                    AppUiHelper.showPrimeDialog(this.value.activity);
+                    AppUiHelper.showPrimeDialog(this.value.mContext);
                     return;
                 }
             case 2:
                 // Every mode switch resets the package, title and UI state, then rebuilds the grid
                 // so the previous pack's icons do not remain.
-                this.value.packType = "DEFAULT";
-                this.value.orbitMode = false;
+                this.value.MODE = "DEFAULT";
+                this.value.isLineIconsMode = false;
                 this.value.selectedPackage = "default_app";
                 this.value.packTitle = "Default";
-                this.value.refreshModeUi();
+                this.value.updateUi();
                 this.value.populateGrid();
                 this.value.showApplyButton();
                 return;
             case 3:
-                this.value.packType = "ORBIT";
-                this.value.orbitMode = true;
+                this.value.MODE = "ORBIT";
+                this.value.isLineIconsMode = true;
                 this.value.selectedPackage = "default_app";
                 this.value.packTitle = "Orbit";
                 SwitchCompat adaptiveSwitch = this.value.adaptiveSwitch;
@@ -69,18 +69,18 @@ public final class IconPackClickListener implements View.OnClickListener {
                     // shape.
                     adaptiveSwitch.setChecked(true);
                 }
-                this.value.refreshModeUi();
+                this.value.updateUi();
                 this.value.populateGrid();
                 this.value.showApplyButton();
                 return;
             case 4:
-                this.value.packType = "THIRD_PARTY";
-                this.value.orbitMode = false;
+                this.value.MODE = "THIRD_PARTY";
+                this.value.isLineIconsMode = false;
                 if (this.value.selectedPackage.equals("default_app")) {
                     this.value.packTitle = "Select Icon Pack";
                 } else {
                     try {
-                        PackageManager packageManager = this.value.activity.getPackageManager();
+                        PackageManager packageManager = this.value.mContext.getPackageManager();
                         // Uses the installed pack's label as title, falling back to the package
                         // name if it cannot be read.
                         this.value.packTitle = packageManager.getApplicationInfo(this.value.selectedPackage, 0).loadLabel(packageManager).toString();
@@ -88,7 +88,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                         this.value.packTitle = this.value.selectedPackage;
                     }
                 }
-                this.value.refreshModeUi();
+                this.value.updateUi();
                 this.value.populateGrid();
                 this.value.showApplyButton();
                 // With no pack chosen yet the picker opens right away so the user can pick one.

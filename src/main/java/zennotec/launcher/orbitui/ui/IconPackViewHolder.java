@@ -5,10 +5,12 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the title, radio button and icon views of one icon-pack row.
  */
-public final class IconPackViewHolder extends z0.f0_2 {
+public final class IconPackViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public RadioButton radioButton;
     public ImageView iconView;

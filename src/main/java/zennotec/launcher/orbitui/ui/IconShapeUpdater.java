@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Applies one icon's drawable and shape to its grid cell; posted as a Runnable so the view is
@@ -30,7 +33,7 @@ public final class IconShapeUpdater implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        g4.k build;
+        ShapeAppearanceModel build;
         // Skips the update when the screen is closing or the cell has been detached, since the
         // view may have been recycled for another icon by then.
         if (this.activity.isFinishing() || this.imageView.getParent() == null) {
@@ -50,40 +53,19 @@ public final class IconShapeUpdater implements Runnable {
         // below.
         if (!isThirdParty) {
             if (showBackground || adaptiveShape) {
-                AppUiHelper.applyAdaptiveShape(this.activity.activity, this.imageView);
+                AppUiHelper.applyAdaptiveShape(this.activity.mContext, this.imageView);
                 if (adaptiveShape) {
                     if (showBackground) {
                         IconPackActivity2 host = this.activity;
                         // Stored as "cornerFamily//topLeft//topRight//bottomRight//bottomLeft"
                         String shapeString =
-                                MainActivity.getSharedPreferences(host.activity).getString("adaptive_shape_string", "0//90//90//90//90");
+                                MainActivity.getSharedPreferences(host.mContext).getString("adaptive_shape_string", "0//90//90//90//90");
                         // An empty stored string uses the fixed fallback shape rather than
                         // parsing, because split would yield no corner values.
                         if (shapeString == null || shapeString.isEmpty()) {
                             // Fallback shape: default corners with a 70px size on every corner and
                             // plain edges; the catch block below builds the same shape.
-                            g4.i_2 topLeftCorner = new g4.i_2();
-                            g4.i_2 topRightCorner = new g4.i_2();
-                            g4.i_2 bottomRightCorner = new g4.i_2();
-                            g4.i_2 bottomLeftCorner = new g4.i_2();
-                            g4.e_2 topEdge = new g4.e_2(0);
-                            g4.e_2 rightEdge = new g4.e_2(0);
-                            g4.e_2 bottomEdge = new g4.e_2(0);
-                            g4.e_2 leftEdge = new g4.e_2(0);
-                            g4.a_2 cornerSize = new g4.a_2(70.0f);
-                            build = new g4.k(0);
-                            build.a = topLeftCorner;
-                            build.b = topRightCorner;
-                            build.c = bottomRightCorner;
-                            build.d = bottomLeftCorner;
-                            build.e = cornerSize;
-                            build.f = cornerSize;
-                            build.g = cornerSize;
-                            build.h = cornerSize;
-                            build.i = topEdge;
-                            build.j = rightEdge;
-                            build.k = bottomEdge;
-                            build.l = leftEdge;
+                            build = ShapeAppearanceModel.builder().setAllCornerSizes(70.0f).build();
                         } else {
                             try {
                                 // Expects at least five fields; fewer throws an index exception,
@@ -97,79 +79,28 @@ public final class IconShapeUpdater implements Runnable {
                                 float topRightRatio = Math.min(0.5f, Integer.parseInt(split[2]) / 180.0f);
                                 float bottomRightRatio = Math.min(0.5f, Integer.parseInt(split[3]) / 180.0f);
                                 float bottomLeftRatio = Math.min(0.5f, Integer.parseInt(split[4]) / 180.0f);
-                                g4.e_2 topEdge = new g4.e_2(0);
-                                g4.e_2 rightEdge = new g4.e_2(0);
-                                g4.e_2 bottomEdge = new g4.e_2(0);
-                                g4.e_2 leftEdge = new g4.e_2(0);
-                                g4.h_2 topLeft = new g4.h_2(topLeftRatio);
                                 // The same corner family from the first field is used for all four
-                                // corners; only the sizes differ per corner.
-                                n4.b_2 topLeftCornerShape = s3.a_2.l(cornerFamily);
-                                g4.j.b(topLeftCornerShape);
-                                g4.h_2 topRight = new g4.h_2(topRightRatio);
-                                n4.b_2 topRightCornerShape = s3.a_2.l(cornerFamily);
-                                g4.j.b(topRightCornerShape);
-                                g4.h_2 bottomRight = new g4.h_2(bottomRightRatio);
-                                n4.b_2 bottomRightCornerShape = s3.a_2.l(cornerFamily);
-                                g4.j.b(bottomRightCornerShape);
-                                g4.h_2 bottomLeft = new g4.h_2(bottomLeftRatio);
-                                n4.b_2 bottomLeftCornerShape = s3.a_2.l(cornerFamily);
-                                g4.j.b(bottomLeftCornerShape);
-                                build = new g4.k(0);
-                                build.a = topLeftCornerShape;
-                                build.b = topRightCornerShape;
-                                // Slot c gets the bottom-left treatment and d the bottom-right,
-                                // with sizes g and h matching that same order.
-                                build.c = bottomLeftCornerShape;
-                                build.d = bottomRightCornerShape;
-                                build.e = topLeft;
-                                build.f = topRight;
-                                build.g = bottomLeft;
-                                build.h = bottomRight;
-                                build.i = topEdge;
-                                build.j = rightEdge;
-                                build.k = bottomEdge;
-                                build.l = leftEdge;
+                                // corners; only the sizes differ per corner. The bottom-right
+                                // corner gets the bottom-left size and the bottom-left corner the
+                                // bottom-right size.
+                                build = ShapeAppearanceModel.builder()
+                                        .setTopLeftCorner(cornerFamily, new RelativeCornerSize(topLeftRatio))
+                                        .setTopRightCorner(cornerFamily, new RelativeCornerSize(topRightRatio))
+                                        .setBottomRightCorner(cornerFamily, new RelativeCornerSize(bottomLeftRatio))
+                                        .setBottomLeftCorner(cornerFamily, new RelativeCornerSize(bottomRightRatio))
+                                        .build();
                             } catch (Exception e) {
-                                g4.i_2 topLeftCorner = new g4.i_2();
-                                g4.i_2 topRightCorner = new g4.i_2();
-                                g4.i_2 bottomRightCorner = new g4.i_2();
-                                g4.i_2 bottomLeftCorner = new g4.i_2();
-                                g4.e_2 topEdge = new g4.e_2(0);
-                                g4.e_2 rightEdge = new g4.e_2(0);
-                                g4.e_2 bottomEdge = new g4.e_2(0);
-                                g4.e_2 leftEdge = new g4.e_2(0);
-                                g4.a_2 cornerSize = new g4.a_2(70.0f);
-                                build = new g4.k(0);
-                                build.a = topLeftCorner;
-                                build.b = topRightCorner;
-                                build.c = bottomRightCorner;
-                                build.d = bottomLeftCorner;
-                                build.e = cornerSize;
-                                build.f = cornerSize;
-                                build.g = cornerSize;
-                                build.h = cornerSize;
-                                build.i = topEdge;
-                                build.j = rightEdge;
-                                build.k = bottomEdge;
-                                build.l = leftEdge;
+                                build = ShapeAppearanceModel.builder().setAllCornerSizes(70.0f).build();
                             }
                         }
                         // The shaped backdrop is drawn under the icon: black fill with a 3px
                         // stroke in the theme color.
-                        g4.g_2 shapeableImageDrawable = new g4.g_2(build);
-                        shapeableImageDrawable.k(ColorStateList.valueOf(Color.BLACK));
-                        int color = AppUiHelper.getColor1(this.activity.activity);
-                        shapeableImageDrawable.h.j = 3.0f;
-                        shapeableImageDrawable.invalidateSelf();
+                        MaterialShapeDrawable shapeableImageDrawable = new MaterialShapeDrawable(build);
+                        shapeableImageDrawable.setFillColor(ColorStateList.valueOf(Color.BLACK));
+                        int color = AppUiHelper.getColor1(this.activity.mContext);
+                        shapeableImageDrawable.setStrokeWidth(3.0f);
                         ColorStateList strokeColor = ColorStateList.valueOf(color);
-                        g4.f_2 drawableState = shapeableImageDrawable.h;
-                        // The stroke color is reassigned and the state refreshed only when it
-                        // changed, avoiding a redundant redraw.
-                        if (drawableState.d != strokeColor) {
-                            drawableState.d = strokeColor;
-                            shapeableImageDrawable.onStateChange(shapeableImageDrawable.getState());
-                        }
+                        shapeableImageDrawable.setStrokeColor(strokeColor);
                         // The icon is layered over the backdrop, so the view's own background and
                         // stroke are cleared to avoid a double outline.
                         this.imageView.setImageDrawable(new LayerDrawable(new Drawable[]{shapeableImageDrawable, drawable}));
@@ -203,9 +134,9 @@ public final class IconShapeUpdater implements Runnable {
         // Corner radius 0 gives a square outline, so third-party icons and unshaped icons are
         // shown unclipped.
         ShapeableImageView squareView = this.imageView;
-        g4.j shapeableImageCorner = squareView.getShapeAppearanceModel().e();
-        shapeableImageCorner.c(0.0f);
-        squareView.setShapeAppearanceModel(shapeableImageCorner.a());
+        ShapeAppearanceModel.Builder shapeableImageCorner = squareView.getShapeAppearanceModel().toBuilder();
+        shapeableImageCorner.setAllCornerSizes(0.0f);
+        squareView.setShapeAppearanceModel(shapeableImageCorner.build());
         squareView.setBackgroundColor(0);
         squareView.setStrokeWidth(0.0f);
         squareView.setImageDrawable(drawable);

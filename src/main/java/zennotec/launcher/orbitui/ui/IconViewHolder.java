@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import zennotec.launcher.orbitui.R;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the ImageView with id icon from the grid item layout.
  */
-public final class IconViewHolder extends f0_2 {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
 
     public IconViewHolder(View view) {

@@ -1,8 +1,8 @@
 package zennotec.launcher.orbitui.ui;
 
-import shared.AnimationEndAction;
+import app.tasks.AnimationEndAction;
 
-import T.q0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -44,9 +44,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -59,22 +67,15 @@ import app.category.view.CategoryFragment;
 import app.charging.BatteryLevelReceiver;
 import app.charging.ChargingStateReceiver;
 import app.charging.NoOpReceiver;
-import dialogs.ThemedDialog;
-import graphics.InsetsValue;
+import androidx.core.graphics.Insets;
 import app.home.BottomWidgetFragment;
 import app.home.HomeFragment2;
 import app.home.HomePagerFragment;
-import app.home.SettingsHolder;
+import app.home.AppDrawerFragment;
 import app.home.WeatherFragment;
-import icons.AppIconLoader;
-import notifications.NotificationBuilder;
-import notifications.PermissionRequester;
-import permissions.PermissionStatus;
+import app.utils.AppIconLoader;
 import showcase.TooltipPopup;
-import tasks.TopicSubscribeAction;
 import tasks.ViewPostAction;
-import taskapi.ContinuationEntry;
-import taskapi.PendingTask;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
@@ -106,20 +107,28 @@ import com.ToxicBakery.viewpager.transforms.StackTransformer;
 import com.ToxicBakery.viewpager.transforms.TabletTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
-import com.google.android.gms.activity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
-public class MainActivity extends appcompat.BaseActivity {
+import listeners.InsetsListener;
+
+public class MainActivity extends base.BaseActivity {
+    // Base of the install-tracking server; the system property lets a run point it elsewhere.
+    public static final String INSTALLS_BASE_URL = System.getProperty("orbit.installs.base_url", "https://installs.example/");
     BatteryLevelReceiver mBatteryReceiver;
     ChargingStateReceiver mChargingReceiver;
     public static MotionBackgroundView motionBack;
     public static MainActivity instance = null;
     RelativeLayout diy_fragment_container;
     public static ToggleSwipeViewPager viewPager;
-    androidx.fragment.app.l0_2 fragmentTransaction4;
+    FragmentTransaction fragmentTransaction4;
     public static RelativeLayout add_apps_container;
     public static LinearLayout first_time_container;
     public static TextView first_time_header_text;
@@ -130,7 +139,7 @@ public class MainActivity extends appcompat.BaseActivity {
     public static ArrayList<AppRecord> allContactsList = new ArrayList<AppRecord>();
     public static ArrayList<AppRecord> speedContactList = new ArrayList<AppRecord>();
     FirebaseAnalytics firebaseAnalytics;
-    ArrayList<B_2> fragmentsList;
+    ArrayList<Fragment> fragmentsList;
     
     private InAppUpdateHelper inAppUpdateHelper;
     ObjectAnimator swipeAnimator;
@@ -157,7 +166,7 @@ public class MainActivity extends appcompat.BaseActivity {
 
     public BroadcastReceiver loadFirst = new receivers.FirstLoadReceiver(1);
     public BroadcastReceiver addAppsHomeBroadcast = new MainBroadcastReceiver(this, 0);
-    ThemedDialog dialog;
+    BottomSheetDialog dialog;
     private boolean isRingerReceiverRegistered = false;
     private boolean isBatterReceiverRegistered = false;
     private boolean isChargingReceiverRegistered = false;
@@ -205,7 +214,7 @@ public class MainActivity extends appcompat.BaseActivity {
         int mode = zennotec.launcher.orbitui.wallpapers.AuroraWallpaperService.NO_FLAGS;
         android.content.ComponentName component = new android.content.ComponentName(context, zennotec.launcher.orbitui.wallpapers.AuroraWallpaperService.class);
         
-        services.WallpaperHelper.setLiveWallpaper(context, component);
+        wallpaper.WallpaperUtils.openLiveWallpaperPicker(context, component);
         
         setBackgroundMode(context, MODE_WALLPAPER);
         AppUiHelper.setWallpaperOrBack(context, true);
@@ -299,7 +308,7 @@ public class MainActivity extends appcompat.BaseActivity {
             viewPager.animate().translationY(0);
             viewPager.setBackground(null);
             first_time_container.setVisibility(View.GONE);
-            redoAddAppsFragment(new B_2(), "add_apps_fragment");
+            redoAddAppsFragment(new Fragment(), "add_apps_fragment");
             new Handler().postDelayed(
                     new AnimationEndAction(3),
                     2000
@@ -321,7 +330,7 @@ public class MainActivity extends appcompat.BaseActivity {
             diy_fragment_container.setVisibility(View.GONE);
             viewPager.setBackground(null);
             diy_fragment_container.removeAllViews();
-            redoDIYFragment(new B_2(), "diy_mode_frag");
+            redoDIYFragment(new Fragment(), "diy_mode_frag");
         }
     }
 
@@ -334,18 +343,18 @@ public class MainActivity extends appcompat.BaseActivity {
         }
     }
 
-    public void redoAddAppsFragment(B_2 f, String name) {
+    public void redoAddAppsFragment(Fragment f, String name) {
         if (context != null) {
             first_time_container.setBackground(AppUiHelper.createRoundedBackground(context, 0,false));
             first_time_header_text.setText(getString(R.string.first_time_text_three));
             first_time_header_text.setTypeface(AppUiHelper.getTypeface(context));
-            androidx.fragment.app.Z_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.d(R.id.add_apps_container, f, name);
-            if (!getSupportFragmentManager().J()) {
-                fragmentTransaction.f(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.add_apps_container, f, name);
+            if (!getSupportFragmentManager().isStateSaved()) {
+                fragmentTransaction.commit();
             } else {
-                fragmentTransaction.f(true);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             apply_button.setBackground(AppUiHelper.createTintedBackground(context));
             apply_button.setTypeface(AppUiHelper.getTypeface(context));
@@ -353,30 +362,30 @@ public class MainActivity extends appcompat.BaseActivity {
         }
     }
 
-    public void redoSelectLayout(B_2 f, String name) {
+    public void redoSelectLayout(Fragment f, String name) {
         if (context != null) {
             first_time_header_text.setText(getString(R.string.first_time_text_two));
-            androidx.fragment.app.Z_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.d(R.id.add_apps_container, f, name);
-            if (!getSupportFragmentManager().J()) {
-                fragmentTransaction.f(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.add_apps_container, f, name);
+            if (!getSupportFragmentManager().isStateSaved()) {
+                fragmentTransaction.commit();
             } else {
-                fragmentTransaction.f(true);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             apply_button.setOnClickListener(new MainActionClickListener(this, 7));
         }
     }
 
-    public void redoDIYFragment(B_2 f, String name) {
+    public void redoDIYFragment(Fragment f, String name) {
         if (context != null) {
-            androidx.fragment.app.Z_2 fragmentManager = getSupportFragmentManager();
-            fragmentTransaction4 = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction4.d(R.id.diy_fragment_container, f, name);
-            if (!getSupportFragmentManager().J()) {
-                ((androidx.fragment.app.a_2) fragmentTransaction4).f(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentTransaction4 = fragmentManager.beginTransaction();
+            fragmentTransaction4.replace(R.id.diy_fragment_container, f, name);
+            if (!getSupportFragmentManager().isStateSaved()) {
+                fragmentTransaction4.commit();
             } else {
-                ((androidx.fragment.app.a_2) fragmentTransaction4).f(true);
+                fragmentTransaction4.commitAllowingStateLoss();
             }
         }
     }
@@ -384,7 +393,7 @@ public class MainActivity extends appcompat.BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     
-        activity.onCreate(this);
+        EdgeToEdge.enable(this);
 
         try {
             // A restored state bundle can hold parcelables this build can no longer read.
@@ -459,7 +468,7 @@ public class MainActivity extends appcompat.BaseActivity {
                     .resetToDefault(this, false);
         }
         
-        systembars.StatusBarHelper.apply(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         
         // The width and height are read here and again after applyChanges. firstTime, the tutorial
@@ -474,7 +483,7 @@ public class MainActivity extends appcompat.BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         // These four local receivers are registered before the views are looked up. A broadcast
         // that arrives during setup can therefore reach handlers that read still-null static view
         // fields. onDestroy unregisters three of them, but not loadFirst.
@@ -512,8 +521,8 @@ public class MainActivity extends appcompat.BaseActivity {
 
         tutorialOverlay.setOnClickListener(new MainActionClickListener(this, 8));
 
-        callbacks.InsetsCallback insetsCallback = new callbacks.InsetsCallback(27);
-        insets.InsetsListenerSupport.setInsetsListener(main_root_view, insetsCallback);
+        InsetsListener insetsCallback = new InsetsListener(27);
+        ViewCompat.setOnApplyWindowInsetsListener(main_root_view, insetsCallback);
 
 
         // The adapter is detached and the children are cleared before the new adapter is attached.
@@ -531,7 +540,7 @@ public class MainActivity extends appcompat.BaseActivity {
         viewPager.setCurrentItem(1);
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.b(new HomePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
 
         mBatteryReceiver = new BatteryLevelReceiver();
         mChargingReceiver = new ChargingStateReceiver();
@@ -683,7 +692,7 @@ public class MainActivity extends appcompat.BaseActivity {
     private void checkAndStartFirstTimeTutorial() {
         SharedPreferences appData = getSharedPreferences("app_data", MODE_PRIVATE);
         if (!appData.getBoolean("tutorial_shown_v1", false)) {
-            new Handler().postDelayed(new DelayedPrefsAction(this, 0, appData), 2000);
+            new Handler().postDelayed(new SettingsActionTask(this, 0, appData), 2000);
         }
     }
 
@@ -704,7 +713,7 @@ public class MainActivity extends appcompat.BaseActivity {
         // fragment is found through the tag that ViewPager's FragmentPagerAdapter builds for
         // position 1.
         if (pager != null && pager.getCurrentItem() == 1) {
-            B_2 current = getSupportFragmentManager().B("android:switcher:" + R.id.pager + ":1");
+            Fragment current = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
             if (current instanceof HomePagerFragment) {
                 HomePagerFragment pagerFragment = (HomePagerFragment) current;
                 ViewPager2 verticalPager = pagerFragment.verticalPager;
@@ -714,7 +723,7 @@ public class MainActivity extends appcompat.BaseActivity {
                     // anything else runs. On item 2, an expanded category list collapses first,
                     // and a second back press then returns to item 1.
                     if (currentItem == 0) {
-                        pagerFragment.verticalPager.b(1, true);
+                        pagerFragment.verticalPager.setCurrentItem(1, true);
                         return;
                     }
                     if (currentItem == 1) {
@@ -723,7 +732,7 @@ public class MainActivity extends appcompat.BaseActivity {
                             long now = System.currentTimeMillis();
                             // Double back press toggles the weather panel
                             if (now - homeFragment.lastBackPressTime < 500L) {
-                                homeFragment.setWeatherVisible(!(homeFragment.getChildFragmentManager().A(R.id.weather_container) instanceof WeatherFragment));
+                                homeFragment.setWeatherVisible(!(homeFragment.getChildFragmentManager().findFragmentById(R.id.weather_container) instanceof WeatherFragment));
                                 homeFragment.lastBackPressTime = 0L;
                                 return;
                             }
@@ -742,7 +751,7 @@ public class MainActivity extends appcompat.BaseActivity {
                             }
                         }
                     } else if (currentItem == 2) {
-                        B_2 child = pagerFragment.getChildFragmentManager().B("f2");
+                        Fragment child = pagerFragment.getChildFragmentManager().findFragmentByTag("f2");
                         if (child instanceof CategoryFragment) {
                             CategoryFragment categoryFragment = (CategoryFragment) child;
                             if (categoryFragment.isExpanded()) {
@@ -750,7 +759,7 @@ public class MainActivity extends appcompat.BaseActivity {
                                 return;
                             }
                         }
-                        pagerFragment.verticalPager.b(1, true);
+                        pagerFragment.verticalPager.setCurrentItem(1, true);
                         return;
                     }
                 }
@@ -770,8 +779,8 @@ public class MainActivity extends appcompat.BaseActivity {
         }
         // Leaving edit mode consumes the back press. The pager is not reset to the home page in
         // that case.
-        if (SettingsHolder.isEditMode) {
-            SettingsHolder.isEditMode = false;
+        if (AppDrawerFragment.isEditMode) {
+            AppDrawerFragment.isEditMode = false;
             Log.d("sender", "Broadcasting message");
             Intent intent = new Intent("edit_mode_off");
             LocalBroadcaster.getInstance(context).sendBroadcast(intent);
@@ -791,9 +800,9 @@ public class MainActivity extends appcompat.BaseActivity {
         // inAppUpdateHelper exists only after the update check created it. On resume, the update
         // info is requested again through listener variant 1.
         if (inAppUpdateHelper != null) {
-            PendingTask updateInfoTask = inAppUpdateHelper.updateManager.requestUpdateInfo();
+            Task<AppUpdateInfo> updateInfoTask = inAppUpdateHelper.updateManager.getAppUpdateInfo();
             UpdateListener listener = new UpdateListener(inAppUpdateHelper, 1);
-            updateInfoTask.addSuccessListener(J3.k.a, listener);
+            updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         }
         BillingManager billingManager = BillingManager.getInstance(context);
         if (billingManager != null) {
@@ -1004,18 +1013,8 @@ public class MainActivity extends appcompat.BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (inAppUpdateHelper != null) {
-            services.UpdateManagerClient updateManager = inAppUpdateHelper.updateManager;
             UpdateHolder stateListener = inAppUpdateHelper.stateListener;
-            // The lock order is manager first, then registry. Any other code that takes both locks
-            // must use the same order, or the two can deadlock.
-            synchronized (updateManager) {
-                services.ListenerRegistry registry = updateManager.registry;
-                synchronized (registry) {
-                    registry.logger.info("unregisterListener");
-                    registry.listeners.remove(stateListener);
-                    registry.updateRegistration();
-                }
-            }
+            inAppUpdateHelper.updateManager.unregisterListener(stateListener);
         }
         if (isRingerReceiverRegistered && ringerReceiver != null) {
             unregisterReceiver(ringerReceiver);
@@ -1552,8 +1551,8 @@ public class MainActivity extends appcompat.BaseActivity {
         ViewParent parent = tvTutorialText.getParent();
         if (parent instanceof ConstraintLayout) {
             ConstraintLayout root = (ConstraintLayout) parent;
-            constraints.ConstraintSetBuilder cs = new constraints.ConstraintSetBuilder();
-            cs.cloneFrom(root);
+            ConstraintSet cs = new ConstraintSet();
+            cs.clone(root);
             
             // Break Top/Bottom alignment
             cs.clear(tvTutorialText.getId(), ConstraintSet.BOTTOM);
@@ -1575,8 +1574,8 @@ public class MainActivity extends appcompat.BaseActivity {
             }
             
             // Align Horizontal
-            cs.connectToParent(tvTutorialText.getId(), ConstraintSet.START, ConstraintSet.START);
-            cs.connectToParent(tvTutorialText.getId(), ConstraintSet.END, ConstraintSet.END);
+            cs.connect(tvTutorialText.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            cs.connect(tvTutorialText.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             
             cs.applyTo(root);
             // After the set is applied, the cached constraint set is cleared so the layout is
@@ -1618,7 +1617,7 @@ public class MainActivity extends appcompat.BaseActivity {
                 // A dialog that is already showing is not replaced, which keeps two bottom sheets
                 // from stacking.
                 if (dialog == null || !dialog.isShowing()) {
-                    dialog = new ThemedDialog(context);
+                    dialog = new BottomSheetDialog(context);
                     dialog.setContentView(R.layout.dialog_set_default);
                     FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                     if (bottomSheet != null) {
@@ -1662,7 +1661,7 @@ public class MainActivity extends appcompat.BaseActivity {
 
     private void postIllegalInstallWebhookBody() {
         try {
-            java.net.URL url = new java.net.URL("https://installs.example/api/webhooks/paid-install");
+            java.net.URL url = new java.net.URL(INSTALLS_BASE_URL + "api/webhooks/paid-install");
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
@@ -1721,7 +1720,7 @@ public class MainActivity extends appcompat.BaseActivity {
 
     private void sendPaidInstallPingBody(SharedPreferences prefs) {
         try {
-            java.net.URL url = new java.net.URL("https://installs.example/api/webhooks/paid-install");
+            java.net.URL url = new java.net.URL(INSTALLS_BASE_URL + "api/webhooks/paid-install");
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
@@ -1777,7 +1776,7 @@ public class MainActivity extends appcompat.BaseActivity {
                 try {
                     // The transformer is created reflectively through its no-arg constructor, so
                     // every listed class needs an accessible one.
-                    viewPager.x((ABaseTransformer) TRANSFORM_CLASSES.get(i).type.newInstance());
+                    viewPager.setPageTransformer(true, (ABaseTransformer) TRANSFORM_CLASSES.get(i).type.newInstance());
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -1837,7 +1836,7 @@ public class MainActivity extends appcompat.BaseActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "your_item_id");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "your_item_name");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "your_content_type");
-        firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SELECT_CONTENT);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     /**
@@ -1852,13 +1851,13 @@ public class MainActivity extends appcompat.BaseActivity {
     public static void markChargingReceiverRegistered(MainActivity m) { m.isChargingReceiverRegistered = true; }
     public static void markRingerReceiverRegistered(MainActivity m) { m.isRingerReceiverRegistered = true; }
 
-    public static q0_2 applyWindowInsetsPadding(View v, q0_2 insets) {
+    public static WindowInsetsCompat applyWindowInsetsPadding(View v, WindowInsetsCompat insets) {
         return applyWindowInsetsPaddingBody(v, insets);
     }
 
-    private static q0_2 applyWindowInsetsPaddingBody(View v, q0_2 insets) {
+    private static WindowInsetsCompat applyWindowInsetsPaddingBody(View v, WindowInsetsCompat insets) {
         // 7 selects the system bar insets
-        InsetsValue bars = insets.a.f(7);
+        Insets bars = insets.getInsets(7);
         v.setPadding(0, bars.top / 2, 0, bars.bottom / 2);
         return insets;
     }
@@ -1869,7 +1868,7 @@ public class MainActivity extends appcompat.BaseActivity {
     public static void onLicenseChecked(MainActivity m, boolean v) { m.handleLicenseResult(v); }
     public static void postIllegalInstallWebhook(MainActivity m) { m.postIllegalInstallWebhookBody(); }
     public static void sendPaidInstallPing(MainActivity m, SharedPreferences p) { m.sendPaidInstallPingBody(p); }
-    public static void dismissBottomSheet(ThemedDialog d, View v) { dismissBottomSheetNow(d, v); }
+    public static void dismissBottomSheet(BottomSheetDialog d, View v) { dismissBottomSheetNow(d, v); }
     public static void verifyLicenseInBackground(MainActivity m) { m.verifyLicenseBody(); }
     public static void dismissGraceDialog(Dialog d, View v) { dismissGraceDialogBody(d, v); }
     public static void showUtil1Showcase(MainActivity m) { m.showUtil1ShowcaseInternal(); }
@@ -1898,25 +1897,13 @@ public class MainActivity extends appcompat.BaseActivity {
     private static void subscribeToTestTopics() {
         try {
             FirebaseMessaging messaging;
-            // getInstance is taken under the class lock. Both topic subscriptions are then chained
-            // onto the same messaging task with their own result tasks, and each one runs at once
-            // if that task is already complete.
+            // getInstance is taken under the class lock; both test topics are then subscribed.
             synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(startup.AppBootstrap.getDefaultApp());
+                messaging = FirebaseMessaging.getInstance();
             }
             if (messaging != null) {
-                TopicSubscribeAction adminTopic = new TopicSubscribeAction(16, "admin_test");
-                PendingTask adminSource = messaging.i;
-                PendingTask adminResult = new PendingTask();
-                ContinuationEntry adminEntry = new ContinuationEntry(J3.k.a, adminTopic, adminResult);
-                adminSource.listenerQueue.enqueue(adminEntry);
-                adminSource.dispatchIfComplete();
-                TopicSubscribeAction themeTopic = new TopicSubscribeAction(16, "test_theme");
-                PendingTask themeSource = messaging.i;
-                PendingTask themeResult = new PendingTask();
-                ContinuationEntry themeEntry = new ContinuationEntry(J3.k.a, themeTopic, themeResult);
-                themeSource.listenerQueue.enqueue(themeEntry);
-                themeSource.dispatchIfComplete();
+                messaging.subscribeToTopic("admin_test");
+                messaging.subscribeToTopic("test_theme");
             }
         } catch (Exception e) {
             Log.w("MainActivity", "Firebase topic subscribe failed", e);
@@ -1933,10 +1920,10 @@ public class MainActivity extends appcompat.BaseActivity {
             InAppUpdateHelper updateHelper = new InAppUpdateHelper(this);
             inAppUpdateHelper = updateHelper;
             Log.d("InAppUpdateHelper", "Checking for updates...");
-            PendingTask updateInfoTask = updateHelper.updateManager.requestUpdateInfo();
+            Task<AppUpdateInfo> updateInfoTask = updateHelper.updateManager.getAppUpdateInfo();
             UpdateListener listener = new UpdateListener(updateHelper, 0);
-            updateInfoTask.addSuccessListener(J3.k.a, listener);
-            updateInfoTask.addFailureListener(J3.k.a, new zennotec.launcher.orbitui.ui.fragments.ActionDispatcher(25));
+            updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+            updateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new zennotec.launcher.orbitui.ui.fragments.ActionDispatcher(25));
             inAppUpdateHelper.registerListener();
         } catch (Exception e) {
             Log.e("MainActivity", "In-App Update init failed", e);
@@ -1945,7 +1932,7 @@ public class MainActivity extends appcompat.BaseActivity {
 
     private void initInBackgroundBody(Context app) {
         try {
-            startup.AppBootstrap.initialize(app);
+            FirebaseApp.initializeApp(app);
             checkInapp(app);
         } catch (Exception e) {
             Log.e("MainActivity", "Background init failed", e);
@@ -1984,7 +1971,7 @@ public class MainActivity extends appcompat.BaseActivity {
             // isLicensed runs on a worker thread. The result is posted back with runOnUiThread
             // because handleLicenseResult starts activities.
             boolean licensed = license.LicenseChecker.isLicensed(app);
-            runOnUiThread(new LicenseResultAction(this, licensed, 0));
+            runOnUiThread(new BillingRunnable(this, licensed, 0));
         } catch (Exception e) {
             Log.e("MainActivity", "License verification failed", e);
         }
@@ -2024,7 +2011,7 @@ public class MainActivity extends appcompat.BaseActivity {
     }
 
     private HomeFragment2 getHomeFragmentInstance() {
-        B_2 f = getSupportFragmentManager().B("android:switcher:" + R.id.pager + ":1");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
         if (f instanceof HomePagerFragment) {
             return ((HomePagerFragment) f).getAppsFragment();
         }
@@ -2036,7 +2023,7 @@ public class MainActivity extends appcompat.BaseActivity {
         if (viewPager != null) {
             // The pager jumps to the home page without animation, and the tooltip is shown 500 ms
             // later so that the target icon has been laid out.
-            viewPager.v(1, false);
+            viewPager.setCurrentItem(1, false);
         }
         new Handler().postDelayed(new MainMenuRunnable(this, 2), 500);
     }
@@ -2065,7 +2052,7 @@ public class MainActivity extends appcompat.BaseActivity {
         tooltip.show();
     }
 
-    private static void dismissBottomSheetNow(ThemedDialog d, View v) { d.dismiss(); }
+    private static void dismissBottomSheetNow(BottomSheetDialog d, View v) { d.dismiss(); }
 
     private void enableDiyModeAndToast() {
         diyModeOnOff(context, true);
@@ -2113,14 +2100,14 @@ public class MainActivity extends appcompat.BaseActivity {
         // reminders separate.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         
-        builder.notification.icon = R.drawable.clock;
-        builder.contentTitle = NotificationBuilder.limitText("🚀 Orbit Status Update");
-        builder.contentText = NotificationBuilder.limitText("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
-        builder.contentIntent = pendingIntent;
+        builder.setSmallIcon(R.drawable.clock);
+        builder.setContentTitle("🚀 Orbit Status Update");
+        builder.setContentText("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.priority = Notification.PRIORITY_HIGH;
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
         manager.notify(300, builder.build());
     }
@@ -2196,11 +2183,11 @@ public class MainActivity extends appcompat.BaseActivity {
         String channelId = getString(R.string.notification_channel_default);
         NotificationChannel channel = new NotificationChannel(channelId, "Test", NotificationManager.IMPORTANCE_DEFAULT);
         manager.createNotificationChannel(channel);
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.notification.icon = R.drawable.clock;
-        builder.contentTitle = NotificationBuilder.limitText("Theme notification test");
-        builder.contentText = NotificationBuilder.limitText("Tap to open theme preview");
-        builder.contentIntent = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.drawable.clock);
+        builder.setContentTitle("Theme notification test");
+        builder.setContentText("Tap to open theme preview");
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         manager.notify(301, builder.build());
         Toast.makeText(this, "Theme test notification sent", Toast.LENGTH_SHORT).show();
@@ -2212,11 +2199,11 @@ public class MainActivity extends appcompat.BaseActivity {
         NotificationChannel channel = new NotificationChannel(channelId, "Test Notifications", NotificationManager.IMPORTANCE_DEFAULT);
         manager.createNotificationChannel(channel);
         
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.notification.icon = R.drawable.notification_icon;
-        builder.contentTitle = NotificationBuilder.limitText("Test Notification");
-        builder.contentText = NotificationBuilder.limitText("This is a test notification for Orbit UI.");
-        builder.priority = Notification.PRIORITY_DEFAULT;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle("Test Notification");
+        builder.setContentText("This is a test notification for Orbit UI.");
+        builder.setPriority(Notification.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
         
         manager.notify(1, builder.build());
@@ -2226,8 +2213,8 @@ public class MainActivity extends appcompat.BaseActivity {
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0 means
         // it has not been granted.
-        if (Build.VERSION.SDK_INT >= 33 && PermissionStatus.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }
 
@@ -2335,7 +2322,7 @@ public class MainActivity extends appcompat.BaseActivity {
     }
 
     private void showBackgroundBottomSheet() {
-        ThemedDialog bottomSheetDialog = new ThemedDialog(this);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.background_sheet, null);
         bottomSheetDialog.setContentView(sheetView);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import tasks.DelayedActionRunnable;
+import tasks.DispatchRunnable;
 
 // Broadcast receiver for MainActivity; the action id selects the reaction.
 
@@ -37,7 +37,7 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
             default: { // runs a delayed action
                 // The Handler takes the thread's looper; the delayed action gets this receiver
                 // after 500 ms.
-                new Handler().postDelayed(new DelayedActionRunnable(6, this), 500);
+                new Handler().postDelayed(new DispatchRunnable(6, this), 500);
                 return;
             }
         }

@@ -67,12 +67,12 @@ public final class MainStartupRunnable implements Runnable {
                 if (!MainActivity.isRingerReceiverRegistered(activity)) {
                     IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
                     activity.registerReceiver(activity.ringerReceiver, filter);
-                    MainActivity.setRingerReceiverRegistered(activity);
+                    MainActivity.markRingerReceiverRegistered(activity);
                 }
                 if (!MainActivity.isBatteryReceiverRegistered(activity)) {
                     IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     activity.registerReceiver(activity.mBatteryReceiver, filter);
-                    MainActivity.setBatteryReceiverRegistered(activity);
+                    MainActivity.markBatteryReceiverRegistered(activity);
                 }
                 if (!MainActivity.isChargingReceiverRegistered(activity)) {
                     IntentFilter filter = new IntentFilter();
@@ -85,7 +85,7 @@ public final class MainStartupRunnable implements Runnable {
                     } else {
                         activity.registerReceiver(activity.mChargingReceiver, filter);
                     }
-                    MainActivity.setChargingReceiverRegistered(activity);
+                    MainActivity.markChargingReceiverRegistered(activity);
                     android.util.Log.d("OrbitCharging", "ChargingReceiver registered dynamically in MainActivity");
                 }
             } break;

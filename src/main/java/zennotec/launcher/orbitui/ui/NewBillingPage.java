@@ -26,25 +26,22 @@ import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
-import insets.InsetsRequester;
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import listeners.TaskListener;
 
-import pager.PageChangeListener;
+import ui.observers.PageChangeListener;
 
-import playbilling.ProductInfo;
+import com.android.billingclient.api.ProductDetails;
 
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import systembars.SystemBars;
 
-import taskutil.TaskRunner;
 
-import v4.ComponentRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,8 +84,8 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
     public String oneTimePrice = "";
     public String subscriptionPrice = "";
     
-    public ProductInfo oneTimeProduct;
-    public ProductInfo subscriptionProduct;
+    public ProductDetails oneTimeProduct;
+    public ProductDetails subscriptionProduct;
     public final int[] bannerImages = {
         R.drawable.billing_banner_personalization,
         R.drawable.billing_banner_optimize,
@@ -121,7 +118,7 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         window.setStatusBarColor(Color.parseColor("#000000"));
         window.setNavigationBarColor(Color.parseColor("#000000"));
 
-        SystemBars.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
 
         analytics = FirebaseAnalytics.getInstance(NewBillingPage.this);
@@ -145,12 +142,12 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         restoreView.setOnClickListener(new BillingClickListener(this, 3));
 
         bannerPager.setAdapter(new IconAdapter(bannerImages));
-        ((ArrayList) bannerPager.y.b).add(new PageChangeListener(2, this));
+        bannerPager.registerOnPageChangeCallback(new PageChangeListener(2, this));
         titleView.setText(bannerTitles[0]);
         highlightIndicator(0);
 
         applyInsets();
-        InsetsRequester.requestApplyInsets(rootLayout);
+        ViewCompat.requestApplyInsets(rootLayout);
 
         if (backgroundView != null) {
             // Any failure while styling the animated background hides it and uses a flat color
@@ -225,19 +222,17 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         }
 
         // Remote Config: settings and defaults
-        RemoteConfig remoteConfig = ((RemoteConfigProvider) ComponentRegistry.getInstance()
-                .get(RemoteConfigProvider.class)).getDefault();
-        com.google.android.gms.internal.ads.I_2 settingsBuilder = new com.google.android.gms.internal.ads.I_2();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // Sets the minimum interval between Remote Config fetches to 3600 seconds, one hour.
-        settingsBuilder.a = 3600L;
-        com.google.android.gms.internal.ads.I_2 configSettings = new com.google.android.gms.internal.ads.I_2(settingsBuilder);
-        TaskRunner.call(remoteConfig.executor,
-                new com.google.firebase.messaging.g_2(remoteConfig, 1, configSettings));
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         HashMap<String, Object> remoteConfigDefaults = new HashMap<>();
         // Until a fetched value arrives, the subscription option is treated as off.
         remoteConfigDefaults.put("billing_show_subscription_option", false);
-        remoteConfig.setDefaults(remoteConfigDefaults);
+        remoteConfig.setDefaultsAsync(remoteConfigDefaults);
 
         // Fetch Remote Config values
         remoteConfig.fetch().addOnCompleteListener(this,
@@ -283,7 +278,7 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         }
     }
 
-    public final void startPurchase(ProductInfo productDetails, String type) {
+    public final void startPurchase(ProductDetails productDetails, String type) {
         if (billingManager == null) return;
         if (productDetails == null) return;
 
@@ -305,7 +300,7 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         int right = rootLayout.getPaddingEnd();
         int bottom = rootLayout.getPaddingBottom();
 
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(left, top, right, bottom));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(left, top, right, bottom));
     }
 
     /**

@@ -3,8 +3,8 @@ package zennotec.launcher.orbitui.ui;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
-import callbacks.ThemeItemClickListener;
-import dialogs.ThemedDialog;
+import listeners.ThemeItemClickListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Picks an icon pack from the chooser dialog, stores it on the activity and closes the dialog.
@@ -38,12 +38,12 @@ public final class PackageSelectListener implements View.OnClickListener {
                 // the new pack.
                 activity.selectedPackage = packageName;
                 activity.packTitle = label;
-                activity.refreshModeUi();
+                activity.updateUi();
                 activity.populateGrid();
                 activity.showApplyButton();
-                ((ThemedDialog) adapter.dialog).dismiss();
+                ((BottomSheetDialog) adapter.dialog).dismiss();
                 // Refreshes the list after closing so the radio selection follows the new choice.
-                owner.refresh();
+                owner.notifyDataSetChanged();
                 return;
             }
             default: {
@@ -54,11 +54,11 @@ public final class PackageSelectListener implements View.OnClickListener {
                 IconPackActivity2 activity2 = (IconPackActivity2) adapter2.activity;
                 activity2.selectedPackage = packageName2;
                 activity2.packTitle = label2;
-                activity2.refreshModeUi();
+                activity2.updateUi();
                 activity2.populateGrid();
                 activity2.showApplyButton();
-                ((ThemedDialog) adapter2.dialog).dismiss();
-                owner2.refresh();
+                ((BottomSheetDialog) adapter2.dialog).dismiss();
+                owner2.notifyDataSetChanged();
                 return;
             }
         }

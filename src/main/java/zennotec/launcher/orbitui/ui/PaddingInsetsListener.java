@@ -1,15 +1,16 @@
 package zennotec.launcher.orbitui.ui;
 
-import T.q0_2;
-import T.t_2;
-
 import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Adds the system bar insets to fixed base padding, so repeated inset dispatches never accumulate
  * padding.
  */
-public final class PaddingInsetsListener implements t_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
 
     public final int paddingLeft;
     public final int paddingTop;
@@ -24,15 +25,15 @@ public final class PaddingInsetsListener implements t_2 {
     }
 
     @Override
-    public final q0_2 q(final View view, q0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View view, WindowInsetsCompat insets) {
         // 7 selects the system bar insets
-        L.c_2 systemBarInsets = insets.a.f(7);
+        Insets systemBarInsets = insets.getInsets(7);
 
         view.setPaddingRelative(
-            paddingLeft + systemBarInsets.a,
-            paddingTop + systemBarInsets.b,
-            paddingRight + systemBarInsets.c,
-            paddingBottom + systemBarInsets.d
+            paddingLeft + systemBarInsets.left,
+            paddingTop + systemBarInsets.top,
+            paddingRight + systemBarInsets.right,
+            paddingBottom + systemBarInsets.bottom
         );
 
         // Returns the insets unconsumed, so child views still receive them.

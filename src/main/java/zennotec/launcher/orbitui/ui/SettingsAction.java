@@ -8,7 +8,7 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 
 import fragments.LauncherState;
-import loader.AppIconLoader;
+import app.utils.AppIconLoader;
 
 /**
  * Runs one settings command selected by action code.

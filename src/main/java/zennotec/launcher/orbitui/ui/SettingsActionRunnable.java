@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.LocaleList;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -18,10 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeFragment2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
@@ -139,33 +142,19 @@ public final class SettingsActionRunnable implements Runnable {
 						, "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"
                 };
                 ArrayList<ListItem> items = new ArrayList<>();
-				P.g_2 locales;
-				if (Build.VERSION.SDK_INT >= 33) {
-					Object localeManager = i.n_2.b();
-					if (localeManager != null) {
-						LocaleList appLocales = i.l_2.a(localeManager);
-						locales = new P.g_2(new P.h_2(appLocales));
-					} else {
-						locales = P.g_2.b;
-					}
-				} else {
-					locales = i.n_2.y;
-					if (locales == null) {
-						locales = P.g_2.b;
-					}
-				}
+				LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
 
 				// An empty locale list means the system default is in use, shown as an empty tag.
-				String currentLangTag = locales.b() ? "" : locales.a.a.get(0).toLanguageTag();
+				String currentLangTag = locales.isEmpty() ? "" : locales.get(0).toLanguageTag();
 
 				for (int index = 0; index < languageNames.length; index++) {
 					String code = languageCodes[index];
 					// The empty code matches only when no app locale is set; other codes match by
 					// prefix, so "zh-CN" selects "zh".
-					boolean isSelected = code.isEmpty() ? locales.b() : (!locales.b() && currentLangTag.startsWith(code));
+					boolean isSelected = code.isEmpty() ? locales.isEmpty() : (!locales.isEmpty() && currentLangTag.startsWith(code));
 					ListItem item = new ListItem();
-					item.name = languageNames[index];
-					item.code = languageCodes[index];
+					item.text = languageNames[index];
+					item.value = languageCodes[index];
 					item.selected = isSelected;
 					items.add(item);
 				}
@@ -177,7 +166,7 @@ public final class SettingsActionRunnable implements Runnable {
                 // The corner radius is 4% of screen width, so a 1080 px width gives 43 px.
                 layout.setBackground(AppUiHelper.createRoundedBackground(page.activity,(4*page.screenWidth)/100,false));
                 RecyclerView rv= dialog.findViewById(R.id.dialog_rv);
-                rv.setLayoutManager(new LinearLayoutManager(1));
+                rv.setLayoutManager(new LinearLayoutManager(page.activity, RecyclerView.VERTICAL, false));
                 rv.setAdapter(new SettingsListAdapter(page.activity,items,dialog));
                 dialog.show();
             } break;
@@ -193,7 +182,7 @@ public final class SettingsActionRunnable implements Runnable {
                 Intent refreshIntent = new Intent("toggle_weather");
                 refreshIntent.putExtra("force_home", true);
                 // The broadcast goes out before the picker starts and this page finishes.
-                p0.b_2.a(page.activity).c(refreshIntent);
+                LocalBroadcastManager.getInstance(page.activity).sendBroadcast(refreshIntent);
                 Intent aditIntent = new Intent(page.activity, MultiAppPickerActivity.class);
                 page.startActivity(aditIntent);
                 page.finish();
@@ -251,7 +240,7 @@ public final class SettingsActionRunnable implements Runnable {
             case 13: { // showSoundSelectionDialog
 			SettingsPage page = ((SettingsClickListener2) target).page;
 				Activity activity = page.activity;
-                Q3.k dialog = new Q3.k(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 dialog.setContentView(R.layout.fbox_sound);
 
                 // The dialog is shown before the views are looked up and styled.
@@ -307,7 +296,7 @@ public final class SettingsActionRunnable implements Runnable {
 			SettingsClickListener3 listener = (SettingsClickListener3) target;
 			SettingsPage page = listener.page;
 				Activity activity = page.activity;
-                Q3.k dialog = new Q3.k(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 dialog.setContentView(R.layout.select_hours);
 
                 dialog.show();

@@ -23,6 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import zennotec.launcher.orbitui.R;
 
 import app.anim.DialogShowAction;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
@@ -31,12 +36,12 @@ import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 import app.home.HomeFragment2;
 import listeners.HomeSlidingListener;
 import listeners.ReturnAnimListener;
-import util.AppIconLoader;
+import app.utils.AppIconLoader;
 
 import java.util.List;
 
 /**
- * Runs one settings action chosen by caseIndex; target is a SettingsHost for every case except 0,
+ * Runs one settings action chosen by caseIndex; target is a SettingsClickListener2 for every case except 0,
  * where it is the MainActivity.
  */
 public final class SettingsActionTask implements Runnable {
@@ -76,27 +81,27 @@ public final class SettingsActionTask implements Runnable {
     public final void run() {
 
         Object obj = extra;
-        SettingsHost host;
+        SettingsClickListener2 host;
         SettingsPage page;
         // Any index not listed as a case, including 16 and above, falls into default and opens the
         // voice assistant dialog.
         switch (caseIndex) {
 
             case 1: // 🔥 ICON PACK
-                host = (SettingsHost) target;
+                host = (SettingsClickListener2) target;
                 host.page.startActivity(
                         new Intent(host.page.activity, IconPackActivity2.class));
                 return;
 
             case 2: // 🔥 FONT PICKER
-                host = (SettingsHost) target;
+                host = (SettingsClickListener2) target;
                 host.page.startActivity(
                         new Intent(host.page, FontsActivity.class));
                 return;
 
 
             case 3:
-                host = (SettingsHost) target;
+                host = (SettingsClickListener2) target;
                 // Set before finish() so the returning screen sees the flag and reapplies the
                 // theme font.
                 AppUiHelper.applyThemeFontIfNeeded = true;
@@ -104,8 +109,8 @@ public final class SettingsActionTask implements Runnable {
                 host.page.finish();
                 return;
             case 5: { // HomeSlidingDialogTask
-                SettingsPage ctx = ((SettingsHost) target).page.activity;
-                Q3.k dialog = new Q3.k(ctx);
+                SettingsPage ctx = ((SettingsClickListener2) target).page.activity;
+                BottomSheetDialog dialog = new BottomSheetDialog(ctx);
                 View view = LayoutInflater.from(ctx).inflate(R.layout.settings_layout, null);
                 dialog.setContentView(view);
                 view.setBackgroundColor(Color.BLACK);
@@ -157,7 +162,7 @@ public final class SettingsActionTask implements Runnable {
             case 7: { // VoiceAssistantSettingsTask
                 View clickedView = (View) obj;
                 AppUiHelper.applyRippleForeground(clickedView);
-                SettingsPage ctx = ((SettingsHost) target).page.activity;
+                SettingsPage ctx = ((SettingsClickListener2) target).page.activity;
                 Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND);
                 PackageManager pm = ctx.getPackageManager();
                 List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -216,7 +221,7 @@ public final class SettingsActionTask implements Runnable {
                 }
 
                 // Set buttons
-                btn1.setOnClickListener(new AssistantPickListener(rg, list, ctx, pkgm, dialog, 0));
+                btn1.setOnClickListener(new ChooserClickListener(rg, list, ctx, pkgm, dialog, 0));
                 btn2.setOnClickListener(new DialogDismissListener(dialog, 1));
 
                 // dialog.show() سے پہلے window flags set کریں
@@ -237,7 +242,7 @@ public final class SettingsActionTask implements Runnable {
                 return;
             }
             case 8: // OpenPrivacyPolicyTask
-                host = (SettingsHost) target;
+                host = (SettingsClickListener2) target;
                 // Failures to start the browser are ignored, so the tap simply does nothing.
                 try {
                     Intent urlIntent = new Intent("android.intent.action.VIEW");
@@ -247,12 +252,12 @@ public final class SettingsActionTask implements Runnable {
                 }
                 return;
             case 9: { // RateAppPlayStoreTask
-                page = ((SettingsHost) target).page.activity;
+                page = ((SettingsClickListener2) target).page.activity;
                 AppUiHelper.openPlayStore(page, page.getPackageName());
                 return;
             }
             case 10: { // OpenDeveloperPageTask
-                page = ((SettingsHost) target).page;
+                page = ((SettingsClickListener2) target).page;
                 try {
                     Intent pi = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                     page.startActivity(pi);
@@ -262,8 +267,8 @@ public final class SettingsActionTask implements Runnable {
                 return;
             }
             case 11: { // InfoDialogTask
-                page = ((SettingsHost) target).page;
-                Q3.k dialog = new Q3.k(page.activity);
+                page = ((SettingsClickListener2) target).page;
+                BottomSheetDialog dialog = new BottomSheetDialog(page.activity);
                 dialog.setContentView(R.layout.previous_recent_layout);
                 // show() comes before the findViewById calls so the content view exists when views
                 // are looked up.
@@ -287,15 +292,15 @@ public final class SettingsActionTask implements Runnable {
                 Intent shareIn = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 // The share request is sent as a broadcast before this page closes, so the
                 // receiver gets it after finish().
-                p0.b_2.a(((SettingsHost) target).page.activity).c(shareIn);
+                LocalBroadcastManager.getInstance(((SettingsClickListener2) target).page.activity).sendBroadcast(shareIn);
 
-                page = ((SettingsHost) target).page;
+                page = ((SettingsClickListener2) target).page;
                 page.finish();
                 return;
             }
             case 13: { // ClickSoundDialogTask
-                page = ((SettingsHost) target).page;
-                Q3.k dialog = new Q3.k(page.activity);
+                page = ((SettingsClickListener2) target).page;
+                BottomSheetDialog dialog = new BottomSheetDialog(page.activity);
                 dialog.setContentView(R.layout.performance_layout);
                 dialog.show();
 
@@ -333,17 +338,17 @@ public final class SettingsActionTask implements Runnable {
 
                 // Attached after the initial check, so restoring the saved option does not count
                 // as a change.
-                rg.setOnCheckedChangeListener(new SettingChangeListener(2, page));
+                rg.setOnCheckedChangeListener(new RadioChoiceListener(2, page));
                 return;
             }
             case 14: { // TapEmptyToastTask
-                page = ((SettingsHost) target).page;
+                page = ((SettingsClickListener2) target).page;
                 Toast.makeText(page.activity, page.getString(R.string.tap_empty_space_to_close), 0).show();
                 return;
             }
 
             case 15: { // 🔥 BadgeSettingsDismissTask — NEW TAG DISMISS
-                SettingsPage settingsPage = ((SettingsHost) target).page;
+                SettingsPage settingsPage = ((SettingsClickListener2) target).page;
                 SettingsPage page_ctx = settingsPage.activity;
 
                 // SharedPrefs mein save karo ke user ne dekh liya
@@ -358,9 +363,9 @@ public final class SettingsActionTask implements Runnable {
             }
 
             default: { // VoiceAssistantDialogTask
-                page = ((SettingsHost) target).page.activity;
+                page = ((SettingsClickListener2) target).page.activity;
 
-                Q3.k dialog = new Q3.k(page);
+                BottomSheetDialog dialog = new BottomSheetDialog(page);
                 dialog.setContentView(R.layout.voice_layout);
 
                 dialog.show();
@@ -400,7 +405,7 @@ public final class SettingsActionTask implements Runnable {
                 if (isMale) rb1.setChecked(true);
                 else rb2.setChecked(true);
 
-                rg.setOnCheckedChangeListener(new SettingChangeListener(0, page));
+                rg.setOnCheckedChangeListener(new RadioChoiceListener(0, page));
                 return;
             }
 
@@ -415,8 +420,8 @@ public final class SettingsActionTask implements Runnable {
                 return;
             }
             case 4: { // ReturnAnimDialogTask
-                page = ((SettingsHost) target).page.activity;
-                Q3.k dialog = new Q3.k(page);
+                page = ((SettingsClickListener2) target).page.activity;
+                BottomSheetDialog dialog = new BottomSheetDialog(page);
                 View view = LayoutInflater.from(page).inflate(R.layout.settings_layout, null);
                 dialog.setContentView(view);
                 view.setBackgroundColor(Color.BLACK);
@@ -469,7 +474,7 @@ public final class SettingsActionTask implements Runnable {
                 return;
             }
             case 6: // NavigateToPrivateAppsTask
-                host = (SettingsHost) target;
+                host = (SettingsClickListener2) target;
                 host.page.startActivity(new Intent(host.page.activity, LockedAppsActivity.class));
                 return;
         }

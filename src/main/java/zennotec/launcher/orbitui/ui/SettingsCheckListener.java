@@ -7,6 +7,8 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import app.billing.LineIconUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Action 0 saves the arc reactor switch; any other code switches line icons mode.
  */
@@ -36,7 +38,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 WidgetRefresher.refresh(this.page.activity);
                 SettingsPage settingsPage = this.page;
                 Intent reloadIntent = new Intent("RELOAD_RECENT_FRAGMENT");
-                p0.b_2.a(settingsPage.activity).c(reloadIntent);
+                LocalBroadcastManager.getInstance(settingsPage.activity).sendBroadcast(reloadIntent);
                 break;
         }
     }

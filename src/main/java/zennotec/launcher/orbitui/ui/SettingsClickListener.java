@@ -2,7 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.view.View;
 
-import util.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Each action plays the press animation, then runs its task 150 ms later so the animation shows

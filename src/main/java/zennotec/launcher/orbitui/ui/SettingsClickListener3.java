@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import compat.PermissionRequester;
-import util.ViewUtils;
+import androidx.core.app.ActivityCompat;
+
+import views.ViewUtils;
 
 /**
  * Dispatches on kind: 0 posts a delayed action, 1 restarts the app, any other value asks for the
@@ -64,7 +65,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             default:
                 // Request code 112 must match the code the page checks in its permission result
                 // callback.
-                PermissionRequester.requestPermissions(this.page, new String[]{"android.permission.READ_CONTACTS"}, 112);
+                ActivityCompat.requestPermissions(this.page, new String[]{"android.permission.READ_CONTACTS"}, 112);
                 return;
         }
     }

@@ -22,7 +22,7 @@ import localization.LocaleManagerHelper;
 import localization.LocaleParser;
 import locales.LocaleListWrapper;
 import locales.PlatformLocaleList;
-import profile.InstallUtils;
+import androidx.profileinstaller.ProfileInstaller;
 import services.ServiceAvailability;
 import storage.LocaleStorage;
 
@@ -182,7 +182,8 @@ public final class StartupTask implements Runnable {
                 threadPoolExecutor.execute(new StartupTask(context, 9));
                 return;
             default:
-                InstallUtils.share(context, new DispatchExecutor(1), InstallUtils.DEFAULT_CALLBACK, false);
+                // Writes the baseline profile on this (worker) thread, without diagnostics.
+                ProfileInstaller.writeProfile(context);
                 return;
         }
     }

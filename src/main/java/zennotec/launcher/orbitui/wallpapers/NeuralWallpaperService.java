@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 
-import compat.CompatHelper;
+import wallpaper.WallpaperUtils;
 
 import wallpaper.NeuralEngine;
 
@@ -18,6 +18,6 @@ public class NeuralWallpaperService extends WallpaperService {
      * Hands this service's component to the platform so it can be chosen as the live wallpaper.
      */
     public static void setAsWallpaper(Context context) {
-        CompatHelper.setLiveWallpaper(context, new ComponentName(context, NeuralWallpaperService.class));
+        WallpaperUtils.openLiveWallpaperPicker(context, new ComponentName(context, NeuralWallpaperService.class));
     }
 }

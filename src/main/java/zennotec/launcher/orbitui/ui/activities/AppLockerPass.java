@@ -40,7 +40,7 @@ public class AppLockerPass extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

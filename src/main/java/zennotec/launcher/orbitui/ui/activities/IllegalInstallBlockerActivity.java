@@ -1,10 +1,7 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import insets.FolderBadgeCounter;
-
-import viewcompat.LegacyInsetsController;
-import viewcompat.InsetsController30;
-import viewcompat.InsetsController35;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -16,8 +13,6 @@ import android.widget.TextView;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
-
-import decor.DecorViewHolder;
 
 import base.BaseActivity;
 
@@ -38,12 +33,11 @@ public class IllegalInstallBlockerActivity extends BaseActivity {
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewHolder controller = new DecorViewHolder(decorView);
-        // Chooses an insets controller by API level: 35 and up, 30 to 34, or the legacy path below
-        // 30.
-        FolderBadgeCounter controller2 = Build.VERSION.SDK_INT >= 35 ? new InsetsController35(window, controller) : Build.VERSION.SDK_INT >= 30 ? new InsetsController30(window, controller) : new LegacyInsetsController(window, controller);
-        controller2.hideSystemBars();
-        controller2.setImmersiveBehavior();
+        // The compat controller chooses its implementation by API level: 35 and up, 30 to 34, or
+        // the legacy path below 30.
+        WindowInsetsControllerCompat controller2 = new WindowInsetsControllerCompat(window, decorView);
+        controller2.hide(WindowInsetsCompat.Type.systemBars());
+        controller2.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // Registered enabled so back presses go to this callback instead of the default finish.
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
         View root = findViewById(R.id.root_layout);

@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewCompatCache;
+import androidx.core.view.ViewCompat;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -31,7 +30,6 @@ import base.BaseActivity;
 
 import java.io.File;
 import java.util.HashSet;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 import app.orbit.callbacks.ActionClickListener;
@@ -72,7 +70,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.live_wallpapers_preview_item);
         getWindow().setNavigationBarColor(Color.parseColor("#E61A1E2E"));
@@ -84,8 +82,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         // The isPaid extra is read but its value is not used.
         getIntent().getBooleanExtra("isPaid", false);
         ConstraintLayout mainLayout = findViewById(R.id.root_layout);
-        WeakHashMap viewMap = ViewCompatCache.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(mainLayout, new CompositeCallbackHandler(8));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new CompositeCallbackHandler(8));
         this.videoView = findViewById(R.id.wallpaper_video_view);
         this.progressView = findViewById(R.id.bolt_progress_view);
         this.progressView.setWaveColor(AppUiHelper.getThemeColor(this.activity));

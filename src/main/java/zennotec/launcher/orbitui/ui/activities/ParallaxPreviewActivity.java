@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewCompatCache;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -40,7 +39,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 import app.orbit.callbacks.ParallaxPreviewClickListener;
@@ -83,7 +81,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.parallax_preview_item);
         getWindow().setNavigationBarColor(Color.parseColor("#E61A1E2E"));
@@ -97,8 +95,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         this.thumbUrl = getIntent().getStringExtra("thumb");
         getIntent().getBooleanExtra("isPaid", false);
         ConstraintLayout mainLayout = findViewById(R.id.root_layout);
-        WeakHashMap viewMap = ViewCompatCache.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(mainLayout, new CompositeCallbackHandler(9));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new CompositeCallbackHandler(9));
         this.glView = findViewById(R.id.gl_surface);
         this.progressView = findViewById(R.id.bolt_progress_view);
         this.progressView.setWaveColor(AppUiHelper.getThemeColor(this.activity));

@@ -89,7 +89,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wallpaper.WallpaperPickerHelper;
+import wallpaper.WallpaperUtils;
 
 import window.WindowLayoutHelper;
 
@@ -537,7 +537,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         new Thread(this::downloadThemeInBackground).start();
     }
 
-    private void updateDownloadProgress(int progress) {
+    public void updateDownloadProgress(int progress) {
         progressView.setProgress(progress);
         if (progressText != null) {
             progressText.setText(progress + "%");
@@ -1251,7 +1251,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             context.sendBroadcast(parallaxBroadcast);
             setWallpaperModeForTheme();
             Log.i(TAG, "[Parallax] Launching system parallax wallpaper picker...");
-            WallpaperPickerHelper.openLiveWallpaperPicker(context, new ComponentName(context, ParallaxWallpaperService.class));
+            WallpaperUtils.openLiveWallpaperPicker(context, new ComponentName(context, ParallaxWallpaperService.class));
             Log.i(TAG, "[Parallax] Picker launched; finishing so picker stays on top");
             // Finishing instead of going home keeps the system picker on top.
             finish();
@@ -1439,7 +1439,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         if (AppUiHelper.isAlwaysEnabled(this)) {
             return;
         }
-        if (InterstitialAdHelper.shouldSkipAds(this)) {
+        if (InterstitialAdHelper.isGracePeriodActive(this)) {
             return;
         }
         SharedPreferences prefs = getSharedPreferences(PREF_THEME_PREVIEW_AD, MODE_PRIVATE);
@@ -1448,7 +1448,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         int visitCount = prefs.getInt(KEY_VISIT_COUNT, 0) + 1;
         prefs.edit().putInt(KEY_VISIT_COUNT, visitCount).apply();
         if (visitCount % 3 == 1) {
-            InterstitialAdHelper.showInterstitial(this, PremiumThemePreviewActivity::onOpenInterstitialShown, "ca-app-pub-0000000000000000/0000000000");
+            InterstitialAdHelper.showAd(this, PremiumThemePreviewActivity::onOpenInterstitialShown, "ca-app-pub-0000000000000000/0000000000");
         }
     }
 

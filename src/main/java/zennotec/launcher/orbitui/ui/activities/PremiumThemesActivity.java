@@ -1,11 +1,11 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import network.HttpRequest;
-import network.HttpRequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import jsonrequest.JsonHttpRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -43,9 +43,9 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.fragments.CompositeCallbackHandler;
 import zennotec.launcher.orbitui.wallpapers.NeuralWallpaperService;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
-import adapters.DialogDismissListener;
+import themes.ThemeCardAdapter;
 
 import tasks.AdCallback;
 
@@ -59,7 +59,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import utils.NetworkUtils;
+import com.android.volley.toolbox.Volley;
 
 public class PremiumThemesActivity extends BaseActivity {
     /**
@@ -74,9 +74,9 @@ public class PremiumThemesActivity extends BaseActivity {
     public ProgressBar progressBar;
     public TextView emptyMessage;
     public LinearLayout categoryContainer;
-    public DialogDismissListener themeAdapter;
+    public ThemeCardAdapter themeAdapter;
 
-    public HttpRequestQueue requestQueue;
+    public RequestQueue requestQueue;
 
     // Category state
     public final ArrayList<String> categories = new ArrayList<>();
@@ -120,7 +120,7 @@ public class PremiumThemesActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.BLACK);
 
         // Init request queue
-        requestQueue = NetworkUtils.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Find views
         rootLayout = findViewById(R.id.rootLayout);
@@ -135,8 +135,8 @@ public class PremiumThemesActivity extends BaseActivity {
         btnBack.setOnClickListener(new ClickDispatcher(6, this));
 
         // Set up RecyclerView
-        themeList.setLayoutManager(new GridLayoutManager(2));
-        themeAdapter = new DialogDismissListener(activity, visibleThemes, AppUiHelper.WEBSITE_URL, this);
+        themeList.setLayoutManager(new GridLayoutManager(this, 2));
+        themeAdapter = new ThemeCardAdapter(activity, visibleThemes, AppUiHelper.WEBSITE_URL, this);
         themeList.setAdapter(themeAdapter);
 
         // Hide recommended list
@@ -146,7 +146,7 @@ public class PremiumThemesActivity extends BaseActivity {
 
         // Window insets are handled on the root because the window is full screen and would
         // otherwise draw under the system bars.
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, new CompositeCallbackHandler(11));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new CompositeCallbackHandler(11));
 
         // Add "All" as first category
         categories.add("All");
@@ -165,12 +165,12 @@ public class PremiumThemesActivity extends BaseActivity {
             JSONObject obj = new JSONObject();
             obj.put("myval", "YOUR_API_KEY");
 
-            HttpRequest request = new JsonHttpRequest(1, THEMES_API_URL, obj,
+            Request request = new JsonObjectRequest(1, THEMES_API_URL, obj,
                     new PremiumThemesLoadCallback(this),
                     new PremiumThemesLoadCallback(this));
 
             // onDestroy cancels by this exact tag, so the two strings must stay identical.
-            request.tag = "PremiumThemes";
+            request.setTag("PremiumThemes");
             requestQueue.add(request);
         } catch (Exception e) {
             // Only a failure while building or queueing the request lands here; network errors go
@@ -420,18 +420,9 @@ public class PremiumThemesActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            // Cancel requests still queued by this screen
-            synchronized (requestQueue.currentRequests) {
-                // Locked on the same set the queue uses so requests are not added or removed
-                // during the iteration.
-                for (HttpRequest request : (HashSet<HttpRequest>) requestQueue.currentRequests) {
-                    // This compares references and only matches the same interned literal set at
-                    // line 156.
-                    if (request.tag == "PremiumThemes") {
-                        request.cancel();
-                    }
-                }
-            }
+            // Cancel requests still queued by this screen; the queue compares tags by reference,
+            // so this matches only the same interned literal set above.
+            requestQueue.cancelAll("PremiumThemes");
         }
     }
 }

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import apps.AppIconLoader;
+import app.utils.AppIconLoader;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import app.orbit.callbacks.MultiGestureListener;
 import callbacks.QuickSettingsClickListener;

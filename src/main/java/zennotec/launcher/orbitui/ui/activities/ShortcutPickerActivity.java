@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import indexscroll.IndexScrollRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import sorting.SortComparator;
 
@@ -26,7 +26,7 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import app.orbit.callbacks.AppInfo;
 import app.orbit.callbacks.MultiTextWatcher;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import prefs.AppPrefs;
 public class ShortcutPickerActivity extends BaseActivity {
     public ArrayList<AppInfo> shortcutItems;
     public ShortcutPickerActivity context;
-    public IndexScrollRecyclerView fastScroller;
+    public IndexFastScrollRecyclerView fastScroller;
     public IconAdapter adapter;
     public static final int NO_REQUEST = 0;
 
@@ -130,14 +130,14 @@ public class ShortcutPickerActivity extends BaseActivity {
             String activityName = res.activityInfo.name;
             AppInfo appInfo = new AppInfo();
             appInfo.label = label;
-            appInfo.icon = icon;
+            appInfo.iconDrawable = icon;
             appInfo.packageName = packageName;
-            appInfo.activityName = activityName;
+            appInfo.className = activityName;
             arrayList.add(appInfo);
         }
         // Sorted before the adapter is built, so the index scroller sees the items in order.
         Collections.sort(shortcutItems, new SortComparator(8));
-        fastScroller.setLayoutManager(new LinearLayoutManager(1));
+        fastScroller.setLayoutManager(new LinearLayoutManager(this, 1, false));
         IconAdapter iconAdapter = new IconAdapter((Object) this, (Context) this, (ArrayList) shortcutItems, 4);
         adapter = iconAdapter;
         fastScroller.setAdapter(iconAdapter);

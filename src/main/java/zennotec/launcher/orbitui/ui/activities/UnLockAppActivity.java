@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 

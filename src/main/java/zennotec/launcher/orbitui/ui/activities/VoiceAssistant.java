@@ -3,20 +3,19 @@ package zennotec.launcher.orbitui.ui.activities;
 import app.tasks.ReflectiveRegistry;
 import tasks.AdCallback;
 import tasks.ViewPostAction;
-import tasks.RetryAction;
 
 import services.SettingsHost;
 
-import activitycompat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import delegates.AssistantPickListener;
 
-import taskapi.ActivityClickListener;
-import taskapi.TaskExecutors;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.HttpsCallableReference;
 
 import app.launcher.tasks.CallbackRunnable;
 
-import display.WindowHelper;
+import window.WindowLayoutHelper;
 
 import android.Manifest;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.N_2;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
@@ -56,23 +54,23 @@ import org.json.JSONObject;
 
 import app.home.HomeFragment2;
 
-import anim.IconPackHelper;
-import anim.CategoryState;
 
-import contextcompat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import requests.SearchRequest;
 
-import keys.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import backend.CallbackHolder;
-import backend.CallbackOptions;
 
 import weather.VoiceContext;
 
 public class VoiceAssistant extends BaseActivity implements RecognitionListener {
 
     public static final int INITIAL_STATE = 0;
+    /**
+     * Address of the assistant backend's callable; the system property orbit.assistant.base_url
+     * points it elsewhere, for example at a server on 127.0.0.1 during a test.
+     */
+    public static final String ASSISTANT_BASE_URL = System.getProperty("orbit.assistant.base_url", "https://assistant.example/");
 
     public SpeechRecognizer speechRecognizer;
     public TextToSpeech tts;
@@ -106,7 +104,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowHelper.applyLayoutFlags(lp);
+            WindowLayoutHelper.applyBlurBehind(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -124,10 +122,9 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         waveAnimation = findViewById(R.id.waveAnimation);
         // Override colors in Lottie animation
         if (waveAnimation != null) {
-            android.graphics.ColorFilter colorFilter = CategoryState.COLOR_FILTER;
-            IconPackHelper pickCallback = new IconPackHelper(-1);
-            com.google.android.gms.internal.measurement.M1_2 lambdaCallback = new com.google.android.gms.internal.measurement.M1_2(pickCallback);
-            waveAnimation.D.a(new KeyPath("**"), colorFilter, lambdaCallback);
+            android.graphics.ColorFilter colorFilter = com.airbnb.lottie.LottieProperty.COLOR_FILTER;
+            com.airbnb.lottie.value.LottieValueCallback<android.graphics.ColorFilter> lambdaCallback = new com.airbnb.lottie.value.LottieValueCallback<>(new android.graphics.PorterDuffColorFilter(-1, android.graphics.PorterDuff.Mode.SRC_ATOP));
+            waveAnimation.addValueCallback(new KeyPath("**"), colorFilter, lambdaCallback);
         }
         introView = findViewById(R.id.introView);
         ImageView closeBtn = findViewById(R.id.closeBtn);
@@ -212,8 +209,8 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         // Request code 100 must match the check in onRequestPermissionsResult. When permission is
         // granted through the dialog, greet() runs straight away. When it was already granted,
         // work continues after a 400 ms delay instead.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
         } else {
             // Permission already granted: continue after a short delay
             new Handler().postDelayed(new VoiceAssistantRunnable(this, 3), 400);
@@ -589,22 +586,19 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
             HashMap<String, Object> dataMap = new HashMap<>();
             dataMap.put("prompt", recognizedText);
 
-            CallbackHolder holder = (CallbackHolder) assistantApi.holder;
-            CallbackOptions options = new CallbackOptions();
-            options.mode = CallbackOptions.MODE_DEFAULT;
-
-            ActivityClickListener task = CallbackHolder.DEFAULT.task;
-            RetryAction call1 = new RetryAction(holder, options);
-            Executor exec = holder.executor;
-            // Order of steps: the default task, then RetryAction, then the SearchRequest carrying
-            // the prompt, both on the holder's executor. The final step runs on
-            // TaskExecutors.DIRECT and its result reaches pickCallback.
-            ActivityClickListener next = task.chainTask(exec, call1);
-            ActivityClickListener next2 = next.chainTask(exec, new SearchRequest(holder, dataMap, options, 8));
-
-            N_2 resultStep = new N_2();
-            ActivityClickListener finalTask = next2.chainResult(TaskExecutors.DIRECT, resultStep);
-            finalTask.addListener(new SettingsHost(16, pickCallback));
+            FirebaseFunctions holder = (FirebaseFunctions) assistantApi.holder;
+            // The callable's address is the one setting orbit.assistant.base_url, so a run can
+            // point it at a local server. The call waits for the client set-up, sends the prompt
+            // and hands the reply (or the failure) to pickCallback.
+            HttpsCallableReference callable;
+            try {
+                callable = holder.getHttpsCallableFromUrl(new java.net.URL(ASSISTANT_BASE_URL));
+            } catch (java.net.MalformedURLException e) {
+                responseText.setText(R.string.voice_dont_understand_retry);
+                isListening = false;
+                return;
+            }
+            callable.call(dataMap).addOnCompleteListener(new SettingsHost(16, pickCallback));
 
         } else {
             responseText.setText(R.string.voice_dont_understand_retry);

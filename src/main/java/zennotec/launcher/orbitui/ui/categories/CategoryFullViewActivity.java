@@ -36,7 +36,7 @@ import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.customs.DialogDismissClickListener;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 
-import compat.BlurEffects;
+import effects.BlurEffects;
 
 import java.util.ArrayList;
 
@@ -361,7 +361,7 @@ public class CategoryFullViewActivity extends Activity {
         }
 
         // Update and notify
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
     // Swaps the visible view based on whether any app survived the filters.
     if (apps.isEmpty()) {

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.charging;
 
-import L.DialogDismissListener;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Color;
 import android.os.BatteryManager;
@@ -18,9 +18,9 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 
-import d4.BlurEffects;
+import effects.BlurEffects;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +63,7 @@ public class ChargingActivity extends BaseActivity {
 
         int ac = AppUiHelper.getAccentColor(this);
         // Darken very light accent colors so they stay visible
-        if (DialogDismissListener.luminance(ac) > 0.7f) ac = DialogDismissListener.blend(0.3f, ac, Color.BLACK);
+        if (ColorUtils.calculateLuminance(ac) > 0.7f) ac = ColorUtils.blendARGB(ac, Color.BLACK, 0.3f);
 
         EnergyFlowView energyFlow = findViewById(R.id.energy_flow);
         energyFlow.setEnergyColor(ac);

@@ -12,7 +12,7 @@ import zennotec.launcher.orbitui.ui.customs.AnimatorUpdateDispatcher;
 
 import java.util.ArrayList;
 
-import m1.FlowParticle;
+import particles.FlowParticle;
 
 /**
  * Small glowing particles near the bottom edge, driven by a looping 0 to 1 animator.
@@ -20,11 +20,11 @@ import m1.FlowParticle;
 public class EnergyFlowView extends View {
 
     public final Paint particlePaint;
-    public final ArrayList<FlowParticle> particles = new ArrayList<>();
+    public final ArrayList<FlowParticle> flowParticles = new ArrayList<>();
     public ValueAnimator flowAnimator;
     public int energyColor = 0xFFFF6B00;
-    public float centerY;
-    public float maxY;
+    public float targetY;
+    public float baseY;
 
     public EnergyFlowView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -42,8 +42,8 @@ public class EnergyFlowView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        centerY = h / 2f;
-        maxY = h - 1f;
+        targetY = h / 2f;
+        baseY = h - 1f;
         // Particles are laid out only for a nonzero size, since positions depend on width and
         // height.
         if (getWidth() > 0 && getHeight() > 0) initParticles();
@@ -51,23 +51,23 @@ public class EnergyFlowView extends View {
 
     // Stacks the particles upwards from the bottom edge, swaying around the horizontal center
     private void initParticles() {
-        particles.clear();
+        flowParticles.clear();
         final float w = getWidth();
         final float cx = w / 2f;
         for (int i = 0; i < 18; i++) {
             final FlowParticle p = new FlowParticle();
             // The modulo keeps start heights within 80px above the bottom: i = 8 gives 88 % 80 =
             // 8, so that particle restarts near the edge.
-            p.startY = maxY - (i * 11f) % 80f;
-            p.y = p.startY;
+            p.baseY = baseY - (i * 11f) % 80f;
+            p.y = p.baseY;
             p.x = cx + (float) Math.sin(i * 0.8) * 110f;
-            p.anchorX = cx + (float) Math.sin(i * 1.2) * 30f;
+            p.targetX = cx + (float) Math.sin(i * 1.2) * 30f;
             // Radii cycle through 5, 7, 9 and 11px.
             p.radius = 5f + (i % 4) * 2f;
             // Evenly spaced phases from 0 up to 17/18 stagger the particles across one animation
             // cycle.
-            p.phase = i / 18f;
-            particles.add(p);
+            p.progress = i / 18f;
+            flowParticles.add(p);
         }
     }
 
@@ -116,7 +116,7 @@ public class EnergyFlowView extends View {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (FlowParticle p : particles) {
+        for (FlowParticle p : flowParticles) {
             // Alpha is clamped to 0..255 before being shifted into the top byte of the color.
             int a = Math.max(0, Math.min(255, p.alpha));
             particlePaint.setColor((energyColor & 0x00FFFFFF) | (a << 24));

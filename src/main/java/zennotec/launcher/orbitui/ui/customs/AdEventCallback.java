@@ -7,9 +7,9 @@ import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.internal.ads.Ka;
 import com.google.android.gms.internal.ads.Oq;
 
-import adcore.FullScreenCallback;
-import aderror.ShowError;
-import checks.ObjectUtils;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.common.internal.Preconditions;
 import logging.AppLog;
 import mediation.AdapterListener;
 
@@ -17,7 +17,7 @@ import mediation.AdapterListener;
  * Mode 0 clears the shared interstitial fields, mode 1 runs the wallpaper follow-up, and mode 2
  * forwards events to the mediation listener.
  */
-public final class AdEventCallback extends FullScreenCallback
+public final class AdEventCallback extends FullScreenContentCallback
 {
     public final int mode;
     public final Object payload;
@@ -35,7 +35,7 @@ public final class AdEventCallback extends FullScreenCallback
     }
 
     @Override
-    public final void onDismissed()
+    public final void onAdDismissedFullScreenContent()
     {
         switch (this.mode)
         {
@@ -61,7 +61,7 @@ public final class AdEventCallback extends FullScreenCallback
             {
         // Only valid when built with the adapter constructor; otherwise this cast throws.
         Oq oq = (Oq) (AdapterListener) payload;
-        ObjectUtils.requireMainThread("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         AppLog.debug("Adapter called onAdClosed.");
 
         try {
@@ -76,7 +76,7 @@ public final class AdEventCallback extends FullScreenCallback
     }
 
     @Override
-    public void onShowFailed(ShowError error)
+    public void onAdFailedToShowFullScreenContent(AdError error)
     {
         switch (mode)
         {
@@ -91,7 +91,7 @@ public final class AdEventCallback extends FullScreenCallback
             }
             case 1:
             {
-        Log.e("WallInterstitial", "Ad failed to show: " + error.message);
+        Log.e("WallInterstitial", "Ad failed to show: " + error.getMessage());
         ((Runnable) payload).run();
                 break;
             }
@@ -104,14 +104,14 @@ public final class AdEventCallback extends FullScreenCallback
     }
 
     @Override
-    public void onShown()
+    public void onAdShowedFullScreenContent()
     {
         switch (this.mode)
         {
             case 2:
             {
         Oq oq = (Oq) (AdapterListener) payload;
-        ObjectUtils.requireMainThread("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         AppLog.debug("Adapter called onAdOpened.");
         try {
             ((Ka)oq.w).s();

@@ -6,16 +6,16 @@ import android.util.Log;
 import com.google.android.gms.internal.ads.Rl;
 
 import tasks.ViewPostAction;
-import adcore.LoadError;
-import interstitial.AdInstance;
-import interstitial.LoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.shortcut.BackgroundTask;
 
 /**
  * Mode 0 holds an Activity and a Runnable, while mode 1 holds a package name String and an Rl. The
  * fields are untyped, so the casts in the callbacks depend on the constructor that was used.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public final int mode;
     public final String unitId;
@@ -35,10 +35,10 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object loaded) {
+    public final void onAdLoaded(InterstitialAd loaded) {
         switch (mode) {
             case 0: {
-        AdInstance ad = (AdInstance) loaded;
+        InterstitialAd ad = loaded;
         String unitId = this.unitId;
         Log.d("InterstitialHelper", "✅ Ad Loaded via loadAndShow! UnitID: ".concat(unitId));
         Runnable onAdFinished = (Runnable) extra;
@@ -48,7 +48,7 @@ public final class AdLoadCallback extends LoadCallback {
                 return;
             }
             default: {
-        AdInstance ad = (AdInstance) loaded;
+        InterstitialAd ad = loaded;
         String str = this.unitId;
         String packageName = (String) target;
         Rl rl = (Rl) extra;
@@ -59,11 +59,11 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(LoadError loadError) {
+    public final void onAdFailedToLoad(LoadAdError loadError) {
         switch (mode) {
             case 0: {
         String unitId = this.unitId;
-        String errorMessage = (String) loadError.message;
+        String errorMessage = (String) loadError.getMessage();
         Log.e("InterstitialHelper", "❌ loadAndShow Failed! UnitID: " + unitId + " | Error: " + errorMessage);
         // The failure path still carries the Runnable, so the caller's follow-up can proceed
         // without an ad.

@@ -3,15 +3,15 @@ package zennotec.launcher.orbitui.ui.customs;
 import android.util.Log;
 
 import tasks.ViewPostAction;
-import adcore.LoadError;
-import interstitial.AdInstance;
-import interstitial.LoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Mode 0 fills the static capped ad slot and runs an optional ViewPostAction. Other modes hand the
  * result to InterstitialManager's main-thread handler.
  */
-public final class AdLoadRelay extends LoadCallback
+public final class AdLoadRelay extends InterstitialAdLoadCallback
 {
     public final Object callback;
     public final int mode;
@@ -21,7 +21,7 @@ public final class AdLoadRelay extends LoadCallback
     }
 
     @Override
-    public final void onLoaded(Object ad)
+    public final void onAdLoaded(InterstitialAd ad)
     {
         switch (this.mode)
         {
@@ -31,14 +31,14 @@ public final class AdLoadRelay extends LoadCallback
         // The loading flag is cleared on both success and failure so another capped load can
         // start.
         InterstitialAdHelper.cappedLoading = false;
-        InterstitialAdHelper.cappedAd = (AdInstance) ad;
+        InterstitialAdHelper.cappedAd = ad;
         ViewPostAction onLoaded = (ViewPostAction) this.callback;
         if (onLoaded != null) onLoaded.run();
                 break;
             }
             default:
             {
-        AdInstance loadedAd = (AdInstance) ad;
+        InterstitialAd loadedAd = ad;
         ((InterstitialManager) this.callback).handler.post(new ViewPostAction(this, 17, loadedAd));
                 break;
             }
@@ -46,13 +46,13 @@ public final class AdLoadRelay extends LoadCallback
     }
 
     @Override
-    public final void onLoadFailed(LoadError error)
+    public final void onAdFailedToLoad(LoadAdError error)
     {
         switch (mode)
         {
             case 0:
             {
-        Log.e("InterstitialHelper", "❌ Capped ad failed to load! UnitID: " + "ca-app-pub-0000000000000000/0000000003" + " | Error: " + error.message);
+        Log.e("InterstitialHelper", "❌ Capped ad failed to load! UnitID: " + "ca-app-pub-0000000000000000/0000000003" + " | Error: " + error.getMessage());
         InterstitialAdHelper.cappedLoading = false;
         InterstitialAdHelper.cappedAd = null;
         // The callback runs on failure as well, so waiting callers continue without an ad.

@@ -3,14 +3,14 @@ package zennotec.launcher.orbitui.ui.customs;
 import android.content.Context;
 import android.util.Log;
 
-import adcore.FullScreenCallback;
-import aderror.ShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Mode 0 is the widget picker flow, where onDone may be null on dismiss. Mode 1 is the capped
  * flow, where onDone must be non-null.
  */
-public final class AdResultCallback extends FullScreenCallback {
+public final class AdResultCallback extends FullScreenContentCallback {
     public final int mode;
     public final Context context;
     public final Runnable onDone;
@@ -26,7 +26,7 @@ public final class AdResultCallback extends FullScreenCallback {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         switch (mode) {
             case 0: {
         // The next widget ad is preloaded before onDone runs, so the load starts even if onDone
@@ -45,10 +45,10 @@ public final class AdResultCallback extends FullScreenCallback {
     }
 
     @Override
-    public final void onShowFailed(ShowError error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         switch (mode) {
             case 0: {
-        Log.e("InterstitialHelper", "Widget picker show failed: " + error.message);
+        Log.e("InterstitialHelper", "Widget picker show failed: " + error.getMessage());
         InterstitialAdHelper.preloadWidgetPickerAd(context);
         // No null check here, unlike onDismissed, so a null onDone throws in this mode.
         onDone.run();

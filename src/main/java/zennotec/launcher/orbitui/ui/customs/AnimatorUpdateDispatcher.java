@@ -7,7 +7,7 @@ import zennotec.launcher.orbitui.ui.charging.EnergyFlowView;
 import zennotec.launcher.orbitui.ui.news.NewsSkeletonView;
 
 import particles.FlowParticle;
-import util.Interpolator;
+import util.MathUtil;
 
 /**
  * One update listener serves several animated targets; kind picks the branch and target must be of
@@ -46,13 +46,12 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 return;
 
             case 1:
-                // Casts to the type named on the right while the local uses the type named on the
-                // left, so the two must stay compatible.
-                k4.o_2 listController = (k4.j) target;
-                listController.getClass();
+                // The end icon of a text field fades with the animated value; the icon view is the
+                // target, since Material keeps its own field for it private.
+                android.view.View endIconView = (android.view.View) target;
                 float alphaValue = (Float) animator.getAnimatedValue();
 
-                listController.d.setAlpha(alphaValue);
+                endIconView.setAlpha(alphaValue);
                 return;
 
             case 2:
@@ -60,7 +59,7 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
 
                 chargingProgressArcView.getClass();
 
-                chargingProgressArcView.animatedProgress = (Float) animator.getAnimatedValue();
+                chargingProgressArcView.progress = (Float) animator.getAnimatedValue();
                 chargingProgressArcView.invalidate();
                 return;
 
@@ -106,11 +105,11 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                     // at first and slow near targetY.
                     float eased = 1.0f - (remaining * remaining);
                     float start = flowParticle.baseY;
-                    flowParticle.y = Interpolator.lerp(energyFlowView.targetY, start, eased, start);
+                    flowParticle.y = MathUtil.lerp(energyFlowView.targetY, start, eased, start);
                     start = flowParticle.x;
                     // Moves x 3% of the way toward targetX per frame, a per-frame smoothing, not
                     // tied to progress.
-                    start = Interpolator.lerp(flowParticle.targetX, start, 0.03f, start);
+                    start = MathUtil.lerp(flowParticle.targetX, start, 0.03f, start);
                     flowParticle.x = start;
 
                     // Alpha falls from 220 at the start to 0 at the end; at eased 0.5 it is 165.
@@ -131,18 +130,18 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 return;
 
             default:
-                y1.u_2 themeDrawable = (y1.u_2) target;
-                y1.a_2 displayMode = themeDrawable.h0;
+                com.airbnb.lottie.LottieDrawable themeDrawable = (com.airbnb.lottie.LottieDrawable) target;
+                com.airbnb.lottie.AsyncUpdates displayMode = themeDrawable.getAsyncUpdates();
 
                 // A null mode counts as AUTOMATIC, so only an explicit ENABLED redraws the
-                // drawable itself; otherwise the listener, if any, is notified.
-                if ((displayMode == null ? y1.a_2.AUTOMATIC : displayMode) == y1.a_2.ENABLED) {
+                // drawable itself; otherwise the composition, if any, takes the animator's progress.
+                if ((displayMode == null ? com.airbnb.lottie.AsyncUpdates.AUTOMATIC : displayMode) == com.airbnb.lottie.AsyncUpdates.ENABLED) {
                     themeDrawable.invalidateSelf();
                 } else {
-                    G1.c_2 stateListener = themeDrawable.K;
-
-                    if (stateListener != null) {
-                        stateListener.r(themeDrawable.w.a());
+                    // The composition layer is private to the drawable; its progress is set
+                    // through the drawable once a composition is loaded.
+                    if (themeDrawable.getComposition() != null) {
+                        themeDrawable.setProgress(((com.airbnb.lottie.utils.LottieValueAnimator) animator).getAnimatedValueAbsolute());
                     }
                 }
 

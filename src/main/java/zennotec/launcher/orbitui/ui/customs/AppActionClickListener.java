@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import dialogs.ActionHandler;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Consolidated View.OnClickListener for the app details popup actions.
@@ -21,14 +21,14 @@ public final class AppActionClickListener implements View.OnClickListener {
 
     public final int        mode;
     public final LaunchTarget              target;
-    public final ActionHandler dialog;
+    public final AppCompatDialog dialog;
 
     /**
      * @param target non-null LaunchTarget
      * @param dialog non-null shared dialog
      * @param mode   0 → edit icon, 1 → hide app, other → deferred action
      */
-    public AppActionClickListener(LaunchTarget target, ActionHandler dialog, int mode) {
+    public AppActionClickListener(LaunchTarget target, AppCompatDialog dialog, int mode) {
         this.mode   = mode;
         this.target = target;
         this.dialog = dialog;

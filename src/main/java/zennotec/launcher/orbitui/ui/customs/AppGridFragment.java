@@ -17,12 +17,12 @@ import actions.ScaleResetAction;
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 
 /**
  * Fragment that shows the shared app list in a five-column grid.
  */
-public class AppGridFragment extends androidx.fragment.app.B_2 {
+public class AppGridFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public Context context;
@@ -61,16 +61,16 @@ public class AppGridFragment extends androidx.fragment.app.B_2 {
         progressBar = view.findViewById(R.id.loading_progress2);
 
         // With no loaded list, the grid gets no layout manager or adapter and stays empty.
-        if (AllAppsFragment.appList != null) {
+        if (AllAppsFragment.appItems != null) {
 
             GridLayoutManager layoutManager;
-            ItemAdapter adapter;
+            IconAdapter adapter;
 
-            layoutManager = new GridLayoutManager(5);
+            layoutManager = new GridLayoutManager(context, 5);
             recyclerView.setLayoutManager(layoutManager);
 
             // Adapter amb la llista d'apps
-            adapter = new ItemAdapter(this, context, AllAppsFragment.appList, 1);
+            adapter = new IconAdapter(this, context, AllAppsFragment.appItems, 1);
             recyclerView.setAdapter(adapter);
 
             // Schedules a scale reset 1500 ms after the view is created.

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import zennotec.launcher.orbitui.ui.AppInfo;
-import localbroadcast.LocalBroadcaster;
+import broadcast.LocalBroadcaster;
 
 /**
  * Reacts to package install and removal by clearing the app cache and scheduling a single reload

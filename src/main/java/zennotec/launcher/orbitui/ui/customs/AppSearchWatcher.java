@@ -38,6 +38,6 @@ public final class AppSearchWatcher implements TextWatcher {
         AllIconsAdapter allIconsAdapter = this.allIconsAdapter;
         // The adapter gets a new list on every keystroke; allApps itself is never changed.
         allIconsAdapter.items = arrayList;
-        allIconsAdapter.updateItems();
+        allIconsAdapter.notifyDataSetChanged();
     }
 }

@@ -15,20 +15,20 @@ import zennotec.launcher.orbitui.ui.customs.PrefsHelper;
  * extra must be cast.
  */
 public final class AppTagClickListener implements View.OnClickListener {
-    public final z0.E_2 adapter;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     public final String packageName;
     public final String className;
-    public final z0.f0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
     public final Object extra;
     public final int mode;
 
-    public AppTagClickListener(zennotec.launcher.orbitui.ui.ItemAdapter itemAdapter,
+    public AppTagClickListener(zennotec.launcher.orbitui.ui.IconAdapter itemAdapter,
                                String packageName,
                                String className,
                                AppViewHolder appViewHolder,
                                zennotec.launcher.orbitui.ui.AppInfo appInfo) {
-        // Mode 0 expects an ItemAdapter holder pair and an AppInfo in extra; the casts in onClick
+        // Mode 0 expects an IconAdapter holder pair and an AppInfo in extra; the casts in onClick
         // depend on this.
         this.mode = 0;
         this.adapter = itemAdapter;
@@ -62,8 +62,8 @@ public final class AppTagClickListener implements View.OnClickListener {
                 String clickedTag = "TAG_APP" + "//" + this.packageName + "//" + this.className;
 
                 // Carreguem la llista d'apps actual
-                zennotec.launcher.orbitui.ui.ItemAdapter adapterCast =
-                        (zennotec.launcher.orbitui.ui.ItemAdapter) adapter;
+                zennotec.launcher.orbitui.ui.IconAdapter adapterCast =
+                        (zennotec.launcher.orbitui.ui.IconAdapter) adapter;
                 // The adapter's extra field is cast to a Context; a different type there throws
                 // here.
                 Context context = (Context) adapterCast.extra;
@@ -115,10 +115,10 @@ public final class AppTagClickListener implements View.OnClickListener {
                 break;
             default:
                 // Cambiar color del fondo del layout actual
-                z0.f0_2 viewHolder = (IconViewHolder) holder;
+                androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder = (IconViewHolder) holder;
                 // 0x30 alpha over white gives a faint highlight on the chosen icon.
                 int color = Color.parseColor("#30ffffff");
-                viewHolder.a.setBackgroundColor(color);
+                viewHolder.itemView.setBackgroundColor(color);
 
                 // Construimos el tag con el formato: package//className//user
                 String tag = packageName + "//" + className + "//" + extra;

@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Holder for one app cell; the fields start null and must be assigned before they are used.
  */
-public final class AppViewHolder extends z0.f0_2 {
+public final class AppViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public ConstraintLayout container;
     public TextView label;

@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import storage.ListPreferences;
+import prefs.AppPrefs;
 import tasks.ActionRunnable;
 
 /**
  * Runs a hide or lock action for a package, asking for the device credential first when the device
  * is secure.
  */
-public class BiometricAuthActivity extends i.i_2 {
+public class BiometricAuthActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public String action;
     public String packageName;
@@ -66,20 +66,20 @@ public class BiometricAuthActivity extends i.i_2 {
 
     public final void applyPendingAction() {
         if ("hide".equals(action)) {
-            ListPreferences store = new ListPreferences(this);
+            AppPrefs store = new AppPrefs(this);
             ArrayList list = store.getList("hidden_apps_list");
             // No duplicate check: hiding the same package twice adds it twice.
             list.add(packageName);
             store.putList("hidden_apps_list", list);
-            AppWidgetRefresher.updateHiddenApps(this);
-            AppWidgetRefresher.updateDrawer(this);
-            AppWidgetRefresher.refresh(this);
+            WidgetRefresher.refreshApps(this);
+            WidgetRefresher.refreshAppDrawer(this);
+            WidgetRefresher.refresh(this);
             // The follow-up action runs one second later, after the refreshes above have been
             // requested.
             new Handler().postDelayed(new ActionRunnable(25, this), 1000L);
             Toast.makeText(this, "App hidden successfully", Toast.LENGTH_SHORT).show();
         } else if ("lock".equals(action)) {
-            ListPreferences store = new ListPreferences(this);
+            AppPrefs store = new AppPrefs(this);
             // Uses the same "APP_LOCKER" key as the list written in DispatchRunnable task 0.
             ArrayList list = store.getList("APP_LOCKER");
             list.add(packageName);

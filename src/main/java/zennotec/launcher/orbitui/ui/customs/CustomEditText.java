@@ -14,7 +14,7 @@ import app.home.HomePagerFragment;
 /**
  * EditText whose Back key also closes the keyboard and asks the home pager to show its apps page.
  */
-public class CustomEditText extends o.t_2 {
+public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText {
     public CustomEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
     }

@@ -37,7 +37,7 @@ public final class DeferredTask implements Runnable {
                     } else {
                         // When the always-enabled check is false, an interstitial is shown and
                         // StartupTask kind 3 is passed as the follow-up.
-                        AdHelper.showInterstitial(
+                        InterstitialAdHelper.showAd(
                                 MainActivity.instance,
                                 new zennotec.launcher.orbitui.ui.StartupTask(ctx, 3),
                                 "ca-app-pub-0000000000000000/0000000000");

@@ -2,7 +2,7 @@ package zennotec.launcher.orbitui.ui.customs;
 
 import android.content.Context;
 
-import compat.HostActivity;
+import base.HostActivity;
 
 /**
  * Mode 0 shows the ad if the activity is still alive, then uses a mode 1 instance as the

@@ -26,14 +26,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import anim.AnimationEndAction;
+import app.tasks.AnimationEndAction;
+import app.tasks.DeferredAction;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -65,8 +66,6 @@ import java.util.Collections;
 import java.util.concurrent.Executor;
 
 import app.jobs.BackgroundJob;
-
-import o.q0_2;
 
 import org.json.JSONArray;
 
@@ -172,14 +171,14 @@ public final class DispatchRunnable implements Runnable {
                     popupWindow2.dismiss();
                 }
                 // Cases 4 and 5 differ only in the flag passed to toggleOption.
-                PopupHolder.toggleOption(((ActionClickListener) payload).item, true);
+                PopupHolder.toggleOption(((ActionClickListener) payload).activity, true);
                 return;
             case 5:
                 PopupWindow popupWindow3 = PopupHolder.activePopup;
                 if (popupWindow3 != null) {
                     popupWindow3.dismiss();
                 }
-                PopupHolder.toggleOption(((ActionClickListener) payload).item, false);
+                PopupHolder.toggleOption(((ActionClickListener) payload).activity, false);
                 return;
             case 6:
                 AppTagClickListener ATBListener = (AppTagClickListener) payload;
@@ -187,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
                 // The user handle is turned into text by string concatenation; a null extra
                 // becomes "null".
                 AppUiHelper.addHomeApp(context1.context, ATBListener.packageName, ATBListener.className, "" + (UserHandle) ATBListener.extra, true, context1.layoutMode);
-                AppWidgetRefresher.refresh(context1.context);
+                WidgetRefresher.refresh(context1.context);
                 Dialog dialog = PopupHolder.activeDialog;
                 // Only a dialog that is still showing is dismissed.
                 if (dialog != null && dialog.isShowing()) {
@@ -200,104 +199,29 @@ public final class DispatchRunnable implements Runnable {
                 // The menu needs an attached activity; the haptic feedback below still runs when
                 // the fragment is detached.
                 if (recentAppsFragment.getActivity() != null) {
-                    PopupHolder.showMenu(recentAppsFragment.getActivity(), RecentAppsFragment.headerContainer, RecentAppsFragment.layoutCount, RecentAppsFragment.iconScale, RecentAppsFragment.textScale, RecentAppsFragment.lastSearch, RecentAppsFragment.pendingFilter, RecentAppsFragment.searchQuery, false, false, false, null);
+                    PopupHolder.showMenu(recentAppsFragment.getActivity(), RecentAppsFragment.headerContainer, RecentAppsFragment.layoutCount, RecentAppsFragment.touchStartX, RecentAppsFragment.touchStartY, RecentAppsFragment.lastSearch, RecentAppsFragment.pendingFilter, RecentAppsFragment.searchQuery, false, false, false, null);
                 }
                 RecentAppsFragment.headerContainer.performHapticFeedback(0);
                 return;
             case 8:
-                com.bumptech.glide.l_2 manager = (com.bumptech.glide.l_2) payload;
-                manager.y.c(manager);
+                com.bumptech.glide.RequestManager manager = (com.bumptech.glide.RequestManager) payload;
+                // Glide's own lifecycle hook is private; the manager is started as the lifecycle
+                // would start it on registration.
+                manager.onStart();
                 return;
             case 9:
                 final ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) payload;
-                // The delegate worker's class name comes from the input data; an empty or missing
-                // name fails the work.
-                final String className = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                if (TextUtils.isEmpty(className)) {
-                    R0.n_2.f().e(ConstraintTrackingWorker.G, "No worker to delegate to.");
-                    final R0.j failure = new R0.j();
-                    constraintTrackingWorker.E.k(failure);
-                } else {
-                    constraintTrackingWorker.F = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.B);
-                    if (constraintTrackingWorker.F == null) {
-                        R0.n_2.f().b(ConstraintTrackingWorker.G, "No worker to delegate to.");
-                        final R0.j failure2 = new R0.j();
-                        constraintTrackingWorker.E.k(failure2);
-                    } else {
-                        // The work spec is looked up by this worker's id; a missing spec means the
-                        // work record is gone, so the work fails.
-                        final a1.i_2 workSpec = S0.k.x(constraintTrackingWorker.getApplicationContext()).h.n().j(constraintTrackingWorker.getId().toString());
-                        if (workSpec == null) {
-                            final R0.j failure3 = new R0.j();
-                            constraintTrackingWorker.E.k(failure3);
-                        } else {
-                            final W0.c_2 tracker = new W0.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
-                            tracker.b(Collections.singletonList(workSpec));
-                            // The delegate starts only if the constraints hold now; otherwise a
-                            // retry is requested.
-                            if (tracker.a(constraintTrackingWorker.getId().toString())) {
-                                final R0.n_2 logger = R0.n_2.f();
-                                final String tag = ConstraintTrackingWorker.G;
-                                logger.b(tag, s0.a_2.h("Constraints met for delegate ", className));
-                                try {
-                                    final u4.b_2 startWork = constraintTrackingWorker.F.startWork();
-                                    // The listener runs on the background executor once the
-                                    // delegate's future completes.
-                                    M1.A_2 listener = new M1.A_2(constraintTrackingWorker, startWork, 16, false);
-                                    final Executor backgroundExecutor = constraintTrackingWorker.getBackgroundExecutor();
-                                    startWork.a(listener, backgroundExecutor);
-                                } catch (Throwable e) {
-                                    final Throwable[] errors = { e };
-                                    final R0.n_2 logger2 = R0.n_2.f();
-                                    final String tag2 = ConstraintTrackingWorker.G;
-                                    logger2.b(tag2, s0.a_2.i("Delegated worker ", className, " threw exception in startWork."), errors);
-                                    // Under the lock, D decides the result of a start failure:
-                                    // retry when set, failure otherwise.
-                                    synchronized (constraintTrackingWorker.C) {
-                                        if (constraintTrackingWorker.D) {
-                                            R0.n_2.f().b(tag2, "Constraints were unmet, Retrying.");
-                                            final R0.k retry = new R0.k();
-                                            constraintTrackingWorker.E.k(retry);
-                                        } else {
-                                            final R0.j failure4 = new R0.j();
-                                            constraintTrackingWorker.E.k(failure4);
-                                        }
-                                    }
-                                }
-                            } else {
-                                final R0.n_2 logger3 = R0.n_2.f();
-                                final String tag3 = ConstraintTrackingWorker.G;
-                                logger3.b(tag3, s0.a_2.i("Constraints not met for delegate ", className, ". Requesting retry."));
-                                final R0.k retry2 = new R0.k();
-                                constraintTrackingWorker.E.k(retry2);
-                            }
-                        }
-                    }
-                }
+                // The delegate set-up (class name from the input data, constraint check, start or
+                // retry) is WorkManager's own private code; startWork runs it on the worker's
+                // background executor.
+                constraintTrackingWorker.startWork();
                 return;
             case 10:
-                i.E_2 actionBar = (i.E_2) payload;
-                i.t_2 callback = actionBar.b;
-                Menu menu = actionBar.q();
-                n.k menuBuilder = menu instanceof n.k ? (n.k) menu : null;
-                if (menuBuilder != null) {
-                    // Item-change notices are held while the menu is rebuilt; finally resumes them
-                    // even if a callback throws.
-                    menuBuilder.w();
-                }
-                try {
-                    menu.clear();
-                    // If either callback rejects the panel, the menu is emptied instead of left
-                    // half built.
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, (View) null, menu)) {
-                        menu.clear();
-                    }
-                    return;
-                } finally {
-                    if (menuBuilder != null) {
-                        menuBuilder.v();
-                    }
-                }
+                // The toolbar action bar rebuilds its options menu through the window callback;
+                // that code is private to AppCompat, so the rebuild is requested through the
+                // action bar.
+                ((androidx.appcompat.app.ActionBar) payload).invalidateOptionsMenu();
+                return;
             case 11:
                 J3.j rpc = (J3.j) payload;
                 // The error is logged only when the timeout actually completes the call, not when
@@ -308,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 12:
                 TextInputLayout textInputLayout = (TextInputLayout) payload;
-                View view = textInputLayout.y.C;
+                View view = textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
@@ -338,28 +262,25 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 18:
-                q0_2 appCompatView = (q0_2) payload;
-                appCompatView.H = null;
-                appCompatView.drawableStateChanged();
+                View appCompatView = (View) payload;
+                appCompatView.refreshDrawableState();
                 return;
             case 19:
-                SearchView$SearchAutoComplete searchView$SearchAutoComplete = (SearchView$SearchAutoComplete) payload;
-                // B marks a keyboard request still pending; it is cleared after one showSoftInput
-                // so the keyboard is not asked for twice.
-                if (searchView$SearchAutoComplete.B) {
+                SearchView.SearchAutoComplete searchView$SearchAutoComplete = (SearchView.SearchAutoComplete) payload;
+                // The keyboard is asked for only while the field still has the focus.
+                if (searchView$SearchAutoComplete.hasFocus()) {
                     ((InputMethodManager) searchView$SearchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchView$SearchAutoComplete, 0);
-                    searchView$SearchAutoComplete.B = false;
                     return;
                 }
                 return;
             case 20:
-                ((Toolbar) payload).v();
+                ((Toolbar) payload).showOverflowMenu();
                 return;
             case 21:
                 AllAppsFragment allAppsFragment = (AllAppsFragment) payload;
                 if (allAppsFragment.getActivity() != null) {
-                    AllAppsFragment.headerContainer.performHapticFeedback(0);
-                    PopupHolder.showMenu(allAppsFragment.getActivity(), AllAppsFragment.headerContainer, AllAppsFragment.layoutCount, AllAppsFragment.iconScale, AllAppsFragment.textScale, AllAppsFragment.lastSearch, AllAppsFragment.pendingFilter, AllAppsFragment.searchQuery, false, false, false, null);
+                    AllAppsFragment.dialogLayout.performHapticFeedback(0);
+                    PopupHolder.showMenu(allAppsFragment.getActivity(), AllAppsFragment.dialogLayout, AllAppsFragment.scrollPosition, AllAppsFragment.touchStartX, AllAppsFragment.touchStartY, AllAppsFragment.categoryName, AllAppsFragment.sortOrder, AllAppsFragment.searchQuery, false, false, false, null);
                     return;
                 }
                 return;
@@ -368,12 +289,12 @@ public final class DispatchRunnable implements Runnable {
                 if (host.getParentFragment() != null) {
                     // Finds the pager page by its view-pager tag; if it is not a
                     // HomePagerFragment, nothing moves.
-                    Fragment fragment = host.getParentFragmentManager().B("android:switcher:2131363239:1");
+                    Fragment fragment = host.getParentFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
                     if (fragment instanceof HomePagerFragment) {
                         ViewPager2 viewPager = ((HomePagerFragment) fragment).viewPager;
                         if (viewPager != null) {
                             // Moves to page 0 with animation.
-                            viewPager.b(0, true);
+                            viewPager.setCurrentItem(0, true);
                         }
                     }
                 }
@@ -406,25 +327,25 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 27:
                 HomeFragment2.topWidgetHolder.animate().translationY(0.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 // The bottom holder rests at 3% of the screen height, for example 60 px on a 2000
                 // px screen.
                 HomeFragment2.bottomWidgetHolder.animate().translationY((float) ((HomeFragment2.screenHeight * 3) / 100)).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.homeContainer.animate().scaleX(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.homeContainer.animate().scaleY(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.sideIconOne.animate().alpha(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.sideIconTwo.animate().alpha(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.sideIconThree.animate().alpha(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.sideIconFour.animate().alpha(1.0f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.centerBadge.animate().alpha(0.8f).setDuration(300L);
-                ((AnimationEndAction) payload).getClass();
+                ((DeferredAction) payload).getClass();
                 HomeFragment2.glowIcon.animate().alpha(1.0f).setDuration(300L);
                 // Every animation lasts 300 ms; the rotation is reset at once, not animated.
                 AppUiHelper.rotateViews(0.0f);
@@ -545,7 +466,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!z2) {
                         appSearchFragment.suggestionsContainer.setVisibility(8);
                         appSearchFragment.suggestions.clear();
-                        appSearchFragment.suggestionsAdapter.d();
+                        appSearchFragment.suggestionsAdapter.notifyDataSetChanged();
                         return;
                     }
                     final AppSearchFragment appSearchFragment2 = appSearchFragment;

@@ -33,7 +33,7 @@ import java.util.Locale;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 
 /**
  * Lets the user pick a replacement icon for one launcher component from the installed icon packs.
@@ -233,8 +233,8 @@ public class EditIconActivity extends Activity {
 
             if (icons.size() > 0) { titleView.setVisibility(View.VISIBLE); }
 
-            ItemAdapter gridAdapter = new ItemAdapter(this, activity, (ArrayList) icons, 2);
-            // The icons are shown as a four-column grid. ItemAdapter receives mode 2.
+            IconAdapter gridAdapter = new IconAdapter((Object) this, activity, (ArrayList) icons, 2);
+            // The icons are shown as a four-column grid. IconAdapter receives mode 2.
             iconRecycler.setLayoutManager(new GridLayoutManager(this, 4));
             iconRecycler.setAdapter(gridAdapter);
 
@@ -298,7 +298,7 @@ public class EditIconActivity extends Activity {
                 iconcontainer2.setOrientation(LinearLayout.HORIZONTAL);
                 // The click receives the whole pack list plus this row's index, so the rows must
                 // stay in iconPacks order.
-                iconcontainer2.setOnClickListener(new PackageShortcutListener(this, iconPacks, i));
+                iconcontainer2.setOnClickListener(new IconClickListener(this, iconPacks, i));
             }
         }
     }

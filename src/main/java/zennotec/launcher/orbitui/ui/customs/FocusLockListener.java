@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Toast;
-import tasks.ScaleResetAction;
+import actions.ScaleResetAction;
 
 /**
  * Long-press handler that flashes the glow view's stroke and gives the target view a brief

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import launch.FolderBadgeCounter;
+import app.badge.FolderBadgeCounter;
 
 import android.content.Context;
 import android.os.UserHandle;

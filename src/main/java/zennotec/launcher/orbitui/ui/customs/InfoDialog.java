@@ -7,14 +7,14 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 
 import zennotec.launcher.orbitui.R;
-import dialogs.ActionHandler;
-import dialogs.PreviewClickListener;
+import androidx.appcompat.app.AppCompatDialog;
+import listeners.PreviewClickListener;
 
 /**
  * Dialog shown from the locked-apps screen; its button's behavior is defined by
  * PreviewClickListener mode 2.
  */
-public final class InfoDialog extends ActionHandler {
+public final class InfoDialog extends AppCompatDialog {
 
     public InfoDialog(@NonNull Context context) {
         super(context);

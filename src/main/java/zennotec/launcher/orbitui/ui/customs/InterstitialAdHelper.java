@@ -13,22 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.internal.ads.I_2;
-import com.google.firebase.messaging.g_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import adrequest.AdRequestData;
-import ads.InterstitialHandle;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import builders.RequestBuilder;
-import remoteconfig.RemoteConfigClient;
-import remoteconfig.RemoteConfigRegistry;
-import tasks.TaskRunner;
-import v4.AppInstance;
 
 /**
  * Static state shared by every caller, so all reads and writes here are expected on one thread;
@@ -38,7 +35,7 @@ public abstract class InterstitialAdHelper {
 
     private static final String TAG = "InterstitialHelper";
 
-    public static InterstitialHandle interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static String loadedUnitId;
 
@@ -47,11 +44,11 @@ public abstract class InterstitialAdHelper {
 
     public static boolean interstitialLoading = false;
 
-    public static InterstitialHandle cappedAd;
+    public static InterstitialAd cappedAd;
 
     public static boolean cappedLoading = false;
 
-    public static InterstitialHandle widgetPickerAd;
+    public static InterstitialAd widgetPickerAd;
     public static boolean widgetPickerLoading = false;
 
     /**
@@ -70,20 +67,19 @@ public abstract class InterstitialAdHelper {
             try {
                 // Remote config sets a one-hour fetch interval and a 10-minute default before
                 // reading the grace period.
-                RemoteConfigClient remoteConfig = ((RemoteConfigRegistry) AppInstance.getInstance()
-                        .get(RemoteConfigRegistry.class)).getDefault();
-                I_2 settings = new I_2();
-                settings.a = 3600L;
-                I_2 remoteConfigSettings = new I_2(settings);
-                g_2 setConfigSettingsTask = new g_2(remoteConfig, 1, remoteConfigSettings);
-                TaskRunner.call(remoteConfig.executor, setConfigSettingsTask);
+                FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance()
+                        .get(RemoteConfigComponent.class)).getDefault();
+                FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
+                settings.setMinimumFetchIntervalInSeconds(3600L);
+                FirebaseRemoteConfigSettings remoteConfigSettings = settings.build();
+                remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
                 Map<String, Object> defaults = new HashMap<>();
                 defaults.put("ads_grace_period_minutes", 10L);
-                remoteConfig.setDefaults(defaults);
+                remoteConfig.setDefaultsAsync(defaults);
 
-                remoteConfig.refresh();
+                remoteConfig.fetchAndActivate();
 
-                double remoteMinutes = remoteConfig.getGracePeriodMinutes();
+                double remoteMinutes = remoteConfig.getDouble("ads_grace_period_minutes");
                 // A zero or negative remote value falls back to 10 minutes.
                 double gracePeriodMinutes = remoteMinutes <= 0 ? 10 : remoteMinutes;
 
@@ -180,10 +176,10 @@ public abstract class InterstitialAdHelper {
         }
         interstitialLoading = true;
 
-        AdRequestData adRequest = new AdRequestData(new RequestBuilder(4));
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The callback receives the unit id and completion so the ad can be tied to this request.
-        InterstitialHandle.load(activity, unitId, adRequest, new AdLoadCallback(activity, onComplete, unitId));
+        InterstitialAd.load(activity, unitId, adRequest, new AdLoadCallback(activity, onComplete, unitId));
     }
 
     /**
@@ -216,9 +212,9 @@ public abstract class InterstitialAdHelper {
 
         // Loads with the application context so the preload does not hold the activity.
         Context appContext = context.getApplicationContext();
-        AdRequestData adRequest = new AdRequestData(new RequestBuilder(4));
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialHandle.load(appContext, "YOUR_CAPPED_AD_UNIT_ID", adRequest,
+        InterstitialAd.load(appContext, "YOUR_CAPPED_AD_UNIT_ID", adRequest,
                 new AdLoadRelay(0, onDone));
     }
 
@@ -245,10 +241,10 @@ public abstract class InterstitialAdHelper {
         widgetPickerLoading = true;
 
         Context appContext = context.getApplicationContext();
-        AdRequestData adRequest = new AdRequestData(new RequestBuilder(4));
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialHandle.load(appContext, "YOUR_WIDGET_PICKER_AD_UNIT_ID", adRequest,
-                new SettingChangeListener());
+        InterstitialAd.load(appContext, "YOUR_WIDGET_PICKER_AD_UNIT_ID", adRequest,
+                new WidgetAdCallback());
     }
 
     /**
@@ -298,7 +294,7 @@ public abstract class InterstitialAdHelper {
 
         Log.d(TAG, "🎬 Showing Interstitial Ad! UnitID: " + loadedUnitId);
         // interstitialAd is not cleared here before showing.
-        interstitialAd.setCallback(new AdEventCallback(onComplete, 0));
+        interstitialAd.setFullScreenContentCallback(new AdEventCallback(onComplete, 0));
         interstitialAd.show(activity);
     }
 
@@ -311,7 +307,7 @@ public abstract class InterstitialAdHelper {
             return;
         }
 
-        InterstitialHandle adToShow = cappedAd;
+        InterstitialAd adToShow = cappedAd;
         if (adToShow == null) {
             Log.w(TAG, "❌ Cannot show capped ad: No ad is preloaded.");
             onComplete.run();
@@ -323,7 +319,7 @@ public abstract class InterstitialAdHelper {
         cappedAd = null;
 
         Log.d(TAG, "🎬 Showing capped interstitial ad! UnitID: YOUR_CAPPED_AD_UNIT_ID");
-        adToShow.setCallback(new AdResultCallback(onComplete, appContext));
+        adToShow.setFullScreenContentCallback(new AdResultCallback(onComplete, appContext));
         adToShow.show(activity);
     }
 
@@ -343,7 +339,7 @@ public abstract class InterstitialAdHelper {
             return;
         }
 
-        InterstitialHandle adToShow = widgetPickerAd;
+        InterstitialAd adToShow = widgetPickerAd;
         if (adToShow == null) {
             Log.w(TAG, "Widget picker ad not ready; opening picker without ad.");
             onComplete.run();
@@ -364,7 +360,7 @@ public abstract class InterstitialAdHelper {
         }
 
         Context appContext = activity.getApplicationContext();
-        adToShow.setCallback(new AdResultCallback(appContext, onComplete));
+        adToShow.setFullScreenContentCallback(new AdResultCallback(appContext, onComplete));
         Log.d(TAG, "🎬 Showing widget picker interstitial. UnitID: YOUR_WIDGET_PICKER_AD_UNIT_ID");
         adToShow.show(activity);
     }

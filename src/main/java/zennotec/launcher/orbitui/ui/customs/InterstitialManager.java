@@ -7,10 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import adcore.RequestConfig;
-import compat.HostActivity;
-import r5.ActionDispatcher;
-import interstitial.AdInstance;
+import com.google.android.gms.ads.AdRequest;
+import base.HostActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public final class InterstitialManager {
 
@@ -18,7 +17,7 @@ public final class InterstitialManager {
      * All fields are read and written without locking. The handler posts load results to the main
      * thread.
      */
-    public AdInstance ad;
+    public InterstitialAd ad;
     public boolean loading;
     public long loadedAt;
     public boolean pendingShow;
@@ -55,10 +54,8 @@ public final class InterstitialManager {
         loading = true;
         Log.d("WallInterstitial", "Loading interstitial");
 
-        ActionDispatcher callback = new ActionDispatcher(4);
-
-        AdInstance.load(context, "ca-app-pub-0000000000000000/0000000002",
-                new RequestConfig(callback),
+        InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000002",
+                new AdRequest.Builder().build(),
                 new AdLoadRelay(1, this));
     }
 
@@ -91,9 +88,9 @@ public final class InterstitialManager {
         // The freshness rule matches loadAd. The ad is taken out before show, so it is shown only
         // once.
         if (this.ad != null && (loadedAt <= 0 || System.currentTimeMillis() - loadedAt <= 60 * 60 * 1000)) {
-            AdInstance current = ad;
+            InterstitialAd current = ad;
             ad = null;
-            current.setCallback(new AdEventCallback(onClosedOrFail, 1));
+            current.setFullScreenContentCallback(new AdEventCallback(onClosedOrFail, 1));
             current.show(activity);
         } else {
             Log.d("WallInterstitial", "No ad ready — skipping");

@@ -44,13 +44,13 @@ public final class ParticleUpdateListener implements ValueAnimator.AnimatorUpdat
             particle.vy *= 0.98f;
 
             // Actualizar vida y alpha con deltaTime
-            particle.life -= deltaTime;
-            // Alpha falls linearly from 1 to 0 over maxLife and is clamped so it never goes
+            particle.lifetime -= deltaTime;
+            // Alpha falls linearly from 1 to 0 over maxLifetime and is clamped so it never goes
             // negative.
-            particle.alpha = Math.max(0, particle.life / particle.maxLife);
+            particle.alpha = Math.max(0, particle.lifetime / particle.maxLifetime);
 
             // Eliminar partículas muertas
-            if (particle.life <= 0) {
+            if (particle.lifetime <= 0) {
                 iterator.remove();
             }
         }

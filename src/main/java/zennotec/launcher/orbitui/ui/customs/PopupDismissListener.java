@@ -2,7 +2,7 @@ package zennotec.launcher.orbitui.ui.customs;
 
 import android.widget.PopupWindow;
 
-import animation.AnimationEndAction;
+import app.tasks.AnimationEndAction;
 
 /**
  * When the popup closes, any pending action still queued on PopupHolder.handler is cancelled, so

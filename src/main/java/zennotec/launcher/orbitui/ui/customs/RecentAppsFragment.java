@@ -29,7 +29,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import apps.AppRepository;
+
+import app.utils.AppIconLoader;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -79,6 +80,10 @@ public class RecentAppsFragment extends Fragment {
    public final AppsUpdateReceiver badgeReceiver = new AppsUpdateReceiver(this, 2);
     public static float textScale;
     public static float iconScale;
+    /** Where and when the last touch on an app icon began (IconTouchListener); the popup opens there. */
+    public static long pressTime;
+    public static float touchStartX;
+    public static float touchStartY;
     public static boolean resumed = false;
 
     @Override
@@ -234,7 +239,7 @@ public class RecentAppsFragment extends Fragment {
             // This reads the shared static list directly. When it is empty, a background load is
             // started at most once, guarded by AppInfo.isLoading, and the section stays hidden
             // until a later refresh.
-            ArrayList<AppInfo> allApps = AppRepository.installedApps;
+            ArrayList<AppInfo> allApps = AppInfo.cachedApps;
             if (allApps == null || allApps.isEmpty()) {
                 newAppsContainer.setVisibility(View.GONE);
                 if (!AppInfo.isLoading ) {
@@ -324,7 +329,7 @@ public class RecentAppsFragment extends Fragment {
                 // icon's corner.
                 iconWrapper.setClipChildren(false);
                 iconWrapper.setClipToPadding(false);
-              icons.AppIconLoader.bind(icon,packageName, android.os.Process.myUserHandle());
+              AppIconLoader.bind(icon,packageName, android.os.Process.myUserHandle());
 
                 TextView labelView = new TextView(ctx);
                 labelView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -519,7 +524,7 @@ public class RecentAppsFragment extends Fragment {
             iconWrapper.addView(badgeView);
             iconWrapper.setClipChildren(false);
             iconWrapper.setClipToPadding(false);
-           icons.AppIconLoader.bind(imageView,pkg,android.os.Process.myUserHandle());
+           AppIconLoader.bind(imageView,pkg,android.os.Process.myUserHandle());
 
             // label
             TextView textView = new TextView(ctx);

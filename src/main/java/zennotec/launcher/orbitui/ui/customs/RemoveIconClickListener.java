@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import zennotec.launcher.orbitui.ui.customs.PrefsHelper;
-import recycler.IconHost;
-import tasks.AnimationEndAction;
+import zennotec.launcher.orbitui.ui.IconAdapter;
+import app.tasks.AnimationEndAction;
 
 /**
  * Click handler that replaces the stored custom icon for one app and then returns to MainActivity.
@@ -23,10 +23,10 @@ import tasks.AnimationEndAction;
 public final class RemoveIconClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final IconHost target;
+    public final IconAdapter target;
     public final int position;
 
-    public RemoveIconClickListener(IconHost target, int position, int mode) {
+    public RemoveIconClickListener(IconAdapter target, int position, int mode) {
         this.mode = mode;
         this.target = target;
         this.position = position;
@@ -34,11 +34,11 @@ public final class RemoveIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Both branches cast target to ItemAdapter and host to a fixed activity type, so the mode
-        // must match the activity that created the adapter or the cast throws.
+        // Both branches take target as the IconAdapter and cast its host to a fixed activity type,
+        // so the mode must match the activity that created the adapter or the cast throws.
         switch (mode) {
             case 0: {
-        zennotec.launcher.orbitui.ui.ItemAdapter adapter = (zennotec.launcher.orbitui.ui.ItemAdapter) target;
+        IconAdapter adapter = target;
         // Without the always-enabled check nothing is saved; the dialog is skipped for a finishing
         // activity because showing a dialog on it is not allowed.
         if (!zennotec.launcher.orbitui.ui.AppUiHelper.isAlwaysEnabled(((EditIconActivity) adapter.host))) {
@@ -65,8 +65,8 @@ public final class RemoveIconClickListener implements View.OnClickListener {
         activity.containerLayout.setVisibility(View.VISIBLE);
         // The pack is reset before loading, so icons resolve against the newly chosen pack and not
         // the previous one.
-        IconPackHelper.reset();
-        IconPackHelper.loadIconPack(activity, zennotec.launcher.orbitui.ui.AppUiHelper.getIconPackName(((EditIconActivity) adapter.items)));
+        IconPackManager.reset();
+        IconPackManager.loadIconPack(activity, zennotec.launcher.orbitui.ui.AppUiHelper.getIconPackName(((EditIconActivity) adapter.items)));
         ArrayList<String> arrayList = zennotec.launcher.orbitui.ui.AppUiHelper.getCustomIconsList(activity);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
@@ -109,7 +109,7 @@ public final class RemoveIconClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-        zennotec.launcher.orbitui.ui.ItemAdapter adapter = (zennotec.launcher.orbitui.ui.ItemAdapter) target;
+        IconAdapter adapter = target;
         final ShowAllIcons activity = (ShowAllIcons) adapter.host;
 
         // Rate-limit: drop click while activity is busy
@@ -133,8 +133,8 @@ public final class RemoveIconClickListener implements View.OnClickListener {
                 arrayList.remove(i2);
             }
         }
-        IconPackHelper.reset();
-        IconPackHelper.loadIconPack(activity2, zennotec.launcher.orbitui.ui.AppUiHelper.getIconPackName(((ShowAllIcons) adapter.items)));
+        IconPackManager.reset();
+        IconPackManager.loadIconPack(activity2, zennotec.launcher.orbitui.ui.AppUiHelper.getIconPackName(((ShowAllIcons) adapter.items)));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity2);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         String key = zennotec.launcher.orbitui.ui.AppUiHelper.CUSTOM_ICONS_KEY;

@@ -10,9 +10,9 @@ import android.widget.SectionIndexer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fastscroll.IndexScrollRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-public class SafeIndexFastScrollRecyclerView extends IndexScrollRecyclerView {
+public class SafeIndexFastScrollRecyclerView extends IndexFastScrollRecyclerView {
     private static final String TAG = "SafeIndexFastScroll";
     public boolean isFastScrolling;
     /**
@@ -46,7 +46,7 @@ public class SafeIndexFastScrollRecyclerView extends IndexScrollRecyclerView {
         }
     }
 
-    @Override // fastscroll.IndexScrollRecyclerView, android.view.View
+    @Override // IndexFastScrollRecyclerView, android.view.View
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         int length;
         // Touches within 60dp of the right edge are handled as index bar scrolling

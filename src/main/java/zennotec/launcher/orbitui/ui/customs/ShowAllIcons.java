@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.jobs.BackgroundJob;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ShowAllIcons extends Activity {
 
     public RecyclerView recyclerView;
-    public ItemAdapter adapter;
+    public IconAdapter adapter;
     public ArrayList icons;
     public int screenWidth;
     public boolean enabled = true;
@@ -115,7 +115,7 @@ public class ShowAllIcons extends Activity {
             screenWidth = getResources().getDisplayMetrics().widthPixels;
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
             recyclerView = findViewById(2131362979);
-            GridLayoutManager layout = new GridLayoutManager(5);
+            GridLayoutManager layout = new GridLayoutManager(this, 5);
             recyclerView.setLayoutManager(layout);
             String extraPack = null;
             if(getIntent()!=null){
@@ -133,7 +133,7 @@ public class ShowAllIcons extends Activity {
             packageName = extraPack.toLowerCase().trim();
 
             icons = new ArrayList();
-            adapter = new ItemAdapter(this,this,icons,3);
+            adapter = new IconAdapter((Object) this,this,icons,3);
             recyclerView.setAdapter(adapter);
 
             // The grid stays hidden and the progress bar shows until the background job has filled

@@ -74,10 +74,10 @@ public class UninstallOtherAppsActivity extends HostActivity {
                 Intent intent = new Intent("reload_page");
                 LocalBroadcaster.getInstance(this).sendBroadcast(intent);
 
-                if(AllAppsFragment.allApps!=null&& AllAppsFragment.allApps.size()>0){
+                if(AllAppsFragment.appItems!=null&& AllAppsFragment.appItems.size()>0){
                     // The iterator's remove is used so the shared list can shrink while it is
                     // walked.
-                    Iterator<AppInfo> appsIter = AllAppsFragment.allApps.iterator();
+                    Iterator<AppInfo> appsIter = AllAppsFragment.appItems.iterator();
                     while (appsIter.hasNext()){
                         AppInfo nextAppInfo = appsIter.next();
                         boolean installed = AppUiHelper.isAppInstalled(this, nextAppInfo.packageName);
@@ -85,9 +85,9 @@ public class UninstallOtherAppsActivity extends HostActivity {
                             appsIter.remove();
                         }
                     }
-                    if(AllAppsFragment.allApps!=null) {
-                        if(AllAppsFragment.allAppsAdapter!=null){
-                            AllAppsFragment.allAppsAdapter.notifyDataSetChanged();
+                    if(AllAppsFragment.appItems!=null) {
+                        if(AllAppsFragment.adapter!=null){
+                            AllAppsFragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }

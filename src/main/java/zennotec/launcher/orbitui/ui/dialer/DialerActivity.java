@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.IconUtils;
 
-import blur.BlurAnimator;
+import app.home.HomeFragment2;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class DialerActivity extends AppCompatActivity {
      */
     @Override
     public final void onBackPressed() {
-        BlurAnimator.animateFragmentBlur(this, false);
+        HomeFragment2.animateFragmentBlur(this, false);
         finish();
     }
 
@@ -53,7 +53,7 @@ public class DialerActivity extends AppCompatActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Hides the support action bar only when one exists, so themes without it don't throw.
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(2131558495);
 
         background = (RelativeLayout) findViewById(2131362538);
@@ -125,7 +125,7 @@ public class DialerActivity extends AppCompatActivity {
         pager.setOffscreenPageLimit(1);
         // The listener is added last so the initial setCurrentItem does not fire page-change
         // callbacks.
-        pager.b(new DialerPageListener(this));
+        pager.addOnPageChangeListener(new DialerPageListener(this));
     }
 
     @Override

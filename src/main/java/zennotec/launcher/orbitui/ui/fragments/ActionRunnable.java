@@ -44,9 +44,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             default:
                 // Default branch marks the ad as finished, then may dismiss the loading dialog.
-                StaticWallpaperFragment staticWallpaperFragment = ((StaticWallpaperAdapter) this.target).fragment;
-                StaticWallpaperFragment.setAdFinishedOf(staticWallpaperFragment, true);
-                StaticWallpaperFragment.checkAndDismissDialogFor(staticWallpaperFragment);
+                StaticWallpaperFragment staticWallpaperFragment = ((WallpaperAdapter) this.target).fragment;
+                StaticWallpaperFragment.setAdFinished(staticWallpaperFragment, true);
+                StaticWallpaperFragment.dismissDialogIfDone(staticWallpaperFragment);
                 break;
         }
     }

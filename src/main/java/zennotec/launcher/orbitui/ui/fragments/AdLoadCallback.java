@@ -4,7 +4,6 @@ import zennotec.launcher.orbitui.ui.customs.NativeAdListener;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import recycler.BaseAdapter;
 
 // ══════════════════════════════════════════════════════════════
 // AD LOAD CALLBACK
@@ -15,9 +14,9 @@ public final class AdLoadCallback implements NativeAdListener {
      * casts fail.
      */
     public final int mode;
-    public final androidx.fragment.app.B_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public AdLoadCallback(androidx.fragment.app.B_2 fragment, int event) {
+    public AdLoadCallback(androidx.fragment.app.Fragment fragment, int event) {
         this.mode = event;
         this.fragment = fragment;
     }
@@ -27,9 +26,9 @@ public final class AdLoadCallback implements NativeAdListener {
         switch (this.mode) {
             case 0:
                 StaticWallpaperFragment staticWallpaperFragment = (StaticWallpaperFragment) this.fragment;
-                StaticWallpaperFragment.setWallpaperNativeAdLoadedOf(staticWallpaperFragment, true);
-                StaticWallpaperFragment.setWallpaperNativeAdViewOf(staticWallpaperFragment, nativeAdView);
-                BaseAdapter adapter = staticWallpaperFragment.wallpaperAdapter;
+                StaticWallpaperFragment.setNativeAdLoaded(staticWallpaperFragment, true);
+                StaticWallpaperFragment.setNativeAdView(staticWallpaperFragment, nativeAdView);
+                WallpaperAdapter adapter = staticWallpaperFragment.wallpaperAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     break;
@@ -60,7 +59,7 @@ public final class AdLoadCallback implements NativeAdListener {
     public final void onAdReset() {
         switch (this.mode) {
             case 0: 
-                StaticWallpaperFragment.setWallpaperNativeAdLoadedOf((StaticWallpaperFragment) this.fragment, false);
+                StaticWallpaperFragment.setNativeAdLoaded((StaticWallpaperFragment) this.fragment, false);
                 return;
             case 1: 
                 LiveWallpaperFragment.setLiveNativeAdLoaded((LiveWallpaperFragment) this.fragment, false);

@@ -11,8 +11,8 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import app.home.DiyThemeFragment;
-import screenshots.ScreenshotAdapter;
-import screenshots.ScreenshotClickListener;
+import adapters.ScreenshotAdapter;
+import adapters.ScreenshotClickListener;
 
 /**
  * The kind field chooses the owner's type: 0 is an OptionAdapter, 1 is a ScreenshotAdapter, and

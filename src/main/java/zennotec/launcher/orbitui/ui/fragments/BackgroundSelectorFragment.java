@@ -17,8 +17,7 @@ import java.util.WeakHashMap;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
-import viewsupport.ViewCompatCache;
-import viewsupport.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the five background options and highlights the stored one.
@@ -73,12 +72,11 @@ public class BackgroundSelectorFragment extends Fragment {
         );
         // Mode 0 pads the layout with the system insets, using half the top inset.
         CompositeCallbackHandler handler = new CompositeCallbackHandler(0);
-        WeakHashMap compatCaches = ViewCompatCache.cache;
-        ViewCompatHelper.setInsetsListener(layout, handler);
+        ViewCompat.setOnApplyWindowInsetsListener(layout, handler);
         this.recyclerView = view.findViewById(
                 2131362850
         );
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         this.adapter = new OptionAdapter(
                 this.context,
                 ICON_IDS,

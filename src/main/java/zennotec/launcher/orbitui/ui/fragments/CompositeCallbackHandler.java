@@ -24,48 +24,45 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 
-import components.AdRequestConfig;
-import components.InstanceFactory;
-import components.ServiceKey;
-import r5.ActionDispatcher;
-import dispatch.DispatchAction;
-import dispatch.DispatchBundle;
-import encoding.StreamEncoder;
-import events.ClientEvent;
-import insets.EdgeInsets;
-import listeners.StatusListener;
-import mapping.Mapper;
-import netrequest.ErrorCallback;
-import netrequest.RequestError;
-import provision.ValueProvider;
-import results.ResultCallback;
-import results.ResultHandler;
-import tasks.FailureListener;
-import tasks.PendingTask;
-import tasks.ResultContinuation;
-import tasks.TaskContinuation;
-import taskutil.TaskUtils;
-import viewsupport.InsetsListener;
-import viewsupport.WindowInsetsState;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
 
 /**
  * One object implements many callback interfaces; the mode field picks which behaviour each method
  * runs, so a mode value is only meaningful for the interfaces whose switch names it.
  */
 public final class CompositeCallbackHandler implements
-        InsetsListener,
-        TaskContinuation,
-        Mapper,
-        ResultHandler,
-        ErrorCallback,
-        ValueProvider,
-        InstanceFactory,
+        OnApplyWindowInsetsListener,
+        Continuation,
+        Transformer,
+        OnFailureListener,
+        ErrorListener,
+        Provider,
+        ComponentFactory,
         Authenticator,
         Dns,
-        StatusListener,
-        ResultContinuation,
-        FailureListener,
-        ResultCallback {
+        SuccessContinuation,
+        TransportScheduleCallback {
 
     // Selects which of the callback behaviours this instance provides
     public final int mode;
@@ -75,61 +72,61 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public WindowInsetsState onApplyWindowInsetsImpl(View view, WindowInsetsState windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Modes 0, 8 and 9 halve the top inset while 11 and the default apply it in full; 1, 2 and
         // 3 delegate to the wallpaper fragments.
         switch (mode) {
             case 0: {
-                EdgeInsets insets = windowInsets.impl.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 // Halving the top inset: a 96 px status bar inset becomes 48 px of top padding.
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
                 // Returning CONSUMED stops the same insets from being applied again by child
                 // views.
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 1:
                 return LiveWallpaperFragment.applyWindowInsets(view, windowInsets);
             case 2:
-                return ParallaxWallpaperFragment.applyWindowInsets(view, windowInsets);
+                return ParallaxWallpaperFragment.onApplyInsets(view, windowInsets);
             case 3:
                 return StaticWallpaperFragment.applyInsetsPadding(view, windowInsets);
             case 8: {
                 int zero = LiveWallpaperPreviewActivity.ZERO;
-                EdgeInsets insets = windowInsets.impl.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 9: {
                 int zero = ParallaxPreviewActivity.ZERO;
-                EdgeInsets insets = windowInsets.impl.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 11: {
                 String apiUrl =
                         PremiumThemesActivity.THEMES_API_URL;
-                EdgeInsets insets = windowInsets.impl.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 int l = insets.left;
                 int r = insets.right;
                 int b = insets.bottom;
                 view.setPadding(l, insets.top, r, b);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             default: {
                 int[] stateSet = UnreadNotificationBadge.STATE_SET;
 
-                EdgeInsets insets = windowInsets.impl.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 int l1 = insets.left;
                 int r1 = insets.right;
                 int b1 = insets.bottom;
                 view.setPadding(l1, insets.top, r1, b1);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }
 
     @Override
-    public Object completedImpl(PendingTask task) {
+    public Object then(Task task) {
         // Mode 4 yields 403 and every other mode yields -1.
         switch (mode) {
             case 4:
@@ -140,10 +137,10 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public List lookup(String str) {
+    public List lookup(String str) throws java.net.UnknownHostException {
         switch (mode) {
             default:
-                List addresses = Dns.a(str);
+                List addresses = Dns.SYSTEM.lookup(str);
                 return addresses;
         }
     }
@@ -152,15 +149,13 @@ public final class CompositeCallbackHandler implements
     public Object apply(Object o) {
         switch (mode) {
             default:
-                ClientEvent event = (ClientEvent) o;
+                MessagingClientEventExtension event = (MessagingClientEventExtension) o;
                 // The event is serialized into an in-memory stream and returned as a byte array.
-                StreamEncoder encoder = com.google.firebase.messaging.q_2.a;
-
                 ByteArrayOutputStream stream =
                         new ByteArrayOutputStream();
 
                 try {
-                    encoder.encode(event, stream);
+                    ProtoEncoderDoNotUse.encode(event, stream);
                 } catch (IOException e) {
                     // writing to an in-memory stream
                 }
@@ -171,17 +166,17 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public PendingTask forResultImpl(Object o) {
+    public Task then(Object o) {
         switch (mode) {
             case 19:
-                return TaskUtils.forResult(null);
+                return Tasks.forResult(null);
             default:
-                return TaskUtils.forResult(null);
+                return Tasks.forResult(null);
         }
     }
 
     @Override
-    public void onFailureImpl(Exception e) {
+    public void onSchedule(Exception e) {
         switch (mode) {
             default:
                 return;
@@ -189,7 +184,7 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             default:
                 PremiumThemePreviewActivity.onDownloadCountIgnored(error);
@@ -198,7 +193,7 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public void onUpdateCheckFailedImpl(Exception e) {
+    public void onFailure(Exception e) {
         switch (mode) {
             default:
                 Log.e(
@@ -216,40 +211,24 @@ public final class CompositeCallbackHandler implements
     }
 
     @Override
-    public Request authenticate(Route route, Response response) {
+    public Request authenticate(Route route, Response response) throws IOException {
         switch (mode) {
             default:
-                Request request = Authenticator.e(route, response);
+                Request request = Authenticator.NONE.authenticate(route, response);
                 return request;
         }
     }
 
     @Override
-    public Object buildImpl(AdRequestConfig runner) {
+    public Object create(ComponentContainer runner) {
         switch (mode) {
             case 14:
                 return FirebaseInstallationsRegistrar.a(runner);
             case 17: {
-                // Mode 17 gathers every registered DispatchAction and pairs them with one shared
-                // dispatcher.
-                Set actions = runner.getAll(ServiceKey.of(DispatchAction.class));
-
-                ActionDispatcher dispatcher =
-                        ActionDispatcher.sharedInstance;
-                // Double-checked locking: the second read inside the lock keeps two threads from
-                // each creating a dispatcher.
-                if (dispatcher == null) {
-                    synchronized (ActionDispatcher.class) {
-                        dispatcher = ActionDispatcher.sharedInstance;
-                        if (dispatcher == null) {
-                            dispatcher = new ActionDispatcher(0);
-                            ActionDispatcher.sharedInstance =
-                                    dispatcher;
-                        }
-                    }
-                }
-
-                return new DispatchBundle(actions, dispatcher);
+                // Mode 17 gathers every registered library version and pairs them with the one
+                // shared registrar.
+                Set actions = runner.setOf(LibraryVersion.class);
+                return new DefaultUserAgentPublisher(actions, GlobalLibraryVersionRegistrar.getInstance());
             }
             case 27:
                 return AbtRegistrar.a(runner);

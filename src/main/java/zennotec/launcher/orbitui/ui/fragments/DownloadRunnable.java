@@ -17,7 +17,7 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String absoluteUrl = IconUtils.WEBSITE_URL + item.imagePath;
+        String absoluteUrl = IconUtils.WEBSITE_URL + item.path;
         StaticWallpaperFragment f = adapter.fragment;
         // Stored on the fragment so the running task stays reachable from there.
         f.downloadBitmap = new DownloadWallpaperTask(f, absoluteUrl);

@@ -24,11 +24,10 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import broadcast.LocalBroadcaster;
-import dialogs.PremiumThemeItem;
 import app.home.FolderDialogClickListener;
 import app.home.HomeFragment;
 import app.home.ThemePickerFragment;
-import storage.PrefManager;
+import prefs.AppPrefs;
 
 // ══════════════════════════════════════════════════════════════
 // FRAGMENT CLICK LISTENER
@@ -40,13 +39,13 @@ public final class FragmentClickListener implements View.OnClickListener {
      * fields match that branch.
      */
     public final int type;
-    public final androidx.fragment.app.B_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final Object data;
     public final int index;
     public final KeyEvent.Callback target;
 
     // General form: the last argument selects the action
-    public FragmentClickListener(androidx.fragment.app.B_2 fragment, Object keyCode, int categoryIndex, KeyEvent.Callback category, int event) {
+    public FragmentClickListener(androidx.fragment.app.Fragment fragment, Object keyCode, int categoryIndex, KeyEvent.Callback category, int event) {
         this.type = event;
         this.fragment = fragment;
         this.data = keyCode;
@@ -71,7 +70,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         int resId = index;
         KeyEvent.Callback category = target;
         Object keyCode = data;
-        androidx.fragment.app.B_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         switch (type) {
             case 0: {
                 final ArrayList allowedPackages = (ArrayList) keyCode;
@@ -95,12 +94,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 } else if (resId == 4) {
                     AppUiHelper.setColor4Text(themeFragment.context, newC);
                 }
-                com.bumptech.glide.d_2.b(themeFragment.context);
+                com.bumptech.glide.Glide.get(themeFragment.context);
                 // Broadcast first, then rebuild, so other screens and this picker both show the
                 // new color before the dialog closes.
                 LocalBroadcaster.getInstance(themeFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 themeFragment.rebuildLayout(); // Refresh current colors
-                ((PremiumThemeItem) category).dismiss();
+                ((Dialog) category).dismiss();
                 break;
             }
             case 2: {
@@ -163,7 +162,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 EditText editText = (EditText) keyCode;
                 String newName = editText.getText().toString();
                 if (!newName.isEmpty()) {
-                    PrefManager prefs = new PrefManager(hf.context);
+                    AppPrefs prefs = new AppPrefs(hf.context);
                     ArrayList<String> apps = prefs.getList("home_apps_list");
                     // resId must be a valid index into the saved home list, or get throws.
                     String oldData = apps.get(resId);

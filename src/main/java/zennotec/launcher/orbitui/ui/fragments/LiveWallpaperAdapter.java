@@ -93,7 +93,7 @@ public final class LiveWallpaperAdapter extends BaseAdapter {
 
             com.bumptech.glide.Glide.with(LiveWallpaperFragment.getContextOf(fragment))
                     .load(AppUiHelper.WEBSITE_URL + item.thumb)
-                    .j(R.drawable.loading_animation)
+                    .placeholder(R.drawable.loading_animation)
                     .into(viewHolder.thumbnail);
 
             viewHolder.thumbnail.setCornerRadius(20f);
@@ -103,7 +103,7 @@ public final class LiveWallpaperAdapter extends BaseAdapter {
                 viewHolder.badge.setVisibility(View.GONE);
             }
 
-            viewHolder.count.setText(String.valueOf(item.count));
+            viewHolder.count.setText(String.valueOf(item.downloads));
 
             viewHolder.thumbnail.setOnClickListener(new MultiActionClickListener(this, item, item.path, 0));
         }

@@ -2,14 +2,13 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import org.json.JSONObject;
 
-import netrequest.ErrorCallback;
-import netrequest.RequestError;
-import netrequest.ResponseCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards the wallpaper list request's success and error results to the owning fragment.
  */
-public final class LiveWallpaperCallback implements ResponseCallback, ErrorCallback {
+public final class LiveWallpaperCallback implements Response.Listener, Response.ErrorListener {
 
     public final LiveWallpaperFragment fragment;
 
@@ -18,7 +17,7 @@ public final class LiveWallpaperCallback implements ResponseCallback, ErrorCallb
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // The response is expected to be a JSONObject; anything else throws ClassCastException.
         JSONObject json = (JSONObject) response;
         LiveWallpaperFragment.forwardWallpapersLoaded(
@@ -28,7 +27,7 @@ public final class LiveWallpaperCallback implements ResponseCallback, ErrorCallb
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         LiveWallpaperFragment.forwardWallpapersError(
                 fragment,
                 error

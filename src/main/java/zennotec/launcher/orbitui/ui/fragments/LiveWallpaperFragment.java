@@ -1,14 +1,16 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import coreview.ViewCompatHelper;
-import coreview.WindowInsetsCompat;
-import coregraphics.Insets;
-import corecontent.ResourceCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.content.ContextCompat;
 import prefs.PrefsUtil;
 import app.home.HomeFragment2;
 import network.RequestQueueProvider;
-import volley.DefaultRetryPolicy;
-import volley.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import network.JsonPostRequest;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,6 +100,91 @@ public class LiveWallpaperFragment extends Fragment {
      */
     private Set<String> unlockedWalls = new HashSet<>();
 
+    // Static helpers exposing the fragment's private state and operations.
+
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        // 7 is the system bars type mask; half the top inset, as in onCreateView.
+        Insets systemBars = insets.getInsets(7);
+        view.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    public static Context getContextOf(LiveWallpaperFragment fragment) {
+        return fragment.context;
+    }
+
+    public static LiveWallpaperAdapter getWallpaperAdapter(LiveWallpaperFragment fragment) {
+        return fragment.wallpaperAdapter;
+    }
+
+    public static View getLiveWallpaperNativeAdView(LiveWallpaperFragment fragment) {
+        return fragment.liveWallpaperNativeAdView;
+    }
+
+    public static void setLiveWallpaperNativeAdView(LiveWallpaperFragment fragment, View nativeAdView) {
+        fragment.liveWallpaperNativeAdView = nativeAdView;
+    }
+
+    public static boolean getLiveNativeAdLoaded(LiveWallpaperFragment fragment) {
+        return fragment.isLiveNativeAdLoaded;
+    }
+
+    public static void setLiveNativeAdLoaded(LiveWallpaperFragment fragment, boolean loaded) {
+        fragment.isLiveNativeAdLoaded = loaded;
+    }
+
+    public static boolean isSingleTap(LiveWallpaperFragment fragment) {
+        return fragment.singleTap;
+    }
+
+    public static void setSingleTap(LiveWallpaperFragment fragment, boolean singleTap) {
+        fragment.singleTap = singleTap;
+    }
+
+    public static String getLastThumbUrl(LiveWallpaperFragment fragment) {
+        return fragment.lastThumbUrl;
+    }
+
+    public static void setLastThumbUrl(LiveWallpaperFragment fragment, String lastThumbUrl) {
+        fragment.lastThumbUrl = lastThumbUrl;
+    }
+
+    public static int brightenColor(LiveWallpaperFragment fragment, int color) {
+        return fragment.ensureBrightColor(color);
+    }
+
+    public static void refreshAllChanges(LiveWallpaperFragment fragment) {
+        fragment.applyChangesAll();
+    }
+
+    public static void forwardSyncColorChanged(LiveWallpaperFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        PrefsUtil.putBoolean(fragment.context, "wallpaper_color_sync", isChecked);
+    }
+
+    public static void forwardPreferenceChanged(LiveWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {
+        // The listener registered in onCreateView holds the check; it exists only with the checkbox.
+        if (fragment.preferenceChangeListener != null) {
+            fragment.preferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, key);
+        }
+    }
+
+    public static void forwardCategoryClick(LiveWallpaperFragment fragment, String category, View view) {
+        fragment.onCategoryClicked(category);
+    }
+
+    public static void markIntroSeen(SharedPreferences sharedPreferences, Dialog introDialog, View view) {
+        sharedPreferences.edit().putBoolean("seen_live_intro", true).apply();
+        introDialog.dismiss();
+    }
+
+    public static void forwardWallpapersLoaded(LiveWallpaperFragment fragment, JSONObject response) {
+        fragment.onWallpapersLoaded(response);
+    }
+
+    public static void forwardWallpapersError(LiveWallpaperFragment fragment, VolleyError error) {
+        fragment.onWallpapersError(error);
+    }
+
     /**
      * Sends the "wallpaper_refresh" broadcast so whatever is listening for it can reload. It needs
      * a context only to send, so it can be called from outside this fragment.
@@ -118,9 +206,9 @@ public class LiveWallpaperFragment extends Fragment {
         // Pads the root view by the system bar insets, using only half the top inset, so the
         // content sits partly under the status bar. Returning CONSUMED stops the child views from
         // applying the same insets a second time.
-        ViewCompatHelper.setOnApplyWindowInsetsListener(main, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(main, (v, insets) -> {
             // 7 is the system bars type mask
-            Insets systemBars = insets.impl.getInsets(7);
+            Insets systemBars = insets.getInsets(7);
             v.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
@@ -232,72 +320,76 @@ public class LiveWallpaperFragment extends Fragment {
         map.put("myval", "YOUR_API_KEY");
         JSONObject messageObject = new JSONObject(map);
         // method 1 is POST
-        JsonObjectRequest obreq = new LiveWallRequest(1, LIVE_WALL_URL, messageObject, response -> {
-            // Callbacks can arrive after the fragment is detached. Touching its views or resources
-            // at that point would crash, so the callback returns early.
-            if (!isAdded() || getContext() == null) return;
-            try {
-                if (response.getBoolean("success")) {
-                    JSONArray msgArray = response.getJSONArray("msg");
-                    wallListSingles.clear();
-                    for (int i = 0; i < msgArray.length(); i++) {
-                        JSONObject wallObj = msgArray.getJSONObject(i);
-                        String wall_path = wallObj.getString("wall_path");
-                        String wall_category = wallObj.getString("wall_category");
-                        String wall_thum = wallObj.getString("wall_thum");
-                        String wall_price = wallObj.getString("wall_price");
-                        // This reads "wall_size" and throws the value away, but because it is read
-                        // with getString, an entry without it throws JSONException and the whole
-                        // list is dropped.
-                        wallObj.getString("wall_size");
-
-                        WallpaperItem item = new WallpaperItem(
-                                wall_path,
-                                wall_category,
-                                wall_thum,
-                                wall_price
-                        );
-                        // "downloads" is optional and defaults to 0, unlike the required string
-                        // fields above.
-                        item.downloads = wallObj.optInt("downloads", 0);
-                        wallListSingles.add(item);
-                    }
-
-                    // Ad positions must be computed before the adapter is built, because the
-                    // adapter takes the same list instance and uses it.
-                    generateAdPositions(wallListSingles.size());
-
-                    wallpaperAdapter = new LiveWallpaperAdapter(this, wallListSingles, adInsertPositions);
-
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-                    recyler_view.setLayoutManager(gridLayoutManager);
-                    recyler_view.setAdapter(wallpaperAdapter);
-                    // The span lookup is attached to a grid of 2 columns. When "success" is false,
-                    // nothing is shown and the progress indicator keeps spinning.
-                    gridLayoutManager.K = new WallpaperSpanLookup(this, 1);
-                    circleProgressBar.setVisibility(View.GONE);
-
-                    loadLiveWallpaperNativeAd();
-
-                    setupCategoriesForLiveWalls();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }, error -> {
-            if (!isAdded() || getContext() == null) return;
-            // The failure text is shown only when a response exists, meaning the server answered.
-            // A timeout or no connection gives no networkResponse, so the progress indicator stays
-            // visible.
-            if (error != null && error.networkResponse != null) {
-                unableToGetWallpaper.setVisibility(View.VISIBLE);
-                circleProgressBar.setVisibility(View.GONE);
-            }
-        }, 0);
+        JsonObjectRequest obreq = new JsonPostRequest(1, LIVE_WALL_URL, messageObject, new LiveWallpaperCallback(this), new LiveWallpaperCallback(this), 0);
 
         // The request has a 3000 ms timeout and at most one retry.
-        obreq.retryPolicy = new DefaultRetryPolicy(3000, 1);
+        obreq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
         RequestQueueProvider.getInstance(context).addToRequestQueue(obreq);
+    }
+
+    private void onWallpapersLoaded(JSONObject response) {
+        // Callbacks can arrive after the fragment is detached. Touching its views or resources
+        // at that point would crash, so the callback returns early.
+        if (!isAdded() || getContext() == null) return;
+        try {
+            if (response.getBoolean("success")) {
+                JSONArray msgArray = response.getJSONArray("msg");
+                wallListSingles.clear();
+                for (int i = 0; i < msgArray.length(); i++) {
+                    JSONObject wallObj = msgArray.getJSONObject(i);
+                    String wall_path = wallObj.getString("wall_path");
+                    String wall_category = wallObj.getString("wall_category");
+                    String wall_thum = wallObj.getString("wall_thum");
+                    String wall_price = wallObj.getString("wall_price");
+                    // This reads "wall_size" and throws the value away, but because it is read
+                    // with getString, an entry without it throws JSONException and the whole
+                    // list is dropped.
+                    wallObj.getString("wall_size");
+
+                    WallpaperItem item = new WallpaperItem(
+                            wall_path,
+                            wall_category,
+                            wall_thum,
+                            wall_price
+                    );
+                    // "downloads" is optional and defaults to 0, unlike the required string
+                    // fields above.
+                    item.downloads = wallObj.optInt("downloads", 0);
+                    wallListSingles.add(item);
+                }
+
+                // Ad positions must be computed before the adapter is built, because the
+                // adapter takes the same list instance and uses it.
+                generateAdPositions(wallListSingles.size());
+
+                wallpaperAdapter = new LiveWallpaperAdapter(this, wallListSingles, adInsertPositions);
+
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+                recyler_view.setLayoutManager(gridLayoutManager);
+                recyler_view.setAdapter(wallpaperAdapter);
+                // The span lookup is attached to a grid of 2 columns. When "success" is false,
+                // nothing is shown and the progress indicator keeps spinning.
+                gridLayoutManager.setSpanSizeLookup(new WallpaperSpanLookup(this, 1));
+                circleProgressBar.setVisibility(View.GONE);
+
+                loadLiveWallpaperNativeAd();
+
+                setupCategoriesForLiveWalls();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onWallpapersError(VolleyError error) {
+        if (!isAdded() || getContext() == null) return;
+        // The failure text is shown only when a response exists, meaning the server answered.
+        // A timeout or no connection gives no networkResponse, so the progress indicator stays
+        // visible.
+        if (error != null && error.networkResponse != null) {
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
+            circleProgressBar.setVisibility(View.GONE);
+        }
     }
 
     private boolean hasUnlockedWallsInList() {
@@ -374,7 +466,7 @@ public class LiveWallpaperFragment extends Fragment {
             catTextView.setMaxLines(1);
 
             catTextView.setBackgroundResource(R.drawable.cat_back_selector);
-            catTextView.setTextColor(ResourceCompat.getColorStateList(context, R.color.cat_foreground_selector));
+            catTextView.setTextColor(ContextCompat.getColorStateList(context, R.color.cat_foreground_selector));
             catTextView.setSelected(cat.equals(CURRENT_CAT));
 
             cat_lin.addView(catTextView);
@@ -382,36 +474,38 @@ public class LiveWallpaperFragment extends Fragment {
             // Each tap rebuilds the filtered list and a new adapter. "#shuffle all" is reshuffled
             // on every tap. Category matching ignores case, but tab selection in
             // updateCategoryStyles uses an exact equals.
-            catTextView.setOnClickListener(v -> {
-                CURRENT_CAT = cat;
-                updateCategoryStyles();
-                ArrayList<WallpaperItem> filteredList = new ArrayList<>();
-                if (CURRENT_CAT.equalsIgnoreCase("#all")) {
-                    filteredList.addAll(wallListSingles);
-                } else if (CURRENT_CAT.equalsIgnoreCase("#unlocked")) {
-                    for (WallpaperItem wall : wallListSingles) {
-                        if (unlockedWalls.contains(wall.path)) {
-                            filteredList.add(wall);
-                        }
-                    }
-                } else if (CURRENT_CAT.equalsIgnoreCase("#shuffle all")) {
-                    filteredList.addAll(wallListSingles);
-                    Collections.shuffle(filteredList);
-                } else {
-                    for (WallpaperItem item : wallListSingles) {
-                        if (CURRENT_CAT.equalsIgnoreCase(item.category)) {
-                            filteredList.add(item);
-                        }
-                    }
-                }
-                // The ad positions are regenerated for the filtered size, and this overwrites the
-                // shared adInsertPositions list that the earlier adapter also refers to.
-                generateAdPositions(filteredList.size());
-                wallpaperAdapter = new LiveWallpaperAdapter(this, filteredList, adInsertPositions);
-                recyler_view.setAdapter(wallpaperAdapter);
-            });
+            catTextView.setOnClickListener(new WallpaperClickListener(this, 2, cat));
         }
         updateCategoryStyles();
+    }
+
+    private void onCategoryClicked(String category) {
+        CURRENT_CAT = category;
+        updateCategoryStyles();
+        ArrayList<WallpaperItem> filteredList = new ArrayList<>();
+        if (CURRENT_CAT.equalsIgnoreCase("#all")) {
+            filteredList.addAll(wallListSingles);
+        } else if (CURRENT_CAT.equalsIgnoreCase("#unlocked")) {
+            for (WallpaperItem wall : wallListSingles) {
+                if (unlockedWalls.contains(wall.path)) {
+                    filteredList.add(wall);
+                }
+            }
+        } else if (CURRENT_CAT.equalsIgnoreCase("#shuffle all")) {
+            filteredList.addAll(wallListSingles);
+            Collections.shuffle(filteredList);
+        } else {
+            for (WallpaperItem item : wallListSingles) {
+                if (CURRENT_CAT.equalsIgnoreCase(item.category)) {
+                    filteredList.add(item);
+                }
+            }
+        }
+        // The ad positions are regenerated for the filtered size, and this overwrites the
+        // shared adInsertPositions list that the earlier adapter also refers to.
+        generateAdPositions(filteredList.size());
+        wallpaperAdapter = new LiveWallpaperAdapter(this, filteredList, adInsertPositions);
+        recyler_view.setAdapter(wallpaperAdapter);
     }
 
     // Ads go after the 6th item, then every 14 items starting at 20.
@@ -470,12 +564,10 @@ public class LiveWallpaperFragment extends Fragment {
         SharedPreferences cache = context.getSharedPreferences(PREF_NAME_UNLOCK, Context.MODE_PRIVATE);
         lastThumbUrl = cache.getString("last_live_thumb", null);
         if (lastThumbUrl == null) return;
-        com.bumptech.glide.j builder = com.bumptech.glide.b_2.b(getContext())
-                .d(this)
-                .l()
-                .A(lastThumbUrl);
-
-        builder.y(new WallpaperBitmapTarget(0, this), builder);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(lastThumbUrl)
+                .into(new WallpaperBitmapTarget(0, this));
     }
 
     /**
@@ -563,10 +655,7 @@ public class LiveWallpaperFragment extends Fragment {
 
             closeText.setBackground(closeDrawable);
 
-            closeText.setOnClickListener(v -> {
-                sharedPreferences.edit().putBoolean("seen_live_intro", true).apply();
-                introDialog.dismiss();
-            });
+            closeText.setOnClickListener(new WallpaperClickListener(sharedPreferences, 1, introDialog));
         }
 
         introDialog.show();

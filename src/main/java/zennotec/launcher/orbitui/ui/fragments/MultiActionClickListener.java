@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
-import zennotec.launcher.orbitui.ui.ItemAdapter;
+import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
@@ -35,8 +35,8 @@ import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
-import category.CategoryFragment;
-import category.CategoryItem;
+import app.category.view.CategoryFragment;
+import app.category.view.CategoryItem;
 import app.category.view.DialogDismissListener;
 import app.home.AppInfo;
 import app.home.AppSectionAdapter;
@@ -45,8 +45,6 @@ import app.home.WeatherFragment;
 import tasks.AdCallback;
 import tasks.DispatchRunnable;
 import prefs.AppPrefs;
-import dialogs.ActionHandler;
-import themes.PremiumThemeItem;
 import broadcast.LocalBroadcaster;
 
 import java.io.File;
@@ -129,7 +127,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                PremiumThemeItem item = (PremiumThemeItem) data;
+                androidx.appcompat.app.AlertDialog item = (androidx.appcompat.app.AlertDialog) data;
                 PremiumThemePreviewActivity.onDownloadSuccessApply((PremiumThemePreviewActivity) target, item, (File) extra, view);
                 return;
 
@@ -137,9 +135,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 VoiceAssistant assistant = (VoiceAssistant) target;
                 // Toggles the mute state, then keeps the icon and the stored "is_muted" flag in
                 // step with it.
-                assistant.muted = !assistant.muted;
-                ((ImageView) data).setImageResource(assistant.muted ? R.drawable.ic_volume_off : R.drawable.ic_volume_up);
-                ((SharedPreferences) extra).edit().putBoolean("is_muted", assistant.muted).apply();
+                assistant.isMuted = !assistant.isMuted;
+                ((ImageView) data).setImageResource(assistant.isMuted ? R.drawable.ic_volume_off : R.drawable.ic_volume_up);
+                ((SharedPreferences) extra).edit().putBoolean("is_muted", assistant.isMuted).apply();
                 return;
 
             case 3:
@@ -154,7 +152,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     currentKeys.add("CAT_NAME//" + catName);
                     fragment2.prefs.putList("MAIN_CAT_LIST", currentKeys);
 
-                    fragment2.refresh();
+                    fragment2.reloadApps();
 
                     ((Dialog) extra).dismiss();
 
@@ -260,7 +258,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             case 5:
                 CategoryFullViewActivity activity = (CategoryFullViewActivity) target;
-                ItemAdapter adapter2 = (ItemAdapter) data;
+                IconAdapter adapter2 = (IconAdapter) data;
 
                 AppPrefs prefs = new AppPrefs(activity);
                 ArrayList<String> masterKeys = prefs.getList("MAIN_CAT_LIST");
@@ -313,7 +311,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // Selected keys are inserted where the old entries were, preserving their
                         // adapter order and the position of later categories.
                         masterKeys.addAll(searchStart, selectedKeys);
-                        prefs.saveList(masterKeys);
+                        prefs.saveMainCatList(masterKeys);
 
                         // Other screens reload categories from the saved list on this broadcast.
                         LocalBroadcaster.getInstance(activity).send(new Intent("reload_cat"));
@@ -394,7 +392,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
 
                 fragment4.requestLocationName(query);
-                ((ActionHandler) extra).dismiss();
+                ((Dialog) extra).dismiss();
                 return;
 
             default:

@@ -31,7 +31,7 @@ public final class ParallaxAdapter extends BaseAdapter {
         // Compares against the growing total, so an ad just past the list end can still add a row,
         // unlike the live adapter.
         int totalCount = items.size();
-        if (ParallaxWallpaperFragment.isNativeAdLoaded(fragment)) {
+        if (ParallaxWallpaperFragment.isNativeAdReady(fragment)) {
             for (Integer pos : adPositions) {
                 if (pos < totalCount) {
                     totalCount++;
@@ -48,7 +48,7 @@ public final class ParallaxAdapter extends BaseAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(ParallaxWallpaperFragment.getHostContext(fragment));
+        LayoutInflater inflater = LayoutInflater.from(ParallaxWallpaperFragment.getFragmentContext(fragment));
         if (viewType == 1) {
             // Reuse the loaded ad view unless it is missing or already attached elsewhere
             View adView = ParallaxWallpaperFragment.getLoadedAdView(fragment);
@@ -78,7 +78,7 @@ public final class ParallaxAdapter extends BaseAdapter {
         if (holder instanceof ParallaxViewHolder) {
             int actualPosition = position;
 
-            if (ParallaxWallpaperFragment.isNativeAdLoaded(fragment)) {
+            if (ParallaxWallpaperFragment.isNativeAdReady(fragment)) {
                 int adOffset = 0;
                 for (Integer adPos : adPositions) {
                     // Example: ads at 2 and 5 give row 7 an offset of two, so it shows item 5.
@@ -92,25 +92,25 @@ public final class ParallaxAdapter extends BaseAdapter {
             ParallaxItem item = (ParallaxItem) items.get(actualPosition);
 
             ParallaxViewHolder vh = (ParallaxViewHolder) holder;
-            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(ParallaxWallpaperFragment.getHostContext(fragment));
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(ParallaxWallpaperFragment.getFragmentContext(fragment));
             // Falls back to the thumbnail when the full URL is null or empty.
-            String finalUrl = (item.url == null || item.url.isEmpty()) ? item.thumbUrl : item.url;
+            String finalUrl = (item.originalUrl == null || item.originalUrl.isEmpty()) ? item.thumbUrl : item.originalUrl;
 
             requestManager.load(finalUrl)
-                    .j(R.drawable.loading_animation)
+                    .placeholder(R.drawable.loading_animation)
                     .into(vh.thumbnail);
 
             vh.typeLabel.setText("3D");
             vh.overlay.setVisibility(View.GONE);
             vh.badge.setVisibility(View.GONE);
-            vh.count.setText(String.valueOf(item.count));
+            vh.count.setText(String.valueOf(item.downloads));
 
             vh.itemView.setOnClickListener(new WallpaperClickListener(this, 4, item));
         }
     }
 
     public boolean isAdPosition(int position) {
-        if (!ParallaxWallpaperFragment.isNativeAdLoaded(fragment)) return false;
+        if (!ParallaxWallpaperFragment.isNativeAdReady(fragment)) return false;
         int offset = 0;
         for (Integer adPos : adPositions) {
             // Unlike the live adapter, the loop never stops early, so unsorted positions are still

@@ -2,15 +2,14 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import org.json.JSONObject;
 
-import requests.RequestCallback;
-import requests.RequestError;
-import requests.RequestListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards network callbacks to the fragment's static handlers; a successful response is expected
  * to be a JSONObject.
  */
-public final class ParallaxCallbackForwarder implements RequestCallback, RequestListener {
+public final class ParallaxCallbackForwarder implements Response.ErrorListener, Response.Listener {
     public final ParallaxWallpaperFragment fragment;
 
     public ParallaxCallbackForwarder(ParallaxWallpaperFragment fragment) {
@@ -18,12 +17,12 @@ public final class ParallaxCallbackForwarder implements RequestCallback, Request
     }
 
     @Override
-    public void onError(RequestError error) {
-        ParallaxWallpaperFragment.handleFetchError(fragment, error);
+    public void onErrorResponse(VolleyError error) {
+        ParallaxWallpaperFragment.onFetchError(fragment, error);
     }
 
     @Override
     public void onResponse(Object response) {
-        ParallaxWallpaperFragment.handleWallpaperResponse(fragment, (JSONObject) response);
+        ParallaxWallpaperFragment.onWallpaperResponse(fragment, (JSONObject) response);
     }
 }

@@ -1,11 +1,11 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import T.I_2;
-import T.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import T1.PrefsUtil;
+import prefs.PrefsUtil;
 
-import L.Insets;
+import androidx.core.graphics.Insets;
 
 import android.content.Context;
 import android.content.Intent;
@@ -150,7 +150,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         fragment.processWallpaperResponse(response);
     }
 
-    public static void onFetchError(ParallaxWallpaperFragment fragment, N1.n_2 error) {
+    public static void onFetchError(ParallaxWallpaperFragment fragment, com.android.volley.VolleyError error) {
         fragment.processFetchError(error);
     }
 
@@ -172,7 +172,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         typeface = AppUiHelper.getTypeface(context);
 
         // Apply window insets for edge-to-edge layout
-        I_2.l(view.findViewById(R.id.root), new CompositeCallbackHandler(2));
+        ViewCompat.setOnApplyWindowInsetsListener(view.findViewById(R.id.root), new CompositeCallbackHandler(2));
 
         // UI component binding
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -213,8 +213,8 @@ public class ParallaxWallpaperFragment extends Fragment {
         }
 
         // Grid layout setup
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.K = (new ParallaxSpanSizeLookup(this, 2));
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        layoutManager.setSpanSizeLookup(new WallpaperSpanLookup(this, 2));
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -235,12 +235,12 @@ public class ParallaxWallpaperFragment extends Fragment {
 
     // Consumes the system bar insets, keeping only half of the top inset
     private static WindowInsetsCompat processApplyInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.a.f(7);
+        Insets insets = windowInsets.getInsets(7);
         // Only half of the top inset becomes padding; a 48px status bar adds 24px on top, while
         // the left, right and bottom insets are applied in full.
-        view.setPadding(insets.a, insets.b / 2, insets.c, insets.d);
+        view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
         // Returns the consumed insets value, so child views receive no further system bar insets.
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -278,7 +278,7 @@ public class ParallaxWallpaperFragment extends Fragment {
 
         // Refresh lock status
         loadUnlocks();
-        if (adapter != null) adapter.d();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         SharedPreferences p = context.getSharedPreferences("orbit_parallax_unlocks", 0);
         boolean isSet = p.getBoolean("parallax_set_flag", false);
@@ -314,14 +314,14 @@ public class ParallaxWallpaperFragment extends Fragment {
         loadingLottie.setVisibility(View.VISIBLE);
         errorText.setVisibility(View.GONE);
 
-        N1.j jsonRequest = new O1.f_2(
+        com.android.volley.Request jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(
                 0, PARALLAX_LIST_URL, null,
                 new ParallaxCallbackForwarder(this),
                 new ParallaxCallbackForwarder(this)
         );
         // Request timeout of 5000 ms with 2 retries.
-        jsonRequest.H = (new N1.e_2(5000, 2));
-        RequestQueueProvider.getInstance(context).add(jsonRequest);
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 2, 1.0f));
+        RequestQueueProvider.getInstance(context).addToRequestQueue(jsonRequest);
     }
 
     private void processWallpaperResponse(JSONObject response) {
@@ -345,7 +345,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         }
     }
 
-    private void processFetchError(N1.n_2 error) {
+    private void processFetchError(com.android.volley.VolleyError error) {
         // Same detach check as the success path, so a late error does not touch views of a gone
         // fragment.
         if (!isAdded() || getContext() == null) return;
@@ -415,7 +415,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         if (!isAdded()) return;
 
         boolean isPro = AppUiHelper.isPremium(context);
-        boolean isNoAdProvided = InterstitialAdHelper.isAdFree(context);
+        boolean isNoAdProvided = InterstitialAdHelper.isGracePeriodActive(context);
 
         // Premium and ad-free users never load a native ad.
         if (isPro || isNoAdProvided) return;
@@ -470,7 +470,7 @@ public class ParallaxWallpaperFragment extends Fragment {
             textView.setTypeface(typeface);
             textView.setMaxLines(1);
             textView.setBackgroundResource(R.drawable.bg_ranked);
-            textView.setTextColor(I.a_2.c(context, R.color.text));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text));
             textView.setSelected(cat.equals(currentCategory));
 
             textView.setOnClickListener(new WallpaperClickListener(this, 3, cat));
@@ -554,7 +554,7 @@ public class ParallaxWallpaperFragment extends Fragment {
 
         try {
             // A refresh failure is ignored so the widget notifications below still go out.
-            HomeFragment2.refresh(context);
+            HomeFragment2.setupPulseView(context);
         }catch (Exception e){}
 
         WidgetRefresher.notifyWallpaperChanged(context);
@@ -573,11 +573,10 @@ public class ParallaxWallpaperFragment extends Fragment {
         // stored.
         if (lastThumbUrl == null) return;
 
-        com.bumptech.glide.j idColorSubscriber = com.bumptech.glide.b_2.b(getContext())
-                .d(this)
-                .l()
-                .A(lastThumbUrl);
-        idColorSubscriber.y(new WallpaperBitmapTarget(1, this), idColorSubscriber);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(lastThumbUrl)
+                .into(new WallpaperBitmapTarget(1, this));
     }
 
     private int ensureBrightColor(int color) {

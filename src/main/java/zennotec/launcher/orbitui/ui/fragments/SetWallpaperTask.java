@@ -14,7 +14,6 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
-import compat.WallpaperColorsHelper;
 import app.billing.LineIconUtils;
 
 import java.io.IOException;
@@ -39,14 +38,14 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Void> {
                 && fragment.screenHeight > 0) {
 
             // Step 1: Crop to screen dimensions
-            croppedBitmap = StaticWallpaperFragment.cropBitmapFor(fragment, bitmap, fragment.screenWidth, fragment.screenHeight);
+            croppedBitmap = StaticWallpaperFragment.cropToScreen(fragment, bitmap, fragment.screenWidth, fragment.screenHeight);
 
             // Step 2: Apply blur if enabled
             boolean doubleRunCheckSafeFlag = AppUiHelper.textOnlyFlagA;
             // With blur sync on, the blurred copy is set instead of the cropped one; the crop is
             // still computed first because blur works on it.
             if (MainActivity.getSharedPreferences(fragment.context).getBoolean("wallpaper_blurr_sync", false)) {
-                Bitmap blurredBitmap = StaticWallpaperFragment.blurBitmapFor(fragment, fragment.context, croppedBitmap);
+                Bitmap blurredBitmap = StaticWallpaperFragment.blurWallpaper(fragment, fragment.context, croppedBitmap);
                 try {
                     WallpaperManager.getInstance(fragment.context)
                             .setBitmap(blurredBitmap);
@@ -84,7 +83,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Void> {
             if (AppUiHelper.isWallpaperColorSync(fragment.context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(fragment.context);
-                    WallpaperColors colors = WallpaperColorsHelper.getColors(wm);
+                    WallpaperColors colors = wm.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                     
                     if (colors != null) {
                         // Falls back to a fixed blue when the wallpaper reports no primary color.
@@ -99,8 +98,8 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Void> {
                         }
 
                         // Adjust the extracted colors before applying them
-                        rawPrimary = StaticWallpaperFragment.ensureBrightColorFor(fragment, rawPrimary);
-                        rawSecondary = StaticWallpaperFragment.ensureBrightColorFor(fragment, rawSecondary);
+                        rawPrimary = StaticWallpaperFragment.brightenColor(fragment, rawPrimary);
+                        rawSecondary = StaticWallpaperFragment.brightenColor(fragment, rawSecondary);
 
                         // Apply the extracted colors:
                         // color1 -> primary color
@@ -146,8 +145,8 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Void> {
 
             // Sets the finished flag first; the dialog is dismissed only once the flag checks
             // inside checkAndDismissDialogFor are met.
-            StaticWallpaperFragment.setProcessFinishedOf(fragment, true);
-            StaticWallpaperFragment.checkAndDismissDialogFor(fragment);
+            StaticWallpaperFragment.setProcessFinished(fragment, true);
+            StaticWallpaperFragment.dismissDialogIfDone(fragment);
         }
     }
 }

@@ -2,15 +2,14 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import org.json.JSONObject;
 
-import requests.RequestCallback;
-import requests.RequestError;
-import requests.RequestListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards wallpaper request results to the fragment; a successful response is expected to be a
  * JSONObject, otherwise the cast fails.
  */
-public final class StaticCallbackForwarder implements RequestCallback, RequestListener {
+public final class StaticCallbackForwarder implements Response.ErrorListener, Response.Listener {
     public final StaticWallpaperFragment fragment;
 
     public StaticCallbackForwarder(StaticWallpaperFragment fragment) {
@@ -18,7 +17,7 @@ public final class StaticCallbackForwarder implements RequestCallback, RequestLi
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         StaticWallpaperFragment.handleWallpapersError(fragment, error);
     }
 

@@ -1,8 +1,7 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import compat.ViewCompatCache;
-import compat.ViewCompatHelper;
-import compat.WindowInsetsWrapper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -60,14 +59,14 @@ import org.json.JSONObject;
 
 import app.home.HomeFragment2;
 
-import content.PermissionChecker;
-import graphics.EdgeInsets;
-import http.ServerResponse;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import com.android.volley.NetworkResponse;
 import network.JsonPostRequest;
-import network.RequestError;
-import network.RequestRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 import prefs.PrefsUtil;
-import requests.RequestQueueSingleton;
+import network.RequestQueueProvider;
 
 public class StaticWallpaperFragment extends Fragment {
 
@@ -111,7 +110,7 @@ public class StaticWallpaperFragment extends Fragment {
                 .start();
     }
 
-    private static void resetButtonScale(View view) {
+    static void resetButtonScale(View view) {
         view.animate()
                 .scaleX(1f)
                 .scaleY(1f)
@@ -336,12 +335,12 @@ public class StaticWallpaperFragment extends Fragment {
     }
 
     // Pads the root layout by the system bar insets, using half of the top inset.
-    private static WindowInsetsWrapper applyInsetsPadding(View view, WindowInsetsWrapper insets) {
-        EdgeInsets systemBarInsets = insets.impl.getInsets(7);
+    static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
+        Insets systemBarInsets = insets.getInsets(7);
         // Only half of the top inset is applied as top padding. Left, right and bottom use the
         // full inset.
         view.setPadding(systemBarInsets.left, systemBarInsets.top / 2, systemBarInsets.right, systemBarInsets.bottom);
-        return WindowInsetsWrapper.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void onSyncColorChanged(CompoundButton buttonView, boolean isChecked) {
@@ -449,7 +448,7 @@ public class StaticWallpaperFragment extends Fragment {
      *
      * @param error The request error containing the error information.
      */
-    private void handleWallpapersError(RequestError error) {
+    private void handleWallpapersError(VolleyError error) {
         // The error may arrive after the fragment is detached, and then there are no views to
         // update.
         if (!isAdded() || getContext() == null || error == null) {
@@ -457,7 +456,7 @@ public class StaticWallpaperFragment extends Fragment {
         }
         unableToGetWallpaper.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        ServerResponse response = error.networkResponse;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
             // The body is decoded with the platform default charset, for logging only.
             String responseBody = new String((byte[]) response.data);
@@ -527,7 +526,7 @@ public class StaticWallpaperFragment extends Fragment {
             categoryTextView.setTypeface(typeface);
             categoryTextView.setMaxLines(1);
             categoryTextView.setBackgroundResource(R.drawable.rounded);
-            categoryTextView.setTextColor(PermissionChecker.getColor(context, R.color.white));
+            categoryTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
             if (i == 0) {
                 categoryTextView.setSelected(true);
                 selectedCategoryTextView = categoryTextView;
@@ -622,6 +621,34 @@ public class StaticWallpaperFragment extends Fragment {
         return fragment.cropBitmapFromCenterAndScreenSize(bitmap, width, height);
     }
 
+    public static void dismissAdLoadingDialogLater(StaticWallpaperFragment fragment) {
+        fragment.dismissAdLoadingDialogLater();
+    }
+
+    public static void handleWallpapersResponse(StaticWallpaperFragment fragment, JSONObject response) {
+        fragment.handleWallpapersResponse(response);
+    }
+
+    public static void handleWallpapersError(StaticWallpaperFragment fragment, VolleyError error) {
+        fragment.handleWallpapersError(error);
+    }
+
+    public static void onSyncColorChanged(StaticWallpaperFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.onSyncColorChanged(buttonView, isChecked);
+    }
+
+    public static void onBlurChanged(StaticWallpaperFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.onBlurChanged(buttonView, isChecked);
+    }
+
+    public static void onSyncPreferenceChanged(StaticWallpaperFragment fragment, SharedPreferences prefs, String key) {
+        fragment.onSyncPreferenceChanged(prefs, key);
+    }
+
+    public static void onCategoryClicked(StaticWallpaperFragment fragment, ArrayList<String> categories, int index, TextView categoryTextView, View v) {
+        fragment.onCategoryClicked(categories, index, categoryTextView, v);
+    }
+
     /**
      * Pushes the current wallpaper-derived colors to the home pulse view and to each widget group.
      */
@@ -675,8 +702,7 @@ public class StaticWallpaperFragment extends Fragment {
 
         root_layout = (RelativeLayout) view.findViewById(R.id.root_layout);
         if (root_layout != null) {
-            WeakHashMap weakHashMap = ViewCompatCache.viewMap;
-            ViewCompatHelper.setOnApplyWindowInsetsListener(root_layout, StaticWallpaperFragment::applyInsetsPadding);
+            ViewCompat.setOnApplyWindowInsetsListener(root_layout, StaticWallpaperFragment::applyInsetsPadding);
 
         }
 
@@ -764,9 +790,9 @@ public class StaticWallpaperFragment extends Fragment {
         JsonPostRequest jsonObjRequest = new JsonPostRequest(1,
                 WALL_URL, parameterss, this::handleWallpapersResponse, this::handleWallpapersError, 1);
 
-        jsonObjRequest.retryPolicy = new RequestRetryPolicy(3000, 1);
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
 
-        RequestQueueSingleton.getInstance(context).addToRequestQueue(jsonObjRequest);
+        RequestQueueProvider.getInstance(context).addToRequestQueue(jsonObjRequest);
     }
 
 }

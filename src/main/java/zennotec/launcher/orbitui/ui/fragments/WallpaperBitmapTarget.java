@@ -2,29 +2,26 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.view.View;
 
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 
-import java.util.concurrent.Executor;
+import androidx.palette.graphics.Palette;
 
-import app.image.load.ImageCallback;
-import imagetarget.ImageTarget;
-import palette.PaletteRequest;
-import palettetask.SessionLoadTask;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * The mode chooses both how a loaded image is used and what type host must be.
  */
-public final class WallpaperBitmapTarget extends ImageTarget {
+public final class WallpaperBitmapTarget extends CustomTarget {
 
     public final int mode;
 
     public final Object host;
 
     public WallpaperBitmapTarget(int mode, Object host) {
-        super(0);
+        super();
         this.mode = mode;
         this.host = host;
     }
@@ -54,47 +51,16 @@ public final class WallpaperBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ImageCallback transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         switch (mode) {
             case 0: {
-                // The executor takes a varargs array, so the single bitmap is wrapped in a
-                // one-element array.
-                Bitmap[] bitmaps = new Bitmap[1];
-                Bitmap bitmap = (Bitmap) resource;
-
-                PaletteRequest request = new PaletteRequest(
-                        bitmap
-                );
-                AsyncTask loadTask = new SessionLoadTask(
-                        request,
-                        new IndexedValue(
-                                1,
-                                this
-                        )
-                );
-
                 // Palette extraction runs on the shared thread pool rather than the serial default
                 // executor.
-                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-
-                bitmaps[0] = (Bitmap) request.bitmap;
-                loadTask.executeOnExecutor(executor, bitmaps);
+                new Palette.Builder((Bitmap) resource).generate(new IndexedValue(1, this));
                 return;
             }
             case 1: {
-                Bitmap[] bitmaps = new Bitmap[1];
-                Bitmap bitmap = (Bitmap) resource;
-
-                PaletteRequest request = new PaletteRequest(bitmap);
-                AsyncTask loadTask = new SessionLoadTask(
-                        request,
-                        new IndexedValue(2, this)
-                );
-
-                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-
-                bitmaps[0] = (Bitmap) request.bitmap;
-                loadTask.executeOnExecutor(executor, bitmaps);
+                new Palette.Builder((Bitmap) resource).generate(new IndexedValue(2, this));
                 return;
             }
             case 2: {

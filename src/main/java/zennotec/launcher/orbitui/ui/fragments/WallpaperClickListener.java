@@ -33,10 +33,10 @@ public final class WallpaperClickListener implements View.OnClickListener {
             case 0: {
                 WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) this.owner;
                 StaticWallpaperFragment frag = wallpaperAdapter.fragment;
-                StaticWallpaperFragment.animateButtonPressFor(frag, view);
+                StaticWallpaperFragment.playButtonPress(frag, view);
                 // The holder's adapter position includes ad slots, so it is mapped to an index
                 // into items before lookup.
-                int dataPos = wallpaperAdapter.dataPosition(((WallpaperViewHolder) this.payload).c());
+                int dataPos = wallpaperAdapter.dataPosition(((WallpaperViewHolder) this.payload).getAbsoluteAdapterPosition());
                 final WallpaperItem bean = (WallpaperItem) wallpaperAdapter.items.get(dataPos);
                 // Locked items open the premium dialog instead; free items or always-enabled
                 // installs proceed.
@@ -56,15 +56,15 @@ public final class WallpaperClickListener implements View.OnClickListener {
                         frag.RANDOM_NAME = sb.toString().toLowerCase();
                         // Ad and download completion flags are cleared together; the fragment
                         // waits for both before finishing.
-                        StaticWallpaperFragment.setAdFinishedOf(frag, false);
-                        StaticWallpaperFragment.setProcessFinishedOf(frag, false);
-                        StaticWallpaperFragment.showAdLoadingDialogFor(frag);
+                        StaticWallpaperFragment.setAdFinished(frag, false);
+                        StaticWallpaperFragment.setProcessFinished(frag, false);
+                        StaticWallpaperFragment.showAdDialog(frag);
                         // The interstitial is skipped for always-enabled installs or during the
                         // grace period, and the ad step is then marked done at once.
                         if (!IconUtils.isAlwaysEnabled(frag.context) && !InterstitialAdHelper.isGracePeriodActive(frag.context))
                             InterstitialAdHelper.showAd(frag.requireActivity(), new ActionRunnable(7, wallpaperAdapter), "ca-app-pub-0000000000000000/0000000000");
                          else
-                            StaticWallpaperFragment.setAdFinishedOf(frag, true);
+                            StaticWallpaperFragment.setAdFinished(frag, true);
                         // The download starts 300 ms later, on the main looper, in parallel with
                         // any ad being shown.
                         new Handler().postDelayed(new DownloadRunnable(wallpaperAdapter, bean), 300);

@@ -1,22 +1,21 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import grid.SpanLookup;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 // ══════════════════════════════════════════════════════════════
 // WALLPAPER SPAN LOOKUP
 // ══════════════════════════════════════════════════════════════
-public final class WallpaperSpanLookup extends SpanLookup {
+public final class WallpaperSpanLookup extends GridLayoutManager.SpanSizeLookup {
     /**
      * 0 static, 1 live, any other value parallax; it chooses which fragment type the field is cast
      * to.
      */
     public final int mode;
-    public final androidx.fragment.app.B_2 fragment;
+    public final Fragment fragment;
 
-    public WallpaperSpanLookup(androidx.fragment.app.B_2 fragment, int event) {
-        // Grid has 8 columns; normal items take 1, so special or ad cells are wider but never span
-        // the full row.
-        super(8);
+    public WallpaperSpanLookup(Fragment fragment, int event) {
+        super();
         this.mode = event;
         this.fragment = fragment;
     }

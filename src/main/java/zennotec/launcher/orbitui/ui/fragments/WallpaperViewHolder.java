@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One holder type serves both row kinds; fields for the other kind stay null.
  */
-public final class WallpaperViewHolder extends f0_2 {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public RoundedImageView image;
     public ImageView lockIcon;
     public ViewGroup container;

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import indexscroll.IndexScrollRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import android.os.Bundle;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 
 import app.home.AppSectionAdapter;
-import home.LauncherFragment;
+import app.home.AllAppsFragment;
 
 import app.orbit.callbacks.MultiTextWatcher;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class AppPickerActivity extends BaseActivity {
 
     public static final int NO_FLAGS = 0;
-    public IndexScrollRecyclerView appList;
+    public IndexFastScrollRecyclerView appList;
     public AppSectionAdapter appsAdapter;
     public ArrayList apps;
     public AppPickerActivity activity;
@@ -55,18 +55,18 @@ public class AppPickerActivity extends BaseActivity {
 
         queryTitle.setTypeface(AppUiHelper.getTypeface(activity));
         backBtn.setOnClickListener(new ClickDispatcher(15,this));
-        // The list is only shown once LauncherFragment.allApps has been filled; while it is still
+        // The list is only shown once AllAppsFragment.appItems has been filled; while it is still
         // null the screen shows a toast and closes instead of showing an empty list.
-        if (LauncherFragment.allApps!=null) {
+        if (AllAppsFragment.appItems!=null) {
             apps = new ArrayList<>();
-            for (AppInfo app : LauncherFragment.allApps) {
+            for (AppInfo app : (ArrayList<AppInfo>) AllAppsFragment.appItems) {
                 // These two package names are launcher-made entries rather than installed apps, so
                 // they are filtered out case-insensitively.
                 if (!app.packageName.equalsIgnoreCase("orbit_settings_shortcut") && !app.packageName.equalsIgnoreCase("orbit_diy_shortcut")) {
                     apps.add(app);
                 }
             }
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // The trailing 0 selects single-pick mode in AppSectionAdapter; MultiAppPickerActivity
             // passes 1 for the same adapter.

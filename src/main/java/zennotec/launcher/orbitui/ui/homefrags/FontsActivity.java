@@ -58,7 +58,7 @@ public class FontsActivity extends BaseActivity {
 
         fontList = findViewById(R.id.ac_fonts_list);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         fontList.setLayoutManager(layoutManager);
 
         fonts.clear();

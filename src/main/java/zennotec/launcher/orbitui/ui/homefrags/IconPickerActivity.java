@@ -19,7 +19,7 @@ import java.util.List;
 import app.orbit.callbacks.MultiTextWatcher;
 
 import app.home.IconPickerClickListener;
-import home.IconEntry;
+import app.home.IconEntry;
 
 import app.icons.IconGlyphs;
 
@@ -66,7 +66,7 @@ public class IconPickerActivity extends BaseActivity {
 
         // Grid RecyclerView — 4 columns
         RecyclerView grid = findViewById(R.id.ac_icon_picker_grid);
-        grid.setLayoutManager(new GridLayoutManager(4));
+        grid.setLayoutManager(new GridLayoutManager(this, 4));
         iconAdapter = new PickerAdapter(this);
         grid.setAdapter(iconAdapter);
 
@@ -115,12 +115,12 @@ public class IconPickerActivity extends BaseActivity {
             // won't match.
             String q = query.toLowerCase();
             for (IconEntry e : source) {
-                if (e.key.contains(q)) filtered.add(e);
+                if (e.iconName.contains(q)) filtered.add(e);
             }
         }
         // A new list is handed over each time, so the full source lists are never changed by
         // filtering.
         iconAdapter.items = filtered;
-        iconAdapter.refresh();
+        iconAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import indexscroll.IndexScrollRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public class MultiAppPickerActivity extends BaseActivity {
 
     // Selection key = packageName + "|" + className + "|" + userHandle
     public static final int NO_FLAGS = 0;
-    public IndexScrollRecyclerView appList;
+    public IndexFastScrollRecyclerView appList;
     public AppSectionAdapter appsAdapter;
     public ArrayList apps;
     public final HashSet<String> selectedKeys = new HashSet<>();
@@ -152,7 +152,7 @@ public class MultiAppPickerActivity extends BaseActivity {
                 }
             }
 
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // Mode 1 puts AppSectionAdapter into multi-select, which reads selectedKeys.
             appsAdapter = new AppSectionAdapter(this,activity,apps,1);

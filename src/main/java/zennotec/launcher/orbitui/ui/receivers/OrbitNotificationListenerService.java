@@ -28,7 +28,7 @@ import app.home.ActionRunnable;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import v4.DialogDismissListener;
+import v4.BadgeRefresher;
 
 import java.util.HashMap;
 
@@ -96,7 +96,7 @@ public class OrbitNotificationListenerService extends NotificationListenerServic
             lastHash = 0;
             lastSyncTime = 0;
         }
-        DialogDismissListener.refreshBadges(getApplicationContext());
+        BadgeRefresher.refreshBadges(getApplicationContext());
         super.onListenerDisconnected();
     }
 
@@ -215,7 +215,7 @@ public class OrbitNotificationListenerService extends NotificationListenerServic
 
             long elapsed = now - lastSyncTime;
             if (elapsed >= MIN_SYNC_INTERVAL_MS && !syncScheduled) {
-                DialogDismissListener.refreshBadges(getApplicationContext());
+                BadgeRefresher.refreshBadges(getApplicationContext());
                 lastSyncTime = now;
                 lastHash = newHash;
                 pendingHash = newHash;

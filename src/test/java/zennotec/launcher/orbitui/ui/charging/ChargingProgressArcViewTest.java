@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui.charging;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import zennotec.launcher.orbitui.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChargingProgressArcViewTest {
 
     @Test

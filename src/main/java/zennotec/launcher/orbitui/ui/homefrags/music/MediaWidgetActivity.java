@@ -2,7 +2,10 @@ package zennotec.launcher.orbitui.ui.homefrags.music;
 
 import tasks.AdCallback;
 
-import T1.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -43,13 +46,11 @@ import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.receivers.OrbitNotificationListenerService;
 
-import com.bumptech.glide.b_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import base.BaseActivity;
 
-import common.AppPrefs;
-import common.ProgressChangeListener;
+import app.tagged.delegate.ProgressChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ import java.util.List;
 
 import app.home.HomeFragment2;
 
-import tasks.SessionLoadTask;
+import media.SessionLoadTask;
 
 import music.AppPickerItemClickListener;
 import music.AppPickerAdapter;
@@ -343,19 +344,18 @@ public class MediaWidgetActivity extends BaseActivity {
         titleText.setTextColor(Color.WHITE);
 
         Bitmap artBitmap = metadata.getBitmap(android.media.MediaMetadata.METADATA_KEY_ALBUM_ART);
-        k diskCacheStrategy = k.b;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
         if (artBitmap != null) {
             // Glide loads only while isActive is true, that is between onCreate and onDestroy, so
             // no image request is started for a destroyed activity.
             if (isActive) {
-                b_2
-                        .b(this)
-                        .e(this)
-                        .k(Drawable.class)
-                        .A(artBitmap)
-                        .a(new j2.f_2().d(diskCacheStrategy))
-                        .q(new a2.j())
-                        .x(albumArt);
+                Glide
+                        .with(this)
+                        .as(Drawable.class)
+                        .load(artBitmap)
+                        .apply(new RequestOptions().diskCacheStrategy(diskCacheStrategy))
+                        .transform(new CenterCrop())
+                        .into(albumArt);
             }
         } else {
             if (isActive) {
@@ -364,13 +364,12 @@ public class MediaWidgetActivity extends BaseActivity {
                     // This tints the shared drawable returned by getDrawable; the call to mutate()
                     // is not made here.
                     defaultArt.setColorFilter(AppUiHelper.getColor1(context), PorterDuff.Mode.MULTIPLY);
-                    b_2
-                            .b(this)
-                            .e(this)
-                            .k(Drawable.class)
-                            .A(defaultArt)
-                            .a(new j2.f_2().d(diskCacheStrategy))
-                            .x(albumArt);
+                    Glide
+                            .with(this)
+                            .as(Drawable.class)
+                            .load(defaultArt)
+                            .apply(new RequestOptions().diskCacheStrategy(diskCacheStrategy))
+                            .into(albumArt);
                 }
             }
         }
@@ -437,7 +436,7 @@ public class MediaWidgetActivity extends BaseActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -504,7 +503,7 @@ public class MediaWidgetActivity extends BaseActivity {
         // percent.
         volumeArc.setMax(maxVolume);
         volumeArc.setProgress(currentVolume);
-        volumeArc.setOnArcSeekBarChangeListener(new AppPrefs(26, this));
+        volumeArc.setOnArcSeekBarChangeListener(new ProgressChangeListener(26, this));
 
         playPauseButton.setOnClickListener(new ControlClickListener(this, 1));
         previousButton.setOnClickListener(new ControlClickListener(this, 2));

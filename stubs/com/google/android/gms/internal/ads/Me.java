@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (play-services-ads, not served),
+// under the shrunk name the app's merged classes use. The ad's WebView as the overlay code sees it.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+public interface Me {
+    Context getContext();
+}

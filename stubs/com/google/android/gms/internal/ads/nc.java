@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (play-services-ads, not served),
+// under the shrunk name the app's merged classes use. The signals a request was sent with.
+package com.google.android.gms.internal.ads;
+
+public class nc {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (play-services-ads, not served),
+// under the shrunk name the app's merged classes use. The JavaScript session service; w is its session
+// registry.
+package com.google.android.gms.internal.ads;
+
+public class tq {
+    public Object w;
+}

@@ -9,6 +9,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 
 import app.home.HomeFragment2;
+import zennotec.launcher.orbitui.R;
 
 /**
  * action 0 clears the dialer input; any other value opens quick settings from the home fragment.
@@ -32,7 +33,7 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
             MainActivity.getSharedPreferences(m.context).edit().putBoolean("skip_vault_once", true).apply();
             m.startActivity(new Intent(m.context, QuickSettingsActivity.class));
             if (m.getActivity() != null) {
-                m.getActivity().overridePendingTransition(2130772019, 0);
+                m.getActivity().overridePendingTransition(R.anim.duoshin_slide_up_in, 0);
             }
             return true;
         } else {

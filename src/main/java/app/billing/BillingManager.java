@@ -4,7 +4,7 @@ import r5.ActionDispatcher;
 import adsettings.AdsConfig;
 import callbacks.TokenCallback;
 import common.ActivityHolder;
-import connection.ConnectionFailureListener;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.badge.FolderBadgeCounter;
 import handlers.ResultHandler;
 import listeners.PurchaseUpdateCallback;
@@ -12,14 +12,14 @@ import logging.AdsLog;
 import app.tagged.delegate.ProgressChangeListener;
 import app.tasks2.DelayedAnimRunnable;
 import requests.RequestWrapper;
-import results.ConnectionStatus;
+import com.google.android.gms.common.ConnectionResult;
 import runtime.AdsRuntime;
 import services.ServiceClient;
 import services.ServiceKey;
 import services.ServiceManager;
 import support.PurchaseUpdatesReceiver;
 import support.TaskRunnable;
-import text.Interpolator;
+import strings.Interpolator;
 import v4.AppSettings;
 
 import android.content.Context;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * Fields are untyped and reused: depending on the constructor and caller they hold billing,
  * Crashlytics or overlay state, so each method casts them to what it expects.
  */
-public final class BillingManager implements ConnectionFailureListener {
+public final class BillingManager implements OnConnectionFailedListener {
     public static BillingManager instance;
     public boolean connected;
     public Object pendingTokens;
@@ -151,7 +151,7 @@ public final class BillingManager implements ConnectionFailureListener {
     }
 
     @Override
-    public final void onConnectionFailure(ConnectionStatus status) {
+    public final void onConnectionFailed(ConnectionResult status) {
         Handler h = ((ServiceManager) this.receivers).handler;
         h.post(new DelayedAnimRunnable(this, status, 21, false));
     }
@@ -215,7 +215,7 @@ public final class BillingManager implements ConnectionFailureListener {
             // an API call.
             source = this.connected ? "firebase_crashlytics_collection_enabled manifest flag" : "API";
         }
-        String message = Interpolator.concatFive("Crashlytics automatic data collection ", status, " by ", source, ".");
+        String message = Interpolator.concat("Crashlytics automatic data collection ", status, " by ", source, ".");
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", message, null);
@@ -291,7 +291,7 @@ public final class BillingManager implements ConnectionFailureListener {
         ((BillingClient) this.billingClient).startConnection(new RequestWrapper(29, this));
     }
 
-    public void dispatchEvent(ConnectionStatus event) {
+    public void dispatchEvent(ConnectionResult event) {
         ServiceManager dispatcher = (ServiceManager) this.receivers;
         ServiceClient listener = (ServiceClient) dispatcher.clients.get((ServiceKey) this.billingClient);
         if (listener != null) {

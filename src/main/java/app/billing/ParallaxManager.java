@@ -3,6 +3,7 @@ package app.billing;
 import android.content.Context;
 import android.util.Log;
 
+import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.utils.ParallaxApi;
 
 import java.util.concurrent.ExecutorService;
@@ -30,7 +31,7 @@ public final class ParallaxManager {
         // Only the application context is kept, so the singleton does not hold on to an activity.
         this.appContext = context.getApplicationContext();
         this.executor = Executors.newSingleThreadExecutor();
-        this.api = new Retrofit.Builder().baseUrl(System.getProperty("orbit.parallax.base_url", "https://api.example/")).addConverterFactory(GsonConverterFactory.create()).build().create(ParallaxApi.class);
+        this.api = new Retrofit.Builder().baseUrl(AppUiHelper.WEBSITE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ParallaxApi.class);
     }
 
     /**

@@ -1552,54 +1552,54 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
      */
     public final void animateDragMode(Context context, boolean inDragMode) {
         if (inDragMode) {
-            if (HomeWidgets.scaledView != null) {
-                HomeWidgets.scaledView.animate().scaleX(1.3f);
-                HomeWidgets.scaledView.animate().scaleY(1.3f);
+            if (HomeFragment2.wallpaperView != null) {
+                HomeFragment2.wallpaperView.animate().scaleX(1.3f);
+                HomeFragment2.wallpaperView.animate().scaleY(1.3f);
             }
 
-            if (HomeWidgets.scaledOverlayView != null) {
-                HomeWidgets.scaledOverlayView.animate().scaleX(1.3f);
-                HomeWidgets.scaledOverlayView.animate().scaleY(1.3f);
+            if (HomeFragment2.wallpaperAccentView != null) {
+                HomeFragment2.wallpaperAccentView.animate().scaleX(1.3f);
+                HomeFragment2.wallpaperAccentView.animate().scaleY(1.3f);
             }
 
-            if (HomeWidgets.scaledCenterView != null) {
-                HomeWidgets.scaledCenterView.animate().scaleX(1.3f);
-                HomeWidgets.scaledCenterView.animate().scaleY(1.3f);
+            if (HomeFragment2.pulseHolder != null) {
+                HomeFragment2.pulseHolder.animate().scaleX(1.3f);
+                HomeFragment2.pulseHolder.animate().scaleY(1.3f);
             }
 
-            if (HomeWidgets.fadingScaledView != null) {
-                HomeWidgets.fadingScaledView.animate().scaleX(1.3f);
-                HomeWidgets.fadingScaledView.animate().scaleY(1.3f);
-                HomeWidgets.fadingScaledView.animate().alpha(0);
+            if (HomeFragment2.topBackgroundView != null) {
+                HomeFragment2.topBackgroundView.animate().scaleX(1.3f);
+                HomeFragment2.topBackgroundView.animate().scaleY(1.3f);
+                HomeFragment2.topBackgroundView.animate().alpha(0);
             }
 
-            if (HomeWidgets.fadingScaledCenterView != null) {
-                HomeWidgets.fadingScaledCenterView.animate().scaleX(1.3f);
-                HomeWidgets.fadingScaledCenterView.animate().scaleY(1.3f);
-                HomeWidgets.fadingScaledCenterView.animate().alpha(0);
+            if (HomeFragment2.glowIcon != null) {
+                HomeFragment2.glowIcon.animate().scaleX(1.3f);
+                HomeFragment2.glowIcon.animate().scaleY(1.3f);
+                HomeFragment2.glowIcon.animate().alpha(0);
             }
 
-            if (HomeWidgets.topWidget != null) {
-                HomeWidgets.topWidget.animate().alpha(0f).setDuration(300);
+            if (HomeFragment2.topWidgetHolder != null) {
+                HomeFragment2.topWidgetHolder.animate().alpha(0f).setDuration(300);
             }
 
-            if (HomeWidgets.bottomWidget != null) {
-                HomeWidgets.bottomWidget.animate().alpha(0f).setDuration(300);
+            if (HomeFragment2.bottomWidgetHolder != null) {
+                HomeFragment2.bottomWidgetHolder.animate().alpha(0f).setDuration(300);
             }
 
-            if (HomeWidgets.dimmedView != null) {
-                HomeWidgets.dimmedView.animate().alpha(0);
+            if (HomeFragment2.centerBadge != null) {
+                HomeFragment2.centerBadge.animate().alpha(0);
             }
 
-            if (HomeWidgets.fadingView != null) HomeWidgets.fadingView.animate().alpha(0);
-            if (HomeWidgets.fadingHeaderView != null) HomeWidgets.fadingHeaderView.animate().alpha(0);
-            if (HomeWidgets.fadingLeftView != null) HomeWidgets.fadingLeftView.animate().alpha(0);
-            if (HomeWidgets.fadingRightView != null) HomeWidgets.fadingRightView.animate().alpha(0);
-            if (HomeWidgets.fadingTopView != null) HomeWidgets.fadingTopView.animate().alpha(0);
-            if (HomeWidgets.fadingBottomView != null) HomeWidgets.fadingBottomView.animate().alpha(0);
-            if (HomeWidgets.fadingFooterView != null) HomeWidgets.fadingFooterView.animate().alpha(0);
+            if (HomeFragment2.menuIcon != null) HomeFragment2.menuIcon.animate().alpha(0);
+            if (HomeFragment2.weatherIcon != null) HomeFragment2.weatherIcon.animate().alpha(0);
+            if (HomeFragment2.musicIcon != null) HomeFragment2.musicIcon.animate().alpha(0);
+            if (HomeFragment2.phoneIcon != null) HomeFragment2.phoneIcon.animate().alpha(0);
+            if (HomeFragment2.cameraIcon != null) HomeFragment2.cameraIcon.animate().alpha(0);
+            if (HomeFragment2.sideIconFive != null) HomeFragment2.sideIconFive.animate().alpha(0);
+            if (HomeFragment2.mailIcon != null) HomeFragment2.mailIcon.animate().alpha(0);
 
-            if (HomeWidgets.vaultView != null) HomeWidgets.vaultView.animate().alpha(0);
+            if (HomeFragment2.vaultIcon != null) HomeFragment2.vaultIcon.animate().alpha(0);
 
             menuLayout.setVisibility(View.VISIBLE);
             menuLayout.setAlpha(0);
@@ -1629,53 +1629,53 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             uninstallButton.setScaleY(0f);
             uninstallButton.animate().setStartDelay(500).scaleY(1f);
         } else {
-            if (HomeWidgets.fadingScaledCenterView != null) {
-                HomeWidgets.fadingScaledCenterView.animate().alpha(1);
-                HomeWidgets.fadingScaledCenterView.animate().scaleX(1.0f);
-                HomeWidgets.fadingScaledCenterView.animate().scaleY(1.0f);
+            if (HomeFragment2.glowIcon != null) {
+                HomeFragment2.glowIcon.animate().alpha(1);
+                HomeFragment2.glowIcon.animate().scaleX(1.0f);
+                HomeFragment2.glowIcon.animate().scaleY(1.0f);
             }
 
-            if (HomeWidgets.fadingScaledView != null) {
-                HomeWidgets.fadingScaledView.animate().alpha(1);
-                HomeWidgets.fadingScaledView.animate().scaleX(1.0f);
-                HomeWidgets.fadingScaledView.animate().scaleY(1.0f);
+            if (HomeFragment2.topBackgroundView != null) {
+                HomeFragment2.topBackgroundView.animate().alpha(1);
+                HomeFragment2.topBackgroundView.animate().scaleX(1.0f);
+                HomeFragment2.topBackgroundView.animate().scaleY(1.0f);
             }
 
-            if (HomeWidgets.scaledView != null) {
-                HomeWidgets.scaledView.animate().scaleX(1.0f);
-                HomeWidgets.scaledView.animate().scaleY(1.0f);
+            if (HomeFragment2.wallpaperView != null) {
+                HomeFragment2.wallpaperView.animate().scaleX(1.0f);
+                HomeFragment2.wallpaperView.animate().scaleY(1.0f);
             }
 
-            if (HomeWidgets.scaledOverlayView != null) {
-                HomeWidgets.scaledOverlayView.animate().scaleX(1.0f);
-                HomeWidgets.scaledOverlayView.animate().scaleY(1.0f);
+            if (HomeFragment2.wallpaperAccentView != null) {
+                HomeFragment2.wallpaperAccentView.animate().scaleX(1.0f);
+                HomeFragment2.wallpaperAccentView.animate().scaleY(1.0f);
             }
 
-            if (HomeWidgets.scaledCenterView != null) {
-                HomeWidgets.scaledCenterView.animate().scaleX(1.0f);
-                HomeWidgets.scaledCenterView.animate().scaleY(1.0f);
+            if (HomeFragment2.pulseHolder != null) {
+                HomeFragment2.pulseHolder.animate().scaleX(1.0f);
+                HomeFragment2.pulseHolder.animate().scaleY(1.0f);
             }
-            if (HomeWidgets.dimmedView != null) {
-                HomeWidgets.dimmedView.animate().alpha(0.8f);
-            }
-
-            if (HomeWidgets.fadingView != null) HomeWidgets.fadingView.animate().alpha(1);
-            if (HomeWidgets.fadingHeaderView != null) HomeWidgets.fadingHeaderView.animate().alpha(1);
-            if (HomeWidgets.fadingLeftView != null) HomeWidgets.fadingLeftView.animate().alpha(1);
-            if (HomeWidgets.fadingRightView != null) HomeWidgets.fadingRightView.animate().alpha(1);
-            if (HomeWidgets.fadingTopView != null) HomeWidgets.fadingTopView.animate().alpha(1);
-            if (HomeWidgets.fadingBottomView != null) HomeWidgets.fadingBottomView.animate().alpha(1);
-            if (HomeWidgets.fadingFooterView != null) HomeWidgets.fadingFooterView.animate().alpha(1);
-
-            if (HomeWidgets.topWidget != null) {
-                HomeWidgets.topWidget.animate().alpha(1f).setDuration(600);
+            if (HomeFragment2.centerBadge != null) {
+                HomeFragment2.centerBadge.animate().alpha(0.8f);
             }
 
-            if (HomeWidgets.bottomWidget != null) {
-                HomeWidgets.bottomWidget.animate().alpha(1f).setDuration(600);
+            if (HomeFragment2.menuIcon != null) HomeFragment2.menuIcon.animate().alpha(1);
+            if (HomeFragment2.weatherIcon != null) HomeFragment2.weatherIcon.animate().alpha(1);
+            if (HomeFragment2.musicIcon != null) HomeFragment2.musicIcon.animate().alpha(1);
+            if (HomeFragment2.phoneIcon != null) HomeFragment2.phoneIcon.animate().alpha(1);
+            if (HomeFragment2.cameraIcon != null) HomeFragment2.cameraIcon.animate().alpha(1);
+            if (HomeFragment2.sideIconFive != null) HomeFragment2.sideIconFive.animate().alpha(1);
+            if (HomeFragment2.mailIcon != null) HomeFragment2.mailIcon.animate().alpha(1);
+
+            if (HomeFragment2.topWidgetHolder != null) {
+                HomeFragment2.topWidgetHolder.animate().alpha(1f).setDuration(600);
             }
 
-            if (HomeWidgets.vaultView != null) HomeWidgets.vaultView.animate().alpha(1);
+            if (HomeFragment2.bottomWidgetHolder != null) {
+                HomeFragment2.bottomWidgetHolder.animate().alpha(1f).setDuration(600);
+            }
+
+            if (HomeFragment2.vaultIcon != null) HomeFragment2.vaultIcon.animate().alpha(1);
 
             dimLayer.animate().alpha(0);
 

@@ -31,10 +31,9 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.B_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import zennotec.launcher.orbitui.ui.customs.ViewActionListener;
+import zennotec.launcher.orbitui.ui.customs.RecordClickListener;
 import zennotec.launcher.orbitui.ui.customs.MultiTouchDelegate;
 
 import com.google.android.gms.internal.ads.C7;
@@ -438,8 +437,8 @@ public final class DelayedAnimRunnable implements Runnable {
 
                 app.cache.key.ApiConnection listener = (app.cache.key.ApiConnection) ((app.cache.key.ApiManager) client.receivers).apiMap.get((app.cache.key.CacheKey) client.billingClient);
                 if (listener != null) {
-                    app.status.ConnectionStatus status = (app.status.ConnectionStatus) this.target;
-                    if (status.code == 0) {
+                    com.google.android.gms.common.ConnectionResult status = (com.google.android.gms.common.ConnectionResult) this.target;
+                    if (status.getErrorCode() == 0) {
                         client.connected = true;
                         app.api.ApiClient apiClient = (app.api.ApiClient) client.context;
                         // When sign-in is required, the remote service is requested only if
@@ -457,7 +456,7 @@ public final class DelayedAnimRunnable implements Runnable {
                             } catch (SecurityException e) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 apiClient.disconnect("Failed to get service from broker.");
-                                listener.onFailure(new app.status.ConnectionStatus(10), null);
+                                listener.onFailure(new com.google.android.gms.common.ConnectionResult(10), null);
                             }
                         }
                     } else {
@@ -470,13 +469,13 @@ public final class DelayedAnimRunnable implements Runnable {
             }
             case 22: {
                 app.signin.SignInResponse response = (app.signin.SignInResponse) target;
-                app.status.ConnectionStatus status = response.status;
+                com.google.android.gms.common.ConnectionResult status = response.status;
                 app.cache.key.SignInHandler handler = (app.cache.key.SignInHandler) argument;
-                if (status.code == 0) {
+                if (status.getErrorCode() == 0) {
                     app.auth.AccountResponse accountResponse = response.accountResponse;
                     app.auth.ObjectUtils.checkNotNull(accountResponse);
-                    app.status.ConnectionStatus accountStatus = accountResponse.status;
-                    if (accountStatus.code != 0) {
+                    com.google.android.gms.common.ConnectionResult accountStatus = accountResponse.status;
+                    if (accountStatus.getErrorCode() != 0) {
                         String statusText = String.valueOf(accountStatus);
                         Exception failure = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(statusText),
@@ -506,7 +505,7 @@ public final class DelayedAnimRunnable implements Runnable {
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        manager.onConnectionFailed(new app.status.ConnectionStatus(4));
+                        manager.onConnectionFailed(new com.google.android.gms.common.ConnectionResult(4));
                     }
                 } else {
                     handler.manager.onConnectionFailed(status);
@@ -521,9 +520,10 @@ public final class DelayedAnimRunnable implements Runnable {
                 // Resets the scale left by the press effect before acting.
                 pressed.setScaleX(1.0F);
                 pressed.setScaleY(1.0F);
-                ViewActionListener listener = (ViewActionListener) argument;
-                B_2 activity = ((app.contacts.ContactsFragment) listener.fragment).activity;
-                String contactId = String.valueOf(((zennotec.launcher.orbitui.ui.customs.ContactItem) listener.contact).contactId);
+                RecordClickListener listener = (RecordClickListener) argument;
+                Context activity = ((dialer.ContactsAdapter) listener.owner).context;
+                // A dialer record keeps the contact's _id in its timestamp.
+                String contactId = String.valueOf(listener.record.timestamp);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));

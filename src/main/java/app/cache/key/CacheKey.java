@@ -2,17 +2,16 @@ package app.cache.key;
 
 import java.util.Arrays;
 
-import i3.m_2;
-import k3.b_2;
-import m3.y_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 public final class CacheKey {
-   public final m_2 model;
-   public final b_2 signature;
+   public final Api model;
+   public final Api.ApiOptions signature;
    public final String identifier;
    public final int hash;
 
-   public CacheKey(m_2 m, b_2 s, String i) {
+   public CacheKey(Api m, Api.ApiOptions s, String i) {
       this.model = m;
       this.signature = s;
       this.identifier = i;
@@ -28,9 +27,9 @@ public final class CacheKey {
       if (!(o instanceof CacheKey)) return false;
       CacheKey key = (CacheKey) o;
       // Equality uses all three fields, same as the hash, so equal keys always hash the same.
-      return (y_2.m(this.model, key.model)
-         && y_2.m(this.signature, key.signature)
-         && y_2.m(this.identifier, key.identifier));
+      return (Objects.equal(this.model, key.model)
+         && Objects.equal(this.signature, key.signature)
+         && Objects.equal(this.identifier, key.identifier));
    }
 
    @Override

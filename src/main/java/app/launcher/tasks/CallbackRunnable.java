@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import actions.ActionRunnable;
-import selection.ListSelection;
+import accent.AccentColorLoader;
 import util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -312,10 +312,10 @@ public final class CallbackRunnable implements Runnable {
                 homeFragment.refreshHomeScreen();
                 return;
             default:
-                ListSelection listSelection = (ListSelection) target;
-                // The index is set before listeners are notified so they read the new selection.
-                listSelection.selectedIndex = value;
-                listSelection.notifyListeners();
+                AccentColorLoader listSelection = (AccentColorLoader) target;
+                // Here value is the accent colour read from the file; the live wallpapers read it
+                // on every frame, so nobody else is told.
+                listSelection.accentColor = value;
                 return;
         }
     }

@@ -232,7 +232,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 categoryFullViewActivity.finish();
                 AppEntry appEntry = (AppEntry) this.value1;
                 String packageName = appEntry.packageName;
-                String userHandle = appEntry.userSerial;
+                String userHandle = appEntry.userHandle;
                 UserHandle user = userHandle != null ? AppUiHelper.findUserHandle(categoryFullViewActivity, userHandle) : null;
                 FolderBadgeCounter.launchApp(categoryFullViewActivity, packageName, appEntry.className, user, view);
                 return;

@@ -11,7 +11,9 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.billing.BillingManager;
 import app.home.DiyThemeFragment;
@@ -23,11 +25,8 @@ import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.customs.InterstitialManager;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
-import collect.ImmutableItems;
-import collect.ItemList;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import config.AppIconLoader;
@@ -42,7 +41,6 @@ import emoji.FontMetadataLoader;
 import emoji.LoadCallback;
 import emoji.MetadataLoader;
 
-import flow.FlowParamsBuilder;
 
 import fonts.FontLoadTask;
 
@@ -50,18 +48,15 @@ import inject.ValueProvider;
 
 import personalization.ChoiceCache;
 
-import playbilling.BillingResponse;
-import playbilling.PlayBillingClient;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
-import playbilling.ProductParams;
-import playbilling.SubscriptionOffer;
-import playbilling.UpdateParams;
 
 import remoteconfig.PersonalizationLogger;
 
 import tasks.TaskSource;
 
-import app.badge.FolderBadgeCounter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +98,7 @@ public final class BillingActionTask implements Runnable {
     /**
      * Always kind 10: handles a purchase update result for the billing manager.
      */
-    public BillingActionTask(BillingManager manager, BillingResponse result, List purchases) {
+    public BillingActionTask(BillingManager manager, BillingResult result, List purchases) {
         this.kind = 10;
         this.target = manager;
         this.label = result;
@@ -120,7 +115,7 @@ public final class BillingActionTask implements Runnable {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("billing_page_click", ((String) label).concat("_button"));
-                inst.analytics.a(bundle, "billing_page");
+                inst.analytics.logEvent("billing_page", bundle);
 
                 // Restores full opacity after the 200 ms dim applied in startPurchase.
                 inst.oneTimeButton.animate().alpha(1.0f).setDuration(200);
@@ -128,7 +123,7 @@ public final class BillingActionTask implements Runnable {
 
                 BillingManager billingManager = inst.billingManager;
                 if (billingManager.connected && billingManager.billingClient != null) {
-                    PlayBillingClient billingClient = (PlayBillingClient) billingManager.billingClient;
+                    BillingClient billingClient = (BillingClient) billingManager.billingClient;
                     ProductDetails productDetails = (ProductDetails) extra;
                     if (productDetails == null) {
                         // In every failure path the pages are notified instead of launching, so
@@ -139,56 +134,38 @@ public final class BillingActionTask implements Runnable {
 
                     try {
 
-                        M1_2 productParams;
-                        productParams = new M1_2(12,false);
-                        productParams.w = productDetails;
-                        if (productDetails.oneTimeOffer() != null) {
-                            String offerToken = productDetails.oneTimeOffer().offerToken;
+                        BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder();
+                        productParams.setProductDetails(productDetails);
+                        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                            String offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
                             if (offerToken != null) {
-                                productParams.y = offerToken;
+                                productParams.setOfferToken(offerToken);
                             }
                         }
 
                         // For subscriptions, use the first offer token
-                        List offerDetails = productDetails.subscriptionOffers;
+                        List offerDetails = productDetails.getSubscriptionOfferDetails();
                         // When subscription offers exist, the first offer's token replaces any
                         // one-time offer token set above.
                         if (offerDetails != null && !offerDetails.isEmpty()) {
-                            SubscriptionOffer firstOffer = (SubscriptionOffer) offerDetails.get(0);
-                            String offerToken = firstOffer.offerToken;
+                            ProductDetails.SubscriptionOfferDetails firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetails.get(0);
+                            String offerToken = firstOffer.getOfferToken();
                             if (TextUtils.isEmpty(offerToken)) {
                                 throw new IllegalArgumentException("offerToken can not be empty");
                             }
-                            productParams.y = offerToken;
+                            productParams.setOfferToken(offerToken);
                         }
 
-                        FlowParamsBuilder builder = new FlowParamsBuilder(9,false);
-                        UpdateParams offerParams = new UpdateParams(0);
+                        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
-                        offerParams.enabled = true;
+                        // Build the purchase params. A subscription product without an offer
+                        // token is rejected here, before the flow is built; the exception is
+                        // caught below.
+                        BillingFlowParams.ProductDetailsParams productParamsVar = productParams.build();
 
-                        builder.updateParams = offerParams;
-
-                        // Build the purchase params
-                        ProductDetails productDetailsVar = (ProductDetails) productParams.w;
-                        if (productDetailsVar == null) {
-                            throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                        }
-
-                        // A subscription product without an offer token is rejected before the
-                        // flow is built; the exception is caught below.
-                        if ((productDetailsVar.subscriptionOffers != null) && ((String) productParams.y == null)) {
-                            throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                        }
-
-                        ProductParams productParamsVar = new ProductParams(productParams);
-
-                        Object[] paramsArray = {productParamsVar};
-
-
-                        FolderBadgeCounter.checkElementsNotNull(1, paramsArray);
-                        ItemList list = ImmutableItems.of(1, paramsArray);
-                        builder.productParams = new ArrayList<>(list);
+                        ArrayList<BillingFlowParams.ProductDetailsParams> list = new ArrayList<>();
+                        list.add(productParamsVar);
+                        builder.setProductDetailsParamsList(list);
 
                         // Launch the billing flow
                         billingClient.launchBillingFlow(inst, builder.build());
@@ -275,11 +252,11 @@ public final class BillingActionTask implements Runnable {
                 if (diyThemeFragment.context != null) {
                     if (diyThemeFragment.isAdded()) {
                         if (diyThemeFragment.contentLayout != null) {
-                            androidx.fragment.app.Z_2 fragmentManager = diyThemeFragment.getChildFragmentManager();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            FragmentManager fragmentManager = diyThemeFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
                             diyThemeFragment.childFragment = transaction;
-                            transaction.d(R.id.childFragmentContainer, (B_2) extra, (String) label);
-                            diyThemeFragment.childFragment.f(true);
+                            transaction.replace(R.id.childFragmentContainer, (Fragment) extra, (String) label);
+                            diyThemeFragment.childFragment.commitAllowingStateLoss();
                             // Starts the content slightly above its place, one fiftieth of screen
                             // height, then slides it down over 200 ms.
                             diyThemeFragment.contentLayout.setTranslationY(-DiyThemeFragment.screenHeight / 50);
@@ -358,18 +335,18 @@ public final class BillingActionTask implements Runnable {
 
             case 10:
                 BillingManager billingManager1 = (BillingManager) target;
-                BillingResponse billingResult = (BillingResponse) label;
+                BillingResult billingResult = (BillingResult) label;
                 if (billingResult != null) {
-                    int responseCode = billingResult.code;
+                    int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
                         List<Purchase> list2 = (List<Purchase>) extra;
                         if (list2 != null) {
                             for (Purchase purchase : list2) {
                                 // Only purchases in state 1 are handled; other states are skipped.
-                                if (purchase != null && purchase.b() == 1) {
+                                if (purchase != null && purchase.getPurchaseState() == 1) {
                                     // Purchases missing the acknowledged field count as
                                     // acknowledged.
-                                    boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+                                    boolean isAcknowledged = purchase.isAcknowledged();
 
                                     if (!isAcknowledged) {
                                         Log.d("BillingManager", "Purchase completed – acknowledging immediately (3-day window)");

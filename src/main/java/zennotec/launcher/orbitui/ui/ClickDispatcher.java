@@ -39,17 +39,14 @@ import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 import actions.ActionRunnable;
 import app.badge.BadgeItem;
 import app.badge.ItemViewHolder;
-import callbacks.CallbackRunnable;
-import categorylist.CategoryLoader;
+import app.launcher.tasks.CallbackRunnable;
+import app.category.view.DialogButtonListener;
 import app.category.view.CategoryRowHolder;
-import categorylist.CategoryState;
-import controllers.ListController;
-import controllers.PasswordToggleController;
-import controllers.SearchBoxController;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import r5.ActionDispatcher;
-import fragments.ColorPickerFragment;
-import views.FastScrollBar;
+import app.home.ThemePickerFragment;
+import app.billing.SideHandleView;
 
 /**
  * Generic click listener: the behaviour is selected by an int {@code kind}
@@ -134,37 +131,40 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((AlertDialog) target).dismiss();
                 return;
             case 9: {
-                SearchBoxController controller = (SearchBoxController) target;
-                EditText editText = controller.editText;
+                TextInputLayout controller = (TextInputLayout) target;
+                EditText editText = controller.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    controller.refreshIconState();
+                    controller.refreshEndIconDrawableState();
                 }
                 return;
             }
-            case 10:
-                ((ListController) target).onEndIconClick();
+            case 10: {
+                // The dropdown's end icon opens its list, or closes it when it is showing.
+                android.widget.AutoCompleteTextView list = (android.widget.AutoCompleteTextView) ((TextInputLayout) target).getEditText();
+                if (list.isPopupShowing()) list.dismissDropDown(); else list.showDropDown();
                 return;
+            }
             case 11: {
-                PasswordToggleController controller = (PasswordToggleController) target;
-                EditText editText = controller.editText;
+                TextInputLayout controller = (TextInputLayout) target;
+                EditText editText = controller.getEditText();
                 if (editText != null) {
                     int selectionEnd = editText.getSelectionEnd();
-                    EditText current = controller.editText;
+                    EditText current = editText;
                     // Toggles between hidden and plain text; changing the transformation resets
                     // the cursor, so it is restored afterwards.
                     if (current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        controller.editText.setTransformationMethod(null);
+                        editText.setTransformationMethod(null);
                     } else {
-                        controller.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        controller.editText.setSelection(selectionEnd);
+                        editText.setSelection(selectionEnd);
                     }
-                    controller.refreshIconState();
+                    controller.refreshEndIconDrawableState();
                 }
                 return;
             }
@@ -197,7 +197,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                 } catch (Exception e) {}
                 backButton.setColorFilter(-1);
-                backButton.setOnClickListener(new ClickHandler(dialog, 9));
+                backButton.setOnClickListener(new DialogDismissListener(dialog, 9));
                 FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(activity.dpToPx(24), activity.dpToPx(40));
                 // 8388627 is start|center_vertical, and 8388629 below is end|center_vertical.
                 backParams.gravity = 8388627;
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 recyclerView.setClipToPadding(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 listContainer.addView(recyclerView);
-                FastScrollBar scrollBar = new FastScrollBar(activity);
+                SideHandleView scrollBar = new SideHandleView(activity);
                 RelativeLayout.LayoutParams scrollBarParams = new RelativeLayout.LayoutParams(activity.dpToPx(24), -1);
                 scrollBarParams.addRule(21);
                 scrollBar.setLayoutParams(scrollBarParams);
@@ -272,19 +272,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dialog.setContentView(root);
                 // Categories load off the main thread; the dialog is shown at once and the loader
                 // fills the views.
-                new Thread(new CategoryLoader(activity, recyclerView, searchInput, scrollBar, actionText, dialog, 0)).start();
+                new Thread(new DialogButtonListener(activity, recyclerView, searchInput, scrollBar, actionText, dialog, 0)).start();
                 dialog.show();
                 return;
             }
             case 13: {
                 CategoryRowHolder holder = (CategoryRowHolder) target;
-                CategoryState state = holder.state;
+                app.category.view.CategoryItem state = holder.state;
                 if (state != null) {
                     boolean selected = state.selected;
                     state.selected = !selected;
                     // The indicator is shown for the new state: newly selected becomes 0 (VISIBLE)
                     // and unselected becomes 4 (INVISIBLE).
-                    holder.indicator.setVisibility(selected ? 4 : 0);
+                    holder.check.setVisibility(selected ? 4 : 0);
                 }
                 return;
             }
@@ -302,7 +302,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((AppPickerActivity) target).finish();
                 return;
             case 16: {
-                ColorPickerFragment fragment = (ColorPickerFragment) target;
+                ThemePickerFragment fragment = (ThemePickerFragment) target;
                 int primary = AppUiHelper.getPrimaryColor(fragment.context);
                 int secondary = AppUiHelper.getSecondaryColor(fragment.context);
                 int accent = AppUiHelper.getAccentColor(fragment.context);

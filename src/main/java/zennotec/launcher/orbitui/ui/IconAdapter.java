@@ -76,8 +76,8 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Shortcut-group list (kind 6). Here items holds the Context and extra holds the list, so getItemCount()
-     * and the binder read the groups from extra, not items.
+     * Shortcut-group list (kind 6). Here items holds the Context and extra holds the list, so
+     * getItemCount() and the binder read the groups from extra, not items.
      */
     public IconAdapter(Context context, ArrayList shortcuts, DialogHolder dialog) {
         this.kind = 6;
@@ -87,8 +87,8 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Category list (kind 5). extra is a separate ArrayList copy, and getItemCount() and binding both read
-     * extra, so later changes to categories do not show until extra is updated.
+     * Category list (kind 5). extra is a separate ArrayList copy, and getItemCount() and binding
+     * both read extra, so later changes to categories do not show until extra is updated.
      */
     public IconAdapter(CategoryFullViewActivity activity, ArrayList categories) {
         this.kind = 5;
@@ -289,7 +289,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.root = v.findViewById(2131363273);
                 holder.divider = v.findViewById(2131362513);
                 holder.moveButton = v.findViewById(2131362864);
-                holder.contentContainer = v.findViewById(2131362544);
+                holder.content = v.findViewById(2131362544);
                 holder.adjustContainer = v.findViewById(2131363211);
                 holder.moveUpButton = v.findViewById(2131362389);
                 holder.moveDownButton = v.findViewById(2131362387);
@@ -416,7 +416,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The icon loads only when both package and class are known. Otherwise the row
                 // stays icon-less.
                 if (packageName != null && className != null) {
-                    CategoryFullViewActivity activity = (CategoryFullViewActivity) holderCat.adapter.host;
+                    CategoryFullViewActivity activity = (CategoryFullViewActivity) holderCat.owner.host;
                     String iconPack = AppUiHelper.getIconPackName(activity);
                     AppUiHelper.loadAppIcon(activity, packageName, className, iconPack, holderCat.icon, item.customIcon);
                     AppUiHelper.applyAdaptiveShape(activity, holderCat.icon);
@@ -468,8 +468,8 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Log.d("WidgetPage", "Position: " + position + ", Widget ID: " + widgetId);
 
                 // Reset any swipe offset or fade left on a recycled row before it is shown again.
-                h.contentContainer.setTranslationX(0f);
-                h.contentContainer.setAlpha(1f);
+                h.content.setTranslationX(0f);
+                h.content.setAlpha(1f);
 
                 boolean viewAlreadyAdded = false;
                 // Reuse the existing host view only if it already shows this widget id. Recreating
@@ -577,16 +577,16 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                // Width is widthPercent of screen width. Height is sizeHeight% of screen height.
-                // For example, 90% of 1080 is 972 px, and 19% of 2400 is 456 px.
-                int targetW = ((AppDrawerFragment) host).widthPercent * ((AppDrawerFragment) host).screenWidth / 100;
+                // Width is the page's heightPercent (70) of screen width. Height is sizeHeight% of
+                // screen height. For example, 70% of 1080 is 756 px, and 19% of 2400 is 456 px.
+                int targetW = ((AppDrawerFragment) host).heightPercent * ((AppDrawerFragment) host).screenWidth / 100;
                 int targetH = sizeHeight * ((AppDrawerFragment) host).screenHeight / 100;
 
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(targetW, targetH);
                 containerParams.setMargins(0, ((AppDrawerFragment) host).screenHeight / 100, 0, 0);
                 h.root.setLayoutParams(containerParams);
 
-                int dividerWidth = ((AppDrawerFragment) host).screenWidth * ((AppDrawerFragment) host).widthPercent / 100;
+                int dividerWidth = ((AppDrawerFragment) host).screenWidth * ((AppDrawerFragment) host).heightPercent / 100;
                 // The divider is 0.5% of screen width thick and sits 1/60 of screen height below
                 // the widget, but it is kept invisible.
                 int dividerHeight = ((AppDrawerFragment) host).screenWidth / 200;
@@ -596,7 +596,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 h.divider.setLayoutParams(dividerParams);
                 h.divider.setVisibility(View.INVISIBLE);
 
-                int labelW = ((AppDrawerFragment) host).widthPercent * ((AppDrawerFragment) host).screenWidth / 100;
+                int labelW = ((AppDrawerFragment) host).heightPercent * ((AppDrawerFragment) host).screenWidth / 100;
                 int labelH = sizeHeight * ((AppDrawerFragment) host).screenHeight / 100;
 
                 Context context = (Context) extra;
@@ -631,20 +631,20 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (AppDrawerFragment.editMode) {
                     // The animator is created once per holder and reused. The check on isRunning
                     // stops rebinds from restarting the pulse mid-cycle.
-                    if (h.pulseAnimator == null) {
+                    if (h.animator == null) {
                         android.animation.PropertyValuesHolder scaleX =
                                 android.animation.PropertyValuesHolder.ofFloat("scaleX", 0.95f);
                         android.animation.PropertyValuesHolder scaleY =
                                 android.animation.PropertyValuesHolder.ofFloat("scaleY", 0.95f);
 
-                        h.pulseAnimator = android.animation.ObjectAnimator.ofPropertyValuesHolder(
+                        h.animator = android.animation.ObjectAnimator.ofPropertyValuesHolder(
                                 h.root, scaleX, scaleY);
-                        h.pulseAnimator.setDuration(1000);
-                        h.pulseAnimator.setRepeatCount(android.animation.ObjectAnimator.INFINITE);
-                        h.pulseAnimator.setRepeatMode(android.animation.ObjectAnimator.REVERSE);
+                        h.animator.setDuration(1000);
+                        h.animator.setRepeatCount(android.animation.ObjectAnimator.INFINITE);
+                        h.animator.setRepeatMode(android.animation.ObjectAnimator.REVERSE);
                     }
-                    if (!h.pulseAnimator.isRunning()) {
-                        h.pulseAnimator.start();
+                    if (!h.animator.isRunning()) {
+                        h.animator.start();
                     }
 
                     h.moveContainer.setVisibility(View.VISIBLE);
@@ -691,8 +691,8 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     // Leaving edit mode stops the pulse and resets the scale, since cancel leaves
                     // the view at whatever scale it had reached.
-                    if (h.pulseAnimator != null) {
-                        h.pulseAnimator.cancel();
+                    if (h.animator != null) {
+                        h.animator.cancel();
                     }
                     h.root.setScaleX(1.0f);
                     h.root.setScaleY(1.0f);

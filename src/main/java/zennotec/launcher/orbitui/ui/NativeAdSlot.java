@@ -21,7 +21,7 @@ public final class NativeAdSlot implements NativeAdListener {
     }
 
     @Override
-    public void showAd(NativeAdView nativeAdView) {
+    public void onAdLoaded(NativeAdView nativeAdView) {
         placeholder.setVisibility(View.GONE);
         adContainer.setVisibility(View.VISIBLE);
         // Old views are cleared so only one ad view is ever in the container.
@@ -30,7 +30,7 @@ public final class NativeAdSlot implements NativeAdListener {
     }
 
     @Override
-    public void hideAd() {
+    public void onAdReset() {
         // On failure the placeholder is hidden too, so neither view takes up space.
         placeholder.setVisibility(View.GONE);
         adContainer.setVisibility(View.GONE);

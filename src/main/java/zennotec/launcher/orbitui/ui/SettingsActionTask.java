@@ -41,8 +41,8 @@ import app.utils.AppIconLoader;
 import java.util.List;
 
 /**
- * Runs one settings action chosen by caseIndex; target is a SettingsClickListener2 for every case except 0,
- * where it is the MainActivity.
+ * Runs one settings action chosen by caseIndex; target is a SettingsClickListener2 for every
+ * case except 0, where it is the MainActivity.
  */
 public final class SettingsActionTask implements Runnable {
 

@@ -8,21 +8,17 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
-import animation.AnimationMath;
+import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 import callbacks.ActionCallback;
 import components.Component;
 import consumers.ValueConsumer;
 import listeners.ResultListener;
-import modules.ModuleLoader;
-import modules.ModulePolicy;
-import modules.ModuleVersions;
 import profile.InstallCallback;
-import selection.ModuleSelection;
 import strings.Interpolator;
-import tabs.TabBinding;
-import tasks.TaskCompleteListener;
-import tasks.TaskResult;
-import units.Dimensions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Shared callback object; several interface methods are deliberately empty.
  */
-public class TabJsonHelper implements TaskCompleteListener, ActionCallback, ValueConsumer, ResultListener, ModuleVersions, ModulePolicy, InstallCallback, Component {
+public class TabJsonHelper implements OnCompleteListener, ActionCallback, ValueConsumer, ResultListener, DynamiteModule.VersionPolicy.IVersions, DynamiteModule.VersionPolicy, InstallCallback, Component {
 
     @Override
     public void accept(Object value) {
@@ -55,7 +51,7 @@ public class TabJsonHelper implements TaskCompleteListener, ActionCallback, Valu
     public void updateIndicator(TabLayout tabLayout, View startTitle, View tabView, float endX, Drawable indicator) {
         RectF getTabRect = TabJsonHelper.getTabRect(tabLayout, startTitle);
         RectF getTabRect2 = TabJsonHelper.getTabRect(tabLayout, tabView);
-        indicator.setBounds(AnimationMath.lerp(endX, (int) getTabRect.left, (int) getTabRect2.left), indicator.getBounds().top, AnimationMath.lerp(endX, (int) getTabRect.right, (int) getTabRect2.right), indicator.getBounds().bottom);
+        indicator.setBounds(AnimationUtils.lerp((int) getTabRect.left, (int) getTabRect2.left, endX), indicator.getBounds().top, AnimationUtils.lerp((int) getTabRect.right, (int) getTabRect2.right, endX), indicator.getBounds().bottom);
     }
 
     /**
@@ -65,19 +61,19 @@ public class TabJsonHelper implements TaskCompleteListener, ActionCallback, Valu
         if (tabView == null) {
             return new RectF();
         }
-        // When c0 is false, the indicator hugs the tab content centred in the tab, at least 24 dp
-        // wide.
-        if (!tabLayout.c0 && (tabView instanceof TabBinding)) {
-            int contentWidth = ((TabBinding) tabView).getContentWidth();
-            int contentHeight = ((TabBinding) tabView).getContentHeight();
-            int minWidth = (int) Dimensions.dpToPx(((TabBinding) tabView).getContext(), 24);
+        // When the indicator is not full width, it hugs the tab content centred in the tab, at
+        // least 24 dp wide.
+        if (!tabLayout.isTabIndicatorFullWidth() && (tabView instanceof TabLayout.TabView)) {
+            int contentWidth = ((TabLayout.TabView) tabView).getContentWidth();
+            int contentHeight = ((TabLayout.TabView) tabView).getContentHeight();
+            int minWidth = (int) ViewUtils.dpToPx(((TabLayout.TabView) tabView).getContext(), 24);
             if (contentWidth < minWidth) {
                 contentWidth = minWidth;
             }
             // Centre of the tab; for example a tab spanning 100 to 300 with 80 px of content gives
             // 160 to 240.
-            int left = (((TabBinding) tabView).getLeft() + ((TabBinding) tabView).getRight()) / 2;
-            int top = (((TabBinding) tabView).getTop() + ((TabBinding) tabView).getBottom()) / 2;
+            int left = (((TabLayout.TabView) tabView).getLeft() + ((TabLayout.TabView) tabView).getRight()) / 2;
+            int top = (((TabLayout.TabView) tabView).getTop() + ((TabLayout.TabView) tabView).getBottom()) / 2;
             int i2 = contentWidth / 2;
             return new RectF(left - i2, top - (contentHeight / 2), i2 + left, (top + (contentHeight / 2)));
         }
@@ -262,7 +258,7 @@ public class TabJsonHelper implements TaskCompleteListener, ActionCallback, Valu
      * Only logs whether a messaging token arrived; the token itself is never logged.
      */
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         if (!task.isSuccessful()) {
             Log.w("FCM_TOKEN", "Fetching FCM registration token failed", task.getException());
             return;
@@ -275,26 +271,26 @@ public class TabJsonHelper implements TaskCompleteListener, ActionCallback, Valu
     }
 
     @Override
-    public int getLocalVersion(Context context, String str) {
-        return ModuleLoader.getLocalVersion(context, str);
+    public int zza(Context context, String str) {
+        return DynamiteModule.getLocalVersion(context, str);
     }
 
     @Override
-    public int getRemoteVersion(Context context, String str, boolean z) {
-        return ModuleLoader.getRemoteVersion(context, str, z);
+    public int zzb(Context context, String str, boolean z) {
+        return DynamiteModule.zza(context, str, z);
     }
 
     /**
      * Asks the remote side to check further only when there is no local version (local version 0).
      */
     @Override
-    public ModuleSelection selectModule(Context context, String str, ModuleVersions versions) {
-        ModuleSelection selection = new ModuleSelection();
-        selection.localVersion = versions.getLocalVersion(context, str);
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+        DynamiteModule.VersionPolicy.SelectionResult selection = new DynamiteModule.VersionPolicy.SelectionResult();
+        selection.localVersion = versions.zza(context, str);
         if (selection.localVersion != 0) {
-            selection.remoteVersion = versions.getRemoteVersion(context, str, false);
+            selection.remoteVersion = versions.zzb(context, str, false);
         } else {
-            selection.remoteVersion = versions.getRemoteVersion(context, str, true);
+            selection.remoteVersion = versions.zzb(context, str, true);
         }
         int localVersion = selection.localVersion;
         int remoteVersion = selection.remoteVersion;

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.common.internal.Preconditions;
 import logging.AppLog;
-import mediation.AdapterListener;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 /**
  * Mode 0 clears the shared interstitial fields, mode 1 runs the wallpaper follow-up, and mode 2
@@ -22,7 +22,7 @@ public final class AdEventCallback extends FullScreenContentCallback
     public final int mode;
     public final Object payload;
 
-    public AdEventCallback(AbstractAdViewAdapter adapter, AdapterListener payload) {mode = 2;
+    public AdEventCallback(AbstractAdViewAdapter adapter, MediationInterstitialListener payload) {mode = 2;
         this.payload = payload;
     }
 
@@ -60,7 +60,7 @@ public final class AdEventCallback extends FullScreenContentCallback
             default:
             {
         // Only valid when built with the adapter constructor; otherwise this cast throws.
-        Oq oq = (Oq) (AdapterListener) payload;
+        Oq oq = (Oq) (MediationInterstitialListener) payload;
         Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         AppLog.debug("Adapter called onAdClosed.");
 
@@ -110,7 +110,7 @@ public final class AdEventCallback extends FullScreenContentCallback
         {
             case 2:
             {
-        Oq oq = (Oq) (AdapterListener) payload;
+        Oq oq = (Oq) (MediationInterstitialListener) payload;
         Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         AppLog.debug("Adapter called onAdOpened.");
         try {

@@ -85,9 +85,10 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Always builds task 16, whose branch throws; owner is not stored.
+     * Always builds task 16, whose branch throws; owner is not stored. (Both were Play services
+     * internals whose classes cannot be told; nothing in the app builds this form.)
      */
-    public DispatchRunnable(l3.j owner, M1.q_2 source) {
+    public DispatchRunnable(Object owner, Object source) {
         this.taskId = 16;
         this.payload = source;
     }
@@ -223,10 +224,10 @@ public final class DispatchRunnable implements Runnable {
                 ((androidx.appcompat.app.ActionBar) payload).invalidateOptionsMenu();
                 return;
             case 11:
-                J3.j rpc = (J3.j) payload;
+                com.google.android.gms.tasks.TaskCompletionSource<?> rpc = (com.google.android.gms.tasks.TaskCompletionSource<?>) payload;
                 // The error is logged only when the timeout actually completes the call, not when
                 // a reply came first.
-                if (rpc.c(new IOException("TIMEOUT"))) {
+                if (rpc.trySetException(new IOException("TIMEOUT"))) {
                     Log.w("Rpc", "No response");
                 }
                 return;
@@ -237,21 +238,26 @@ public final class DispatchRunnable implements Runnable {
                 view.jumpDrawablesToCurrentState();
                 return;
             case 13:
-                ((l3.l_2) payload).e();
+                // The API connection's connected step, run on the manager's handler thread.
+                ((com.google.android.gms.common.api.internal.zabq) payload).onConnected(null);
                 return;
             case 14:
-                k3.c_2 client = ((l3.l_2) ((b1.f_2) payload).w).w;
-                client.f(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                // The payload is the API connection whose sign-out finished (the library's own
+                // sign-out callback that held it is package-private).
+                com.google.android.gms.common.api.Api.Client client = ((com.google.android.gms.common.api.internal.zabq) payload).zaf();
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 15:
-                ((l3.s_2) payload).D.m(new j3.b_2(4));
+                // Sign-in is required (ConnectionResult 4): the sign-in coordinator reports the
+                // failure to its callback.
+                ((com.google.android.gms.common.api.internal.zact) payload).onConnectionFailed(new com.google.android.gms.common.ConnectionResult(4));
                 return;
             case 16:
                 // Task 16 always throws a NullPointerException when run.
                 throw null;
             case 17:
                 BackgroundJob backgroundJob = (BackgroundJob) payload;
-                ContactsFragment contactsFragment = (ContactsFragment) backgroundJob.owner;
+                ContactsFragment contactsFragment = (ContactsFragment) backgroundJob.target;
                 // The search field is set up only while the fragment is attached; a job that
                 // finishes after detach does nothing.
                 if (contactsFragment.isAdded()) {
@@ -291,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
                     // HomePagerFragment, nothing moves.
                     Fragment fragment = host.getParentFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
                     if (fragment instanceof HomePagerFragment) {
-                        ViewPager2 viewPager = ((HomePagerFragment) fragment).viewPager;
+                        ViewPager2 viewPager = ((HomePagerFragment) fragment).pager;
                         if (viewPager != null) {
                             // Moves to page 0 with animation.
                             viewPager.setCurrentItem(0, true);
@@ -300,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((HomeFragment) payload).overlay.setVisibility(8);
+                ((HomeFragment) payload).menuLayout.setVisibility(8);
                 return;
             case 24:
                 final View still = (View) payload;
@@ -422,7 +428,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             default:
-                AppSearchFragment appSearchFragment = (AppSearchFragment) ((ScheduledRefreshTask) payload).owner.fragment;
+                AppSearchFragment appSearchFragment = (AppSearchFragment) ((ScheduledRefreshTask) payload).host.target;
                 int length = AppSearchFragment.searchBox.getText().toString().trim().length();
                 // Old results are cleared before the length check, so an empty query leaves all
                 // lists empty.
@@ -460,8 +466,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
 
-                if (appSearchFragment.context != null && !TextUtils.isEmpty(charSequence.trim())) {
-                    Context context2 = appSearchFragment.context;
+                if (appSearchFragment.appContext != null && !TextUtils.isEmpty(charSequence.trim())) {
+                    Context context2 = appSearchFragment.appContext;
                     boolean z2 = MainActivity.getSharedPreferences(context2).getBoolean("auto_correct_suggestions_enabled", true);
                     if (!z2) {
                         appSearchFragment.suggestionsContainer.setVisibility(8);

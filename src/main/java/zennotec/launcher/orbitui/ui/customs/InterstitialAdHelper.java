@@ -13,10 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,8 +65,7 @@ public abstract class InterstitialAdHelper {
             try {
                 // Remote config sets a one-hour fetch interval and a 10-minute default before
                 // reading the grace period.
-                FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance()
-                        .get(RemoteConfigComponent.class)).getDefault();
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
                 settings.setMinimumFetchIntervalInSeconds(3600L);
                 FirebaseRemoteConfigSettings remoteConfigSettings = settings.build();

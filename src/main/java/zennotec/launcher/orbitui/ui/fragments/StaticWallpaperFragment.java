@@ -479,7 +479,7 @@ public class StaticWallpaperFragment extends Fragment {
             nativeAdManager = new NativeAdManager();
         }
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        nativeAdManager.loadNativeAd(context, adUnitId, new NativeAdCallback(this, 0));
+        nativeAdManager.loadNativeAd(context, adUnitId, new AdLoadCallback(this, 0));
     }
 
     private void setupCategoriesFromWallpapers(List<WallpaperItem> wallpapers) {

@@ -25,11 +25,43 @@ shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
 
 
+# Support-library names that a served AAR still links against, and their AndroidX names.
+ANDROIDX = {b"android/support/v4/view/ViewPager$PageTransformer": b"androidx/viewpager/widget/ViewPager$PageTransformer"}
+CONSTANT_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def to_androidx(data):
+    """Rewrites the class file's constant pool so that support-library names become AndroidX's."""
+    count = int.from_bytes(data[8:10], "big")
+    out, pos, index = bytearray(data[:10]), 10, 1
+    while index < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in ANDROIDX.items():
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos += 3 + length
+        else:
+            size = CONSTANT_SIZES[tag]
+            out += data[pos:pos + 1 + size]
+            pos += 1 + size
+            index += 1 if tag in (5, 6) else 0
+        index += 1
+    return bytes(out + data[pos:])
+
+
 def unjar(path):
     with zipfile.ZipFile(path) as jar:
         for entry in jar.namelist():
             if entry.endswith(".class"):
-                jar.extract(entry, classes)
+                data = jar.read(entry)
+                if any(old in data for old in ANDROIDX):
+                    data = to_androidx(data)
+                os.makedirs(os.path.dirname(os.path.join(classes, entry)), exist_ok=True)
+                with open(os.path.join(classes, entry), "wb") as f:
+                    f.write(data)
 
 
 def api_level(folder):

@@ -1,11 +1,18 @@
 package tasks;
 
-public final class AttemptRetry implements F2.b_2 {
-    public final m_2 owner;
-    public final x2.j event;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import reflect.LibraryAccess;
+
+public final class AttemptRetry implements SynchronizationGuard.CriticalSection {
+    public final Uploader owner;
+    public final TransportContext event;
     public final int attempt;
 
-    public AttemptRetry(m_2 owner, x2.j event, int attempt) {
+    public AttemptRetry(Uploader owner, TransportContext event, int attempt) {
         this.owner = owner;
         this.event = event;
         this.attempt = attempt;
@@ -15,7 +22,7 @@ public final class AttemptRetry implements F2.b_2 {
     public final Object execute() {
         // The next attempt number is recorded; for example, attempt 2 is recorded as 3.
         int nextAttempt = this.attempt + 1;
-        this.owner.d.a(this.event, nextAttempt, false);
+        ((WorkScheduler) LibraryAccess.get(Uploader.class.getName(), "workScheduler", this.owner)).schedule(this.event, nextAttempt, false);
         return null;
     }
 }

@@ -1,12 +1,22 @@
 package tasks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 
 import com.google.android.gms.internal.measurement.N_2;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import reflect.LibraryAccess;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +29,7 @@ import app.home.HomeFragment;
 public final class CategoryAssignTask implements Runnable {
     /**
      * Mode 0 and mode 1 have their own cases. Any other value, including the 2 set by the
-     * HomeFragment constructor, runs the default case, which calls handleResult.
+     * HomeFragment constructor, runs the default case, which opens the tapped folder.
      */
     public final int mode;
     public final Object owner;
@@ -50,26 +60,34 @@ public final class CategoryAssignTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                x2.j transportContext = (x2.j) this.value;
+                // Datatransport's Uploader.upload body; its private members are reached by their
+                // real names.
+                TransportContext transportContext = (TransportContext) this.value;
                 int attempt = this.index;
                 Runnable runnable = (Runnable) this.extra;
-                m_2 uploader = (m_2) this.owner;
-                F2.c_2 guard = uploader.f;
+                Uploader uploader = (Uploader) this.owner;
+                String uploaderClass = Uploader.class.getName();
+                SynchronizationGuard guard = (SynchronizationGuard) LibraryAccess.get(uploaderClass, "guard", uploader);
                 try {
-                    E2.d_2 store = uploader.c;
-                    ((E2.i_2) guard).g(new h_2(1, store));
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.a.getSystemService("connectivity"))
+                    final EventStore store = (EventStore) LibraryAccess.get(uploaderClass, "eventStore", uploader);
+                    guard.runCriticalSection(new SynchronizationGuard.CriticalSection<Integer>() {
+                        @Override
+                        public Integer execute() {
+                            return store.cleanUp();
+                        }
+                    });
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) LibraryAccess.get(uploaderClass, "context", uploader)).getSystemService("connectivity"))
                             .getActiveNetworkInfo();
                     // With an active connection the upload is attempted now. Otherwise
                     // AttemptRetry is queued, which records attempt + 1.
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        uploader.a(transportContext, attempt);
+                        uploader.logAndUpdateState(transportContext, attempt);
                         return;
                     }
-                    ((E2.i_2) guard).g(new AttemptRetry(uploader, transportContext, attempt));
-                } catch (F2.a_2 e) {
-                    // An F2.a_2 from any step above also records attempt + 1.
-                    uploader.d.a(transportContext, attempt + 1, false);
+                    guard.runCriticalSection(new AttemptRetry(uploader, transportContext, attempt));
+                } catch (SynchronizationException e) {
+                    // A SynchronizationException from any step above also records attempt + 1.
+                    ((WorkScheduler) LibraryAccess.get(uploaderClass, "workScheduler", uploader)).schedule(transportContext, attempt + 1, false);
                 } finally {
                     // The callback is in finally, so it runs after every outcome, including thrown
                     // exceptions.
@@ -121,7 +139,7 @@ public final class CategoryAssignTask implements Runnable {
             }
             default: {
                 HomeFragment homeFragment = (HomeFragment) this.owner;
-                homeFragment.handleResult((String) this.value, this.index, (String) this.extra);
+                homeFragment.showFolderDialog((String) this.value, this.index, (String) this.extra);
                 return;
             }
         }

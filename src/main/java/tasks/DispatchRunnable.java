@@ -1,67 +1,49 @@
 package tasks;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.u_2;
+import androidx.activity.FullyDrawnReporter;
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.IconPackActivity2;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.MainActivityRef;
+import zennotec.launcher.orbitui.ui.MainBroadcastReceiver;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.customs.AppsUpdateReceiver;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
-import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
-import background.BackgroundExecutor;
-import cache.ResultCache;
 import app.category.view.CategoryFragment;
 import app.category.view.CategoryViewHolder;
 import app.category.view.FragmentReceiver;
-import compat.TraceTags;
-import component.ComponentHost;
-import component.DeferredRunnableHolder;
-import drag.DragHelper;
-import emoji.FontMetadataLoader;
-import endicon.ListController;
-import endicon.SearchBoxController;
-import fontcompat.TypefaceLoader;
-import fonts.FontFetchResult;
-import metadata.MetadataMap;
-import metadata.MetadataStore;
 import parallax.ParallaxWallpaperEngine;
-import posting.PostedAction;
 import prefs.PrefsWriter;
-import recreate.ActivityCallbacks;
-import recreate.RecreateCompat;
-import session.SessionMetadata;
-import sheet.SideSheetHolder;
-import trace.TraceSection;
+import reflect.LibraryAccess;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.w_2;
 
 import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayDeque;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,29 +68,33 @@ public final class DispatchRunnable
 		this.target = target;
 	}
 	
+	/** The served emoji2 loader whose createMetadata body kind 14 runs. */
+	private static final String FONT_LOADER = "androidx.emoji2.text.FontRequestEmojiCompatConfig$FontRequestMetadataLoader";
+	
 	/**
 	 * Loads the emoji font off the main thread and reports exactly once to the callback under the
-	 * lock, then calls cleanUp on both success and failure.
+	 * lock, then calls cleanUp on both success and failure. The target is emoji2's
+	 * FontRequestMetadataLoader, whose members are reached by their real names.
 	 */
 	private final void buildEmojiTypeface()
 	{
-		FontMetadataLoader state = (FontMetadataLoader)target;
-		synchronized (state.lock)
+		Object state = target;
+		synchronized (LibraryAccess.get(FONT_LOADER, "mLock", state))
 		{
 			// A null callback means loading was already finished or cancelled, so no font fetch is
 			// started.
-			if (state.callback == null)
+			if (LibraryAccess.get(FONT_LOADER, "mCallback", state) == null)
 			{
 				return;
 			}
 		}
 		try
 		{
-			FontFetchResult result = state.fetchFonts();
-			int status = result.resultCode;
+			FontsContractCompat.FontInfo result = (FontsContractCompat.FontInfo) LibraryAccess.call(FONT_LOADER, "retrieveFontInfo", state, new Class<?>[0]);
+			int status = result.getResultCode();
 			if (status == 2)
 			{
-				Object lock = state.lock;
+				Object lock = LibraryAccess.get(FONT_LOADER, "mLock", state);
 				// Acquiring and releasing the lock with an empty block only waits for any thread
 				// holding it; status 2 is still rejected by the check below.
 				synchronized (lock) {}
@@ -117,72 +103,52 @@ public final class DispatchRunnable
 			{
 				throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
 			}
-			w_2 repo;
+			MetadataRepo repo;
 			try
 			{
-				int traceTag = TraceTags.tag;
 				Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-				Context context = state.context;
-				FontFetchResult[] fontInfos = { result };
-				WidgetRefresher typefaceHolder = TypefaceLoader.impl;
-				TraceSection.begin("TypefaceCompat.createFromFontInfo");
-				Typeface typeface;
-				try
-				{
-					typeface = TypefaceLoader.impl.createTypeface(context, fontInfos, 0);
-				}
-				finally
-				{
-					Trace.endSection();
-				}
+				Context context = (Context) LibraryAccess.get(FONT_LOADER, "mContext", state);
+				FontsContractCompat.FontInfo[] fontInfos = { result };
+				Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, 0);
 				// Both the mapped font file and the typeface are needed to build the metadata
 				// repo; either missing ends in onFailed through the catch.
-				MappedByteBuffer buffer = com.bumptech.glide.c_2.n(state.context, result.uri);
+				java.nio.ByteBuffer buffer = TypefaceCompatUtil.mmap(context, null, result.getUri());
 				if ((buffer == null) || (typeface == null))
 				{
 					throw new RuntimeException("Unable to open file.");
 				}
-				try
-				{
-					Trace.beginSection("EmojiCompat.MetadataRepo.create");
-					repo = new w_2(typeface, com.bumptech.glide.d_2.z(buffer));
-				}
-				finally
-				{
-					Trace.endSection();
-				}
+				repo = MetadataRepo.create(typeface, buffer);
 			}
 			finally
 			{
 				// Closes the outer buildTypeface trace section opened above, even when building
 				// throws.
-				int traceTag = TraceTags.tag;
 				Trace.endSection();
 			}
-			synchronized (state.lock)
+			synchronized (LibraryAccess.get(FONT_LOADER, "mLock", state))
 			{
-				WidgetRefresher callback = state.callback;
+				EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) LibraryAccess.get(FONT_LOADER, "mCallback", state);
 				if (callback != null)
 				{
 					callback.onLoaded(repo);
 				}
 			}
 			// Runs outside the lock so cleanup cannot block threads waiting on it.
-			state.cleanUp();
+			LibraryAccess.call(FONT_LOADER, "cleanUp", state, new Class<?>[0]);
 			return;
 		}
 		catch (Throwable error)
 		{
 			// Any failure while loading is reported to the callback
-			synchronized (state.lock)
+			synchronized (LibraryAccess.get(FONT_LOADER, "mLock", state))
 			{
-				WidgetRefresher callback = state.callback;
+				EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) LibraryAccess.get(FONT_LOADER, "mCallback", state);
 				if (callback != null)
 				{
 					callback.onFailed(error);
 				}
 			}
-			state.cleanUp();
+			LibraryAccess.call(FONT_LOADER, "cleanUp", state, new Class<?>[0]);
 		}
 	}
 	
@@ -194,11 +160,10 @@ public final class DispatchRunnable
 		{
 		case 0: 
 		{
-			DeferredTask initRunnable = (DeferredTask)target;
-			// The task is wrapped in a retry action with a count of 3 before it goes to the
-			// executor.
-			RetryAction retry = new RetryAction(3, initRunnable);
-			((BackgroundExecutor) initRunnable.executor).execute(retry);
+			// Datatransport's WorkInitializer: every active transport context is scheduled again,
+			// on its own executor.
+			WorkInitializer initRunnable = (WorkInitializer)target;
+			initRunnable.ensureContextsScheduled();
 			return;
 		}
 		case 1: 
@@ -208,117 +173,51 @@ public final class DispatchRunnable
 			if (activity.isFinishing()) {
 				return;
 			}
-			int sdk = Build.VERSION.SDK_INT;
-			if (sdk >= 28)
-			{
-				Class threadClass = RecreateCompat.threadClass;
-				
-				activity.recreate();
-			}
-			else
-			{
-				Class threadClass = RecreateCompat.threadClass;
-				
-				// On API 26 and 27 the activity is relaunched through the activity thread by reflection
-				boolean relaunch = (sdk == 26) || (sdk == 27);
-				Method relaunchMethod = RecreateCompat.relaunchMethod;
-				attempt:
-				if (((!relaunch) || (relaunchMethod != null)) && ((RecreateCompat.stopMethodLegacy != null) || (RecreateCompat.stopMethod != null))) {
-					try
-					{
-						Object token = RecreateCompat.tokenField.get(activity);
-						// Without the activity token or its thread there is nothing to relaunch
-						// through, so this also falls back to a plain recreate.
-						if (token == null) {
-							break attempt;
-						}
-						Object activityThread = RecreateCompat.mainThreadField.get(activity);
-						if (activityThread == null) {
-							break attempt;
-						}
-						Application application = activity.getApplication();
-						ActivityCallbacks callbacks = new ActivityCallbacks(activity);
-						application.registerActivityLifecycleCallbacks(callbacks);
-						Handler handler = RecreateCompat.mainHandler;
-						// Callbacks are registered before the relaunch and unregistered by the
-						// post in finally, so they stay only while the activity is remade.
-						handler.post(new PostedAction(callbacks, 15, token));
-						try
-						{
-							if (relaunch)
-							{
-								Integer intValue = 0;
-								// The nine arguments must match the hidden relaunch method's
-								// signature exactly, or invoke throws and the catch falls back.
-								relaunchMethod.invoke(activityThread, new Object[] { token, null, null, intValue, Boolean.valueOf(false), null, null, Boolean.valueOf(false), Boolean.valueOf(false) });
-							}
-							else
-							{
-								activity.recreate();
-							}
-						}
-						finally
-						{
-							handler.post(new PostedAction(application, 16, callbacks));
-						}
-						return;
-					}
-					catch (Throwable e)
-					{
-						// falls back to a plain recreate below
-					}
-				}
-				activity.recreate();
-			}
+			// From API 28 the activity recreates itself; before it, ActivityCompat relaunches it
+			// through the activity thread by reflection (API 26 and 27 through the hidden relaunch
+			// method) and falls back to a plain recreate.
+			ActivityCompat.recreate(activity);
 			return;
 		}
 		case 2: 
 		{
-			ResultCache cache = (ResultCache)target;
-			((AtomicReference)cache.pendingTask).set(null);
+			// Crashlytics' UserMetadata.SerializeableKeysMap and its UserMetadata, reached by their
+			// real member names.
+			String keysMapClass = "com.google.firebase.crashlytics.internal.metadata.UserMetadata$SerializeableKeysMap";
+			Object cache = target;
+			((AtomicReference)LibraryAccess.get(keysMapClass, "queuedSerializer", cache)).set(null);
 			synchronized (cache)
 			{
 				// The mark means the keys changed since the last write; copying them and clearing
 				// the mark under the lock keeps each change written once.
-				if (((AtomicMarkableReference)cache.keysRef).isMarked())
+				AtomicMarkableReference keysRef = (AtomicMarkableReference)LibraryAccess.get(keysMapClass, "map", cache);
+				if (keysRef.isMarked())
 				{
-					MetadataMap keys = (MetadataMap)((AtomicMarkableReference)cache.keysRef).getReference();
-					synchronized (keys)
-					{
-						// An unmodifiable copy lets the write below run outside both locks.
-						map = Collections.unmodifiableMap(new HashMap(keys.entries));
-					}
-					AtomicMarkableReference keysRef = (AtomicMarkableReference)cache.keysRef;
-					keysRef.set((MetadataMap)keysRef.getReference(), false);
+					Object keys = keysRef.getReference();
+					// getKeys gives an unmodifiable copy, so the write below runs outside both locks.
+					map = (Map)LibraryAccess.call("com.google.firebase.crashlytics.internal.metadata.KeysMap", "getKeys", keys, new Class<?>[0]);
+					keysRef.set(keysRef.getReference(), false);
 				}
 			}
 			if (map != null)
 			{
-				SessionMetadata owner = (SessionMetadata)cache.owner;
-				((MetadataStore)owner.store).writeKeys((String)owner.sessionId, map, cache.internal);
+				String metadataClass = "com.google.firebase.crashlytics.internal.metadata.UserMetadata";
+				Object owner = LibraryAccess.get(keysMapClass, "this$0", cache);
+				Object store = LibraryAccess.get(metadataClass, "metaDataStore", owner);
+				LibraryAccess.call("com.google.firebase.crashlytics.internal.metadata.MetaDataStore", "writeKeyData", store, new Class<?>[] { String.class, Map.class, boolean.class }, LibraryAccess.get(metadataClass, "sessionIdentifier", owner), map, LibraryAccess.get(keysMapClass, "isInternal", cache));
 			}
 			return;
 		}
 		case 3: 
-			((CarouselLayoutManager)target).s0();
+			LibraryAccess.call(CarouselLayoutManager.class.getName(), "refreshKeylineState", (CarouselLayoutManager)target, new Class<?>[0]);
 			return;
 		case 4: 
 		{
-			G_2 state = (G_2)target;
-			int startCount = state.w;
-			u_2 registry = state.B;
-			// No started component left: pause first, then stop only when the other count is also
-			// zero.
-			if (startCount == 0)
-			{
-				state.y = true;
-				registry.e(androidx.lifecycle.l_2.ON_PAUSE);
-			}
-			if ((state.h == 0) && (state.y))
-			{
-				registry.e(androidx.lifecycle.l_2.ON_STOP);
-				state.z = true;
-			}
+			ProcessLifecycleOwner state = (ProcessLifecycleOwner)target;
+			// No resumed component left: pause first, then stop only when no started one is left
+			// either.
+			state.dispatchPauseIfNeeded$lifecycle_process_release();
+			state.dispatchStopIfNeeded$lifecycle_process_release();
 			return;
 		}
 		case 5: 
@@ -328,7 +227,7 @@ public final class DispatchRunnable
 			return;
 		}
 		case 6: 
-			MainActivity.shareSetupFromStatic(((MainActivityRef)target).activity);
+			MainActivity.shareSetupFromStatic(((MainBroadcastReceiver)target).activity);
 			return;
 		case 7: 
 		{
@@ -349,7 +248,7 @@ public final class DispatchRunnable
 			RecentAppsFragment.updateSections(((AppsUpdateReceiver)target).fragment.getActivity());
 			return;
 		case 9: 
-			((com.google.android.material.timepicker.e_2)target).l();
+			LibraryAccess.call("com.google.android.material.timepicker.RadialViewGroup", "updateLayoutParams", target, new Class<?>[0]);
 			return;
 		case 10: 
 		{
@@ -373,28 +272,34 @@ public final class DispatchRunnable
 		}
 		case 11: 
 		{
-			com.google.firebase.messaging.G_2 service = (com.google.firebase.messaging.G_2)target;
-			Log.w("FirebaseMessaging", "Service took too long to process intent: " + service.a.getAction() + " finishing.");
+			// Firebase messaging's WithinAppServiceConnection.BindRequest.
+			String bindRequestClass = "com.google.firebase.messaging.WithinAppServiceConnection$BindRequest";
+			Object service = target;
+			Log.w("FirebaseMessaging", "Service took too long to process intent: " + ((android.content.Intent)LibraryAccess.get(bindRequestClass, "intent", service)).getAction() + " finishing.");
 			// Finishes the pending work with a null result after the timeout so the service can
 			// stop.
-			service.b.d(null);
+			LibraryAccess.call(bindRequestClass, "finish", service, new Class<?>[0]);
 			return;
 		}
 		case 12: 
 		{
-			DeferredRunnableHolder holder = (DeferredRunnableHolder)target;
-			Runnable runnable = holder.pending;
+			// androidx.activity's ComponentActivity.ReportFullyDrawnExecutorApi16Impl.
+			String executorClass = "androidx.activity.ComponentActivity$ReportFullyDrawnExecutorApi16Impl";
+			Object holder = target;
+			Runnable runnable = (Runnable)LibraryAccess.get(executorClass, "mRunnable", holder);
 			if (runnable != null)
 			{
 				runnable.run();
 				// Cleared after running, so if the runnable throws it stays set and would run
 				// again.
-				holder.pending = null;
+				LibraryAccess.set(executorClass, "mRunnable", holder, null);
 			}
 			return;
 		}
 		case 13: 
-			ComponentHost.runPosted((ComponentHost)target);
+			// androidx.activity's FullyDrawnReporter: runs its posted report (clears reportPosted and
+			// reports fully drawn once no reporter is left).
+			((Runnable)LibraryAccess.get(FullyDrawnReporter.class.getName(), "reportRunnable", (FullyDrawnReporter)target)).run();
 			return;
 		case 14: 
 			buildEmojiTypeface();
@@ -417,17 +322,21 @@ public final class DispatchRunnable
 		}
 		case 16: 
 		{
-			SideSheetHolder holder = (SideSheetHolder)target;
+			// Material's SideSheetBehavior.StateSettlingTracker and its behavior.
+			String trackerClass = "com.google.android.material.sidesheet.SideSheetBehavior$StateSettlingTracker";
+			String behaviorClass = SideSheetBehavior.class.getName();
+			Object holder = target;
 			// Cleared first so a new settle can be posted while this one runs.
-			holder.settlingPosted = false;
-			SideSheetBehavior behavior = (SideSheetBehavior)holder.behavior;
-			DragHelper helper = behavior.i;
+			LibraryAccess.set(trackerClass, "isContinueSettlingRunnablePosted", holder, false);
+			SideSheetBehavior behavior = (SideSheetBehavior)LibraryAccess.get(trackerClass, "this$0", holder);
+			ViewDragHelper helper = (ViewDragHelper)LibraryAccess.get(behaviorClass, "viewDragHelper", behavior);
+			int targetState = (Integer)LibraryAccess.get(trackerClass, "targetState", holder);
 			// Keeps settling, posting again, while the drag helper is still moving; once done and
 			// still in state 2, the target state is applied.
-			if ((helper != null) && (helper.continueSettling())) {
-				holder.settleTo(holder.targetState);
-			} else if (behavior.h == 2) {
-				behavior.w(holder.targetState);
+			if ((helper != null) && (helper.continueSettling(true))) {
+				LibraryAccess.call(trackerClass, "continueSettlingToState", holder, new Class<?>[] { int.class }, targetState);
+			} else if (behavior.getState() == 2) {
+				LibraryAccess.call(behaviorClass, "setStateInternal", behavior, new Class<?>[] { int.class }, targetState);
 			}
 			return;
 		}
@@ -439,31 +348,33 @@ public final class DispatchRunnable
 			return;
 		}
 		case 18: 
-			ThemeManager.dispatchNotifyThemeChange((ThemeManager)target);
+			((ThemeManager)target).notifyThemeChange();
 			return;
 		case 19: 
 		{
 			PremiumThemesActivity activity = (PremiumThemesActivity)target;
-			ThemeManager.getInstance(activity.context).resetToDefault(activity.context);
+			ThemeManager.getInstance(activity).resetToDefault(activity);
 			return;
 		}
 		case 20: 
-			WallpaperContainerActivity.syncAllSciFiTabs((WallpaperContainerActivity)target);
+			((WallpaperContainerActivity)target).syncAllSciFiTabsFromViewPager();
 			return;
 		case 21: 
-			((SearchBoxController)target).updateIcon(true);
+			LibraryAccess.call("com.google.android.material.textfield.ClearTextEndIconDelegate", "animateIcon", target, new Class<?>[] { boolean.class }, true);
 			return;
 		case 22: 
 		{
-			ListController list = (ListController)target;
-			boolean popupShowing = list.dropdown.isPopupShowing();
-			list.updateIcon(popupShowing);
+			// Material's DropdownMenuEndIconDelegate.
+			String dropdownClass = "com.google.android.material.textfield.DropdownMenuEndIconDelegate";
+			Object list = target;
+			boolean popupShowing = ((android.widget.AutoCompleteTextView)LibraryAccess.get(dropdownClass, "autoCompleteTextView", list)).isPopupShowing();
+			LibraryAccess.call(dropdownClass, "setEndIconChecked", list, new Class<?>[] { boolean.class }, popupShowing);
 			// The showing state is kept to compare on the next update.
-			list.popupShowing = popupShowing;
+			LibraryAccess.set(dropdownClass, "dropdownPopupDirty", list, popupShowing);
 			return;
 		}
 		case 23: 
-			((TextInputLayout)target).z.requestLayout();
+			((TextInputLayout)target).getEditText().requestLayout();
 			return;
 		case 24: 
 			((CategoryViewHolder)target).cross.setVisibility(8);
@@ -499,9 +410,18 @@ public final class DispatchRunnable
 			((CategoryFullViewActivity)target).finish();
 			return;
 		case 28: 
-			RealConnectionPool.a((RealConnectionPool)target);
+			((RealConnectionPool)target).cleanup(System.nanoTime());
 			return;
 		}
-		RealWebSocket.a((RealWebSocket)target);
+		RealWebSocket webSocket = (RealWebSocket)target;
+		// Writes queued frames until none is left; a write failure fails the socket.
+		try
+		{
+			while (webSocket.writeOneFrame$okhttp()) {}
+		}
+		catch (java.io.IOException e)
+		{
+			webSocket.failWebSocket(e, null);
+		}
 	}
 }

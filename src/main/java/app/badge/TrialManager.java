@@ -1,9 +1,7 @@
 package app.badge;
 
-import uploads.UploaderFactory;
 
 
-import r5.ActionDispatcher;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -17,7 +15,6 @@ import zennotec.launcher.orbitui.notification.TrialReminderReceiver;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import caching.CachingProvider;
 
 import com.bumptech.glide.load.model.DirectResourceLoader;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -26,34 +23,23 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceUriLoader;
 import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
 
-import com.google.android.gms.internal.ads.ed;
 
-import prefs.AppPrefs;
 
-import providers.ValueProvider;
 
-import registry.RegistryFactory;
 
-import reports.CrashReportData;
 
-import runtime.RuntimeFactory;
 
-import scheduling.SchedulerFactory;
 
-import stores.StoreFactory;
 
-import timing.ClockSource;
 
-import transport.DefaultFactory;
-import transport.TransportComponent;
 
 import v4.BadgeRefresher;
+
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import base.ContextFactory;
-import base.ContextHolder;
 
 /**
  * Tracks a 12-hour trial in shared preferences and also acts as a loader factory, with its
@@ -97,36 +83,17 @@ public final class TrialManager implements ModelLoaderFactory {
     }
 
     /**
-     * Wires providers by hand; the store and registry providers are built before the uploader and
-     * report objects that depend on them.
+     * Builds the transport runtime for this context (mode 4, the runtime's builder); the runtime
+     * wires its providers itself, the store and registry before the uploader and reports that
+     * depend on them.
      */
-    public TransportComponent buildComponent() {
+    public TransportRuntime buildComponent() {
         Context context = this.context;
         if (context == null) {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
         }
-        TransportComponent component = new TransportComponent();
-        component.baseProvider = CachingProvider.wrap(DefaultFactory.INSTANCE);
-        ContextHolder contextHolder = new ContextHolder(context);
-        component.contextHolder = contextHolder;
-        ContextFactory contextFactory = new ContextFactory(contextHolder);
-        component.registryProvider = CachingProvider.wrap(new RegistryFactory(contextHolder, 12, contextFactory));
-        ContextHolder firstHolder = component.contextHolder;
-        component.prefs = new AppPrefs(2, firstHolder);
-        ValueProvider dispatcherProvider = CachingProvider.wrap(new ActionDispatcher(firstHolder));
-        AppPrefs appPrefs = component.prefs;
-        ValueProvider storeProvider = CachingProvider.wrap(new StoreFactory(appPrefs, 2, dispatcherProvider));
-        component.storeProvider = storeProvider;
-        ClockSource clockSource = new ClockSource(2);
-        ContextHolder secondHolder = component.contextHolder;
-        SchedulerFactory schedulerFactory = new SchedulerFactory(secondHolder, storeProvider, clockSource, 3);
-        ValueProvider baseProvider = component.baseProvider;
-        ValueProvider registryProvider = component.registryProvider;
-        UploaderFactory uploaderFactory = new UploaderFactory(baseProvider, registryProvider, schedulerFactory, storeProvider, storeProvider, 2);
-        CrashReportData crashReportData = new CrashReportData(secondHolder, registryProvider, storeProvider, schedulerFactory, baseProvider, storeProvider, storeProvider);
-        ed edFactory = new ed(baseProvider, storeProvider, schedulerFactory, storeProvider, 1);
-        component.componentProvider = CachingProvider.wrap(new RuntimeFactory(uploaderFactory, crashReportData, edFactory, 12));
-        return component;
+        TransportRuntime.initialize(context);
+        return TransportRuntime.getInstance();
     }
 
     public Class getDataType() {

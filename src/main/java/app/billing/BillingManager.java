@@ -20,7 +20,7 @@ import services.ServiceManager;
 import support.PurchaseUpdatesReceiver;
 import support.TaskRunnable;
 import strings.Interpolator;
-import v4.AppSettings;
+import com.google.firebase.FirebaseApp;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -191,10 +191,10 @@ public final class BillingManager implements OnConnectionFailedListener {
     public synchronized boolean checkDataCollectionEnabled() {
         boolean collectionEnabled;
         if (this.pages == null) {
-            AppSettings settings = (AppSettings) this.context;
+            FirebaseApp settings = (FirebaseApp) this.context;
 
             try {
-                collectionEnabled = settings.isAutomaticCollectionEnabled();
+                collectionEnabled = settings.isDataCollectionDefaultEnabled();
             } catch (IllegalStateException e) {
                 collectionEnabled = false;
             }

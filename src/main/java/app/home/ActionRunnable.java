@@ -3,6 +3,7 @@ package app.home;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -31,17 +33,17 @@ import zennotec.launcher.orbitui.ui.receivers.OrbitNotificationListenerService;
 import app.shortcut.MergeCallback;
 import app.widget.clock.ClockWeatherFragment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.concurrent.ScheduledExecutorService;
 
-import appset.AppSetIdManager;
 import listeners.ThemeItemClickListener;
-import recycler.AnimatorHolder;
-import recycler.CategorySelectListener;
 import render.SurfaceRenderLoop;
-import session.Session;
-import sync.SyncConfig;
-import sync.SyncScheduler;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import util.IntentUtils;
@@ -54,6 +56,11 @@ public final class ActionRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
+
+    // Served libraries' classes whose members these kinds reach by their real names.
+    private static final String ITEM_TOUCH_HELPER = "androidx.recyclerview.widget.ItemTouchHelper";
+    private static final String FAST_SCROLLER = "androidx.recyclerview.widget.FastScroller";
+    private static final String APP_SET_CLIENT = "com.google.android.gms.internal.appset.zzl";
 
     public ActionRunnable(int kind, Object target) {
         this.kind = kind;
@@ -77,33 +84,43 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 10: {
-                CategorySelectListener f = (CategorySelectListener) target;
-                if (f.holder == null) return;
+                // ItemTouchHelper's drag auto-scroll; its state is package-private or private, so
+                // each field is reached by its real name.
+                ItemTouchHelper f = (ItemTouchHelper) target;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) hiddenField(ITEM_TOUCH_HELPER, "mSelected", f);
+                if (holder == null) return;
                 long time = System.currentTimeMillis();
+                long startTime = (Long) hiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f);
+                RecyclerView recycler = (RecyclerView) hiddenField(ITEM_TOUCH_HELPER, "mRecyclerView", f);
+                float startX = (Float) hiddenField(ITEM_TOUCH_HELPER, "mSelectedStartX", f);
+                float deltaX = (Float) hiddenField(ITEM_TOUCH_HELPER, "mDx", f);
+                float startY = (Float) hiddenField(ITEM_TOUCH_HELPER, "mSelectedStartY", f);
+                float deltaY = (Float) hiddenField(ITEM_TOUCH_HELPER, "mDy", f);
                 // Long.MIN_VALUE means no scroll is in progress, so the first frame reports no
                 // elapsed time.
-                long timeDiffMs = f.startTime == Long.MIN_VALUE ? 0L : time - f.startTime;
-                RecyclerView.LayoutManager mActiveSnapLayoutManager = f.recycler.getLayoutManager();
-                if (f.visibleRect == null) f.visibleRect = new Rect();
+                long timeDiffMs = startTime == Long.MIN_VALUE ? 0L : time - startTime;
+                RecyclerView.LayoutManager mActiveSnapLayoutManager = recycler.getLayoutManager();
+                if (hiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f) == null) setHiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f, new Rect());
+                Rect visibleRect = (Rect) hiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f);
 
                 // Decoration insets of the held item.
                 int dx = 0;
                 int dy = 0;
-                View targetView = f.holder.itemView;
-                Rect rect = f.visibleRect;
+                View targetView = holder.itemView;
+                Rect rect = visibleRect;
                 mActiveSnapLayoutManager.calculateItemDecorationsForChild(targetView, rect);
 
                 // Only calculate the distance to move when horizontally scrolling
                 if (mActiveSnapLayoutManager.canScrollHorizontally()) {
                     // The distance is the overshoot past the padded edge in the drag direction.
                     // Dragging the other way, or staying inside the edge, gives 0.
-                    int snapPos = (int) (f.startX + f.deltaX);
-                    dx = snapPos - f.visibleRect.left - f.recycler.getPaddingLeft();
+                    int snapPos = (int) (startX + deltaX);
+                    dx = snapPos - visibleRect.left - recycler.getPaddingLeft();
                     // A negative distance while moving left is kept as it is
-                    if (!(f.deltaX < 0f && dx < 0)) {
-                        if (f.deltaX > 0f) {
-                            dx = snapPos + f.holder.itemView.getWidth() + f.visibleRect.right -
-                                    (f.recycler.getWidth() - f.recycler.getPaddingRight());
+                    if (!(deltaX < 0f && dx < 0)) {
+                        if (deltaX > 0f) {
+                            dx = snapPos + holder.itemView.getWidth() + visibleRect.right -
+                                    (recycler.getWidth() - recycler.getPaddingRight());
                             if (dx <= 0) dx = 0;
                         } else {
                             dx = 0;
@@ -112,13 +129,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 // Only calculate the distance to move when vertically scrolling
                 if (mActiveSnapLayoutManager.canScrollVertically()) {
-                    int snapPos = (int) (f.startY + f.deltaY);
-                    dy = snapPos - f.visibleRect.top - f.recycler.getPaddingTop();
+                    int snapPos = (int) (startY + deltaY);
+                    dy = snapPos - visibleRect.top - recycler.getPaddingTop();
                     // A negative distance while moving up is kept as it is
-                    if (!(f.deltaY < 0f && dy < 0)) {
-                        if (f.deltaY > 0f) {
-                            dy = snapPos + f.holder.itemView.getHeight() + f.visibleRect.bottom -
-                                    (f.recycler.getHeight() - f.recycler.getPaddingBottom());
+                    if (!(deltaY < 0f && dy < 0)) {
+                        if (deltaY > 0f) {
+                            dy = snapPos + holder.itemView.getHeight() + visibleRect.bottom -
+                                    (recycler.getHeight() - recycler.getPaddingBottom());
                             if (dy <= 0) dy = 0;
                         } else {
                             dy = 0;
@@ -126,37 +143,39 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
 
+                ItemTouchHelper.Callback scroller = (ItemTouchHelper.Callback) hiddenField(ITEM_TOUCH_HELPER, "mCallback", f);
                 if (dx != 0) {
-                    int width = f.holder.itemView.getWidth();
-                    f.recycler.getWidth();
+                    int width = holder.itemView.getWidth();
                     // The scroller scales the raw overshoot by item size and elapsed time, so
                     // auto-scroll speed builds up while the item is held at the edge.
-                    dx = f.scroller.computeDelta(f.recycler, width, dx, timeDiffMs);
+                    dx = scroller.interpolateOutOfBoundsScroll(recycler, width, dx, recycler.getWidth(), timeDiffMs);
                 }
                 if (dy != 0) {
-                    int height = f.holder.itemView.getHeight();
-                    f.recycler.getHeight();
-                    dy = f.scroller.computeDelta(f.recycler, height, dy, timeDiffMs);
+                    int height = holder.itemView.getHeight();
+                    dy = scroller.interpolateOutOfBoundsScroll(recycler, height, dy, recycler.getHeight(), timeDiffMs);
                 }
                 // Stops the loop and resets the timer, so the next edge contact starts slowly
                 // again.
                 if (dx == 0 && dy == 0) {
-                    f.startTime = Long.MIN_VALUE;
+                    setHiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, Long.MIN_VALUE);
                     return;
                 }
                 // The start time is set only on the first moving frame, which keeps timeDiffMs
                 // growing across frames.
-                if (f.startTime == Long.MIN_VALUE) f.startTime = time;
-                f.recycler.scrollBy(dx, dy);
-                if (f.holder != null) f.onHolderScrolled(f.holder);
+                if (startTime == Long.MIN_VALUE) setHiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, time);
+                recycler.scrollBy(dx, dy);
+                holder = (RecyclerView.ViewHolder) hiddenField(ITEM_TOUCH_HELPER, "mSelected", f);
+                if (holder != null) callHidden(ITEM_TOUCH_HELPER, "moveIfNecessary", f, new Class<?>[] {RecyclerView.ViewHolder.class}, holder);
 
                 // If more scrolling is necessary, continue in the next frame.
-                f.recycler.removeCallbacks(f.settleAction);
-                f.recycler.postOnAnimation(this);
+                recycler.removeCallbacks((Runnable) hiddenField(ITEM_TOUCH_HELPER, "mScrollRunnable", f));
+                recycler.postOnAnimation(this);
                 return;
             }
             default: {
-                ((StaggeredGridLayoutManager) target).I0();
+                // StaggeredGridLayoutManager's gap check: on an idle scroll state its public
+                // onScrollStateChanged runs the package-private checkForGaps().
+                ((StaggeredGridLayoutManager) target).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
                 return;
             }
             case 8: {
@@ -204,9 +223,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 9: {
-                AnimatorHolder f = (AnimatorHolder) target;
-                int state = f.state;
-                ValueAnimator animator = f.animator;
+                // RecyclerView's FastScroller hide (package-private class): state and animator
+                // are reached by their real field names.
+                Object f = target;
+                int state = (Integer) hiddenField(FAST_SCROLLER, "mAnimationState", f);
+                ValueAnimator animator = (ValueAnimator) hiddenField(FAST_SCROLLER, "mShowHideAnimator", f);
                 switch (state) {
                     case 0: break;
                     // State 1 deliberately falls through: it cancels the running animation, then
@@ -215,7 +236,7 @@ public final class ActionRunnable implements Runnable {
                     case 1:
                         animator.cancel();
                     case 2:
-                        f.state = 3;
+                        setHiddenField(FAST_SCROLLER, "mAnimationState", f, 3);
                         animator.setFloatValues((Float) animator.getAnimatedValue(), 0.0f);
                         animator.setDuration(500);
                         animator.start();
@@ -223,15 +244,17 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 7: {
-                AppSetIdManager manager = (AppSetIdManager) target;
-                long lastVisitTime = AppSetIdManager.prefs((Context) manager.context)
+                // play-services-appset's expiry check on its client; context and prefs are private.
+                Object manager = target;
+                long lastVisitTime = ((SharedPreferences) callHidden(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class},
+                        (Context) hiddenField(APP_SET_CLIENT, "zzb", manager)))
                         .getLong("app_set_id_last_used_time", -1L);
                 long expirationTime =
                         lastVisitTime != -1 ? lastVisitTime + 33696000000L : -1L;
                 if (expirationTime != -1 && System.currentTimeMillis() > expirationTime) {
-                    Context context = (Context) manager.context;
+                    Context context = (Context) hiddenField(APP_SET_CLIENT, "zzb", manager);
                     // Clear Set Id
-                    if (!AppSetIdManager.prefs(context).edit()
+                    if (!((SharedPreferences) callHidden(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class}, context)).edit()
                             .remove("app_set_id").commit()) {
                         String packageName = String.valueOf(context.getPackageName());
                         Log.e("AppSet", packageName.length() != 0 ?
@@ -261,23 +284,23 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 6: {
-                SyncScheduler scheduler = (SyncScheduler) target;
-                if (!scheduler.isReady()) return;
-                SyncConfig syncConfig = scheduler.configProvider.current();
+                ConfigRealtimeHttpClient scheduler = (ConfigRealtimeHttpClient) target;
+                if (!scheduler.canMakeHttpStreamConnection()) return;
+                ConfigMetadataClient.RealtimeBackoffMetadata syncConfig = scheduler.metadataClient.getRealtimeBackoffMetadata();
                 // While the config has not expired, the session is reset and no tasks run.
-                if (new Date(System.currentTimeMillis()).before(syncConfig.expiry)) {
-                    scheduler.resetSession();
+                if (new Date(System.currentTimeMillis()).before(syncConfig.getBackoffEndTime())) {
+                    scheduler.retryHttpConnectionWhenBackoffEnds();
                     return;
                 }
-                Session session = (Session) scheduler.session;
-                Task firstTask = session.firstTask();
-                Task secondTask = session.secondTask();
+                FirebaseInstallationsApi session = (FirebaseInstallationsApi) scheduler.firebaseInstallations;
+                Task firstTask = session.getToken(false);
+                Task secondTask = session.getId();
                 // The merge runs only after both session tasks finish, and the success listener
                 // runs on the scheduler's executor.
                 Task bothTasks = Tasks.whenAll(firstTask, secondTask);
                 MergeCallback continuation =
                         new MergeCallback(scheduler, firstTask, secondTask, 10);
-                ScheduledExecutorService executor = scheduler.executor;
+                ScheduledExecutorService executor = scheduler.scheduledExecutorService;
                 Task merged = bothTasks.continueWith(executor, continuation);
                 Task allMerges =
                         Tasks.whenAll(merged);
@@ -435,6 +458,42 @@ public final class ActionRunnable implements Runnable {
                     IntentUtils.canResolve(ctx, voiceInputSettings);
                 }
             }
+        }
+    }
+
+    /** Reads a field that a served library keeps private or package-private, by its real name. */
+    private static Object hiddenField(String owner, String name, Object target) {
+        try {
+            Field field = Class.forName(owner).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes a field that a served library keeps private or package-private, by its real name. */
+    private static void setHiddenField(String owner, String name, Object target, Object value) {
+        try {
+            Field field = Class.forName(owner).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a method that a served library keeps private or package-private, by its real name. */
+    private static Object callHidden(String owner, String name, Object target, Class<?>[] types, Object... args) {
+        try {
+            Method method = Class.forName(owner).getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -23,19 +23,23 @@ import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import listeners.StateListener;
+import com.airbnb.lottie.model.layer.CompositionLayer;
 import app.launcher.tasks.CallbackRunnable;
-import streams.StreamConsumer;
+import com.airbnb.lottie.utils.Utils;
 import broadcast.LocalBroadcaster;
 import app.widget.clock.ClockWeatherFragment;
 import app.widget.clock.ProgressUpdateTask;
 import accent.AccentColorLoader;
-import theme.DeferredAction;
-import theme.ThemeDrawable;
+import com.airbnb.lottie.LottieTask;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.utils.LottieValueAnimator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Semaphore;
 
@@ -55,10 +59,11 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         Object obj = payload;
-        // Any taskId outside 0 to 11 falls to default, which requires a DeferredAction payload.
+        // Any taskId outside 0 to 11 falls to default, which requires a LottieTask payload.
         switch (taskId) {
             default:
-                ((DeferredAction) obj).perform();
+                // LottieTask's posted listener notification, its private lambda$notifyListeners$0.
+                callHidden(LottieTask.class, "lambda$notifyListeners$0", (LottieTask) obj);
                 return;
             // Clears Glide's cache before broadcasting, so search views that reload after the
             // change get fresh images rather than cached ones.
@@ -249,19 +254,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10:
-                StreamConsumer.consume((ByteArrayInputStream) obj);
+                // Lottie closes the JSON stream a composition was read from.
+                Utils.closeQuietly((ByteArrayInputStream) obj);
                 return;
             case 11: {
-                ThemeDrawable themeDrawable = (ThemeDrawable) obj;
-                Semaphore semaphore = themeDrawable.semaphore;
-                StateListener stateListener = themeDrawable.stateListener;
+                // LottieDrawable's progress update: its lock, layer and animator are private fields.
+                LottieDrawable themeDrawable = (LottieDrawable) obj;
+                Semaphore semaphore = (Semaphore) hiddenField(LottieDrawable.class, "setProgressDrawLock", themeDrawable);
+                CompositionLayer stateListener = (CompositionLayer) hiddenField(LottieDrawable.class, "compositionLayer", themeDrawable);
                 if (stateListener != null) {
                     try {
                         // Reading the state and notifying happen while holding the semaphore. The
                         // finally block releases it even when acquire was interrupted, which adds
                         // a permit that was never taken.
                         semaphore.acquire();
-                        stateListener.onStateChanged(themeDrawable.stateSource.getState());
+                        stateListener.setProgress(((LottieValueAnimator) hiddenField(LottieDrawable.class, "animator", themeDrawable)).getAnimatedValueAbsolute());
                     } catch (InterruptedException e) {
                     } finally {
                         semaphore.release();
@@ -269,6 +276,31 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+        }
+    }
+
+    /** Reads a field that a served library keeps private, by its real name. */
+    private static Object hiddenField(Class<?> owner, String name, Object target) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a no-argument method that a served library keeps private, by its real name. */
+    private static void callHidden(Class<?> owner, String name, Object target) {
+        try {
+            Method method = owner.getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(target);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

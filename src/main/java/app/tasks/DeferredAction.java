@@ -12,10 +12,9 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
-import emoji.EmojiHolder;
+import androidx.emoji2.text.EmojiCompat;
 import app.home.AppSearchFragment;
 import app.home.HomeFragment2;
-import tracing.TraceSupport;
 
 /**
  * One runnable per mode. Modes 3, 5 and 6 do nothing. Modes 1 and 2 act alike, as do 4 and 8. Any
@@ -94,11 +93,10 @@ public final class DeferredAction implements Runnable {
                 return;
             case 9:
                 try {
-                    int traceState = TraceSupport.state;
                     // The finally block closes the trace section even if init throws.
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiHolder.instance != null) {
-                        EmojiHolder.get().init();
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
                     }
                 } finally {
                     Trace.endSection();

@@ -20,7 +20,7 @@ public final class BillingResult {
         int responseCode = this.responseCode;
         X_2 codes = K_2.y;
         Integer code = responseCode;
-        return app.text.Strings.concat4("Response Code: ",
+        return strings.Interpolator.concat("Response Code: ",
                 (!codes.containsKey(code) ? K_2.RESPONSE_CODE_UNSPECIFIED : (K_2) codes.get(code)).toString(),
                 ", Debug Message: ", this.debugMessage);
     }

@@ -6,7 +6,7 @@ import app.tasks.ReflectiveRegistry;
 import app.common.LogUtils;
 import app.common.AdPreferenceStore;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -25,6 +25,8 @@ import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 
+import reflect.LibraryAccess;
+
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
@@ -69,7 +71,8 @@ public final class PageChangeListener extends OnPageChangeCallback {
 
             return;
         case 0:
-            ((MaxLifecycleEnforcer) source).updateMaxLifecycle(false);
+            // viewpager2's FragmentStateAdapter.FragmentMaxLifecycleEnforcer.
+            LibraryAccess.call("androidx.viewpager2.adapter.FragmentStateAdapter$FragmentMaxLifecycleEnforcer", "updateFragmentMaxLifecycle", source, new Class<?>[] { boolean.class }, false);
             return;
         default:
             return;
@@ -107,7 +110,8 @@ public final class PageChangeListener extends OnPageChangeCallback {
 
         switch(kind) {
             case 0:
-                ((MaxLifecycleEnforcer) source).updateMaxLifecycle(false);
+                // viewpager2's FragmentStateAdapter.FragmentMaxLifecycleEnforcer.
+                LibraryAccess.call("androidx.viewpager2.adapter.FragmentStateAdapter$FragmentMaxLifecycleEnforcer", "updateFragmentMaxLifecycle", source, new Class<?>[] { boolean.class }, false);
                 return;
             // Home-pager branch for kind 4 and any unlisted kind; it does nothing once the
             // fragment is no longer added.
@@ -291,7 +295,7 @@ public final class PageChangeListener extends OnPageChangeCallback {
             case 3:
 
                 WallpaperContainerActivity wpcThis = (WallpaperContainerActivity) source;
-                WallpaperContainerActivity.saveLastPageIndex(wpcThis, position);
+                wpcThis.saveLastPage(position);
                 return;
             case 1:
                 try {

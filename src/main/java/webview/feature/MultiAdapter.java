@@ -9,74 +9,24 @@ import app.tagged.delegate.OptionsHolder;
 import app.tagged.delegate.ProgressChangeListener;
 import app.tasks.ConsentCodes;
 import app.tasks.EventLogger;
-import app.tasks.HomeRefreshTask;
-import app.tasks.PeerFactory;
 import app.tasks.ServiceContext;
-import app.tasks.ValueBox;
 import app.tasks2.BillingResultBuilder;
 
 import ads.AdClient;
 
 import adsession.SessionRegistry;
 
-import appbar.PanelWindowCallback;
-import appbar.ToolbarPanel;
-
-import async.CompletionListener;
-import async.PendingResult;
-import async.PendingResultImpl;
-import async.ResultContinuation;
-
 import callbacks.ResultCallback;
-
-import collections.SizedCache;
 
 import core.CategoryFragment;
 import core.ReportSession;
 
-import iid.TokenStore;
-
-import input.EditTextHelper;
-
-import keys.KeyUpdater;
-
-import layout.LayoutParamsInfo;
-
-import loader.CachedLoader;
-import loader.CategoryState;
-import loader.DelayedAction;
-import loader.IconLoadTask;
-import loader.LayoutFragment;
-import loader.LoaderCache;
-import loader.LoaderFactory;
-import loader.ResourceLoader;
-
-import menu.MenuCallback;
-import menu.MenuModel;
-
-import menuview.OverflowPresenter;
-
 import options.SdkOptions;
-
-import panel.InsetsTracker;
-
-import ports.PortHolder;
-
-import providers.DialogDismissListener;
-
-import reflect.BoundaryProxy;
 
 import settings.AppSettings;
 
-import taskutil.TaskUtils;
-
-import util.Checks;
-
 import values.ValueSource;
 
-import viewcompat.CategoryItem;
-import viewcompat.InsetsInfo;
-import viewcompat.MenuListener;
 import viewcompat.ViewCompatCache;
 
 import wrappers.WrappedValue;
@@ -90,29 +40,59 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.os.ParcelFileDescriptor;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.DecorToolbar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.S_2;
+import androidx.core.view.MenuHostHelper;
+import androidx.core.view.MenuProvider;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.webkit.WebMessagePortCompat;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebMessagePortImpl;
 
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.models.NewsResponse;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.util.LruCache;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.gs;
 import com.google.android.gms.internal.ads.lw;
 import com.google.android.gms.internal.ads.ms;
 import com.google.android.gms.internal.ads.tq;
 import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.Buffer;
@@ -126,11 +106,13 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import javax.inject.Provider;
+
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -140,9 +122,9 @@ import retrofit2.Response;
 
 /** Shared callback object; {@code kind} selects which of the implemented roles is in use. */
 public class MultiAdapter implements WebMessageListenerBoundaryInterface,
-		CategoryItem, CompletionListener, ValueSource,
-		LoaderFactory, LayoutFragment, lw, KeyUpdater,
-		DialogDismissListener, ResultContinuation, MenuCallback, TransitionFactory,
+		UriLoader.LocalUriFetcherFactory, OnCompleteListener, ValueSource,
+		ModelLoaderFactory, OnApplyWindowInsetsListener, lw, Option.CacheKeyUpdater,
+		Provider, SuccessContinuation, MenuBuilder.Callback, TransitionFactory,
 		ResultCallback, Callback {
 
 	/**
@@ -153,20 +135,22 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	public Object target;
 
 	/**
-	 * Kind 13 gets a LoaderCache for build(). Kind 17 gets a four-byte buffer, enough for the
-	 * single int that update() writes. Every other kind gets a SizedCache.
+	 * Kind 13 gets the data-URL stream decoder of Glide's DataUrlLoader.StreamFactory for build().
+	 * Kind 17 gets a four-byte buffer, enough for the single int that update() writes. Every other
+	 * kind gets a size-5 LruCache.
 	 */
 	public MultiAdapter(int kind) {
 		this.kind = kind;
 		switch (kind) {
 			case 13:
-				target = new LoaderCache(7);
+				target = readField(DataUrlLoader.StreamFactory.class,
+						new DataUrlLoader.StreamFactory<>(), "opener");
 				return;
 			case 17:
 				target = ByteBuffer.allocate(4);
 				return;
 			default:
-				target = new SizedCache(5);
+				target = new LruCache<>(5);
 				return;
 		}
 	}
@@ -203,7 +187,7 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 
 	public MultiAdapter(EditText editText) {
 		kind = 21;
-		target = new EditTextHelper(editText);
+		target = new EmojiEditTextHelper(editText);
 	}
 
 	/**
@@ -213,12 +197,12 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	public static MultiAdapter fromString(String v) {
 		return new MultiAdapter(2,
 				TextUtils.isEmpty(v) || v.length() > 1 ?
-						HomeRefreshTask.UNINITIALIZED : ConsentCodes.fromCode(v.charAt(0)));
+						ConsentCodes.UNINITIALIZED : ConsentCodes.fromCode(v.charAt(0)));
 	}
 
 	@Override
 	public Object getValue() {
-		return ((ValueBox) target).value;
+		return ((ConsentCodes) target).value;
 	}
 
 	@Override
@@ -282,9 +266,9 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	 * target must be a ContentResolver.
 	 */
 	@Override
-	public com.bumptech.glide.load.data.e_2 createFetcher(Uri uri) {
-		return new com.bumptech.glide.load.data.a_2(
-				(ContentResolver) target, uri, 1);
+	public DataFetcher<ParcelFileDescriptor> build(Uri uri) {
+		return new FileDescriptorLocalUriFetcher(
+				(ContentResolver) target, uri);
 	}
 
 	public EventLogger getLogger() {
@@ -296,31 +280,31 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	@Override
 	public Object get() {
 		SdkOptions options = (SdkOptions) ((OptionsHolder) target).value;
-		Checks.notNull("options", options);
+		Preconditions.checkNotNull(options, "options");
 		return options.settings;
 	}
 
 	@Override
-	public InsetsInfo onApplyInsets(View view, InsetsInfo windowInsets) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
 		switch (kind) {
 			case 4: {
 				CoordinatorLayout layout = (CoordinatorLayout) target;
 				// Insets equal to the stored ones skip all work, so a repeated dispatch does not
 				// request another layout.
-				if (!Objects.equals(layout.J, windowInsets)) {
-					layout.J = windowInsets;
-					boolean z = windowInsets.getTopInset() > 0;
-					layout.K = z;
+				if (!Objects.equals(readField(CoordinatorLayout.class, layout, "mLastInsets"), windowInsets)) {
+					writeField(CoordinatorLayout.class, layout, "mLastInsets", windowInsets);
+					boolean z = windowInsets.getSystemWindowInsetTop() > 0;
+					writeField(CoordinatorLayout.class, layout, "mDrawStatusBarBackground", z);
 					// The layout draws itself only when it has a top inset or a background.
 					layout.setWillNotDraw(!z && layout.getBackground() == null);
-					if (!windowInsets.impl.isConsumed()) {
+					if (!windowInsets.isConsumed()) {
 						int childCount = layout.getChildCount();
 						for (int i = 0; i < childCount; i++) {
 							View childAt = layout.getChildAt(i);
 							WeakHashMap weakHashMap = ViewCompatCache.tags;
 							if (childAt.getFitsSystemWindows()
-									&& ((LayoutParamsInfo) childAt.getLayoutParams()).behavior != null
-									&& windowInsets.impl.isConsumed()) {
+									&& ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
+									&& windowInsets.isConsumed()) {
 								break;
 							}
 						}
@@ -330,14 +314,14 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 				return windowInsets;
 			}
 			default: {
-				// Copies the left, right and bottom insets and reapplies padding. The top inset is
+				// Copies the left, right and bottom insets and reapplies the margins. The top inset is
 				// not copied. The insets are returned unchanged.
-				int left = windowInsets.getLeftInset();
-				InsetsTracker listener = (InsetsTracker) target;
-				listener.leftInset = left;
-				listener.rightInset = windowInsets.getRightInset();
-				listener.bottomInset = windowInsets.getBottomInset();
-				listener.updatePadding();
+				int left = windowInsets.getSystemWindowInsetLeft();
+				BaseTransientBottomBar listener = (BaseTransientBottomBar) target;
+				writeField(BaseTransientBottomBar.class, listener, "extraLeftMarginWindowInset", left);
+				writeField(BaseTransientBottomBar.class, listener, "extraRightMarginWindowInset", windowInsets.getSystemWindowInsetRight());
+				writeField(BaseTransientBottomBar.class, listener, "extraBottomMarginWindowInset", windowInsets.getSystemWindowInsetBottom());
+				invokeMethod(BaseTransientBottomBar.class, listener, "updateMargins");
 				return windowInsets;
 			}
 		}
@@ -352,15 +336,13 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	                            Uri uri, boolean isMainFrame,
 	                            InvocationHandler jsReplyProxyHandler) {
 		WebMessageBoundaryInterface webMessageBoundary =
-				(WebMessageBoundaryInterface) BoundaryProxy.cast(
+				(WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
 						WebMessageBoundaryInterface.class, invocationHandler);
 		InvocationHandler[] portHandlers = webMessageBoundary.getPorts();
-		PortHolder[] webMessagePorts = new PortHolder[portHandlers.length];
+		WebMessagePortCompat[] webMessagePorts = new WebMessagePortCompat[portHandlers.length];
 		for (int i = 0; i < portHandlers.length; i++) {
 			InvocationHandler handler = portHandlers[i];
-			PortHolder portHolder = new PortHolder(8);
-			portHolder.port = (WebMessagePortBoundaryInterface) BoundaryProxy.cast(
-					WebMessagePortBoundaryInterface.class, handler);
+			WebMessagePortImpl portHolder = new WebMessagePortImpl(handler);
 			webMessagePorts[i] = portHolder;
 		}
 		BillingResultBuilder builder;
@@ -368,9 +350,9 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 		// string data is used.
 		if (SettingChangeListener.MESSAGE_PAYLOAD.isSupported()) {
 			WebMessagePayloadBoundaryInterface payload =
-					(WebMessagePayloadBoundaryInterface) BoundaryProxy.cast(
+					(WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
 							WebMessagePayloadBoundaryInterface.class,
-							webMessageBoundary.getMessagePayload());
+							getMessagePayload(invocationHandler));
 			int type = payload.getType();
 			if (type == 0) {
 				String data = payload.getAsString();
@@ -394,10 +376,10 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 		}
 		if (builder != null) {
 			JsReplyProxyBoundaryInterface jsReplyProxy =
-					(JsReplyProxyBoundaryInterface) BoundaryProxy.cast(
+					(JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
 							JsReplyProxyBoundaryInterface.class, jsReplyProxyHandler);
-			ReplyProxy webMessageReplyProxy = (ReplyProxy) jsReplyProxy.getOrCreatePeer(
-					new PeerFactory(5, jsReplyProxy));
+			JavaScriptReplyProxyImpl webMessageReplyProxy = (JavaScriptReplyProxyImpl) jsReplyProxy.getOrCreatePeer(
+					() -> new JavaScriptReplyProxyImpl(jsReplyProxy));
 			tq sessionService = (tq) target;
 			int responseCode = builder.responseCode;
 			// Only string messages, code 0, go on to parsing.
@@ -434,25 +416,25 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	}
 
 	@Override
-	public boolean onItemSelected(MenuModel menuBuilder, MenuItem menuItem) {
+	public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
 		switch (kind) {
 			case 23: return false;
 			default: {
-				MultiAdapter n0 = ((Toolbar) target).n0;
+				MenuBuilder.Callback n0 = (MenuBuilder.Callback) readField(Toolbar.class, target, "mMenuBuilderCallback");
 				return false;
 			}
 		}
 	}
 
 	@Override
-	public void onMenuChanged(MenuModel menuBuilder) {
+	public void onMenuModeChange(MenuBuilder menuBuilder) {
 		switch (kind) {
 			// If the overflow is showing, the panel is closed. Otherwise it opens only when
 			// onPreparePanel returns true.
 			case 23: {
-				ToolbarPanel panelFeatureState = (ToolbarPanel) target;
-				boolean isOverflowMenuShowing = panelFeatureState.host.bar.isOverflowShowing();
-				PanelWindowCallback windowCallback = panelFeatureState.callback;
+				Object panelFeatureState = target;
+				boolean isOverflowMenuShowing = ((DecorToolbar) readField(panelFeatureState.getClass(), panelFeatureState, "mDecorToolbar")).isOverflowMenuShowing();
+				Window.Callback windowCallback = (Window.Callback) readField(panelFeatureState.getClass(), panelFeatureState, "mWindowCallback");
 				if (isOverflowMenuShowing) {
 					windowCallback.onPanelClosed(108, menuBuilder);
 				} else if (windowCallback.onPreparePanel(0, null, menuBuilder)) {
@@ -462,17 +444,18 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 			}
 			default: {
 				Toolbar toolbar = (Toolbar) target;
-				OverflowPresenter presenter = toolbar.h_3.P;
+				ActionMenuView presenter = (ActionMenuView) readField(Toolbar.class, toolbar, "mMenuView");
 				// Listeners hear the change only while the presenter is absent or not showing.
-				if (presenter == null || !presenter.isShowing()) {
-					for (MenuListener listener : (CopyOnWriteArrayList<MenuListener>) toolbar.f0.listeners) {
-						((S_2) listener).a.s(menuBuilder);
+				if (!presenter.isOverflowMenuShowing()) {
+					for (MenuProvider listener : (CopyOnWriteArrayList<MenuProvider>) readField(MenuHostHelper.class,
+							readField(Toolbar.class, toolbar, "mMenuHostHelper"), "mMenuProviders")) {
+						listener.onPrepareMenu(menuBuilder);
 					}
 				}
-				// The toolbar's own n0 is passed the call whether or not listeners were notified.
-				MultiAdapter n0 = toolbar.n0;
+				// The toolbar's own menu callback is passed the call whether or not listeners were notified.
+				MenuBuilder.Callback n0 = (MenuBuilder.Callback) readField(Toolbar.class, toolbar, "mMenuBuilderCallback");
 				if (n0 != null) {
-					n0.onMenuChanged(menuBuilder);
+					n0.onMenuModeChange(menuBuilder);
 					break;
 				}
 				break;
@@ -510,7 +493,7 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 					newsActivity.newsList.setVisibility(View.VISIBLE);
 					NewsAdapter adapter = newsActivity.adapter;
 					adapter.articles = articles;
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 				}
 			} else {
 				Log.e("NewsActivity", "API Success but data invalid");
@@ -558,8 +541,8 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	 * Counts the latch down once, whatever the task's outcome.
 	 */
 	@Override
-	public void onComplete(PendingResult task) {
-		TokenStore tokenStore = FirebaseInstanceId.j;
+	public void onComplete(Task task) {
+		Object tokenStore = readField(FirebaseInstanceId.class, null, "store");
 		((CountDownLatch) target).countDown();
 	}
 
@@ -568,14 +551,14 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	 * reports and the upload through TaskUtils.allOf.
 	 */
 	@Override
-	public PendingResult then(Object result) {
-		PendingResultImpl task;
+	public Task then(Object result) {
+		Task task;
 		if ((AppSettings) result == null) {
 			Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
-			task = TaskUtils.completed(null);
+			task = Tasks.forResult(null);
 		} else {
 			CategoryFragment reporter = ((ReportSession) target).reporter;
-			task = TaskUtils.allOf((List) Arrays.asList(new PendingResult[]{
+			task = Tasks.whenAll((List) Arrays.asList(new Task[]{
 					CategoryFragment.sendPendingReports(reporter),
 					reporter.uploader.upload(null, reporter.executors.common)}));
 		}
@@ -592,19 +575,79 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 	 * it with the held Resources. Every other kind returns a DelayedAction on this adapter.
 	 */
 	@Override
-	public IconLoadTask build(CategoryState loadAction) {
+	public ModelLoader build(MultiModelLoaderFactory loadAction) {
 		switch (kind) {
 			case 13: {
-				LoaderCache cache = (LoaderCache) target;
-				return new CachedLoader(1, cache);
+				DataUrlLoader.DataDecoder cache = (DataUrlLoader.DataDecoder) target;
+				return new DataUrlLoader(cache);
 			}
 			case 14: {
-				IconLoadTask forClass = loadAction.build(Uri.class, AssetFileDescriptor.class);
+				ModelLoader forClass = loadAction.build(Uri.class, AssetFileDescriptor.class);
 				Resources resources = (Resources) target;
 				return new ResourceLoader(resources, forClass);
 			}
 			default:
-				return new DelayedAction(this);
+				return new UriLoader(this);
+		}
+	}
+
+	/** Glide's factories hold nothing to release. */
+	@Override
+	public void teardown() {
+	}
+
+	/**
+	 * WebMessageBoundaryInterface.getMessagePayload() of later webkits: called by its name on the
+	 * WebView side of the message, since the served boundary interface does not declare it.
+	 */
+	private static InvocationHandler getMessagePayload(InvocationHandler message) {
+		Object delegate = BoundaryInterfaceReflectionUtil.getDelegateFromInvocationHandler(message);
+		try {
+			return (InvocationHandler) delegate.getClass().getMethod("getMessagePayload").invoke(delegate);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Reads a served library's non-public field by its real name, declared on type or a superclass. */
+	private static Object readField(Class<?> type, Object owner, String name) {
+		try {
+			return findField(type, name).get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sets a served library's non-public field by its real name, declared on type or a superclass. */
+	private static void writeField(Class<?> type, Object owner, String name, Object value) {
+		try {
+			findField(type, name).set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field findField(Class<?> type, String name) throws NoSuchFieldException {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Calls a served library's non-public no-argument method by its real name, declared on type. */
+	private static Object invokeMethod(Class<?> type, Object owner, String name) {
+		try {
+			Method method = type.getDeclaredMethod(name);
+			method.setAccessible(true);
+			return method.invoke(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package app.push.model;
 
-import coding.CodedValue;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum MessageEventType implements CodedValue {
+public enum MessageEventType implements ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);
 
     @Override
-    public final int getCode() {
+    public final int getNumber() {
         return this.code;
     }
 

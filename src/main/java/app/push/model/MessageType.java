@@ -1,15 +1,15 @@
 package app.push.model;
 
-import coding.CodedValue;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum MessageType implements CodedValue {
+public enum MessageType implements ProtoEnum {
     UNKNOWN(0),
     DATA_MESSAGE(1),
     TOPIC(2),
     DISPLAY_NOTIFICATION(3);
 
     @Override
-    public final int getCode() {
+    public final int getNumber() {
         return this.code;
     }
 

@@ -1,15 +1,15 @@
 package app.push.model;
 
-import coding.CodedValue;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum PlatformType implements CodedValue {
+public enum PlatformType implements ProtoEnum {
     UNKNOWN_OS(0),
     ANDROID(1),
     IOS(2),
     WEB(3);
 
     @Override
-    public final int getCode() {
+    public final int getNumber() {
         return this.code;
     }
 

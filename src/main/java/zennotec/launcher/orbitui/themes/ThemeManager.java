@@ -649,7 +649,7 @@ public class ThemeManager {
      * Each action is a local broadcast that a screen listens for to reload its images. Add new
      * screens here when they become themeable.
      */
-    private void sendThemeChangeBroadcasts() {
+    public void sendThemeChangeBroadcasts() {
         if (context == null) return;
 
         LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("load_home_icons"));
@@ -666,7 +666,7 @@ public class ThemeManager {
         LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("load_top_bottom"));
     }
 
-    private static void launchMainActivityFromScratch(Context c) {
+    public static void launchMainActivityFromScratch(Context c) {
         Intent intent = new Intent(c, MainActivity.class);
         // CLEAR_TASK together with NEW_TASK discards the existing activity stack, so MainActivity
         // is rebuilt from scratch with the new state.

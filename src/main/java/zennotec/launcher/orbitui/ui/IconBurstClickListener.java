@@ -45,7 +45,7 @@ public final class IconBurstClickListener implements View.OnClickListener {
                 ParticleBurstView particleBurstView = (ParticleBurstView) hiddenAppsActivity.findViewById(R.id.particleBurstView);
                 // The burst is skipped when the layout has no particleBurstView.
                 if (particleBurstView != null) {
-                    particleBurstView.burstAt(f, f2);
+                    particleBurstView.burst(f, f2);
                 }
                 // The end action runs only after the 250 ms shrink-and-fade has finished.
                 this.view.animate().scaleX(0.5f).scaleY(0.5f).alpha(0.0f).setDuration(250L).withEndAction(new SettingsActionRunnable(1, this)).start();
@@ -63,7 +63,7 @@ public final class IconBurstClickListener implements View.OnClickListener {
                 float f4 = (iArr3[1] - iArr4[1]) + (view.getHeight() / 2.0f);
                 ParticleBurstView particleBurstView2 = (ParticleBurstView) lockedAppsActivity.findViewById(R.id.particleBurstView);
                 if (particleBurstView2 != null) {
-                    particleBurstView2.burstAt(f3, f4);
+                    particleBurstView2.burst(f3, f4);
                 }
                 this.view.animate().scaleX(0.5f).scaleY(0.5f).alpha(0.0f).setDuration(250L).withEndAction(new DispatchRunnable(0, this)).start();
                 return;

@@ -88,7 +88,7 @@ import zennotec.launcher.orbitui.ui.customs.BaseAccordionTransformer;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
-import zennotec.launcher.orbitui.ui.customs.PopupManager;
+import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
@@ -770,7 +770,7 @@ public class MainActivity extends base.BaseActivity {
         // should stay put.
         firstTime(false);
         diyModeOnOff(context, false);
-        PopupManager.dismissAll();
+        PopupHolder.dismissAll();
         if (AppUiHelper.quickPanelShown) {
             HomeFragment2.setQuickPanelShown(false);
         }

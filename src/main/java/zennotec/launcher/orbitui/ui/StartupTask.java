@@ -173,7 +173,7 @@ public final class StartupTask implements Runnable {
                 LocaleDelegate.syncStoredLocales(context);
                 return;
             case 7:
-                ThemeManager.restartMainActivity(context);
+                ThemeManager.launchMainActivityFromScratch(context);
                 return;
             case 8:
                 // A single-thread pool whose only idle thread ends at once, used to run kind 9 off

@@ -9,14 +9,11 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 
-import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Set;
 
 import okhttp3.Authenticator;
 import okhttp3.Dns;
@@ -40,12 +37,10 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.inject.Provider;
-import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
+import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
-import com.google.firebase.platforminfo.LibraryVersion;
 
 /**
  * One object implements many callback interfaces; the mode field picks which behaviour each method
@@ -155,7 +150,7 @@ public final class CompositeCallbackHandler implements
                         new ByteArrayOutputStream();
 
                 try {
-                    ProtoEncoderDoNotUse.encode(event, stream);
+                    event.writeTo(stream);
                 } catch (IOException e) {
                     // writing to an in-memory stream
                 }
@@ -219,21 +214,35 @@ public final class CompositeCallbackHandler implements
         }
     }
 
+    /** The factory of a Firebase registrar's component at index, found by the registrar's real class name. */
+    private static ComponentFactory registrarFactory(String registrarClass, int index) {
+        try {
+            ComponentRegistrar registrar = (ComponentRegistrar) Class.forName(registrarClass).getDeclaredConstructor().newInstance();
+            return registrar.getComponents().get(index).getFactory();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(registrarClass, e);
+        }
+    }
+
     @Override
     public Object create(ComponentContainer runner) {
         switch (mode) {
             case 14:
-                return FirebaseInstallationsRegistrar.a(runner);
+                // The installations component's own factory (the registrar's first component).
+                return new FirebaseInstallationsRegistrar().getComponents().get(0).getFactory().create(runner);
             case 17: {
                 // Mode 17 gathers every registered library version and pairs them with the one
-                // shared registrar.
-                Set actions = runner.setOf(LibraryVersion.class);
-                return new DefaultUserAgentPublisher(actions, GlobalLibraryVersionRegistrar.getInstance());
+                // shared registrar: the user-agent component's own factory does exactly that.
+                return DefaultUserAgentPublisher.component().getFactory().create(runner);
             }
             case 27:
-                return AbtRegistrar.a(runner);
+                // The A/B-testing component's factory; that SDK is not served here, so its registrar
+                // is reached by its real class name.
+                return registrarFactory("com.google.firebase.abt.component.AbtRegistrar", 0).create(runner);
             default:
-                return FirebaseSessionsRegistrar.f(runner);
+                // The sessions registrar's sixth component (its session lifecycle binder); that SDK is
+                // not served here either.
+                return registrarFactory("com.google.firebase.sessions.FirebaseSessionsRegistrar", 5).create(runner);
         }
     }
 }

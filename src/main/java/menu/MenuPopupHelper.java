@@ -7,6 +7,13 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
+
+import reflect.LibraryAccess;
 
 /**
  * 负责创建、显示和取消悬浮菜单。
@@ -14,18 +21,18 @@ import android.view.WindowManager;
 public class MenuPopupHelper {
 
     public final Context context;
-    public final MenuModel menu;
-    public final CategoryItem forwardingListener;
+    public final MenuBuilder menu;
+    public final PopupWindow.OnDismissListener forwardingListener;
 
     public View anchorView;
 
-    /** 浮动窗体本身。在显示时不为空 */
-    public IconLoadTask popup;
+    /** 浮动窗体本身。在显示时不为空 (appcompat's StandardMenuPopup or CascadingMenuPopup) */
+    public ShowableListMenu popup;
     public boolean modal;
     public int gravity = Gravity.START;
 
-    public CategoryItem dismissListener;
-    public MenuCallback callback;
+    public PopupWindow.OnDismissListener dismissListener;
+    public MenuPresenter.Callback callback;
     public final boolean overflowOnly;
     public final int popupStyle;
 
@@ -34,8 +41,13 @@ public class MenuPopupHelper {
      * show() or getPopup() call to take effect.
      */
     public MenuPopupHelper(int contentStyle, Context context, View anchorView,
-        MenuModel menu, boolean overflowOnly) {
-        this.forwardingListener = new CategoryItem(this);
+        MenuBuilder menu, boolean overflowOnly) {
+        this.forwardingListener = new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                MenuPopupHelper.this.dismiss();
+            }
+        };
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;
@@ -48,7 +60,7 @@ public class MenuPopupHelper {
      * Creates the popup once and caches it until dismiss() clears it; later changes to gravity,
      * modal or callback do not reach a cached popup.
      */
-    public final IconLoadTask getPopup() {
+    public final ShowableListMenu getPopup() {
         if (popup == null) {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
@@ -57,29 +69,45 @@ public class MenuPopupHelper {
 
             Context context = this.context;
             // 屏幕最短边不小于该尺寸时使用级联弹窗
-            boolean smallScreen = minSize < context.getResources().getDimensionPixelSize(2131165866);
-            IconLoadTask highPopup;
+            boolean smallScreen = minSize < context.getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_cascading_menus_min_smallest_width);
+            ShowableListMenu highPopup;
             // Below the threshold a single-level popup is used; at or above it the cascading popup
-            // is used.
+            // is used. Both are appcompat's own (package-private there), so they are made and set up
+            // through their real names.
             if (smallScreen) {
-                highPopup = new DelayedActionRunnable(this.popupStyle, context, anchorView, this.menu, overflowOnly);
+                highPopup = (ShowableListMenu) newPopup(STANDARD_POPUP, new Class<?>[] { Context.class, MenuBuilder.class, View.class, int.class, int.class, boolean.class }, context, this.menu, anchorView, this.popupStyle, 0, overflowOnly);
             } else {
-                highPopup = new CascadingPopup(context, anchorView, this.popupStyle, overflowOnly);
+                highPopup = (ShowableListMenu) newPopup(CASCADING_POPUP, new Class<?>[] { Context.class, View.class, int.class, int.class, boolean.class }, context, anchorView, this.popupStyle, 0, overflowOnly);
             }
 
-            highPopup.addMenu(this.menu);
+            LibraryAccess.call(MENU_POPUP, "addMenu", highPopup, new Class<?>[] { MenuBuilder.class }, this.menu);
             // The forwarding listener routes the popup's dismiss back to this helper's dismiss(),
             // which drops the cached popup.
-            highPopup.setOnDismissListener(forwardingListener);
-            highPopup.setAnchorView(anchorView);
+            LibraryAccess.call(MENU_POPUP, "setOnDismissListener", highPopup, new Class<?>[] { PopupWindow.OnDismissListener.class }, forwardingListener);
+            LibraryAccess.call(MENU_POPUP, "setAnchorView", highPopup, new Class<?>[] { View.class }, anchorView);
 
-            highPopup.setCallback(callback);
-            highPopup.setModal(modal);
-            highPopup.setGravity(gravity);
+            ((MenuPresenter) highPopup).setCallback(callback);
+            LibraryAccess.call(MENU_POPUP, "setForceShowIcon", highPopup, new Class<?>[] { boolean.class }, modal);
+            LibraryAccess.call(MENU_POPUP, "setGravity", highPopup, new Class<?>[] { int.class }, gravity);
 
             popup = highPopup;
         }
         return popup;
+    }
+
+    private static final String MENU_POPUP = "androidx.appcompat.view.menu.MenuPopup";
+    private static final String STANDARD_POPUP = "androidx.appcompat.view.menu.StandardMenuPopup";
+    private static final String CASCADING_POPUP = "androidx.appcompat.view.menu.CascadingMenuPopup";
+
+    /** Makes one of appcompat's package-private menu popups through its real constructor. */
+    private static Object newPopup(String popupClass, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Constructor<?> constructor = Class.forName(popupClass).getDeclaredConstructor(types);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(popupClass, e);
+        }
     }
 
     public final boolean isShowing() {
@@ -98,8 +126,8 @@ public class MenuPopupHelper {
     }
 
     public final void show(int x, int y, boolean useOffset, boolean showTitle) {
-        IconLoadTask highPopupMenu = getPopup();
-        highPopupMenu.setShowTitle(showTitle);
+        ShowableListMenu highPopupMenu = getPopup();
+        LibraryAccess.call(MENU_POPUP, "setShowTitle", highPopupMenu, new Class<?>[] { boolean.class }, showTitle);
         if (useOffset) {
             // For right-aligned gravity the offset is measured from the anchor's right edge, so
             // the anchor width is subtracted to keep x relative to the touch point.
@@ -107,11 +135,11 @@ public class MenuPopupHelper {
             == Gravity.RIGHT) {
                 x -= anchorView.getWidth();
             }
-            highPopupMenu.setHorizontalOffset(x);
-            highPopupMenu.setVerticalOffset(y);
+            LibraryAccess.call(MENU_POPUP, "setHorizontalOffset", highPopupMenu, new Class<?>[] { int.class }, x);
+            LibraryAccess.call(MENU_POPUP, "setVerticalOffset", highPopupMenu, new Class<?>[] { int.class }, y);
             // 以 48dp 见方的区域作为弹出中心
             int halfSize = (int) ((48 * context.getResources().getDisplayMetrics().density) / 2);
-            highPopupMenu.epicenterBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
+            LibraryAccess.call(MENU_POPUP, "setEpicenterBounds", highPopupMenu, new Class<?>[] { Rect.class }, new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize));
         }
 
         highPopupMenu.show();

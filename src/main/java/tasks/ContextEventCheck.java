@@ -3,16 +3,23 @@ package tasks;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public final class ContextEventCheck implements F2.b_2 {
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import reflect.LibraryAccess;
+
+public final class ContextEventCheck implements SynchronizationGuard.CriticalSection {
     /**
-     * Mode 0 checks whether any event exists for the context. Any other value returns the result
-     * of store.c.
+     * Mode 0 checks whether any event exists for the context. Any other value returns the store's
+     * next batch of events for it.
      */
     public final int mode;
-    public final m_2 owner;
-    public final x2.j event;
+    public final Uploader owner;
+    public final TransportContext event;
 
-    public ContextEventCheck(m_2 owner, x2.j event, int mode) {
+    public ContextEventCheck(Uploader owner, TransportContext event, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.event = event;
@@ -22,21 +29,22 @@ public final class ContextEventCheck implements F2.b_2 {
     public final Object execute() {
         switch (this.mode) {
             case 0: {
-                x2.j transportContext = this.event;
-                E2.i_2 store = (E2.i_2) this.owner.c;
-                SQLiteDatabase database = store.a();
+                TransportContext transportContext = this.event;
+                // Datatransport's Uploader and SQLiteEventStore members, reached by their real names.
+                SQLiteEventStore store = (SQLiteEventStore) LibraryAccess.get(Uploader.class.getName(), "eventStore", this.owner);
+                SQLiteDatabase database = (SQLiteDatabase) LibraryAccess.call(SQLiteEventStore.class.getName(), "getDb", store, new Class<?>[0]);
                 // The id lookup and the existence query share one transaction, which is ended in
                 // finally even when a query throws.
                 database.beginTransaction();
                 Boolean hasEvents;
                 try {
-                    Long id = E2.i_2.b(database, transportContext);
+                    Long id = (Long) LibraryAccess.call(SQLiteEventStore.class.getName(), "getTransportContextId", store, new Class<?>[] { SQLiteDatabase.class, TransportContext.class }, database, transportContext);
                     // With no id for the context, the answer is false and the events table is not
                     // queried.
                     if (id == null) {
                         hasEvents = Boolean.FALSE;
                     } else {
-                        Cursor cursor = store.a()
+                        Cursor cursor = ((SQLiteDatabase) LibraryAccess.call(SQLiteEventStore.class.getName(), "getDb", store, new Class<?>[0]))
                                 .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
                                         new String[]{id.toString()});
                         try {
@@ -53,8 +61,8 @@ public final class ContextEventCheck implements F2.b_2 {
                 return hasEvents;
             }
             default: {
-                E2.i_2 store = (E2.i_2) this.owner.c;
-                return (Iterable) store.c(new A5.a_2(store, 3, this.event));
+                SQLiteEventStore store = (SQLiteEventStore) LibraryAccess.get(Uploader.class.getName(), "eventStore", this.owner);
+                return store.loadBatch(this.event);
             }
         }
     }

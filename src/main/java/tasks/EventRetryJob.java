@@ -5,6 +5,15 @@ import E3.e0_2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
+import reflect.LibraryAccess;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Either records a failed upload attempt for a batch of events or schedules a delayed task,
  * depending on {@code kind}.
  */
-public final class EventRetryJob implements F2.b_2, F4.f_2 {
+public final class EventRetryJob implements SynchronizationGuard.CriticalSection, F4.f_2 {
     public final int kind;
     public final Object owner;
     public final Object events;
@@ -24,7 +33,7 @@ public final class EventRetryJob implements F2.b_2, F4.f_2 {
      * This constructor sets kind 0, which execute() uses. The other constructor stores the task in
      * events and the TimeUnit in event for a().
      */
-    public EventRetryJob(m_2 owner, Iterable events, x2.j event, long delayMs) {
+    public EventRetryJob(Uploader owner, Iterable events, TransportContext event, long delayMs) {
         this.kind = 0;
         this.owner = owner;
         this.events = events;
@@ -60,13 +69,14 @@ public final class EventRetryJob implements F2.b_2, F4.f_2 {
 
     @Override
     public Object execute() {
-        m_2 uploader = (m_2) this.owner;
-        E2.i_2 store = (E2.i_2) uploader.c;
+        // Datatransport's Uploader and SQLiteEventStore members, reached by their real names.
+        Uploader uploader = (Uploader) this.owner;
+        SQLiteEventStore store = (SQLiteEventStore) LibraryAccess.get(Uploader.class.getName(), "eventStore", uploader);
         Iterable eventIds = (Iterable) this.events;
         // An empty batch skips all database work but still writes the next request time below.
         if (eventIds.iterator().hasNext()) {
-            String sql = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + E2.i_2.h(eventIds);
-            SQLiteDatabase database = store.a();
+            String sql = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + LibraryAccess.call(SQLiteEventStore.class.getName(), "toIdList", null, new Class<?>[] { Iterable.class }, eventIds);
+            SQLiteDatabase database = (SQLiteDatabase) LibraryAccess.call(SQLiteEventStore.class.getName(), "getDb", store, new Class<?>[0]);
             database.beginTransaction();
             try {
                 database.compileStatement(sql).execute();
@@ -79,7 +89,7 @@ public final class EventRetryJob implements F2.b_2, F4.f_2 {
                     while (cursor.moveToNext()) {
                         int count = cursor.getInt(0);
                         String transportName = cursor.getString(1);
-                        store.e(count, A2.c_2.MAX_RETRIES_REACHED, transportName);
+                        store.recordLogEventDropped(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, transportName);
                     }
                 } finally {
                     cursor.close();
@@ -90,11 +100,11 @@ public final class EventRetryJob implements F2.b_2, F4.f_2 {
                 database.endTransaction();
             }
         }
-        // The next request time is delayMs past g.f(). With delayMs 30000, that is 30000 after the
-        // value g.f() returns.
-        long nextRequestTime = uploader.g.f() + this.delayMs;
-        x2.j transportContext = (x2.j) this.event;
-        store.c(new E2.f_2(nextRequestTime, transportContext));
+        // The next request time is delayMs past the uploader's clock. With delayMs 30000, that is
+        // 30000 after the time the clock gives.
+        long nextRequestTime = ((Clock) LibraryAccess.get(Uploader.class.getName(), "clock", uploader)).getTime() + this.delayMs;
+        TransportContext transportContext = (TransportContext) this.event;
+        store.recordNextCallTime(transportContext, nextRequestTime);
         return null;
     }
 }

@@ -6,9 +6,21 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.HashMap;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class LogEventDropper implements F2.b_2, E2.g_2, j5.a_2, J3.a_2 {
+import reflect.LibraryAccess;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class LogEventDropper implements SynchronizationGuard.CriticalSection, j5.a_2, Continuation {
     public final Object source;
     public final long count;
     public final Object reason;
@@ -34,11 +46,11 @@ public final class LogEventDropper implements F2.b_2, E2.g_2, j5.a_2, J3.a_2 {
         ((H4.a_2) provider.get()).d((String) this.source, this.count, (l0_2) this.reason);
     }
 
-    @Override
+    /** SQLiteEventStore's recordLogEventDropped step, run on its database. */
     public Object apply(Object obj) {
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        // The reason is stored by its numeric code h, both in the lookup and in the row.
-        String reasonCode = Integer.toString(((A2.c_2) this.reason).h);
+        // The reason is stored by its numeric code, both in the lookup and in the row.
+        String reasonCode = Integer.toString(((LogEventDropped.Reason) this.reason).getNumber());
         String logSource = (String) this.source;
         Cursor cursor = database.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", new String[]{logSource, reasonCode});
         try {
@@ -50,11 +62,11 @@ public final class LogEventDropper implements F2.b_2, E2.g_2, j5.a_2, J3.a_2 {
             if (!exists) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("log_source", logSource);
-                contentValues.put("reason", Integer.valueOf(((A2.c_2) this.reason).h));
+                contentValues.put("reason", Integer.valueOf(((LogEventDropped.Reason) this.reason).getNumber()));
                 contentValues.put("events_dropped_count", Long.valueOf(droppedCount));
                 database.insert("log_event_dropped", (String) null, contentValues);
             } else {
-                database.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + " + droppedCount + " WHERE log_source = ? AND reason = ?", new String[]{logSource, Integer.toString(((A2.c_2) this.reason).h)});
+                database.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + " + droppedCount + " WHERE log_source = ? AND reason = ?", new String[]{logSource, Integer.toString(((LogEventDropped.Reason) this.reason).getNumber())});
             }
             return null;
         } catch (Throwable th) {
@@ -66,18 +78,19 @@ public final class LogEventDropper implements F2.b_2, E2.g_2, j5.a_2, J3.a_2 {
     }
 
     @Override
-    public Object d(J3.i_2 task) {
-        return ((t5.g_2) this.source).b(task, this.count, (HashMap) this.reason);
+    public Object then(Task task) {
+        // Remote Config's ConfigFetchHandler (its SDK is not served here), reached by its real names.
+        return LibraryAccess.call("com.google.firebase.remoteconfig.internal.ConfigFetchHandler", "fetchIfCacheExpiredAndNotThrottled", this.source, new Class<?>[] { Task.class, long.class, Map.class }, task, this.count, (HashMap) this.reason);
     }
 
     @Override
     public Object execute() {
-        m_2 uploader = (m_2) this.source;
-        // Here count is a delay added to g.f(), not a number of events. The attempt counts are
-        // left unchanged.
-        long nextRequestTime = uploader.g.f() + this.count;
-        E2.i_2 store = (E2.i_2) uploader.c;
-        store.c(new E2.f_2(nextRequestTime, (x2.j) this.reason));
+        Uploader uploader = (Uploader) this.source;
+        // Here count is a delay added to the uploader's clock, not a number of events. The attempt
+        // counts are left unchanged.
+        long nextRequestTime = ((Clock) LibraryAccess.get(Uploader.class.getName(), "clock", uploader)).getTime() + this.count;
+        SQLiteEventStore store = (SQLiteEventStore) LibraryAccess.get(Uploader.class.getName(), "eventStore", uploader);
+        store.recordNextCallTime((TransportContext) this.reason, nextRequestTime);
         return null;
     }
 }

@@ -33,9 +33,6 @@ import zennotec.launcher.orbitui.ui.receivers.OrbitNotificationListenerService;
 import app.shortcut.MergeCallback;
 import app.widget.clock.ClockWeatherFragment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -47,6 +44,7 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import util.IntentUtils;
+import reflect.LibraryAccess;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; target must be the type that kind casts it
@@ -87,21 +85,21 @@ public final class ActionRunnable implements Runnable {
                 // ItemTouchHelper's drag auto-scroll; its state is package-private or private, so
                 // each field is reached by its real name.
                 ItemTouchHelper f = (ItemTouchHelper) target;
-                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) hiddenField(ITEM_TOUCH_HELPER, "mSelected", f);
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) LibraryAccess.get(ITEM_TOUCH_HELPER, "mSelected", f);
                 if (holder == null) return;
                 long time = System.currentTimeMillis();
-                long startTime = (Long) hiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f);
-                RecyclerView recycler = (RecyclerView) hiddenField(ITEM_TOUCH_HELPER, "mRecyclerView", f);
-                float startX = (Float) hiddenField(ITEM_TOUCH_HELPER, "mSelectedStartX", f);
-                float deltaX = (Float) hiddenField(ITEM_TOUCH_HELPER, "mDx", f);
-                float startY = (Float) hiddenField(ITEM_TOUCH_HELPER, "mSelectedStartY", f);
-                float deltaY = (Float) hiddenField(ITEM_TOUCH_HELPER, "mDy", f);
+                long startTime = (Long) LibraryAccess.get(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f);
+                RecyclerView recycler = (RecyclerView) LibraryAccess.get(ITEM_TOUCH_HELPER, "mRecyclerView", f);
+                float startX = (Float) LibraryAccess.get(ITEM_TOUCH_HELPER, "mSelectedStartX", f);
+                float deltaX = (Float) LibraryAccess.get(ITEM_TOUCH_HELPER, "mDx", f);
+                float startY = (Float) LibraryAccess.get(ITEM_TOUCH_HELPER, "mSelectedStartY", f);
+                float deltaY = (Float) LibraryAccess.get(ITEM_TOUCH_HELPER, "mDy", f);
                 // Long.MIN_VALUE means no scroll is in progress, so the first frame reports no
                 // elapsed time.
                 long timeDiffMs = startTime == Long.MIN_VALUE ? 0L : time - startTime;
                 RecyclerView.LayoutManager mActiveSnapLayoutManager = recycler.getLayoutManager();
-                if (hiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f) == null) setHiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f, new Rect());
-                Rect visibleRect = (Rect) hiddenField(ITEM_TOUCH_HELPER, "mTmpRect", f);
+                if (LibraryAccess.get(ITEM_TOUCH_HELPER, "mTmpRect", f) == null) LibraryAccess.set(ITEM_TOUCH_HELPER, "mTmpRect", f, new Rect());
+                Rect visibleRect = (Rect) LibraryAccess.get(ITEM_TOUCH_HELPER, "mTmpRect", f);
 
                 // Decoration insets of the held item.
                 int dx = 0;
@@ -143,7 +141,7 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
 
-                ItemTouchHelper.Callback scroller = (ItemTouchHelper.Callback) hiddenField(ITEM_TOUCH_HELPER, "mCallback", f);
+                ItemTouchHelper.Callback scroller = (ItemTouchHelper.Callback) LibraryAccess.get(ITEM_TOUCH_HELPER, "mCallback", f);
                 if (dx != 0) {
                     int width = holder.itemView.getWidth();
                     // The scroller scales the raw overshoot by item size and elapsed time, so
@@ -157,18 +155,18 @@ public final class ActionRunnable implements Runnable {
                 // Stops the loop and resets the timer, so the next edge contact starts slowly
                 // again.
                 if (dx == 0 && dy == 0) {
-                    setHiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, Long.MIN_VALUE);
+                    LibraryAccess.set(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, Long.MIN_VALUE);
                     return;
                 }
                 // The start time is set only on the first moving frame, which keeps timeDiffMs
                 // growing across frames.
-                if (startTime == Long.MIN_VALUE) setHiddenField(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, time);
+                if (startTime == Long.MIN_VALUE) LibraryAccess.set(ITEM_TOUCH_HELPER, "mDragScrollStartTimeInMs", f, time);
                 recycler.scrollBy(dx, dy);
-                holder = (RecyclerView.ViewHolder) hiddenField(ITEM_TOUCH_HELPER, "mSelected", f);
-                if (holder != null) callHidden(ITEM_TOUCH_HELPER, "moveIfNecessary", f, new Class<?>[] {RecyclerView.ViewHolder.class}, holder);
+                holder = (RecyclerView.ViewHolder) LibraryAccess.get(ITEM_TOUCH_HELPER, "mSelected", f);
+                if (holder != null) LibraryAccess.call(ITEM_TOUCH_HELPER, "moveIfNecessary", f, new Class<?>[] {RecyclerView.ViewHolder.class}, holder);
 
                 // If more scrolling is necessary, continue in the next frame.
-                recycler.removeCallbacks((Runnable) hiddenField(ITEM_TOUCH_HELPER, "mScrollRunnable", f));
+                recycler.removeCallbacks((Runnable) LibraryAccess.get(ITEM_TOUCH_HELPER, "mScrollRunnable", f));
                 recycler.postOnAnimation(this);
                 return;
             }
@@ -226,8 +224,8 @@ public final class ActionRunnable implements Runnable {
                 // RecyclerView's FastScroller hide (package-private class): state and animator
                 // are reached by their real field names.
                 Object f = target;
-                int state = (Integer) hiddenField(FAST_SCROLLER, "mAnimationState", f);
-                ValueAnimator animator = (ValueAnimator) hiddenField(FAST_SCROLLER, "mShowHideAnimator", f);
+                int state = (Integer) LibraryAccess.get(FAST_SCROLLER, "mAnimationState", f);
+                ValueAnimator animator = (ValueAnimator) LibraryAccess.get(FAST_SCROLLER, "mShowHideAnimator", f);
                 switch (state) {
                     case 0: break;
                     // State 1 deliberately falls through: it cancels the running animation, then
@@ -236,7 +234,7 @@ public final class ActionRunnable implements Runnable {
                     case 1:
                         animator.cancel();
                     case 2:
-                        setHiddenField(FAST_SCROLLER, "mAnimationState", f, 3);
+                        LibraryAccess.set(FAST_SCROLLER, "mAnimationState", f, 3);
                         animator.setFloatValues((Float) animator.getAnimatedValue(), 0.0f);
                         animator.setDuration(500);
                         animator.start();
@@ -246,15 +244,15 @@ public final class ActionRunnable implements Runnable {
             case 7: {
                 // play-services-appset's expiry check on its client; context and prefs are private.
                 Object manager = target;
-                long lastVisitTime = ((SharedPreferences) callHidden(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class},
-                        (Context) hiddenField(APP_SET_CLIENT, "zzb", manager)))
+                long lastVisitTime = ((SharedPreferences) LibraryAccess.call(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class},
+                        (Context) LibraryAccess.get(APP_SET_CLIENT, "zzb", manager)))
                         .getLong("app_set_id_last_used_time", -1L);
                 long expirationTime =
                         lastVisitTime != -1 ? lastVisitTime + 33696000000L : -1L;
                 if (expirationTime != -1 && System.currentTimeMillis() > expirationTime) {
-                    Context context = (Context) hiddenField(APP_SET_CLIENT, "zzb", manager);
+                    Context context = (Context) LibraryAccess.get(APP_SET_CLIENT, "zzb", manager);
                     // Clear Set Id
-                    if (!((SharedPreferences) callHidden(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class}, context)).edit()
+                    if (!((SharedPreferences) LibraryAccess.call(APP_SET_CLIENT, "zzf", null, new Class<?>[] {Context.class}, context)).edit()
                             .remove("app_set_id").commit()) {
                         String packageName = String.valueOf(context.getPackageName());
                         Log.e("AppSet", packageName.length() != 0 ?
@@ -287,7 +285,7 @@ public final class ActionRunnable implements Runnable {
                 ConfigRealtimeHttpClient scheduler = (ConfigRealtimeHttpClient) target;
                 if (!scheduler.canMakeHttpStreamConnection()) return;
                 ConfigMetadataClient.RealtimeBackoffMetadata syncConfig = scheduler.metadataClient.getRealtimeBackoffMetadata();
-                // While the config has not expired, the session is reset and no tasks run.
+                // While the realtime backoff has not ended, a retry waits for its end and no tasks run.
                 if (new Date(System.currentTimeMillis()).before(syncConfig.getBackoffEndTime())) {
                     scheduler.retryHttpConnectionWhenBackoffEnds();
                     return;
@@ -458,42 +456,6 @@ public final class ActionRunnable implements Runnable {
                     IntentUtils.canResolve(ctx, voiceInputSettings);
                 }
             }
-        }
-    }
-
-    /** Reads a field that a served library keeps private or package-private, by its real name. */
-    private static Object hiddenField(String owner, String name, Object target) {
-        try {
-            Field field = Class.forName(owner).getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Writes a field that a served library keeps private or package-private, by its real name. */
-    private static void setHiddenField(String owner, String name, Object target, Object value) {
-        try {
-            Field field = Class.forName(owner).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Calls a method that a served library keeps private or package-private, by its real name. */
-    private static Object callHidden(String owner, String name, Object target, Class<?>[] types, Object... args) {
-        try {
-            Method method = Class.forName(owner).getDeclaredMethod(name, types);
-            method.setAccessible(true);
-            return method.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

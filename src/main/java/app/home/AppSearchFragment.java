@@ -119,6 +119,10 @@ public class AppSearchFragment extends Fragment {
 
     public final MultiTextWatcher searchWatcher = new MultiTextWatcher(8, this);
     public final ArrayList pendingItems = new ArrayList<>();
+    // Contact matches of the current query; emptied when a new query is typed.
+    public final ArrayList contactResults = new ArrayList<>();
+    // Number of the latest suggestion search; a SearchTask answer with an older number is dropped.
+    public int requestId;
 
     /**
      * Screen size and dp paddings are read here, before any view exists, because onCreateView

@@ -37,11 +37,10 @@ import com.airbnb.lottie.utils.LottieValueAnimator;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Semaphore;
+
+import reflect.LibraryAccess;
 
 /**
  * Runs one of several unrelated tasks chosen by taskId; payload must be the type that branch casts
@@ -63,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
         switch (taskId) {
             default:
                 // LottieTask's posted listener notification, its private lambda$notifyListeners$0.
-                callHidden(LottieTask.class, "lambda$notifyListeners$0", (LottieTask) obj);
+                LibraryAccess.call("com.airbnb.lottie.LottieTask", "lambda$notifyListeners$0", (LottieTask) obj, new Class<?>[0]);
                 return;
             // Clears Glide's cache before broadcasting, so search views that reload after the
             // change get fresh images rather than cached ones.
@@ -260,15 +259,15 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 // LottieDrawable's progress update: its lock, layer and animator are private fields.
                 LottieDrawable themeDrawable = (LottieDrawable) obj;
-                Semaphore semaphore = (Semaphore) hiddenField(LottieDrawable.class, "setProgressDrawLock", themeDrawable);
-                CompositionLayer stateListener = (CompositionLayer) hiddenField(LottieDrawable.class, "compositionLayer", themeDrawable);
+                Semaphore semaphore = (Semaphore) LibraryAccess.get("com.airbnb.lottie.LottieDrawable", "setProgressDrawLock", themeDrawable);
+                CompositionLayer stateListener = (CompositionLayer) LibraryAccess.get("com.airbnb.lottie.LottieDrawable", "compositionLayer", themeDrawable);
                 if (stateListener != null) {
                     try {
                         // Reading the state and notifying happen while holding the semaphore. The
                         // finally block releases it even when acquire was interrupted, which adds
                         // a permit that was never taken.
                         semaphore.acquire();
-                        stateListener.setProgress(((LottieValueAnimator) hiddenField(LottieDrawable.class, "animator", themeDrawable)).getAnimatedValueAbsolute());
+                        stateListener.setProgress(((LottieValueAnimator) LibraryAccess.get("com.airbnb.lottie.LottieDrawable", "animator", themeDrawable)).getAnimatedValueAbsolute());
                     } catch (InterruptedException e) {
                     } finally {
                         semaphore.release();
@@ -276,31 +275,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-        }
-    }
-
-    /** Reads a field that a served library keeps private, by its real name. */
-    private static Object hiddenField(Class<?> owner, String name, Object target) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Calls a no-argument method that a served library keeps private, by its real name. */
-    private static void callHidden(Class<?> owner, String name, Object target) {
-        try {
-            Method method = owner.getDeclaredMethod(name);
-            method.setAccessible(true);
-            method.invoke(target);
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
+import zennotec.launcher.orbitui.R;
+
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
@@ -29,14 +31,14 @@ public final class LayoutChoiceListener implements RadioGroup.OnCheckedChangeLis
                 switch (checkedId) {
                     // The stored value "honey comb" keeps its space, and readers of
                     // home_apps_layout must match it exactly.
-                    case 2131362832:
+                    case R.id.honey_comb:
                         MainActivity.getSharedPreferences(fragment.hostContext).edit().putString("home_apps_layout", "honey comb").apply();
                         WidgetRefresher.refresh(fragment.hostContext);
                         // 8 is View.GONE and 0 is View.VISIBLE; the circle options are shown only
                         // for the circle layout.
                         fragment.circleContainer.setVisibility(8);
                         return;
-                    case 2131362833:
+                    case R.id.circle:
                         MainActivity.getSharedPreferences(fragment.hostContext).edit().putString("home_apps_layout", "circle").apply();
                         WidgetRefresher.refresh(fragment.hostContext);
                         fragment.circleContainer.setVisibility(0);

@@ -18,11 +18,11 @@ public final  class ThemeRadioListener implements RadioGroup.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         WeatherFragment weatherFragment = this.fragment;
-        // The radio_c button stores true and radio_f stores false. Any other id leaves the setting
+        // The second button (rad_button2) stores true and the first (rad_button1) false. Any other id leaves the setting
         // unchanged but still refreshes.
-        if (i == R.id.radio_f) {
+        if (i == R.id.rad_button1) {
             AppUiHelper.setCelsiusFar(weatherFragment.getContext(), false);
-        } else if (i == R.id.radio_c) {
+        } else if (i == R.id.rad_button2) {
             AppUiHelper.setCelsiusFar(weatherFragment.getContext(), true);
         }
         weatherFragment.requestLocationName(AppUiHelper.getWeatherCity(weatherFragment.getContext()));

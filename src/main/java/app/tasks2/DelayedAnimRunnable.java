@@ -252,7 +252,7 @@ public final class DelayedAnimRunnable implements Runnable {
                 app.workspec.WorkSpec spec = (app.workspec.WorkSpec) target;
                 app.workspec.WorkSpec[] specs = new app.workspec.WorkSpec[]{spec};
                 String workId = spec.id;
-                logger.debug(tag, app.text.Strings.concat2("Scheduling work ", workId));
+                logger.debug(tag, strings.Interpolator.concat("Scheduling work ", workId));
                 ((app.scheduler.DelayedWorkScheduler) this.argument).scheduler.schedule(specs);
                 return;
             }

@@ -2,7 +2,6 @@ package ui.observers;
 
 import app.orbit.callbacks.WallpaperPagerAdapter;
 import app.tasks.AnimationEndAction;
-import timing.FrameTicker;
 
 import android.os.Build;
 import android.os.Handler;
@@ -12,13 +11,13 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.r;
+import androidx.core.os.HandlerCompat;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.savedstate.SavedStateRegistry;
 import androidx.viewpager2.adapter.FragmentViewHolder;
 
-import hooks.StartCallback;
-
-import startup.HandlerFactory;
-import startup.ResumeObserver;
+import reflect.LibraryAccess;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,16 +39,15 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
         payload = vmProvider;
     }
 
-    public LifecycleDispatcher(r pageView) {
+    public LifecycleDispatcher(LifecycleObserver pageView) {
         this.type = 4;
         this.target = pageView;
-        androidx.lifecycle.d_2 factory = androidx.lifecycle.d_2.c;
+        // lifecycle's ClassesInfoCache (package-private), reached by its real names.
+        Object factory = LibraryAccess.get(CLASSES_INFO_CACHE, "sInstance", null);
         Class<?> viewModelClass = pageView.getClass();
-        java.util.Map map = factory.a;
-        androidx.lifecycle.b_2 instance = (androidx.lifecycle.b_2) map.get(viewModelClass);
-        // The payload is cached per class in factory.a; it is computed through factory.a only when
-        // the map has no entry yet.
-        this.payload = instance == null ? factory.a(viewModelClass, null) : instance;
+        // The payload is cached per class in the cache's callback map; getInfo computes it only
+        // when the map has no entry yet.
+        this.payload = LibraryAccess.call(CLASSES_INFO_CACHE, "getInfo", factory, new Class<?>[] { Class.class }, viewModelClass);
     }
 
     public LifecycleDispatcher(WallpaperPagerAdapter thiz, FragmentViewHolder viewsContainer) {
@@ -59,6 +57,9 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
         this.target = viewsContainer;
 
     }
+
+    private static final String CLASSES_INFO_CACHE = "androidx.lifecycle.ClassesInfoCache";
+    private static final String CALLBACK_INFO = "androidx.lifecycle.ClassesInfoCache$CallbackInfo";
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
@@ -78,17 +79,18 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
                 break;
             case 2:
                 int ordinal = event.ordinal();
-                ResumeObserver fragment = (ResumeObserver) target;
+                // emoji2's EmojiCompatInitializer first-resume observer.
+                Object fragment = target;
                 // Ordinal 2 is ON_RESUME and ordinal 6 is ON_ANY in Lifecycle.Event.
                 if (ordinal == 2) {
-                    // API 28 and up uses HandlerFactory.createAsync; older releases use a plain
+                    // API 28 and up uses HandlerCompat.createAsync; older releases use a plain
                     // main-looper Handler. Either way the action runs after 500 ms.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        HandlerFactory.createAsync(Looper.getMainLooper()).postDelayed(new AnimationEndAction(9), 500L);
+                        HandlerCompat.createAsync(Looper.getMainLooper()).postDelayed(new AnimationEndAction(9), 500L);
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new AnimationEndAction(9), 500L);
                     }
-                    fragment.lifecycle.removeObserver(fragment);
+                    ((Lifecycle) LibraryAccess.get("androidx.emoji2.text.EmojiCompatInitializer$1", "val$lifecycle", fragment)).removeObserver((LifecycleObserver) fragment);
                 } else if (ordinal == 6) {
                     throw new IllegalArgumentException("ON_ANY must not been send by anybody");
                 }
@@ -106,24 +108,27 @@ public final class LifecycleDispatcher implements LifecycleEventObserver {
                 // not seen.
                 if(event == Lifecycle.Event.ON_START) {
                     ((Lifecycle) target).removeObserver(this);
-                    ((StartCallback) payload).onStarted();
+                    // lifecycle's LegacySavedStateHandleController recreator hook.
+                    ((SavedStateRegistry) payload).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
                 }
                 break;
             default:
                 // Covers type 4 and any other unlisted value. Listeners for the exact event run
                 // first, then those registered for ON_ANY.
-                androidx.lifecycle.b_2 callbackInfo = (androidx.lifecycle.b_2) payload;
-                HashMap map = callbackInfo.a;
+                // lifecycle's ClassesInfoCache.CallbackInfo, reached by its real names.
+                Object callbackInfo = payload;
+                java.util.Map map = (java.util.Map) LibraryAccess.get(CALLBACK_INFO, "mEventToHandlers", callbackInfo);
                 List list = (List) map.get(event);
-                r wrapped = (r) target;
-                androidx.lifecycle.b_2.a(list, source, event, wrapped);
-                androidx.lifecycle.b_2.a((List) map.get(Lifecycle.Event.ON_ANY), source, event, wrapped);
+                Object wrapped = target;
+                Class<?>[] types = { List.class, LifecycleOwner.class, Lifecycle.Event.class, Object.class };
+                LibraryAccess.call(CALLBACK_INFO, "invokeMethodsForEvent", null, types, list, source, event, wrapped);
+                LibraryAccess.call(CALLBACK_INFO, "invokeMethodsForEvent", null, types, (List) map.get(Lifecycle.Event.ON_ANY), source, event, wrapped);
                 break;
             case 1:
                 // On destroy, any pending ticker callback is removed from the handler and the
                 // observer unregisters.
                 if(event == Lifecycle.Event.ON_DESTROY) {
-                    ((Handler) target).removeCallbacks((FrameTicker)payload);
+                    ((Handler) target).removeCallbacks((Runnable)payload);
                     source.getLifecycle().removeObserver(this);
                 }
                 break;

@@ -598,12 +598,18 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 
 	/**
 	 * WebMessageBoundaryInterface.getMessagePayload() of later webkits: called by its name on the
-	 * WebView side of the message, since the served boundary interface does not declare it.
+	 * WebView side of the message, since the served boundary interface does not declare it. The
+	 * handler (WebView's InvocationHandlerWithDelegateGetter, of WebView's class loader) hands out
+	 * the message object through getDelegate().
 	 */
 	private static InvocationHandler getMessagePayload(InvocationHandler message) {
-		Object delegate = BoundaryInterfaceReflectionUtil.getDelegateFromInvocationHandler(message);
 		try {
-			return (InvocationHandler) delegate.getClass().getMethod("getMessagePayload").invoke(delegate);
+			Method getDelegate = message.getClass().getMethod("getDelegate");
+			getDelegate.setAccessible(true);
+			Object delegate = getDelegate.invoke(message);
+			Method getPayload = delegate.getClass().getMethod("getMessagePayload");
+			getPayload.setAccessible(true);
+			return (InvocationHandler) getPayload.invoke(delegate);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -217,7 +217,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // In edit mode taps do nothing; otherwise the icon shrinks to 85% over 80 ms and
                 // the shortcut launches when the animation ends, with the original scale passed
                 // along to restore it.
-                if (!categoryViewHolder.adapter.editMode) {
+                if (!categoryViewHolder.adapter.editing) {
                     float scaleX = view.getScaleX();
                     float scaleY = view.getScaleY();
                     view.animate().scaleX(scaleX * 0.85f).scaleY(scaleY * 0.85f).setDuration(80L).withEndAction(new LaunchAfterAnimation(categoryViewHolder, view, scaleX, scaleY, (ShortcutInfo2) this.value1)).start();

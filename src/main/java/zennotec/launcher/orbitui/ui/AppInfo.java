@@ -202,8 +202,8 @@ public final class AppInfo{
      */
     public final void startLoad(Context context, boolean force) {
         isLoading = false;
-        if (AllAppsFragment.loadingView != null) {
-            AllAppsFragment.loadingView.setVisibility(View.VISIBLE);
+        if (AllAppsFragment.lottieView != null) {
+            AllAppsFragment.lottieView.setVisibility(View.VISIBLE);
         }
 
         if (!force) {

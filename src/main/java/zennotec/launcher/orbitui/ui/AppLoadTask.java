@@ -38,23 +38,23 @@ public final class AppLoadTask implements Runnable {
 
                     // The shared list is created lazily, then cleared and refilled so existing
                     // adapter references stay valid.
-                    if (AllAppsFragment.apps == null) {
-                        AllAppsFragment.apps = new ArrayList<>();
+                    if (AllAppsFragment.appItems == null) {
+                        AllAppsFragment.appItems = new ArrayList<>();
                     }
 
-                    AllAppsFragment.apps.clear();
-                    AllAppsFragment.apps.addAll(AppInfo.cachedApps);
+                    AllAppsFragment.appItems.clear();
+                    AllAppsFragment.appItems.addAll(AppInfo.cachedApps);
 
-                    if (AllAppsFragment.loadingView != null && AllAppsFragment.appsView != null) {
-                        AllAppsFragment.loadingView.setVisibility(View.GONE);
+                    if (AllAppsFragment.lottieView != null && AllAppsFragment.listView != null) {
+                        AllAppsFragment.lottieView.setVisibility(View.GONE);
                     }
 
                     if (AllAppsFragment.adapter != null) {
                         AllAppsFragment.adapter.notifyDataSetChanged();
                     }
 
-                    if (AllAppsFragment.appsView != null) {
-                        AllAppsFragment.appsView.setVisibility(View.VISIBLE);
+                    if (AllAppsFragment.listView != null) {
+                        AllAppsFragment.listView.setVisibility(View.VISIBLE);
                     }
 
                     // Here true marks loading as finished; startLoad resets it to false.

@@ -230,11 +230,11 @@ public final class BillingActionTask implements Runnable {
                 break;
 
             case 4:
-                PremiumThemePreviewActivity.downloadStaticWallpaper((PremiumThemePreviewActivity) target, (String) label, (Runnable) extra);
+                ((PremiumThemePreviewActivity) target).downloadStaticWallpaper((String) label, (Runnable) extra);
                 break;
 
             case 5:
-                PremiumThemePreviewActivity.onFetchThemeResponse((PremiumThemePreviewActivity) target, (String) label, (JSONObject) extra);
+                ((PremiumThemePreviewActivity) target).onFetchThemeResponse((JSONObject) extra, (String) label);
                 break;
 
             case 6:
@@ -259,7 +259,7 @@ public final class BillingActionTask implements Runnable {
                             diyThemeFragment.childFragment.commitAllowingStateLoss();
                             // Starts the content slightly above its place, one fiftieth of screen
                             // height, then slides it down over 200 ms.
-                            diyThemeFragment.contentLayout.setTranslationY(-DiyThemeFragment.screenHeight / 50);
+                            diyThemeFragment.contentLayout.setTranslationY(-DiyThemeFragment.screenHmm / 50);
                             diyThemeFragment.contentLayout.animate()
                                     .translationY(0)
                                     .setDuration(200);

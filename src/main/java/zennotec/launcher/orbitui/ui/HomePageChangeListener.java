@@ -75,11 +75,11 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
             if (app.home.HomeFragment2.topBackgroundView != null) {
                 app.home.HomeFragment2.topBackgroundView.setRotation(amountToRotateBy);
             }
-            if (AppDrawerFragment.backgroundView != null) {
-                AppDrawerFragment.backgroundView.setRotation(amountToRotateBy);
+            if (AppDrawerFragment.pageOverlay != null) {
+                AppDrawerFragment.pageOverlay.setRotation(amountToRotateBy);
             }
-            if (app.home.AllAppsFragment.backgroundView != null) {
-                app.home.AllAppsFragment.backgroundView.setRotation(amountToRotateBy);
+            if (app.home.AllAppsFragment.sidePanel != null) {
+                app.home.AllAppsFragment.sidePanel.setRotation(amountToRotateBy);
             }
 
             if (app.home.HomeFragment2.centerBadge != null) {

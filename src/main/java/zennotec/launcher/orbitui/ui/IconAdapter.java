@@ -288,13 +288,13 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 WidgetHolder holder = new WidgetHolder(v);
                 holder.root = v.findViewById(2131363273);
                 holder.divider = v.findViewById(2131362513);
-                holder.moveButton = v.findViewById(2131362864);
+                holder.removeButton = v.findViewById(2131362864);
                 holder.content = v.findViewById(2131362544);
-                holder.adjustContainer = v.findViewById(2131363211);
-                holder.moveUpButton = v.findViewById(2131362389);
-                holder.moveDownButton = v.findViewById(2131362387);
-                holder.sizeButton = v.findViewById(2131362870);
-                holder.moveContainer = v.findViewById(2131362866);
+                holder.footer = v.findViewById(2131363211);
+                holder.arrow = v.findViewById(2131362389);
+                holder.handle = v.findViewById(2131362387);
+                holder.editButton = v.findViewById(2131362870);
+                holder.actions = v.findViewById(2131362866);
                 return holder;
             }
         }
@@ -628,7 +628,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     widgetView.setAlpha(0.7f);
                 }
 
-                if (AppDrawerFragment.editMode) {
+                if (AppDrawerFragment.popupShowing) {
                     // The animator is created once per holder and reused. The check on isRunning
                     // stops rebinds from restarting the pulse mid-cycle.
                     if (h.animator == null) {
@@ -647,47 +647,47 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         h.animator.start();
                     }
 
-                    h.moveContainer.setVisibility(View.VISIBLE);
-                    h.moveButton.setVisibility(View.VISIBLE);
-                    h.moveButton.setOnClickListener(new WidgetMoveClickListener(this, h, 0));
-                    h.adjustContainer.setVisibility(View.VISIBLE);
+                    h.actions.setVisibility(View.VISIBLE);
+                    h.removeButton.setVisibility(View.VISIBLE);
+                    h.removeButton.setOnClickListener(new WidgetMoveClickListener(this, h, 0));
+                    h.footer.setVisibility(View.VISIBLE);
 
                     // Move buttons are only hidden here, never shown again in this branch. A
                     // recycled holder that was once first or last keeps the arrow hidden at other
                     // positions.
                     if (position == 0) {
-                        h.moveUpButton.setVisibility(View.GONE);
+                        h.arrow.setVisibility(View.GONE);
                     }
                     if (position == ((AppDrawerFragment) host).widgetItems.size() - 1) {
-                        h.moveDownButton.setVisibility(View.GONE);
+                        h.handle.setVisibility(View.GONE);
                     }
 
-                    h.moveUpButton.setOnClickListener(new WidgetMoveClickListener(this, h, 1));
-                    h.moveDownButton.setOnClickListener(new WidgetMoveClickListener(this, h, 2));
+                    h.arrow.setOnClickListener(new WidgetMoveClickListener(this, h, 1));
+                    h.handle.setOnClickListener(new WidgetMoveClickListener(this, h, 2));
 
-                    h.sizeButton.setVisibility(View.VISIBLE);
+                    h.editButton.setVisibility(View.VISIBLE);
 
                     GradientDrawable iconBg1 = new GradientDrawable();
                     iconBg1.setColor(Color.parseColor("#CC111111"));
                     iconBg1.setCornerRadius(30f);
                     iconBg1.setStroke(2, Color.parseColor("#55ffffff"));
-                    h.moveContainer.setBackground(iconBg1);
-                    h.moveContainer.setPadding(10, 10, 10, 10);
+                    h.actions.setBackground(iconBg1);
+                    h.actions.setPadding(10, 10, 10, 10);
 
                     GradientDrawable iconBg2 = new GradientDrawable();
                     iconBg2.setColor(Color.parseColor("#CC111111"));
                     iconBg2.setCornerRadius(30f);
                     iconBg2.setStroke(2, Color.parseColor("#55ffffff"));
-                    h.adjustContainer.setBackground(iconBg2);
-                    h.adjustContainer.setPadding(10, 10, 10, 10);
+                    h.footer.setBackground(iconBg2);
+                    h.footer.setPadding(10, 10, 10, 10);
 
                     int whiteColor = Color.WHITE;
-                    h.moveButton.setColorFilter(whiteColor);
-                    h.sizeButton.setColorFilter(whiteColor);
-                    h.moveUpButton.setColorFilter(whiteColor);
-                    h.moveDownButton.setColorFilter(whiteColor);
+                    h.removeButton.setColorFilter(whiteColor);
+                    h.editButton.setColorFilter(whiteColor);
+                    h.arrow.setColorFilter(whiteColor);
+                    h.handle.setColorFilter(whiteColor);
 
-                    h.sizeButton.setOnClickListener(new WidgetOptionClickListener(this, h, widgetId));
+                    h.editButton.setOnClickListener(new WidgetOptionClickListener(this, h, widgetId));
                 } else {
                     // Leaving edit mode stops the pulse and resets the scale, since cancel leaves
                     // the view at whatever scale it had reached.
@@ -696,10 +696,10 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     h.root.setScaleX(1.0f);
                     h.root.setScaleY(1.0f);
-                    h.moveButton.setVisibility(View.GONE);
-                    h.adjustContainer.setVisibility(View.GONE);
-                    h.sizeButton.setVisibility(View.GONE);
-                    h.sizeButton.setVisibility(View.GONE);
+                    h.removeButton.setVisibility(View.GONE);
+                    h.footer.setVisibility(View.GONE);
+                    h.editButton.setVisibility(View.GONE);
+                    h.editButton.setVisibility(View.GONE);
                 }
             }
         }

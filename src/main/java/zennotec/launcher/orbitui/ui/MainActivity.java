@@ -716,14 +716,14 @@ public class MainActivity extends base.BaseActivity {
             Fragment current = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
             if (current instanceof HomePagerFragment) {
                 HomePagerFragment pagerFragment = (HomePagerFragment) current;
-                ViewPager2 verticalPager = pagerFragment.verticalPager;
+                ViewPager2 verticalPager = pagerFragment.pager;
                 if (verticalPager != null) {
                     int currentItem = verticalPager.getCurrentItem();
                     // Inside the vertical pager, item 0 and item 2 both return to item 1 before
                     // anything else runs. On item 2, an expanded category list collapses first,
                     // and a second back press then returns to item 1.
                     if (currentItem == 0) {
-                        pagerFragment.verticalPager.setCurrentItem(1, true);
+                        pagerFragment.pager.setCurrentItem(1, true);
                         return;
                     }
                     if (currentItem == 1) {
@@ -731,13 +731,13 @@ public class MainActivity extends base.BaseActivity {
                         if (homeFragment != null) {
                             long now = System.currentTimeMillis();
                             // Double back press toggles the weather panel
-                            if (now - homeFragment.lastBackPressTime < 500L) {
-                                homeFragment.setWeatherVisible(!(homeFragment.getChildFragmentManager().findFragmentById(R.id.weather_container) instanceof WeatherFragment));
-                                homeFragment.lastBackPressTime = 0L;
+                            if (now - homeFragment.lastTimestamp < 500L) {
+                                homeFragment.setWeatherShowing(!(homeFragment.getChildFragmentManager().findFragmentById(R.id.weather_container) instanceof WeatherFragment));
+                                homeFragment.lastTimestamp = 0L;
                                 return;
                             }
-                            homeFragment.lastBackPressTime = now;
-                            Context hostContext = homeFragment.hostContext;
+                            homeFragment.lastTimestamp = now;
+                            Context hostContext = homeFragment.context;
                             if (hostContext != null) {
                                 SharedPreferences onboardingPrefs = hostContext.getSharedPreferences(PREFS_ONBOARDING, MODE_PRIVATE);
                                 // The hint toast is shown once per install, because the flag lives
@@ -745,7 +745,7 @@ public class MainActivity extends base.BaseActivity {
                                 if (!onboardingPrefs.getBoolean("key_double_back_weather_toast_shown", false)) {
                                     onboardingPrefs.edit().putBoolean("key_double_back_weather_toast_shown", true)
                                             .apply();
-                                    Context toastContext = homeFragment.hostContext;
+                                    Context toastContext = homeFragment.context;
                                     Toast.makeText(toastContext, toastContext.getString(R.string.double_back_weather_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -754,12 +754,12 @@ public class MainActivity extends base.BaseActivity {
                         Fragment child = pagerFragment.getChildFragmentManager().findFragmentByTag("f2");
                         if (child instanceof CategoryFragment) {
                             CategoryFragment categoryFragment = (CategoryFragment) child;
-                            if (categoryFragment.isExpanded()) {
-                                categoryFragment.setExpanded(false);
+                            if (categoryFragment.isEditing()) {
+                                categoryFragment.setEditMode(false);
                                 return;
                             }
                         }
-                        pagerFragment.verticalPager.setCurrentItem(1, true);
+                        pagerFragment.pager.setCurrentItem(1, true);
                         return;
                     }
                 }
@@ -771,22 +771,22 @@ public class MainActivity extends base.BaseActivity {
         firstTime(false);
         diyModeOnOff(context, false);
         PopupHolder.dismissAll();
-        if (AppUiHelper.quickPanelShown) {
-            HomeFragment2.setQuickPanelShown(false);
+        if (AppUiHelper.textOnlyFlagB) {
+            HomeFragment2.animateWidgetsToggle(false);
         }
-        if (AppUiHelper.overlayShown) {
-            HomeFragment2.setOverlayShown(this, false);
+        if (AppUiHelper.iconsLoadingFlagG) {
+            HomeFragment2.animateFragmentBlur(this, false);
         }
         // Leaving edit mode consumes the back press. The pager is not reset to the home page in
         // that case.
-        if (AppDrawerFragment.isEditMode) {
-            AppDrawerFragment.isEditMode = false;
+        if (AppDrawerFragment.popupShowing) {
+            AppDrawerFragment.popupShowing = false;
             Log.d("sender", "Broadcasting message");
             Intent intent = new Intent("edit_mode_off");
             LocalBroadcaster.getInstance(context).sendBroadcast(intent);
             return;
         }
-        View rotatingIcon = HomeFragment2.rotatingIcon;
+        View rotatingIcon = HomeFragment2.centerBadge;
         // A non-zero rotation on the shared icon is used as the cue that the pager is away from
         // home, so the pager returns to page 1.
         if (rotatingIcon != null && rotatingIcon.getRotation() != 0.0F) {
@@ -902,7 +902,7 @@ public class MainActivity extends base.BaseActivity {
             }
         }
         if (AppUiHelper.textOnlyFlagC) {
-            HomeFragment2.applyPendingUpdate(false);
+            HomeFragment2.setPulseMode(false);
         }
         
         // In-app rating dialog
@@ -1481,7 +1481,7 @@ public class MainActivity extends base.BaseActivity {
         HomeFragment2.startIconPulse(false);
 
         // Pulse the screenshot icon
-        ImageView iv = HomeFragment2.screenshotIcon;
+        ImageView iv = HomeFragment2.cameraIcon;
         if (iv != null) {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv, "scaleY", 1f, 1.2f, 1f);
@@ -1493,8 +1493,8 @@ public class MainActivity extends base.BaseActivity {
             scaleY.setRepeatMode(ObjectAnimator.REVERSE);
             // The animators are added to HomeFragment2's shared list so that startIconPulse(false)
             // can later stop them along with the other pulses.
-            HomeFragment2.pulseAnimators.add(scaleX);
-            HomeFragment2.pulseAnimators.add(scaleY);
+            HomeFragment2.activeAnimators.add(scaleX);
+            HomeFragment2.activeAnimators.add(scaleY);
             scaleX.start();
             scaleY.start();
         }
@@ -1601,7 +1601,7 @@ public class MainActivity extends base.BaseActivity {
     public void checkInapp(Context appContext) {
         if (appContext == null) return;
         BillingManager bm = BillingManager.getInstance(appContext);
-        if (bm != null) bm.startConnection();
+        if (bm != null) bm.connectIfNeeded();
     }
 
     public void scheduleDefaultLauncherCheck() { new Handler().postDelayed(new MainStartupRunnable(this, 2), 2 * 60 * 1000L); }
@@ -1923,7 +1923,7 @@ public class MainActivity extends base.BaseActivity {
             Task<AppUpdateInfo> updateInfoTask = updateHelper.updateManager.getAppUpdateInfo();
             UpdateListener listener = new UpdateListener(updateHelper, 0);
             updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-            updateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new zennotec.launcher.orbitui.ui.fragments.ActionDispatcher(25));
+            updateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new zennotec.launcher.orbitui.ui.fragments.CompositeCallbackHandler(25));
             inAppUpdateHelper.registerListener();
         } catch (Exception e) {
             Log.e("MainActivity", "In-App Update init failed", e);
@@ -2031,7 +2031,7 @@ public class MainActivity extends base.BaseActivity {
     private void showUtil1ShowcaseInternal() {
         if (isFinishing() || isDestroyed()) return;
 
-        ImageView util1Icon = HomeFragment2.util1Icon;
+        ImageView util1Icon = HomeFragment2.weatherIcon;
         // The tooltip needs the icon as its anchor, so nothing happens if the home fragment has
         // not created it.
         if (util1Icon == null) return;

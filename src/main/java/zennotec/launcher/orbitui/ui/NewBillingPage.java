@@ -214,7 +214,7 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
         }
 
         // Register this page as a billing listener
-        ArrayList listeners = (ArrayList) billingManager.listeners;
+        ArrayList listeners = (ArrayList) billingManager.pages;
         // Guarded so that a second onCreate on the same instance does not register it twice and
         // get every billing callback twice.
         if (!listeners.contains(this)) {
@@ -358,7 +358,7 @@ public class NewBillingPage extends BaseActivity implements BillingListener {
 
         // Unregisters so the billing manager keeps no reference to a destroyed page.
         if (billingManager != null) {
-            ((ArrayList) billingManager.listeners).remove(this);
+            ((ArrayList) billingManager.pages).remove(this);
         }
         super.onDestroy();
     }

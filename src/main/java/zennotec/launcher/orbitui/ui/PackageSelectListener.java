@@ -33,7 +33,7 @@ public final class PackageSelectListener implements View.OnClickListener {
                 // Assumes the adapter's extra holds the dialog's listener, whose activity is an
                 // IconPackActivity2.
                 ThemeItemClickListener adapter = (ThemeItemClickListener) owner.extra;
-                IconPackActivity2 activity = (IconPackActivity2) adapter.activity;
+                IconPackActivity2 activity = (IconPackActivity2) adapter.owner;
                 // Package and title are set before the UI refresh and grid rebuild so both read
                 // the new pack.
                 activity.selectedPackage = packageName;
@@ -41,7 +41,7 @@ public final class PackageSelectListener implements View.OnClickListener {
                 activity.updateUi();
                 activity.populateGrid();
                 activity.showApplyButton();
-                ((BottomSheetDialog) adapter.dialog).dismiss();
+                ((BottomSheetDialog) adapter.target).dismiss();
                 // Refreshes the list after closing so the radio selection follows the new choice.
                 owner.notifyDataSetChanged();
                 return;
@@ -51,13 +51,13 @@ public final class PackageSelectListener implements View.OnClickListener {
                 String packageName2 = this.resolveInfo.activityInfo.packageName;
                 String label2 = this.label.toString();
                 ThemeItemClickListener adapter2 = (ThemeItemClickListener) owner2.extra;
-                IconPackActivity2 activity2 = (IconPackActivity2) adapter2.activity;
+                IconPackActivity2 activity2 = (IconPackActivity2) adapter2.owner;
                 activity2.selectedPackage = packageName2;
                 activity2.packTitle = label2;
                 activity2.updateUi();
                 activity2.populateGrid();
                 activity2.showApplyButton();
-                ((BottomSheetDialog) adapter2.dialog).dismiss();
+                ((BottomSheetDialog) adapter2.target).dismiss();
                 owner2.notifyDataSetChanged();
                 return;
             }

@@ -2,6 +2,8 @@ package zennotec.launcher.orbitui.ui;
 
 import android.widget.RadioGroup;
 
+import zennotec.launcher.orbitui.R;
+
 import app.widget.clock.ClockWeatherFragment;
 
 /**
@@ -23,13 +25,12 @@ public final class RadioChoiceListener implements RadioGroup.OnCheckedChangeList
         switch (this.kind) {
             case 0:
                 SettingsPage settingsPage = (SettingsPage) obj;
-                // Button ids are matched as literal resource ids. If the resources are
-                // regenerated, they must still match the layout.
+                // Button ids are matched against the ids of the layout's buttons.
                 switch (i) {
-                    case 2131362832:
+                    case R.id.settinglayoutBtn1:
                         MainActivity.getSharedPreferences(settingsPage).edit().putBoolean("isVoiceAssistantMale", true).apply();
                         return;
-                    case 2131362833:
+                    case R.id.settinglayoutBtn2:
                         MainActivity.getSharedPreferences(settingsPage).edit().putBoolean("isVoiceAssistantMale", false).apply();
                         return;
                     default:
@@ -72,23 +73,23 @@ public final class RadioChoiceListener implements RadioGroup.OnCheckedChangeList
             case 2:
                 SettingsPage settingsPage3 = (SettingsPage) obj;
                 switch (i) {
-                    case 2131362832:
+                    case R.id.settinglayoutBtn1:
                         // The click sound is saved without a preview, unlike the util sound above.
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, 0);
                         return;
-                    case 2131362833:
+                    case R.id.settinglayoutBtn2:
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, 1);
                         return;
-                    case 2131362834:
+                    case R.id.settinglayoutBtn3:
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, 2);
                         return;
-                    case 2131362835:
+                    case R.id.settinglayoutBtn4:
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, 3);
                         return;
-                    case 2131362836:
+                    case R.id.settinglayoutBtn5:
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, 4);
                         return;
-                    case 2131362837:
+                    case R.id.settinglayoutBtn6:
                         AppUiHelper.setClickSoundEffect(settingsPage3.activity, AppUiHelper.NO_SOUND_INDEX);
                         return;
                     default:

@@ -16,15 +16,13 @@ import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 
 import app.executor.DispatchExecutor;
 import app.jobs.BackgroundJob;
-import app.jobs.SslContextUpdater;
-import localization.LocaleDelegate;
-import localization.LocaleManagerHelper;
-import localization.LocaleParser;
-import locales.LocaleListWrapper;
-import locales.PlatformLocaleList;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
+import android.app.LocaleManager;
+import androidx.core.os.LocaleListCompat;
+import callbacks.ProviderInstallCallback;
+import reflect.LibraryAccess;
 import androidx.profileinstaller.ProfileInstaller;
-import services.ServiceAvailability;
-import storage.LocaleStorage;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +30,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import checks.ObjectUtils;
 
 /**
  * Runs one of several startup jobs chosen by kind; each case returns on its own, and any kind
@@ -119,10 +115,10 @@ public final class StartupTask implements Runnable {
                 Toast.makeText(context, context.getString(R.string.update_complete_action_required), 0).show();
                 return;
             case 4:
-                androidx.lifecycle.W_2 listener = new androidx.lifecycle.W_2();
-                ServiceAvailability availability = SslContextUpdater.serviceAvailability;
+                ProviderInstallCallback listener = new ProviderInstallCallback();
+                GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
                 // Throws unless on the main thread, so this kind must be run from the UI thread.
-                ObjectUtils.checkMainThread("Must be called on the UI thread");
+                Preconditions.checkMainThread("Must be called on the UI thread");
                 BackgroundJob job = new BackgroundJob(context, listener);
                 Void[] voidArr = new Void[0];
                 job.execute(voidArr);
@@ -138,27 +134,27 @@ public final class StartupTask implements Runnable {
                     // Once the metadata service component is enabled, the migration is treated as
                     // done and skipped next time.
                     if (packageManager2.getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListWrapper localeList;
+                        LocaleListCompat localeList;
                         if (i3 >= 33) {
-                            Object localeManager = LocaleDelegate.getLocaleManager();
+                            Object localeManager = LibraryAccess.call("androidx.appcompat.app.AppCompatDelegate", "getLocaleManagerForApplication", null, new Class<?>[0]);
                             if (localeManager != null) {
-                                LocaleList appLocales = LocaleManagerHelper.getApplicationLocales(localeManager);
-                                localeList = new LocaleListWrapper(new PlatformLocaleList(appLocales));
+                                LocaleList appLocales = ((LocaleManager) localeManager).getApplicationLocales();
+                                localeList = LocaleListCompat.wrap(appLocales);
                             } else {
-                                localeList = LocaleListWrapper.EMPTY;
+                                localeList = LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
-                            localeList = LocaleDelegate.storedLocales;
+                            localeList = (LocaleListCompat) LibraryAccess.get("androidx.appcompat.app.AppCompatDelegate", "sStoredAppLocales", null);
                             if (localeList == null) {
-                                localeList = LocaleListWrapper.EMPTY;
+                                localeList = LocaleListCompat.getEmptyLocaleList();
                             }
                         }
                         // Move locales kept by the app into the framework once it handles them
                         if (localeList.isEmpty()) {
-                            String storedTags = LocaleStorage.readLocales(context);
+                            String storedTags = (String) LibraryAccess.call("androidx.appcompat.app.AppLocalesStorageHelper", "readLocales", null, new Class<?>[]{Context.class}, context);
                             Object systemService = context.getSystemService(str3);
                             if (systemService != null) {
-                                LocaleManagerHelper.setApplicationLocales(systemService, LocaleParser.forLanguageTags(storedTags));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(storedTags));
                             }
                         }
                         // Enables the component without killing the app, which marks the handover
@@ -167,10 +163,10 @@ public final class StartupTask implements Runnable {
                     }
                 }
                 // Set on every path, including older releases and the already-migrated case.
-                LocaleDelegate.frameworkSyncChecked = true;
+                LibraryAccess.set("androidx.appcompat.app.AppCompatDelegate", "sIsFrameworkSyncChecked", null, true);
                 return;
             case 6:
-                LocaleDelegate.syncStoredLocales(context);
+                LibraryAccess.call("androidx.appcompat.app.AppCompatDelegate", "syncRequestedAndStoredLocales", null, new Class<?>[]{Context.class}, context);
                 return;
             case 7:
                 ThemeManager.launchMainActivityFromScratch(context);

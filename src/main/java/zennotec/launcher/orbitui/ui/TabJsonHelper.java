@@ -15,9 +15,11 @@ import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.internal.ViewUtils;
 import callbacks.ActionCallback;
 import components.Component;
-import consumers.ValueConsumer;
+import androidx.core.util.Consumer;
+import androidx.viewpager2.widget.ViewPager2;
 import listeners.ResultListener;
 import profile.InstallCallback;
+import reflect.LibraryAccess;
 import strings.Interpolator;
 
 import java.io.Serializable;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Shared callback object; several interface methods are deliberately empty.
  */
-public class TabJsonHelper implements OnCompleteListener, ActionCallback, ValueConsumer, ResultListener, DynamiteModule.VersionPolicy.IVersions, DynamiteModule.VersionPolicy, InstallCallback, Component {
+public class TabJsonHelper implements OnCompleteListener, ActionCallback, Consumer, ResultListener, DynamiteModule.VersionPolicy.IVersions, DynamiteModule.VersionPolicy, InstallCallback, Component, ViewPager2.PageTransformer {
 
     @Override
     public void accept(Object value) {
@@ -64,8 +66,8 @@ public class TabJsonHelper implements OnCompleteListener, ActionCallback, ValueC
         // When the indicator is not full width, it hugs the tab content centred in the tab, at
         // least 24 dp wide.
         if (!tabLayout.isTabIndicatorFullWidth() && (tabView instanceof TabLayout.TabView)) {
-            int contentWidth = ((TabLayout.TabView) tabView).getContentWidth();
-            int contentHeight = ((TabLayout.TabView) tabView).getContentHeight();
+            int contentWidth = (Integer) LibraryAccess.call("com.google.android.material.tabs.TabLayout$TabView", "getContentWidth", tabView, new Class<?>[0]);
+            int contentHeight = (Integer) LibraryAccess.call("com.google.android.material.tabs.TabLayout$TabView", "getContentHeight", tabView, new Class<?>[0]);
             int minWidth = (int) ViewUtils.dpToPx(((TabLayout.TabView) tabView).getContext(), 24);
             if (contentWidth < minWidth) {
                 contentWidth = minWidth;
@@ -268,6 +270,12 @@ public class TabJsonHelper implements OnCompleteListener, ActionCallback, ValueC
     }
     @Override
     public void onAction() {
+    }
+
+    // The home pager's pages slide as ViewPager2 lays them out; like the callbacks above, this
+    // adds nothing to them.
+    @Override
+    public void transformPage(View page, float position) {
     }
 
     @Override

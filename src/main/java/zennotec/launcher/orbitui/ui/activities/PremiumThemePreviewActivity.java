@@ -735,7 +735,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Save live path, write config, launch system live wallpaper picker, then finish() (do not navigate to home). */
-    private void applyLiveWallpaperFromFile(Runnable onAllDone, File outFile, Runnable proceedWithoutLiveWallpaper) {
+    public void applyLiveWallpaperFromFile(Runnable onAllDone, File outFile, Runnable proceedWithoutLiveWallpaper) {
         Log.i(TAG, "[LiveWall] On UI thread: applying theme (loadTheme/refresh), then config and picker");
         // The theme is loaded before the picker opens. This activity finishes right after and gets
         // no later chance to apply it.
@@ -801,7 +801,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Download static wallpaper image from URL and set via WallpaperManager. */
-    private void downloadStaticWallpaper(String url, Runnable onAllDone) {
+    public void downloadStaticWallpaper(String url, Runnable onAllDone) {
         try {
             URL u = new URL(url);
             URLConnection conn = u.openConnection();
@@ -884,7 +884,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void onFetchThemeResponse(JSONObject response, String themeId) {
+    public void onFetchThemeResponse(JSONObject response, String themeId) {
         if (loadingOverlay != null) loadingOverlay.setVisibility(View.GONE);
         try {
             final boolean success = response.optBoolean("success", false);
@@ -1431,7 +1431,8 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private static void onDownloadCountIgnored(VolleyError error) {}
+    public static void onDownloadCountIgnored(VolleyError error) {}
+    public static void dismissPreviewOnClick(Dialog d, View v) { d.dismiss(); }
     private static void onOpenInterstitialShown() {}
 
     /** Show an interstitial on every third visit for users without premium. */

@@ -215,7 +215,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
      * onPageScrollStateChanged guarantees no tab is ever "stuck" in a stale
      * colour after a fast swipe.
      */
-    private void syncAllSciFiTabsFromViewPager() {
+    public void syncAllSciFiTabsFromViewPager() {
         // Can run from a posted callback, so it checks that the views have been assigned.
         if (tabLayout == null || viewPager == null) return;
         int currentPos = viewPager.getCurrentItem();
@@ -262,7 +262,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void saveLastPage(int position) {
+    public void saveLastPage(int position) {
         getSharedPreferences("Mypref", MODE_PRIVATE)
                 .edit().putInt("wallpaper_last_page", position).apply();
     }

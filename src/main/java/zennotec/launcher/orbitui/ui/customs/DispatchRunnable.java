@@ -69,7 +69,7 @@ import app.jobs.BackgroundJob;
 
 import org.json.JSONArray;
 
-import search.SearchTask;
+import app.search.SearchTask;
 
 /**
  * One Runnable that runs whichever action taskId selects; payload is cast to the type that branch
@@ -433,8 +433,8 @@ public final class DispatchRunnable implements Runnable {
                 // Old results are cleared before the length check, so an empty query leaves all
                 // lists empty.
                 appSearchFragment.contactResults.clear();
-                appSearchFragment.appResults.clear();
-                appSearchFragment.extraResults.clear();
+                appSearchFragment.installedApps.clear();
+                appSearchFragment.pendingItems.clear();
                 if (length <= 0) {
                     return;
                 }
@@ -444,25 +444,25 @@ public final class DispatchRunnable implements Runnable {
                     for (AppInfo appInfo : (ArrayList<AppInfo>) appSearchFragment.allApps) {
                         // The container is hidden while nothing has matched and shown again below
                         // once something has.
-                        if (appSearchFragment.appResults.size() == 0) {
-                            appSearchFragment.appResultsContainer.setVisibility(8);
+                        if (appSearchFragment.installedApps.size() == 0) {
+                            appSearchFragment.recentSection.setVisibility(8);
                         }
                         if (appInfo.label.toLowerCase().startsWith(charSequence.toLowerCase())) {
-                            appSearchFragment.appResults.add(appInfo);
+                            appSearchFragment.installedApps.add(appInfo);
                         }
                     }
                     // Few prefix matches: also take labels that contain the query
-                    if (appSearchFragment.appResults.size() < 4) {
+                    if (appSearchFragment.installedApps.size() < 4) {
                         for (AppInfo appInfo : (ArrayList<AppInfo>) appSearchFragment.allApps) {
-                            if (appInfo.label.toLowerCase().contains(charSequence.toLowerCase()) && !appSearchFragment.appResults.contains(appInfo)) {
-                                appSearchFragment.appResults.add(appInfo);
+                            if (appInfo.label.toLowerCase().contains(charSequence.toLowerCase()) && !appSearchFragment.installedApps.contains(appInfo)) {
+                                appSearchFragment.installedApps.add(appInfo);
                             }
                         }
                     }
-                    appSearchFragment.visibleRows = 3;
-                    appSearchFragment.showAppResults();
-                    if (appSearchFragment.appResults.size() > 0) {
-                        appSearchFragment.appResultsContainer.setVisibility(0);
+                    appSearchFragment.recentLimit = 3;
+                    appSearchFragment.updateRecentApps();
+                    if (appSearchFragment.installedApps.size() > 0) {
+                        appSearchFragment.recentSection.setVisibility(0);
                     }
                 }
 
@@ -470,9 +470,9 @@ public final class DispatchRunnable implements Runnable {
                     Context context2 = appSearchFragment.appContext;
                     boolean z2 = MainActivity.getSharedPreferences(context2).getBoolean("auto_correct_suggestions_enabled", true);
                     if (!z2) {
-                        appSearchFragment.suggestionsContainer.setVisibility(8);
-                        appSearchFragment.suggestions.clear();
-                        appSearchFragment.suggestionsAdapter.notifyDataSetChanged();
+                        appSearchFragment.searchResultsSection.setVisibility(8);
+                        appSearchFragment.searchResults.clear();
+                        appSearchFragment.searchResultsAdapter.notifyDataSetChanged();
                         return;
                     }
                     final AppSearchFragment appSearchFragment2 = appSearchFragment;
@@ -481,7 +481,7 @@ public final class DispatchRunnable implements Runnable {
                     int reqCode = ++appSearchFragment2.requestId;
                     AsyncTask.execute(new SearchTask(reqCode, 4, appSearchFragment2, charSequence));
                 } else {
-                    appSearchFragment.suggestionsContainer.setVisibility(8);
+                    appSearchFragment.searchResultsSection.setVisibility(8);
                 }
         }
     }

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A callback told that an action happened, with nothing passed (TabJsonHelper answers it).
+ */
+public interface ActionCallback {
+    void onAction();
+}

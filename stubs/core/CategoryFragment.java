@@ -20,6 +20,19 @@ public class CategoryFragment {
     /** The controller's executors; common runs its background work. */
     public static class Executors {
         public final Executor common = java.util.concurrent.Executors.newSingleThreadExecutor();
+        /** Runs the crash handling one task after another on common. */
+        public final Worker worker = new Worker(common);
+    }
+
+    /** A queue of tasks: each new one is chained onto tail, under lock, and runs on executor. */
+    public static class Worker {
+        public final Object lock = new Object();
+        public final Executor executor;
+        public Task tail = Tasks.forResult(null);
+
+        public Worker(Executor executor) {
+            this.executor = executor;
+        }
     }
 
     public final Uploader uploader = new Uploader();

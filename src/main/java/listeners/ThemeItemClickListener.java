@@ -3,6 +3,11 @@ package listeners;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
+
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import app.billing.SideHandleView;
@@ -16,8 +21,10 @@ import zennotec.launcher.orbitui.ui.IconAdapter;
  * the first row whose label starts with the touched letter, and "#" to the first row whose label
  * does not start with a letter. 13 serves the category picker (IconAdapter of CategoryItem rows),
  * 14 the folder picker (AppSectionAdapter2 of AppInfo rows). A letter with no row moves nothing.
+ * 19 is Remote Config's realtime client (app.home.ActionRunnable kind 6) once its stream
+ * connection task succeeded.
  */
-public final class ThemeItemClickListener implements SideHandleView.OnAlphabetListener {
+public final class ThemeItemClickListener implements SideHandleView.OnAlphabetListener, OnSuccessListener<Object> {
     public final Object owner;
     public final int kind;
     public final Object target;
@@ -56,5 +63,17 @@ public final class ThemeItemClickListener implements SideHandleView.OnAlphabetLi
                 return;
             }
         }
+    }
+
+    /**
+     * Kind 19: the realtime stream's connection (the target task's result) is closed, and as after
+     * every stream the client (owner) tries a new one once its backoff has ended. The Remote
+     * Config stand-in serves no update stream to listen to.
+     */
+    @Override
+    public final void onSuccess(Object result) {
+        HttpURLConnection connection = (HttpURLConnection) ((Task) this.target).getResult();
+        if (connection != null) connection.disconnect();
+        ((ConfigRealtimeHttpClient) this.owner).retryHttpConnectionWhenBackoffEnds();
     }
 }

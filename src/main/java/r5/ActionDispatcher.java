@@ -7,25 +7,14 @@ import E3.AnalyticsSession;
 import E3.EventTask;
 import E3.PlatformHelperFactory;
 
-import H1.AppPrefs;
-import H1.ProgressChangeListener;
 
 import J3.RequestHolder;
-
-import K1.ContentInfoHelper;
 
 import P2.ExtrasHolder;
 
 import Q0.ActivityHolder;
 
-import S5.ClassReference;
-import S5.Intrinsics;
-import S5.Reflection;
-
-import T.ContentPayload;
 import viewcompat.ViewCompatCache;
-
-import U.ContentBuilder;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -54,6 +43,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+
+import reflect.LibraryAccess;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
@@ -73,9 +75,6 @@ import app.badge.BadgeItem;
 import app.badge.BadgeRepository;
 import app.badge.HomeViewModel;
 
-import i.ActionBarDelegate;
-import i.AppDelegate;
-import i.ViewModelProviderImpl;
 
 
 import java.nio.ByteBuffer;
@@ -88,24 +87,18 @@ import java.util.WeakHashMap;
 import app.orbit.callbacks.DelayedAction;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import menu.MenuCallback;
-import menu.MenuPresenter;
-
-import o.ActionMenuCallback;
-import o.ToolbarCallback;
 
 import app.home.WeatherFragment;
 
 import x5.SessionEvent;
 
-import z0.ContextHolder;
 
 /**
  * Holds one untyped target whose meaning depends on which interface method is called: each method
  * casts target to the type it expects, so calling a method on an instance built for another role
  * fails with ClassCastException.
  */
-public final class ActionDispatcher implements z2.Provider, PlatformHelperFactory, f.ResultCallback, ContentBuilder, C3_2, T.ViewCommand, MenuCallback, o4.InstanceFactory, MenuPresenter, PickerListener {
+public final class ActionDispatcher implements Factory, PlatformHelperFactory, ActivityResultCallback, C3_2, AccessibilityViewCommand, MenuBuilder.Callback, MenuPresenter.Callback, PickerListener {
     public ActionDispatcher()
     {
 
@@ -136,24 +129,24 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
     }
 
     public ActionDispatcher(ClipData clipData, int i) {
-        this.target = ContentInfoHelper.createBuilder(clipData, i);
+        this.target = new ContentInfo.Builder(clipData, i);
     }
 
     public ActionDispatcher(ViewModelStore store, ViewModelProvider.Factory factory)
     {
-        this(store, factory, m0.EmptyCreationExtras.INSTANCE);
+        this(store, factory, CreationExtras.Empty.INSTANCE);
     }
 
     /**
      * All three arguments are checked before the provider is built, so a null store, factory or
      * extras fails here rather than at first lookup.
      */
-    public ActionDispatcher(ViewModelStore store, ViewModelProvider.Factory factory, m0.CreationExtras extras)
+    public ActionDispatcher(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras)
     {
-        Intrinsics.checkParameter("store", store);
-        Intrinsics.checkParameter("factory", factory);
-        Intrinsics.checkParameter("defaultCreationExtras", extras);
-        ViewModelProviderImpl provider = new ViewModelProviderImpl(store, factory, extras);
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(extras, "defaultCreationExtras");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         this.target = provider;
     }
 
@@ -184,35 +177,13 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
      * name and are rejected with IllegalArgumentException.
      */
     public final ViewModel createViewModel(Class cls) {
-        ClassReference classReference = Reflection.getClassReference(cls);
-        Class cls2 = classReference.jClass;
-        boolean zIsAnonymousClass = cls2.isAnonymousClass();
-        String str = null;
-        if (!zIsAnonymousClass && !cls2.isLocalClass()) {
-            boolean zIsArray = cls2.isArray();
-            HashMap map = ClassReference.classNames;
-            if (!zIsArray) {
-                str = (String) map.get(cls2.getName());
-                if (str == null) {
-                    str = cls2.getCanonicalName();
-                }
-            } else {
-                Class<?> componentType = cls2.getComponentType();
-                // A primitive component type maps to its Kotlin name plus "Array", so an int[]
-                // gives something like "kotlin.IntArray"; any other array falls back to
-                // "kotlin.Array".
-                if (componentType.isPrimitive() && (str = (String) map.get(componentType.getName())) != null) {
-                    str = str.concat("Array");
-                }
-                if (str == null) {
-                    str = "kotlin.Array";
-                }
-            }
-        }
+        // Kotlin's qualified name of the class (null for anonymous and local classes; a
+        // primitive array gives something like "kotlin.IntArray", any other array "kotlin.Array").
+        String str = ClassReference.Companion.getClassQualifiedName(cls);
         if (str != null) {
             // The key prefix is fixed, so two lookups with the same class share one ViewModel in
             // the store.
-            return ((ViewModelProviderImpl) this.target).getViewModel(classReference, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(str));
+            return ((ViewModelProvider) this.target).get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(str), cls);
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
@@ -233,11 +204,11 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
     public final void sendSessionEvent(SessionEvent sessionEvent1) {
         // The transport factory is fetched lazily on each send; events go out JSON-encoded at
         // default priority.
-        u2.TransportFactory transportFactory = (u2.TransportFactory) ((j5.LazyProvider) this.target).get();
-        u2.Encoding encoding = new u2.Encoding("json");
+        com.google.android.datatransport.TransportFactory transportFactory = (com.google.android.datatransport.TransportFactory) ((com.google.firebase.inject.Provider) this.target).get();
+        com.google.android.datatransport.Encoding encoding = com.google.android.datatransport.Encoding.of("json");
         t5.SessionEventTransformer transformer = new t5.SessionEventTransformer(this);
-        x2.TransportFactoryImpl factoryImpl = (x2.TransportFactoryImpl) transportFactory;
-        factoryImpl.getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer).schedule(new u2.Event(sessionEvent1, u2.Priority.DEFAULT, null), new CompositeCallbackHandler(26));
+        com.google.android.datatransport.TransportFactory factoryImpl = transportFactory;
+        factoryImpl.getTransport("FIREBASE_APPQUALITY_SESSION", SessionEvent.class, encoding, transformer).schedule(com.google.android.datatransport.Event.ofData(sessionEvent1), new CompositeCallbackHandler(26));
 
     }
 
@@ -267,41 +238,39 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
 
     @Override
     public final void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
-        ((AppDelegate) this.target).checkCloseActionMenu(menuBuilder);
+        // appcompat's AppCompatDelegateImpl (package-private member).
+        LibraryAccess.call("androidx.appcompat.app.AppCompatDelegateImpl", "checkCloseActionMenu", this.target, new Class<?>[] { MenuBuilder.class }, menuBuilder);
     }
 
-    @Override
-    public final ContentPayload build() {
-        return new ContentPayload(new AppPrefs(((ContentInfo.Builder) this.target).build()));
+    // ContentInfoCompat's API 31 builder (its BuilderCompat interface is package-private).
+    public final ContentInfoCompat build() {
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) this.target).build());
     }
 
-    @Override
     public final void setExtras(Bundle bundle) {
-        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
-    @Override
     public final void setFlags(int i) {
-        ContentInfoHelper.setFlags((ContentInfo.Builder) this.target, i);
+        ((ContentInfo.Builder) this.target).setFlags(i);
     }
 
-    @Override
     public final void setLinkUri(Uri uri) {
-        ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
-    public final boolean dismissView(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
         // Views the behavior does not accept are left untouched and reported as not dismissed.
-        if (!swipeDismissBehavior.v(view)) {
+        if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
         WeakHashMap weakHashMap = ViewCompatCache.cache;
         // A layout direction of 1 is right-to-left. The view slides one full width, to the left
         // when the swipe direction and layout direction disagree and to the right otherwise.
         boolean z = view.getLayoutDirection() == 1;
-        int i = swipeDismissBehavior.e;
+        int i = (Integer) LibraryAccess.get(SwipeDismissBehavior.class.getName(), "swipeDirection", swipeDismissBehavior);
         int width = view.getWidth();
         int i2 = width;
         if ((i == 0 && z) || (i == 1 && !z)) {
@@ -311,7 +280,7 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
         // Hidden before the listener runs, so the listener sees the view already off screen and
         // invisible.
         view.setAlpha(0.0f);
-        b1.DismissListener listenerCopy = swipeDismissBehavior.b;
+        SwipeDismissBehavior.OnDismissListener listenerCopy = swipeDismissBehavior.getListener();
         if (listenerCopy != null) {
             listenerCopy.onDismiss(view);
         }
@@ -330,11 +299,11 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
     }
 
     @Override
-    public final void handleResult(Object obj) {
-        f.ActivityResult activityResult = (f.ActivityResult) obj;
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
         ProxyBillingActivityV2 proxyBillingActivityV2B = (ProxyBillingActivityV2) this.target;
         proxyBillingActivityV2B.getClass();
-        Intent intent = activityResult.data;
+        Intent intent = activityResult.getData();
         // The billing response code is read from the result intent even when the intent is null.
         int i = com.google.android.gms.internal.play_billing.o0_2.c(intent, "ProxyBillingActivityV2").a;
         if (proxyBillingActivityV2B.B != null) {
@@ -344,16 +313,16 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
         }
         // Only logs when the result is not RESULT_OK (-1) or the response code is nonzero; the
         // activity finishes either way.
-        if (activityResult.resultCode != -1 || i != 0) {
-            com.google.android.gms.internal.play_billing.o0_2.f("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + activityResult.resultCode + " and billing's responseCode: " + i);
+        if (activityResult.getResultCode() != -1 || i != 0) {
+            com.google.android.gms.internal.play_billing.o0_2.f("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + activityResult.getResultCode() + " and billing's responseCode: " + i);
         }
         proxyBillingActivityV2B.finish();
     }
 
     @Override
     public final Object get() {
-        ContextHolder contextHolder = (ContextHolder) this.target;
-        String packageName = ((Context) contextHolder.context).getPackageName();
+        // datatransport's package-name factory: the target is its context provider.
+        String packageName = ((Context) ((javax.inject.Provider) this.target).get()).getPackageName();
         // A provider method may not return null, so a missing package name fails immediately.
         if (packageName == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -363,20 +332,13 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        ActionMenuCallback actionMenuCallback = ((ActionMenuView) this.target).W;
+        // ActionMenuView's item listener (package-private field); for a Toolbar's menu view it is
+        // the toolbar's, whose own menu host gets the first chance before the action bar's window
+        // callback is asked.
+        ActionMenuView.OnMenuItemClickListener actionMenuCallback = (ActionMenuView.OnMenuItemClickListener) LibraryAccess.get(ActionMenuView.class.getName(), "mOnMenuItemClickListener", this.target);
         boolean z = false;
         if (actionMenuCallback != null) {
-            Toolbar toolbar = (Toolbar) ((ProgressChangeListener) actionMenuCallback).owner;
-            boolean z2 = true;
-            // The toolbar's own listener gets the first chance; the action bar's window callback
-            // is asked only when that listener does not handle the item.
-            if (!toolbar.f0.onMenuItemSelected(menuItem)) {
-                ToolbarCallback toolbarCallback = toolbar.h0;
-                if (toolbarCallback == null || !((ActionBarDelegate) ((ProgressChangeListener) toolbarCallback).owner).callbackWrapper.wrapped.onMenuItemSelected(0, menuItem)) {
-                    z2 = false;
-                }
-            }
-            if (z2) {
+            if (actionMenuCallback.onMenuItemClick(menuItem)) {
                 z = true;
             }
         }
@@ -399,7 +361,7 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
     public final boolean onOpenSubMenu(MenuBuilder menuBuilder) {
         // 108 is passed on as the feature id for the opened menu. The method returns true whether
         // or not a window callback exists.
-        Window.Callback callback = ((AppDelegate) this.target).window.getCallback();
+        Window.Callback callback = ((Window) LibraryAccess.get("androidx.appcompat.app.AppCompatDelegateImpl", "mWindow", this.target)).getCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menuBuilder);
             return true;
@@ -413,10 +375,10 @@ public final class ActionDispatcher implements z2.Provider, PlatformHelperFactor
     }
 
     @Override
-    public final void updateMenu(MenuBuilder menuBuilder) {
-        MenuPresenter menuPresenter = ((ActionMenuView) this.target).R;
+    public final void onMenuModeChange(MenuBuilder menuBuilder) {
+        MenuBuilder.Callback menuPresenter = (MenuBuilder.Callback) LibraryAccess.get(ActionMenuView.class.getName(), "mMenuBuilderCallback", this.target);
         if (menuPresenter != null) {
-            menuPresenter.updateMenu(menuBuilder);
+            menuPresenter.onMenuModeChange(menuBuilder);
         }
     }
 

@@ -13,4 +13,9 @@ public final class Interpolator {
         }
         return builder.toString();
     }
+
+    /** Appends the number and then the text to the builder, and gives the whole string. */
+    public static String appendAndBuild(StringBuilder builder, int value, String text) {
+        return builder.append(value).append(text).toString();
+    }
 }

@@ -2,8 +2,6 @@ package tasks;
 
 import E3.e0_2;
 
-import E4.p_2;
-import E4.q_2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,8 +40,24 @@ import app.billing.BillingManager;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.ForcedSender;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.billingclient.api.BillingClient;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
-import d.A_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import reflect.LibraryAccess;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,42 +99,45 @@ public final class ViewPostAction implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                int ignored = JobInfoSchedulerService.h;
                 ((JobInfoSchedulerService) this.receiver).jobFinished((JobParameters) this.argument, false);
                 return;
             }
             case 1: {
-                q_2 optionalProvider = (q_2) this.receiver;
-                j5.b_2 provider = (j5.b_2) this.argument;
-                // This check happens before taking the lock. Once b no longer equals q_2.d, any
-                // later call is rejected with this exception.
-                if (optionalProvider.b != q_2.d) {
+                // firebase-components' OptionalProvider, reached by its real member names.
+                String optionalProviderClass = "com.google.firebase.components.OptionalProvider";
+                Object optionalProvider = this.receiver;
+                Provider provider = (Provider) this.argument;
+                // This check happens before taking the lock. Once the delegate is no longer the
+                // empty provider, any later call is rejected with this exception.
+                if (LibraryAccess.get(optionalProviderClass, "delegate", optionalProvider) != LibraryAccess.get(optionalProviderClass, "EMPTY_PROVIDER", null)) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                j5.a_2 handler;
+                Deferred.DeferredHandler handler;
                 // Reading and clearing the handler and storing the provider happen under one lock,
                 // so the handoff is seen as a single step.
                 synchronized (optionalProvider) {
-                    handler = optionalProvider.a;
-                    optionalProvider.a = null;
-                    optionalProvider.b = provider;
+                    handler = (Deferred.DeferredHandler) LibraryAccess.get(optionalProviderClass, "handler", optionalProvider);
+                    LibraryAccess.set(optionalProviderClass, "handler", optionalProvider, null);
+                    LibraryAccess.set(optionalProviderClass, "delegate", optionalProvider, provider);
                 }
                 // The handler is invoked after the synchronized block, so it runs without holding
                 // the receiver's monitor.
-                handler.a(provider);
+                handler.handle(provider);
                 return;
             }
             case 2: {
-                p_2 lazySet = (p_2) this.receiver;
-                j5.b_2 provider = (j5.b_2) this.argument;
-                // While b is null, providers are queued in a. Once b exists, each provider is
-                // resolved at once with get() and the result is added to b. Both branches hold the
-                // same lock, so a provider arriving during the switch is not lost.
+                // firebase-components' LazySet, reached by its real member names.
+                String lazySetClass = "com.google.firebase.components.LazySet";
+                Object lazySet = this.receiver;
+                Provider provider = (Provider) this.argument;
+                // While actualSet is null, providers are queued in providers. Once actualSet exists,
+                // each provider is resolved at once with get() and the result is added to it. Both
+                // branches hold the same lock, so a provider arriving during the switch is not lost.
                 synchronized (lazySet) {
-                    if (lazySet.b == null) {
-                        lazySet.a.add(provider);
+                    if (LibraryAccess.get(lazySetClass, "actualSet", lazySet) == null) {
+                        ((java.util.Set) LibraryAccess.get(lazySetClass, "providers", lazySet)).add(provider);
                     } else {
-                        lazySet.b.add(provider.get());
+                        ((java.util.Set) LibraryAccess.get(lazySetClass, "actualSet", lazySet)).add(provider.get());
                     }
                 }
                 return;
@@ -152,7 +169,7 @@ public final class ViewPostAction implements Runnable {
                 }
             }
             case 5:
-                ((K.b_2) this.receiver).h((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.receiver).onFontRetrieved((Typeface) this.argument);
                 return;
             case 6:
                 ((K4.p_2) this.receiver).c((String) this.argument, Boolean.FALSE);
@@ -163,15 +180,16 @@ public final class ViewPostAction implements Runnable {
                 return;
             }
             case 8: {
-                R4.c_2 queue = (R4.c_2) this.receiver;
+                // Crashlytics' ReportQueue (its SDK is not served here); its transport is reached by
+                // its real name and sent through datatransport's ForcedSender.
+                Object queue = this.receiver;
                 // Exceptions while building the context or calling a are swallowed. This lets the
                 // latch below be counted down on success and after any Exception, so the waiting
                 // thread is released.
                 try {
-                    P2.o_2 transport = queue.h;
-                    u2.d_2 priority = u2.d_2.HIGHEST;
-                    x2.j transportContext = ((x2.j) transport.w).b(priority);
-                    x2.p_2.a().d.a(transportContext, 1);
+                    Transport transport = (Transport) LibraryAccess.get("com.google.firebase.crashlytics.internal.send.ReportQueue", "transport", queue);
+                    Priority priority = Priority.HIGHEST;
+                    ForcedSender.sendBlocking(transport, priority);
                 } catch (Exception ignored) {
                 }
                 ((CountDownLatch) this.argument).countDown();
@@ -203,36 +221,36 @@ public final class ViewPostAction implements Runnable {
                 // after teardown.
                 if (!newBillingPage.isFinishing() && !newBillingPage.isDestroyed()) {
                     newBillingPage.purchaseInProgress = true;
-                    t5.h_2 configHandler = ((s5.b_2) this.argument).g;
-                    t5.b_2 activatedCache = configHandler.c;
-                    t5.c_2 activatedConfig = activatedCache.c();
+                    ConfigGetParameterHandler configHandler = ((FirebaseRemoteConfig) this.argument).getHandler;
+                    ConfigCacheClient activatedCache = configHandler.activatedConfigsCache;
+                    ConfigContainer activatedConfig = activatedCache.getBlocking();
                     String value = null;
                     if (activatedConfig != null) {
                         try {
                             // A missing key or a JSON error leaves value null. That falls through
                             // to the default config below.
-                            value = activatedConfig.b.getString("billing_show_subscription_option");
+                            value = activatedConfig.configsJson.getString("billing_show_subscription_option");
                         } catch (JSONException ignored) {
                         }
                     }
-                    Pattern falsePattern = t5.h_2.f;
-                    Pattern truePattern = t5.h_2.e;
+                    Pattern falsePattern = ConfigGetParameterHandler.FALSE_REGEX;
+                    Pattern truePattern = ConfigGetParameterHandler.TRUE_REGEX;
                     boolean showSubscription;
                     // An activated value matching the true or false pattern decides the result.
                     // Anything else, including null, is looked up in the default config instead.
                     if (value != null && truePattern.matcher(value).matches()) {
-                        configHandler.a("billing_show_subscription_option", activatedCache.c());
+                        configHandler.callListeners("billing_show_subscription_option", activatedCache.getBlocking());
                         showSubscription = true;
                     } else if (value != null && falsePattern.matcher(value).matches()) {
-                        configHandler.a("billing_show_subscription_option", activatedCache.c());
+                        configHandler.callListeners("billing_show_subscription_option", activatedCache.getBlocking());
                         showSubscription = false;
                     } else {
                         // Fall back to the default config values
                         String defaultValue = null;
-                        t5.c_2 defaultConfig = configHandler.d.c();
+                        ConfigContainer defaultConfig = configHandler.defaultConfigsCache.getBlocking();
                         if (defaultConfig != null) {
                             try {
-                                defaultValue = defaultConfig.b.getString("billing_show_subscription_option");
+                                defaultValue = defaultConfig.configsJson.getString("billing_show_subscription_option");
                             } catch (JSONException ignored) {
                             }
                         }
@@ -243,12 +261,12 @@ public final class ViewPostAction implements Runnable {
                                 showSubscription = true;
                             } else {
                                 if (!falsePattern.matcher(defaultValue).matches()) {
-                                    t5.h_2.b("billing_show_subscription_option", "Boolean");
+                                    ConfigGetParameterHandler.logParameterValueDoesNotExist("billing_show_subscription_option", "Boolean");
                                 }
                                 showSubscription = false;
                             }
                         } else {
-                            t5.h_2.b("billing_show_subscription_option", "Boolean");
+                            ConfigGetParameterHandler.logParameterValueDoesNotExist("billing_show_subscription_option", "Boolean");
                             showSubscription = false;
                         }
                     }
@@ -259,10 +277,10 @@ public final class ViewPostAction implements Runnable {
                     newBillingPage.footerView.setVisibility(showSubscription ? 0 : 8);
                     BillingManager billingManager = newBillingPage.billingManager;
                     if (billingManager != null && billingManager.connected) {
-                        M1.a_2 billingClient = (M1.a_2) billingManager.billingClient;
+                        BillingClient billingClient = (BillingClient) billingManager.billingClient;
                         // priceLoaded is set before the query, so product details are requested at
                         // most once per page instance.
-                        if (billingClient != null && billingClient.b() && !newBillingPage.priceLoaded) {
+                        if (billingClient != null && billingClient.isReady() && !newBillingPage.priceLoaded) {
                             newBillingPage.priceLoaded = true;
                             newBillingPage.queryProductDetails(newBillingPage.restoreInProgress);
                         }
@@ -332,8 +350,8 @@ public final class ViewPostAction implements Runnable {
             case 17: {
                 AdLoadRelay adLoadRelay = (AdLoadRelay) this.receiver;
                 Log.d("WallInterstitial", "Interstitial loaded");
-                InterstitialManager interstitialManager = (InterstitialManager) adLoadRelay.manager;
-                interstitialManager.ad = (U2.a_2) this.argument;
+                InterstitialManager interstitialManager = (InterstitialManager) adLoadRelay.callback;
+                interstitialManager.ad = (InterstitialAd) this.argument;
                 // loadedAt records when this ad arrived. loading is cleared here on success and in
                 // case 18 on failure.
                 interstitialManager.loadedAt = System.currentTimeMillis();
@@ -342,42 +360,50 @@ public final class ViewPostAction implements Runnable {
             }
             case 18: {
                 AdLoadRelay adLoadRelay = (AdLoadRelay) this.receiver;
-                I2.j error = (I2.j) this.argument;
-                Log.e("WallInterstitial", "Load failed: " + ((String) error.c));
-                ((InterstitialManager) adLoadRelay.manager).loading = false;
+                LoadAdError error = (LoadAdError) this.argument;
+                Log.e("WallInterstitial", "Load failed: " + error.getMessage());
+                ((InterstitialManager) adLoadRelay.callback).loading = false;
                 return;
             }
             case 19: {
-                J3.j completionSource = (J3.j) this.argument;
-                e0_2 ignored = FirebaseMessaging.m;
+                TaskCompletionSource completionSource = (TaskCompletionSource) this.argument;
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.receiver;
                 try {
                     // The result or the exception is delivered to the completion source, so
-                    // nothing escapes run().
-                    completionSource.b(firebaseMessaging.a());
+                    // nothing escapes run(). blockingGetToken is package-private in messaging.
+                    completionSource.setResult(LibraryAccess.call(FirebaseMessaging.class.getName(), "blockingGetToken", firebaseMessaging, new Class<?>[0]));
                     return;
                 } catch (Exception e) {
-                    completionSource.a(e);
+                    completionSource.setException(e);
                     return;
                 }
             }
             case 20: {
-                J3.j completionSource = (J3.j) this.argument;
+                TaskCompletionSource completionSource = (TaskCompletionSource) this.argument;
                 com.google.firebase.messaging.n_2 source = (com.google.firebase.messaging.n_2) this.receiver;
                 try {
-                    completionSource.b(source.a());
+                    completionSource.setResult(source.a());
                     return;
                 } catch (Exception e) {
-                    completionSource.a(e);
+                    completionSource.setException(e);
                     return;
                 }
             }
             case 21: {
-                d.o_2 activity = (d.o_2) this.receiver;
-                S5.h_2.e("this$0", activity);
-                A_2 dispatcher = (A_2) this.argument;
-                S5.h_2.e("$dispatcher", dispatcher);
-                d.o_2._access$addObserverForBackInvoker(activity, dispatcher);
+                final androidx.activity.ComponentActivity activity = (androidx.activity.ComponentActivity) this.receiver;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                final androidx.activity.OnBackPressedDispatcher dispatcher = (androidx.activity.OnBackPressedDispatcher) this.argument;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
+                // ComponentActivity's addObserverForBackInvoker (not in the served androidx.activity):
+                // once the activity is created, the dispatcher takes its OnBackInvokedDispatcher.
+                activity.getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+                        if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) {
+                            dispatcher.setOnBackInvokedDispatcher(activity.getOnBackInvokedDispatcher());
+                        }
+                    }
+                });
                 return;
             }
             case 22: {
@@ -415,7 +441,7 @@ public final class ViewPostAction implements Runnable {
                 // The map keeps first-seen order. The list is then re-sorted and passed to
                 // applyLimit before being handed over.
                 ArrayList items = new ArrayList(linkedHashMap.values());
-                Collections.sort(items, new K4.k(7));
+                Collections.sort(items, new sorting.ListComparator(7));
                 homeViewModel.applyLimit(items);
                 // The result is not applied here; it is posted to the handler as case 23.
                 homeViewModel.handler.post(new ViewPostAction(homeViewModel, 23, items));
@@ -434,17 +460,19 @@ public final class ViewPostAction implements Runnable {
             }
             case 24: {
                 Runnable runnable = (Runnable) this.argument;
-                i.m_2 executor = (i.m_2) this.receiver;
+                // appcompat's AppLocalesStorageHelper.SerialExecutor.
+                Object executor = this.receiver;
                 try {
-                    // a() on the executor is in finally, so it runs even when the runnable throws.
+                    // scheduleNext() on the executor is in finally, so it runs even when the
+                    // runnable throws.
                     runnable.run();
                 } finally {
-                    executor.a();
+                    LibraryAccess.call("androidx.appcompat.app.AppLocalesStorageHelper$SerialExecutor", "scheduleNext", executor, new Class<?>[0]);
                 }
                 return;
             }
             case 25:
-                PremiumThemePreviewActivity.onDownloadThemeError((PremiumThemePreviewActivity) this.receiver, (Exception) this.argument);
+                ((PremiumThemePreviewActivity) this.receiver).onDownloadThemeError((Exception) this.argument);
                 return;
             case 26: {
                 UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) this.receiver;

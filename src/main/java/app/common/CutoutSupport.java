@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.compat.PlatformCompat;
-import app.config.AdsConfig;
+import adsclient.AdsConfig;
 import app.core.ServiceHub;
 
 import com.google.android.gms.internal.ads.C7;
@@ -22,7 +22,7 @@ public class CutoutSupport extends TextTransformBase {
     public final void applyCutoutMode(Activity activity) {
         // This runs only when the f1 flag is on, no cutout value is recorded yet, and the activity
         // is not in multi-window mode.
-        if ((boolean)AdsConfig.INSTANCE.flags.get(C7.f1)) {
+        if ((boolean)AdsConfig.instance.flags.get(C7.f1)) {
             zd gVar = ServiceHub.INSTANCE.adsState;
             if (gVar.d().getDisplayCutout() == null && !activity.isInMultiWindowMode()) {
                 Window wa = activity.getWindow();

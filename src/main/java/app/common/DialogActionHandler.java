@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import app.badge.BadgeColors;
 import app.core.ServiceHub;
-import app.dialogs.PickerDialog;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.home.HomeFragment2;
 import app.home.PulseSettingsFragment;
 
@@ -34,7 +34,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
         this.payload = text;
     }
 
-    public DialogActionHandler(PickerDialog pickerDialog, ReflectiveRegistry registry) {
+    public DialogActionHandler(ColorPickerDialogBuilder pickerDialog, ReflectiveRegistry registry) {
         this.kind = 1;
         this.payload = pickerDialog;
         this.target = registry;
@@ -59,7 +59,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 AppUtils.launchIntent(context, Intent.createChooser(type, "Share via"));
                 break;
             default:
-                ColorPickerView colorPickerView = (ColorPickerView) ((PickerDialog) obj2).pickerView;
+                ColorPickerView colorPickerView = colorPickerViewOf((ColorPickerDialogBuilder) obj2);
                 int selectedColor = colorPickerView.getSelectedColor();
                 colorPickerView.getAllColors();
                 ReflectiveRegistry registry = (ReflectiveRegistry) obj;
@@ -92,6 +92,20 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         dialog.dismiss();
                         break;
                 }
+        }
+    }
+
+    /**
+     * The colour picker library keeps the dialog's wheel in its builder's private colorPickerView
+     * field, so it is reached by that real name.
+     */
+    private static ColorPickerView colorPickerViewOf(ColorPickerDialogBuilder builder) {
+        try {
+            java.lang.reflect.Field field = ColorPickerDialogBuilder.class.getDeclaredField("colorPickerView");
+            field.setAccessible(true);
+            return (ColorPickerView) field.get(builder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

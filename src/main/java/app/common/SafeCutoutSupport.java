@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.view.WindowManager;
 
-import app.config.AdsConfig;
+import adsclient.AdsConfig;
 
 import com.google.android.gms.internal.ads.C7;
 
@@ -12,7 +12,7 @@ public final class SafeCutoutSupport extends CutoutSupport {
     public final int getCutoutMode(Context context) {
         // When the k8 flag is on, this reports the default cutout mode and skips the inherited
         // choice.
-        return (boolean)AdsConfig.INSTANCE.flags.get(C7.k8) ?
+        return (boolean)AdsConfig.instance.flags.get(C7.k8) ?
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT :
                 super.getCutoutMode(context);
     }

@@ -123,6 +123,8 @@ public class AppSearchFragment extends Fragment {
     public final ArrayList contactResults = new ArrayList<>();
     // Number of the latest suggestion search; a SearchTask answer with an older number is dropped.
     public int requestId;
+    // Queries sent on to Google, Maps or the Play Store (DelayedAnimRunnable kinds 25, 27, 28).
+    public final zennotec.launcher.orbitui.ui.SearchHistory historyStore = new zennotec.launcher.orbitui.ui.SearchHistory(this);
 
     /**
      * Screen size and dp paddings are read here, before any view exists, because onCreateView

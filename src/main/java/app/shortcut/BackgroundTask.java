@@ -28,21 +28,18 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAdHelper;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import backend.Backend;
-import callback.ScheduleCallback;
 import common.StreamUtils;
 import crashdata.CrashReportData;
-import delivery.DeliveryBackend;
-import events.EventDestination;
-import events.PendingEvent;
-import guard.Guard;
 import app.home.DispatchRunnable;
 import app.home.HomeFragment;
 import app.icons.IconRenderer;
 import metadata.JsonMetadata;
 import metadata.MetadataFileStore;
-import store.EventStore;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.io.BufferedWriter;
@@ -79,33 +76,14 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                EventDestination destination = (EventDestination) second;
-                String backendName = destination.backendName;
-                ScheduleCallback callback = (ScheduleCallback) third;
-                PendingEvent event = (PendingEvent) fourth;
-                EventScheduler scheduler = (EventScheduler) first;
-                Logger logger = EventScheduler.LOGGER;
-                try {
-                    Backend backend = scheduler.backendRegistry.get(backendName);
-                    if (backend == null) {
-                        String message = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(message);
-                        // The callback is told of the failure with an exception instead of
-                        // throwing, so callers always get exactly one onScheduled call.
-                        callback.onScheduled(new IllegalArgumentException(message));
-                    } else {
-                        // The backend may rewrite the event before it is stored; the prepared
-                        // copy, not the original, goes to the guarded task.
-                        PendingEvent prepared = ((DeliveryBackend) backend).prepare(event);
-                        Guard guard = scheduler.guard;
-                        SchedulerTask task = new SchedulerTask(scheduler, destination, prepared, 0);
-                        ((EventStore) guard).runGuarded(task);
-                        callback.onScheduled(null);
-                    }
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    callback.onScheduled(e);
-                }
+                TransportContext destination = (TransportContext) second;
+                TransportScheduleCallback callback = (TransportScheduleCallback) third;
+                EventInternal event = (EventInternal) fourth;
+                DefaultScheduler scheduler = (DefaultScheduler) first;
+                // The scheduler looks up the backend named by the destination, lets it rewrite the
+                // event, stores the rewritten copy under its guard and tells the callback exactly
+                // once; an unregistered backend is reported to the callback as an exception.
+                scheduler.schedule(destination, event, callback);
                 return;
             }
             case 1: {

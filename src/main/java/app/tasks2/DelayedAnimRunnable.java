@@ -2,8 +2,8 @@ package app.tasks2;
 
 import app.tasks.AdEventUtils;
 import app.tasks.ReflectiveRegistry;
+import reflect.LibraryAccess;
 
-import app.common.LogUtils;
 import app.common.AdPreferenceStore;
 
 import logging.AppLog;
@@ -49,13 +49,13 @@ import com.google.android.gms.internal.ads.x7;
 import com.google.android.gms.internal.ads.xd;
 import com.google.android.gms.internal.ads.yw;
 import com.google.android.gms.internal.play_billing.o0_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 
-import app.auth.AccessorProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,43 +88,75 @@ public final class DelayedAnimRunnable implements Runnable {
     }
 
     private final void connectService() {
-        app.ipc.IpcConnection client = (app.ipc.IpcConnection) target;
+        android.content.ServiceConnection client = (android.content.ServiceConnection) target;
         IBinder binder = (IBinder) argument;
         // The whole handshake runs under the client lock. A null binder or a failed messenger
         // fails the client before state changes.
         synchronized (client) {
             if (binder == null) {
-                client.fail("Null service connection");
+                LibraryAccess.call("com.google.android.gms.cloudmessaging.zzf", "zza", client, new Class<?>[]{int.class, String.class}, 0, "Null service connection");
                 return;
             }
             try {
-                client.messenger = new app.ads.messaging.VoiceContext(binder);
+                LibraryAccess.set("com.google.android.gms.cloudmessaging.zzf", "zzc", client, constructChecked("com.google.android.gms.cloudmessaging.zzo", binder));
             } catch (RemoteException e) {
-                client.fail(e.getMessage());
+                LibraryAccess.call("com.google.android.gms.cloudmessaging.zzf", "zza", client, new Class<?>[]{int.class, String.class}, 0, e.getMessage());
                 return;
             }
 
             // state is set to 2 only after the messenger exists, and only then is the queued work
             // started.
-            client.state = 2;
-            ((ScheduledExecutorService) client.owner.executor).execute(new app.ipc.IpcRunnable(client, 0));
+            LibraryAccess.set("com.google.android.gms.cloudmessaging.zzf", "zza", client, 2);
+            ((ScheduledExecutorService) LibraryAccess.get("com.google.android.gms.cloudmessaging.zze", "zzc", LibraryAccess.get("com.google.android.gms.cloudmessaging.zzf", "zzf", client))).execute((Runnable) construct("com.google.android.gms.cloudmessaging.zzj", client));
         }
     }
 
     private final void handleTimeout() {
-        app.ipc.IpcConnection client = (app.ipc.IpcConnection) target;
-        int requestId = ((app.ipc.IpcRequest) argument).requestId;
+        android.content.ServiceConnection client = (android.content.ServiceConnection) target;
+        int requestId = (Integer) LibraryAccess.get("com.google.android.gms.cloudmessaging.zzq", "zza", argument);
         synchronized (client) {
             // A request whose response already arrived has been removed, so its timeout does
             // nothing.
-            app.ipc.IpcRequest request = (app.ipc.IpcRequest) client.pendingRequests.get(requestId);
+            Object request = ((android.util.SparseArray) LibraryAccess.get("com.google.android.gms.cloudmessaging.zzf", "zze", client)).get(requestId);
             if (request != null) {
                 Log.w("MessengerIpcClient", "Timing out request: " + requestId);
-                client.pendingRequests.remove(requestId);
-                request.fail(new pa("Timed out waiting for response", null));
+                ((android.util.SparseArray) LibraryAccess.get("com.google.android.gms.cloudmessaging.zzf", "zze", client)).remove(requestId);
+                LibraryAccess.call("com.google.android.gms.cloudmessaging.zzq", "zza", request, new Class<?>[]{com.google.android.gms.cloudmessaging.zzp.class},
+                        new com.google.android.gms.cloudmessaging.zzp(3, "Timed out waiting for response"));
                 // The unbind check runs after removal, so it sees the updated pending set.
-                client.maybeUnbind();
+                LibraryAccess.call("com.google.android.gms.cloudmessaging.zzf", "zzb", client, new Class<?>[0]);
             }
+        }
+    }
+
+    /**
+     * Builds a served library's package-private class by its real name through its one constructor
+     * taking args.length values (reflection); a RemoteException the constructor throws is thrown on.
+     */
+    private static Object constructChecked(String owner, Object... args) throws RemoteException {
+        try {
+            for (java.lang.reflect.Constructor<?> constructor : Class.forName(owner).getDeclaredConstructors()) {
+                if (constructor.getParameterTypes().length == args.length) {
+                    constructor.setAccessible(true);
+                    return constructor.newInstance(args);
+                }
+            }
+            throw new IllegalStateException(owner + ": no constructor of " + args.length + " values");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RemoteException) throw (RemoteException) e.getCause();
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            throw new IllegalStateException(owner, e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner, e);
+        }
+    }
+
+    /** constructChecked for a constructor that throws no checked exception. */
+    private static Object construct(String owner, Object... args) {
+        try {
+            return constructChecked(owner, args);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(owner, e);
         }
     }
 
@@ -135,8 +167,8 @@ public final class DelayedAnimRunnable implements Runnable {
                 BillingConnection client = (BillingConnection) target;
                 BillingResult response = (BillingResult) argument;
                 // Without a listener the update is only logged.
-                if ((app.purchase.PurchaseUpdateListener) client.broadcastManager.listener != null) {
-                    ((app.purchase.PurchaseUpdateListener) client.broadcastManager.listener).onUpdate(response, null);
+                if ((com.android.billingclient.api.PurchasesUpdatedListener) client.broadcastManager.listener != null) {
+                    ((com.android.billingclient.api.PurchasesUpdatedListener) client.broadcastManager.listener).onPurchasesUpdated(response, null);
                 } else {
                     o0_2.f("BillingClient", "No valid listener is set in BroadcastManager");
                 }
@@ -152,7 +184,7 @@ public final class DelayedAnimRunnable implements Runnable {
             }
             case 2:
                 try {
-                    ((app.requests.RequestDispatcher) argument).queue.put((app.requests.QueuedRequest) this.target);
+                    ((java.util.concurrent.BlockingQueue) LibraryAccess.get("com.android.volley.CacheDispatcher", "mNetworkQueue", argument)).put((com.android.volley.Request) this.target);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -166,18 +198,18 @@ public final class DelayedAnimRunnable implements Runnable {
             }
             case 4: {
                 app.requests.AdViewHost host = (app.requests.AdViewHost) target;
-                View view = (View) app.wrappers.WrapperUtils.unwrap((app.wrappers.WrappedObject) this.argument);
+                View view = (View) com.google.android.gms.dynamic.ObjectWrapper.unwrap((com.google.android.gms.dynamic.IObjectWrapper) this.argument);
                 ((app.views.AdContainerLayout) host.container).addView(view);
                 return;
             }
             case 5: {
-                app.launcher.tasks.FontCallback targetClass =
-                        (app.launcher.tasks.FontCallback) ((ReflectiveRegistry) target).callback;
-                if (targetClass != null) targetClass.onFontLoaded((Typeface) this.argument);
+                androidx.core.content.res.ResourcesCompat.FontCallback targetClass =
+                        (androidx.core.content.res.ResourcesCompat.FontCallback) ((ReflectiveRegistry) target).callback;
+                if (targetClass != null) targetClass.onFontRetrieved((Typeface) this.argument);
                 return;
             }
             case 6:
-                ((app.util.ResultConsumer) target).accept(this.argument);
+                ((androidx.core.util.Consumer) target).accept(this.argument);
                 return;
             case 7:
                 ((app.overlay.DialogHolder) ((app.overlay.OverlayController) this.target).dialogHolder).dialog
@@ -207,7 +239,7 @@ public final class DelayedAnimRunnable implements Runnable {
                         holder.versionCode = holder.prefs.getInt("version_code", holder.versionCode);
                         // With both flags set, the cached app settings are ignored and replaced
                         // with an empty string and timestamp 0.
-                        if ((Boolean) X7.g.p() && app.adsconfig.AdsConfig.instance.flags.skipCachedSettings) {
+                        if ((Boolean) X7.g.p() && adsclient.AdsConfig.instance.flags.skipCachedSettings) {
                             holder.appSettings = new xd("", 0L);
                         } else {
                             String settingsJson = holder.prefs.getString("app_settings_json", holder.appSettings.e);
@@ -242,23 +274,23 @@ public final class DelayedAnimRunnable implements Runnable {
                     }
                 } catch (Throwable e) {
                     app.runtime.AdRuntime.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", e);
-                    LogUtils.logError("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", e);
+                    AppLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", e);
                 }
                 return;
             }
             case 9: {
-                app.work.WorkLogger logger = app.work.WorkLogger.get();
-                String tag = app.scheduler.DelayedWorkScheduler.TAG;
-                app.workspec.WorkSpec spec = (app.workspec.WorkSpec) target;
-                app.workspec.WorkSpec[] specs = new app.workspec.WorkSpec[]{spec};
+                androidx.work.Logger logger = androidx.work.Logger.get();
+                String tag = (String) LibraryAccess.get("androidx.work.impl.background.greedy.DelayedWorkTracker", "TAG", null);
+                androidx.work.impl.model.WorkSpec spec = (androidx.work.impl.model.WorkSpec) target;
+                androidx.work.impl.model.WorkSpec[] specs = new androidx.work.impl.model.WorkSpec[]{spec};
                 String workId = spec.id;
                 logger.debug(tag, strings.Interpolator.concat("Scheduling work ", workId));
-                ((app.scheduler.DelayedWorkScheduler) this.argument).scheduler.schedule(specs);
+                ((androidx.work.impl.background.greedy.GreedyScheduler) LibraryAccess.get("androidx.work.impl.background.greedy.DelayedWorkTracker", "mGreedyScheduler", this.argument)).schedule(specs);
                 return;
             }
             case 10: {
-                app.pool.ExecutorThreadFactory factory = (app.pool.ExecutorThreadFactory) argument;
-                if (factory.preventNetwork) {
+                java.util.concurrent.ThreadFactory factory = (java.util.concurrent.ThreadFactory) argument;
+                if ((Boolean) LibraryAccess.get("com.bumptech.glide.load.engine.executor.GlideExecutor$DefaultThreadFactory", "preventNetworkOperations", factory)) {
                     // The thread policy applies to the calling pool thread. penaltyDeath ends the
                     // process on any network access from it.
                     StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).detectNetwork().penaltyDeath().build());
@@ -274,9 +306,9 @@ public final class DelayedAnimRunnable implements Runnable {
                 return;
             }
             case 11:
-                for (app.constraints.ConstraintWatcher watcher : (ArrayList<app.constraints.ConstraintWatcher>) target) {
-                    watcher.currentValue = ((app.trackers.StateTracker) argument).currentState;
-                    watcher.notifyCallback(watcher.callback, watcher.currentValue);
+                for (androidx.work.impl.constraints.controllers.ConstraintController watcher : (ArrayList<androidx.work.impl.constraints.controllers.ConstraintController>) target) {
+                    LibraryAccess.set("androidx.work.impl.constraints.controllers.ConstraintController", "currentValue", watcher, LibraryAccess.get("androidx.work.impl.constraints.trackers.ConstraintTracker", "currentState", argument));
+                    LibraryAccess.call("androidx.work.impl.constraints.controllers.ConstraintController", "updateCallback", watcher, new Class<?>[]{androidx.work.impl.constraints.controllers.ConstraintController.OnConstraintUpdatedCallback.class, Object.class}, watcher.getCallback(), LibraryAccess.get("androidx.work.impl.constraints.controllers.ConstraintController", "currentValue", watcher));
                 }
                 return;
             case 12: {
@@ -339,7 +371,7 @@ public final class DelayedAnimRunnable implements Runnable {
                 Uri clickUri = Uri.parse((String) argument);
                 try {
                     x7 clickSignalFlag = C7.Cb;
-                    boolean useSignalClient = (Boolean) app.adsconfig.AdsConfig.instance.flags.get(clickSignalFlag);
+                    boolean useSignalClient = (Boolean) adsclient.AdsConfig.instance.flags.get(clickSignalFlag);
                     WebView webView = bridge.webView;
                     Context context = bridge.context;
                     Iq signalClient = bridge.signalClient;
@@ -360,25 +392,25 @@ public final class DelayedAnimRunnable implements Runnable {
                 return;
             }
             case 15: {
-                app.executors.SerialTask task = (app.executors.SerialTask) target;
+                androidx.work.impl.utils.SerialExecutorImpl task = (androidx.work.impl.utils.SerialExecutorImpl) target;
 
                 try {
                     ((Runnable) argument).run();
                 } finally {
                     // finally schedules the next serial task even when this one throws; without it
                     // the serial queue would never advance.
-                    task.scheduleNext();
+                    LibraryAccess.call("androidx.work.impl.utils.SerialExecutorImpl", "scheduleNext", task, new Class<?>[0]);
                 }
                 return;
             }
             case 16:
-                synchronized (((ConstraintTrackingWorker) this.argument).C) {
-                    if (((ConstraintTrackingWorker) this.argument).D) {
+                synchronized (LibraryAccess.get("androidx.work.impl.workers.ConstraintTrackingWorker", "lock", this.argument)) {
+                    if ((Boolean) LibraryAccess.get("androidx.work.impl.workers.ConstraintTrackingWorker", "areConstraintsUnmet", this.argument)) {
                         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.argument;
-                        app.work.RetryResult retry = new app.work.RetryResult();
-                        worker.E.k(retry);
+                        androidx.work.ListenableWorker.Result retry = androidx.work.ListenableWorker.Result.retry();
+                        ((androidx.work.impl.utils.futures.SettableFuture) LibraryAccess.get("androidx.work.impl.workers.ConstraintTrackingWorker", "future", worker)).set(retry);
                     } else {
-                        ((ConstraintTrackingWorker) this.argument).E.m((app.concurrent.FutureResult) target);
+                        ((androidx.work.impl.utils.futures.SettableFuture) LibraryAccess.get("androidx.work.impl.workers.ConstraintTrackingWorker", "future", this.argument)).setFuture((com.google.common.util.concurrent.ListenableFuture) target);
                     }
                 }
                 return;
@@ -397,7 +429,7 @@ public final class DelayedAnimRunnable implements Runnable {
             }
             case 18: {
                 // Runs up to 16 queued tasks, then hands the rest back to the base dispatcher.
-                app.coroutines.BoundedDispatcher dispatcher;
+                kotlinx.coroutines.internal.LimitedDispatcher dispatcher;
                 int ranTasks = 0;
                 do {
                     try {
@@ -405,11 +437,11 @@ public final class DelayedAnimRunnable implements Runnable {
                     } catch (Throwable e) {
                         // A throwing task is handed to the handler and the loop moves on to the
                         // next task.
-                        app.errors.ExceptionHandlers.handle(app.context.EmptyContext.INSTANCE, e);
+                        kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, e);
                     }
 
-                    dispatcher = (app.coroutines.BoundedDispatcher) this.argument;
-                    Runnable next = dispatcher.nextTask();
+                    dispatcher = (kotlinx.coroutines.internal.LimitedDispatcher) this.argument;
+                    Runnable next = (Runnable) ((kotlinx.coroutines.internal.LockFreeTaskQueue) LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "queue", dispatcher)).removeFirstOrNull();
                     // An empty queue ends the batch early; nothing is re-dispatched.
                     if (next == null) {
                         return;
@@ -420,7 +452,7 @@ public final class DelayedAnimRunnable implements Runnable {
                     this.target = next;
                 } while (++ranTasks < 16);
 
-                app.scheduling.TaskDispatcher baseDispatcher = dispatcher.baseDispatcher;
+                kotlinx.coroutines.CoroutineDispatcher baseDispatcher = (kotlinx.coroutines.CoroutineDispatcher) LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "dispatcher", dispatcher);
                 // After 16 tasks this runnable is re-dispatched with its current target rather
                 // than looping on, so other work on the base dispatcher gets a turn.
                 baseDispatcher.dispatch(dispatcher, this);
@@ -435,84 +467,84 @@ public final class DelayedAnimRunnable implements Runnable {
             case 21: {
                 app.billing.BillingManager client = (app.billing.BillingManager) this.argument;
 
-                app.cache.key.ApiConnection listener = (app.cache.key.ApiConnection) ((app.cache.key.ApiManager) client.receivers).apiMap.get((app.cache.key.CacheKey) client.billingClient);
+                com.google.android.gms.common.api.internal.zabq listener = (com.google.android.gms.common.api.internal.zabq) ((java.util.Map) LibraryAccess.get("com.google.android.gms.common.api.internal.GoogleApiManager", "zan", client.receivers)).get((com.google.android.gms.common.api.internal.ApiKey) client.billingClient);
                 if (listener != null) {
                     com.google.android.gms.common.ConnectionResult status = (com.google.android.gms.common.ConnectionResult) this.target;
                     if (status.getErrorCode() == 0) {
                         client.connected = true;
-                        app.api.ApiClient apiClient = (app.api.ApiClient) client.context;
+                        com.google.android.gms.common.api.Api.Client apiClient = (com.google.android.gms.common.api.Api.Client) client.context;
                         // When sign-in is required, the remote service is requested only if
                         // accessor tokens were already stored by the sign-in path.
                         if (apiClient.requiresSignIn()) {
                             if (client.connected) {
-                                app.auth.AccountAccessor pendingTokens = (app.auth.AccountAccessor) client.pendingTokens;
+                                com.google.android.gms.common.internal.IAccountAccessor pendingTokens = (com.google.android.gms.common.internal.IAccountAccessor) client.pendingTokens;
                                 if (pendingTokens != null) {
                                     apiClient.getRemoteService(pendingTokens, (Set) client.pages);
                                 }
                             }
                         } else {
                             try {
-                                apiClient.getRemoteService(null, apiClient.getScopes());
+                                apiClient.getRemoteService(null, apiClient.getScopesForConnectionlessNonSignIn());
                             } catch (SecurityException e) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 apiClient.disconnect("Failed to get service from broker.");
-                                listener.onFailure(new com.google.android.gms.common.ConnectionResult(10), null);
+                                listener.zar(new com.google.android.gms.common.ConnectionResult(10), null);
                             }
                         }
                     } else {
                         // A non-zero status code goes straight to the listener. Without a listener
                         // registered for the key, nothing happens.
-                        listener.onFailure(status, null);
+                        listener.zar(status, null);
                     }
                 }
                 return;
             }
             case 22: {
-                app.signin.SignInResponse response = (app.signin.SignInResponse) target;
-                com.google.android.gms.common.ConnectionResult status = response.status;
-                app.cache.key.SignInHandler handler = (app.cache.key.SignInHandler) argument;
+                com.google.android.gms.signin.internal.zak response = (com.google.android.gms.signin.internal.zak) target;
+                com.google.android.gms.common.ConnectionResult status = response.zaa();
+                com.google.android.gms.common.api.internal.zact handler = (com.google.android.gms.common.api.internal.zact) argument;
                 if (status.getErrorCode() == 0) {
-                    app.auth.AccountResponse accountResponse = response.accountResponse;
-                    app.auth.ObjectUtils.checkNotNull(accountResponse);
-                    com.google.android.gms.common.ConnectionResult accountStatus = accountResponse.status;
+                    com.google.android.gms.common.internal.zav accountResponse = response.zab();
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(accountResponse);
+                    com.google.android.gms.common.ConnectionResult accountStatus = accountResponse.zaa();
                     if (accountStatus.getErrorCode() != 0) {
                         String statusText = String.valueOf(accountStatus);
                         Exception failure = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(statusText),
                                 failure);
-                        handler.manager.onConnectionFailed(accountStatus);
-                        handler.signInClient.disconnect();
+                        ((app.billing.BillingManager) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zah", handler)).onConnectionFailed(accountStatus);
+                        ((com.google.android.gms.common.api.Api.Client) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zag", handler)).disconnect();
                         return;
                     }
-                    app.billing.BillingManager manager = handler.manager;
-                    IBinder accessorBinder = accountResponse.accessorBinder;
-                    app.auth.AccountAccessor accessor = null;
+                    app.billing.BillingManager manager = (app.billing.BillingManager) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zah", handler);
+                    IBinder accessorBinder = (IBinder) LibraryAccess.get("com.google.android.gms.common.internal.zav", "zab", accountResponse);
+                    com.google.android.gms.common.internal.IAccountAccessor accessor = null;
                     if (accessorBinder != null) {
                         IInterface localInterface = accessorBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                         // An in-process implementation is used directly. Otherwise the binder is
                         // wrapped in a proxy.
-                        accessor = localInterface instanceof app.auth.AccountAccessor ? (app.auth.AccountAccessor) localInterface
-                                : new AccessorProxy(accessorBinder, "com.google.android.gms.common.internal.IAccountAccessor", 4);
+                        accessor = localInterface instanceof com.google.android.gms.common.internal.IAccountAccessor ? (com.google.android.gms.common.internal.IAccountAccessor) localInterface
+                                : (com.google.android.gms.common.internal.IAccountAccessor) construct("com.google.android.gms.common.internal.zzv", accessorBinder);
                     }
                     Set scopes;
-                    if (accessor != null && (scopes = handler.scopes) != null) {
+                    if (accessor != null && (scopes = (Set) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zae", handler)) != null) {
                         // The accessor and scopes are stored even while disconnected, so the
                         // remote service can be requested once the connection succeeds.
                         manager.pendingTokens = accessor;
                         manager.pages = scopes;
                         if (manager.connected) {
-                            ((app.api.ApiClient) manager.context).getRemoteService(accessor, scopes);
+                            ((com.google.android.gms.common.api.Api.Client) manager.context).getRemoteService(accessor, scopes);
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
                         manager.onConnectionFailed(new com.google.android.gms.common.ConnectionResult(4));
                     }
                 } else {
-                    handler.manager.onConnectionFailed(status);
+                    ((app.billing.BillingManager) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zah", handler)).onConnectionFailed(status);
                 }
                 // Every path disconnects the sign-in client. The early return above disconnects it
                 // itself.
-                handler.signInClient.disconnect();
+                ((com.google.android.gms.common.api.Api.Client) LibraryAccess.get("com.google.android.gms.common.api.internal.zact", "zag", handler)).disconnect();
                 return;
             }
             case 23: {
@@ -578,15 +610,15 @@ public final class DelayedAnimRunnable implements Runnable {
             case 26: {
                 app.search.SearchTask task = (app.search.SearchTask) argument;
                 AppSearchFragment fragment = (AppSearchFragment) task.fragment;
-                int generation = fragment.requestGeneration;
+                int generation = fragment.requestId;
                 // Ignore results of a search that has since been superseded.
                 if (task.generation == generation && fragment.isAdded()) {
-                    fragment.results.clear();
-                    fragment.results.addAll((ArrayList) target);
-                    fragment.adapter.refresh();
+                    fragment.searchResults.clear();
+                    fragment.searchResults.addAll((ArrayList) target);
+                    fragment.searchResultsAdapter.notifyDataSetChanged();
                     // 8 is View.GONE and 0 is View.VISIBLE, so an empty result list hides the
                     // list.
-                    fragment.resultsView.setVisibility(fragment.results.isEmpty() ? 8 : 0);
+                    fragment.searchResultsSection.setVisibility(fragment.searchResults.isEmpty() ? 8 : 0);
                 }
                 return;
             }

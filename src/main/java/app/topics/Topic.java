@@ -1,6 +1,6 @@
 package app.topics;
 
-import text.Interpolator;
+import strings.Interpolator;
 
 /**
  * A topic is identified by all three of code, taxonomy version and model version.
@@ -34,6 +34,6 @@ public final class Topic {
 
     @Override
     public final String toString() {
-        return Interpolator.concatTwo("Topic { ", Interpolator.appendAndBuild(new StringBuilder("TaxonomyVersion=").append(this.taxonomyVersion).append(", ModelVersion=").append(this.modelVersion).append(", TopicCode="), this.topicCode, " }"));
+        return Interpolator.concat("Topic { ", Interpolator.appendAndBuild(new StringBuilder("TaxonomyVersion=").append(this.taxonomyVersion).append(", ModelVersion=").append(this.modelVersion).append(", TopicCode="), this.topicCode, " }"));
     }
 }

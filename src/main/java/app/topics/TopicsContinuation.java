@@ -1,18 +1,18 @@
 package app.topics;
 
-import continuations.BaseContinuation;
-import coroutines.ContinuationHandle;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for the suspending getTopics call, re-entering it with this continuation.
  */
-public final class TopicsContinuation extends BaseContinuation {
+public final class TopicsContinuation extends ContinuationImpl {
     public TopicsManagerImpl caller;
     public final TopicsManagerImpl manager;
     public Object result;
     public int state;
 
-    public TopicsContinuation(TopicsManagerImpl manager, ContinuationHandle completion) {
+    public TopicsContinuation(TopicsManagerImpl manager, Continuation completion) {
         super(completion);
         this.manager = manager;
     }

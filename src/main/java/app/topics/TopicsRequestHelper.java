@@ -1,6 +1,5 @@
 package app.topics;
 
-import adservices.TopicsRequestBuilders;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.adservices.topics.GetTopicsRequest;
@@ -23,7 +22,7 @@ public final class TopicsRequestHelper extends TopicsManagerImpl {
         switch (this.mode) {
             case 1:
                 Intrinsics.checkNotNullParameter(request, "request");
-                GetTopicsRequest build = TopicsRequestBuilders.asBuilder(TopicsRequestBuilders.newBuilder()).setShouldRecordObservation(request.shouldRecordObservation).build();
+                GetTopicsRequest build = new GetTopicsRequest.Builder().setShouldRecordObservation(request.shouldRecordObservation).build();
                 // Guards against the builder returning null before the request is handed on.
                 Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ion)\n            .build()");
                 return build;

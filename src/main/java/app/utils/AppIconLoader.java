@@ -2,42 +2,10 @@ package app.utils;
 
 import tasks.DispatchRunnable;
 
-import app.tasks.DelayedActionRunnable;
-import app.tasks.LayoutFragment;
-import app.tasks.ReflectiveRegistry;
-import app.tasks.SettingsHost;
-import app.tasks.SizeLimiter;
-
-import viewutil.DelayedAction;
-
-import app.tasks2.DialogButtonListener;
-
 import app.badge.FolderBadgeCounter;
-
-import launcher.LauncherFragment;
 
 import logging.AppLog;
 
-import pool.BitmapPool;
-import pool.BufferPool;
-
-import model.FileModelLoader;
-import model.ModelFactory;
-import model.ModelHeaders;
-import model.UriModelLoader;
-
-import decoders.ArrayDecoder;
-import decoders.Downsampler;
-import decoders.DrawableLoaderFactory;
-import decoders.ModeBitmapDecoder;
-import decoders.PoolBitmapDecoder;
-import decoders.PoolEncoder;
-import decoders.ResourceListener;
-import decoders.ValueDecoder;
-import decoders.ValueLoader;
-import decoders.VersionedListener;
-
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,14 +14,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -75,62 +38,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.W_2;
+import androidx.core.graphics.PathParser;
+import androidx.core.provider.FontRequest;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.badge.BadgeColors;
-import app.badge.BadgeRepository;
 import app.badge.HexagonDrawable;
-import app.badge.TrialManager;
-
-import app.tagged.delegate.AppPrefs;
-import app.tagged.delegate.ProgressChangeListener;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
-import resource.DrawableFactory;
-import resource.ResourceDrawableDecoder;
-
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.data.l_2;
+import com.bumptech.glide.module.AppGlideModule;
 import com.google.android.gms.internal.ads.Aq;
-import com.google.android.gms.internal.measurement.M1_2;
 
-import emoji.EmojiConfig;
-import emoji.FontRequestLoader;
-import emoji.SignatureReader28;
-
-import checks.Checks;
-import font.FontRequest;
-import registry.ByteEncoder;
-import registry.ListenerSet;
-import gif.GifDecoder;
-import gif.GifDrawable;
-import gif.GifStreamDecoder;
-import parsers.ParserFactory;
-import wrappers.ResourceWrapper;
-import scoped.ScopedUriLoader;
-import transcode.DrawableTranscoder;
-import fragments.FragmentAttachRunnable;
-import anim.Interpolator;
-import loaders.GenericLoaderFactory;
-import webview.feature.MultiAdapter;
-import path.PathNode;
-import constraint.ConstraintParams;
+import strings.Interpolator;
 
 import java.io.Closeable;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringWriter;
-import java.net.URL;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -141,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Abstract drag callbacks plus static helpers for icon badges, default-home checks, JSON and
@@ -216,7 +148,7 @@ public abstract class AppIconLoader {
                 }
             }
             // Results 0 and 2 skip the settings screens and go straight to c_2.w(context).
-            int ap = UrlBuilder.classify(homeState);
+            int ap = UrlBuilder.ordinal(homeState);
             if (ap != 0 && ap != 2) {
                 resolveInfo.loadLabel(context.getPackageManager());
                 // Prefers the HOME settings action. When no activity handles it, this falls back
@@ -243,10 +175,10 @@ public abstract class AppIconLoader {
      */
     public static void setLayoutSuppressed(ViewGroup vg, boolean suppress) {
         if (Build.VERSION.SDK_INT >= 29) {
-            DelayedAction.setSuppressLayout(vg, suppress);
+            vg.suppressLayout(suppress);
         } else if (sdkMethodAvailable) {
             try {
-                DelayedAction.setSuppressLayout(vg, suppress);
+                vg.suppressLayout(suppress);
             } catch (NoSuchMethodError e) {
                 sdkMethodAvailable = false;
             }
@@ -336,7 +268,7 @@ public abstract class AppIconLoader {
             lp.setMarginEnd(insets[0] - h + yOffset);
             rlp.topMargin = insets[1] - h + xOffset;
         } else if (parent instanceof ConstraintLayout) {
-            ConstraintParams clp = new ConstraintParams(w, w);
+            ConstraintLayout.LayoutParams clp = new ConstraintLayout.LayoutParams(w, w);
             lp = clp;
             clp.topToTop = iconView.getId();
             clp.endToEnd = iconView.getId();
@@ -1113,7 +1045,7 @@ public abstract class AppIconLoader {
                     try {
                         resource.close();
                     } catch (Throwable closeError) {
-                        Checks.addSuppressed(error, closeError);
+                        error.addSuppressed(closeError);
                     }
                 }
             }
@@ -1151,9 +1083,9 @@ public abstract class AppIconLoader {
         return newArray;
     }
     // Splits path data into one node per command letter with its numeric arguments.
-    public static PathNode[] parsePathNodes(String pathData) {
+    public static PathParser.PathDataNode[] parsePathNodes(String pathData) {
         // For example, "M10,20L30-5z" gives M[10, 20], L[30, -5] and z[].
-        ArrayList<PathNode> list = new ArrayList<>();
+        ArrayList<PathParser.PathDataNode> list = new ArrayList<>();
         int start = 0;
         int end;
         // The inner loop moves end to the next command letter, skipping e and E as exponent
@@ -1241,36 +1173,50 @@ public abstract class AppIconLoader {
                     // z and Z take no arguments.
                     values = new float[0];
                 }
-                list.add(new PathNode(segment.charAt(0), values));
+                list.add(newPathNode(segment.charAt(0), values));
             }
             start = end;
         }
         // A single command letter at the very end of the string is not reached by the loop, so it
         // is added here.
         if (end - start == 1 && start < pathData.length()) {
-            list.add(new PathNode(pathData.charAt(start), new float[0]));
+            list.add(newPathNode(pathData.charAt(start), new float[0]));
         }
-        return list.toArray(new PathNode[0]);
+        return list.toArray(new PathParser.PathDataNode[0]);
     }
     /**
-     * Each node is rebuilt with PathNode's copy constructor, so the result holds none of the
-     * source's node objects.
+     * Each node is rebuilt as a new PathDataNode of the same type with a copy of its values, so
+     * the result holds none of the source's node objects.
      */
-    public static PathNode[] copyPathNodes(PathNode[] source) {
-        PathNode[] copy = new PathNode[source.length];
+    public static PathParser.PathDataNode[] copyPathNodes(PathParser.PathDataNode[] source) {
+        PathParser.PathDataNode[] copy = new PathParser.PathDataNode[source.length];
         for (int i = 0; i < source.length; i++) {
-            copy[i] = new PathNode(source[i]);
+            copy[i] = newPathNode(source[i].mType, source[i].mParams.clone());
         }
         return copy;
+    }
+    /**
+     * androidx.core's PathParser.PathDataNode(char, float[]) is package-private, so it is
+     * reached by its real name.
+     */
+    private static PathParser.PathDataNode newPathNode(char type, float[] params) {
+        try {
+            java.lang.reflect.Constructor<PathParser.PathDataNode> constructor =
+                    PathParser.PathDataNode.class.getDeclaredConstructor(char.class, float[].class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(type, params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /**
      * Builds an emoji config from the first LOAD_EMOJI_FONT provider that belongs to a system app.
      * Returns null when there is no such provider or its package cannot be found.
      */
-    public static EmojiConfig createEmojiConfig(Context context) {
-        W_2 signatureReader = Build.VERSION.SDK_INT >= 28 ? new SignatureReader28() : new W_2();
+    public static FontRequestEmojiCompatConfig createEmojiConfig(Context context) {
+        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper signatureReader = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper();
         PackageManager packageManager = context.getPackageManager();
-        Checks.checkNotNull("Package manager required to locate emoji font provider", packageManager);
+        Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
 
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         ProviderInfo providerInfo = null;
@@ -1294,7 +1240,7 @@ public abstract class AppIconLoader {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
                 // All of the provider's signatures go into one certificate set.
-                Signature[] signatures = signatureReader.f(packageManager, packageName);
+                Signature[] signatures = signatureReader.getSigningSignatures(packageManager, packageName);
 
                 List<byte[]> certSet = new ArrayList<>();
                 for (Signature signature : signatures) {
@@ -1310,230 +1256,30 @@ public abstract class AppIconLoader {
             }
         }
 
-        return (fontRequest != null) ? new EmojiConfig(new FontRequestLoader(context, fontRequest)) : null;
+        return (fontRequest != null) ? new FontRequestEmojiCompatConfig(context, fontRequest) : null;
     }
     /**
-     * Builds the image registry from glide's pools and options, in the order written. Several
-     * factories are registered for the same model and data types. Any element in extraModules
-     * makes this throw.
+     * Builds the image registry with every default factory, decoder, encoder and transcoder, as
+     * Glide's own RegistryFactory.createAndInitRegistry does (that class is package-private, so
+     * it is reached by its real name). Any element in extraModules makes this throw.
      */
-    public static h_2 buildGlideRegistry(b_2 glide, ArrayList extraModules) {
-
-        BitmapPool bitmapPool = glide.w;
-        e_2 glideContext = glide.z;
-        Context context = glideContext.getApplicationContext();
-
-        AppPrefs glideOptions = glideContext.h;
-
-        h_2 registry = new h_2();
-
-        ResourceListener resourceListener = new ResourceListener();
-        ListenerSet listenerSet = registry.g;
-        synchronized (listenerSet) {
-            listenerSet.items.add(resourceListener);
+    public static Registry buildGlideRegistry(Glide glide, ArrayList extraModules) {
+        Registry registry;
+        try {
+            java.lang.reflect.Method createAndInitRegistry = Class.forName("com.bumptech.glide.RegistryFactory")
+                    .getDeclaredMethod("createAndInitRegistry", Glide.class, List.class, AppGlideModule.class);
+            createAndInitRegistry.setAccessible(true);
+            registry = (Registry) createAndInitRegistry.invoke(null, glide, Collections.emptyList(), null);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw rethrow(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-
-        if (Build.VERSION.SDK_INT >= 27) {
-            VersionedListener versionedListener = new VersionedListener();
-            ListenerSet ls = registry.g;
-            synchronized (ls) {
-                ls.items.add(versionedListener);
-            }
-        }
-
-        Resources resources = context.getResources();
-
-        ArrayList parsers = registry.e();
-
-        BufferPool bufferPool = glide.A;
-
-        GifDecoder gifDecoder = new GifDecoder(context, parsers, bitmapPool, bufferPool);
-        ValueDecoder video = new ValueDecoder(bitmapPool, new SizeLimiter(28));
-        Downsampler downsampler = new Downsampler(registry.e(), resources.getDisplayMetrics(), bitmapPool, bufferPool);
-
-        LauncherFragment bitmapDecoder;
-        LauncherFragment byteBufferBitmapDecoder;
-
-        boolean isSdk28Plus = Build.VERSION.SDK_INT >= 28;
-        // The ModeBitmapDecoder pair is used only on API 28+ when the options map has a c_2.class
-        // key. Otherwise both decoders go through the downsampler.
-        boolean useHardwareDecoder = isSdk28Plus && ((Map) glideOptions.values).containsKey(c_2.class);
-
-        if (useHardwareDecoder) {
-            bitmapDecoder = new ModeBitmapDecoder(1);
-            byteBufferBitmapDecoder = new ModeBitmapDecoder(0);
-        } else {
-            byteBufferBitmapDecoder = new PoolBitmapDecoder(downsampler, 0);
-            bitmapDecoder = new DrawableLoaderFactory(downsampler, 2, bufferPool);
-        }
-
-        // These animated Drawable decoders are registered only on API 28+.
-        if (Build.VERSION.SDK_INT >= 28) {
-            registry.d("Animation", InputStream.class, Drawable.class,
-                    new DrawableFactory(new M1_2(parsers, 25, bufferPool), 1));
-            registry.d("Animation", ByteBuffer.class, Drawable.class,
-                    new DrawableFactory(new M1_2(parsers, 25, bufferPool), 0));
-        }
-
-        ResourceDrawableDecoder resourceDecoder = new ResourceDrawableDecoder(context);
-        PoolEncoder bitmapEncoder = new PoolEncoder(bufferPool);
-        DialogButtonListener drawableTranscoder = new DialogButtonListener(16, (byte) 0);
-        ByteEncoder verifyingEncoder = new ByteEncoder(1);
-        ContentResolver contentResolver = context.getContentResolver();
-
-        registry.a(ByteBuffer.class, new ModelFactory(5));
-        registry.a(InputStream.class, new AppPrefs(15, bufferPool));
-        registry.d("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
-        registry.d("Bitmap", InputStream.class, Bitmap.class, bitmapDecoder);
-
-        String fingerprint = Build.FINGERPRINT;
-        // The ParcelFileDescriptor bitmap decoder here, and ParserFactory(2) below, are left out
-        // when the build fingerprint is "robolectric".
-        if (!"robolectric".equals(fingerprint)) {
-            registry.d("Bitmap", android.os.ParcelFileDescriptor.class, Bitmap.class,
-                    new PoolBitmapDecoder(downsampler, 1));
-        }
-
-        registry.d("Bitmap", AssetFileDescriptor.class, Bitmap.class,
-                new ValueDecoder(bitmapPool, new SizeLimiter(27)));
-        registry.d("Bitmap", android.os.ParcelFileDescriptor.class, Bitmap.class, video);
-
-        registry.c(android.graphics.Bitmap.class, android.graphics.Bitmap.class, ModelFactory.INSTANCE);
-        registry.d("Bitmap", android.graphics.Bitmap.class, android.graphics.Bitmap.class, new ValueLoader(0));
-        registry.b(android.graphics.Bitmap.class, bitmapEncoder);
-
-        registry.d("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class,
-                new DrawableLoaderFactory(resources, byteBufferBitmapDecoder));
-        registry.d("BitmapDrawable", InputStream.class, BitmapDrawable.class,
-                new DrawableLoaderFactory(resources, bitmapDecoder));
-        registry.d("BitmapDrawable", android.os.ParcelFileDescriptor.class, BitmapDrawable.class,
-                new DrawableLoaderFactory(resources, video));
-        registry.b(BitmapDrawable.class, new DrawableTranscoder(bitmapPool, 20, bitmapEncoder));
-
-        registry.d("Animation", InputStream.class, GifDrawable.class,
-                new GifStreamDecoder(parsers, gifDecoder, bufferPool));
-        registry.d("Animation", ByteBuffer.class, GifDrawable.class, gifDecoder);
-        registry.b(GifDrawable.class, new N_2());
-
-        registry.c(ResourceWrapper.class, ResourceWrapper.class, ModelFactory.INSTANCE);
-        registry.d("Bitmap", ResourceWrapper.class, android.graphics.Bitmap.class,
-                new ArrayDecoder(bitmapPool));
-
-        registry.d("legacy_append", android.net.Uri.class, android.graphics.drawable.Drawable.class, resourceDecoder);
-        registry.d("legacy_append", android.net.Uri.class, android.graphics.Bitmap.class,
-                new DrawableLoaderFactory(resourceDecoder, 1, bitmapPool));
-        registry.h(new ParserFactory(0));
-
-        registry.c(java.io.File.class, ByteBuffer.class, new ModelFactory(6));
-        registry.c(java.io.File.class, InputStream.class,
-                new FileModelLoader(5, new ModelFactory(9)));
-        registry.d("legacy_append", java.io.File.class, java.io.File.class, new ValueLoader(2));
-        registry.c(java.io.File.class, android.os.ParcelFileDescriptor.class,
-                new FileModelLoader(5, new ModelFactory(8)));
-        registry.c(java.io.File.class, java.io.File.class, ModelFactory.INSTANCE);
-
-        registry.h(new l_2(bufferPool));
-
-        if (!"robolectric".equals(fingerprint)) {
-            registry.h(new ParserFactory(2));
-        }
-
-        TrialManager resourceLoaderFactory = new TrialManager(context, 1);
-        GenericLoaderFactory assetFileLoaderFactory = new GenericLoaderFactory(14, context);
-        BadgeRepository drawableLoaderFactory = new BadgeRepository(context, false);
-
-        // int and Integer models
-        registry.c(Integer.TYPE, InputStream.class, resourceLoaderFactory);
-        registry.c(Integer.class, InputStream.class, resourceLoaderFactory);
-        registry.c(Integer.TYPE, AssetFileDescriptor.class, assetFileLoaderFactory);
-        registry.c(Integer.class, AssetFileDescriptor.class, assetFileLoaderFactory);
-        registry.c(Integer.TYPE, Drawable.class, drawableLoaderFactory);
-        registry.c(Integer.class, Drawable.class, drawableLoaderFactory);
-
-        registry.c(Uri.class, InputStream.class,
-                new UriModelLoader(context, 1));
-        registry.c(Uri.class, AssetFileDescriptor.class,
-                new TrialManager(context, 2));
-
-        SettingsHost uriDataLoaderFactory = new SettingsHost(9, resources);
-        MultiAdapter fileLoaderFactory = new MultiAdapter(14, resources);
-        GenericLoaderFactory drawableUriLoaderFactory = new GenericLoaderFactory(15, resources);
-
-        // Primitive int and Integer are distinct classes, so each factory is registered for both.
-        registry.c(Integer.class, Uri.class, uriDataLoaderFactory);
-        registry.c(Integer.TYPE, Uri.class, uriDataLoaderFactory);
-
-        registry.c(Integer.class, AssetFileDescriptor.class, fileLoaderFactory);
-        registry.c(Integer.TYPE, AssetFileDescriptor.class, fileLoaderFactory);
-
-        registry.c(Integer.class, InputStream.class, drawableUriLoaderFactory);
-        registry.c(Integer.TYPE, InputStream.class, drawableUriLoaderFactory);
-
-        registry.c(String.class, InputStream.class, new MultiAdapter(13));
-        registry.c(Uri.class, InputStream.class, new MultiAdapter(13));
-        registry.c(String.class, InputStream.class, new ModelFactory(13));
-        registry.c(String.class, android.os.ParcelFileDescriptor.class, new ModelFactory(12));
-        registry.c(String.class, AssetFileDescriptor.class, new ModelFactory(11));
-
-        registry.c(Uri.class, InputStream.class,
-                new ProgressChangeListener(13, context.getAssets()));
-        registry.c(Uri.class, AssetFileDescriptor.class,
-                new AppPrefs(13, context.getAssets()));
-
-        registry.c(Uri.class, InputStream.class,
-                new TrialManager(context, 3));
-        registry.c(Uri.class, InputStream.class,
-                new UriModelLoader(context, 2));
-
-        // The ScopedUriLoader pair is registered only on API 29+.
-        if (Build.VERSION.SDK_INT >= 29) {
-            registry.c(Uri.class, InputStream.class,
-                    new ScopedUriLoader(context, InputStream.class));
-            registry.c(Uri.class, android.os.ParcelFileDescriptor.class,
-                    new ScopedUriLoader(context, android.os.ParcelFileDescriptor.class));
-        }
-
-        // ContentResolver-backed Uri loaders
-        registry.c(Uri.class, InputStream.class,
-                new GenericLoaderFactory(16, contentResolver));
-        registry.c(Uri.class, android.os.ParcelFileDescriptor.class,
-                new MultiAdapter(15, contentResolver));
-        registry.c(Uri.class, AssetFileDescriptor.class,
-                new ProgressChangeListener(15, contentResolver));
-
-        registry.c(Uri.class, InputStream.class, new ModelFactory(14));
-        registry.c(java.net.URL.class, InputStream.class, new LayoutFragment(26));
-        registry.c(Uri.class, File.class, new UriModelLoader(context, 0));
-
-        registry.c(ModelHeaders.class, InputStream.class, new SettingsHost(10));
-
-        // byte[] models
-        registry.c(byte[].class, ByteBuffer.class, new ModelFactory(2));
-        registry.c(byte[].class, InputStream.class, new ModelFactory(4));
-
-        registry.c(Uri.class, Uri.class, ModelFactory.INSTANCE);
-        registry.c(Drawable.class, Drawable.class, ModelFactory.INSTANCE);
-        registry.d("legacy_append", Drawable.class, Drawable.class, new ValueLoader(1));
-
-        registry.i(android.graphics.Bitmap.class, BitmapDrawable.class,
-                new ReflectiveRegistry(17, resources));
-        registry.i(android.graphics.Bitmap.class, byte[].class, drawableTranscoder);
-
-        registry.i(Drawable.class, byte[].class,
-                new FragmentAttachRunnable(bitmapPool, drawableTranscoder, verifyingEncoder, 29));
-
-        registry.i(GifDrawable.class, byte[].class, verifyingEncoder);
-
-        ValueDecoder byteBufferDecoder = new ValueDecoder(bitmapPool, new DelayedActionRunnable(28));
-        registry.d("legacy_append", ByteBuffer.class, android.graphics.Bitmap.class, byteBufferDecoder);
-
-        registry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class,
-                new DrawableLoaderFactory(resources, byteBufferDecoder));
 
         // any extra module is rejected
         Iterator iterator = extraModules.iterator();
         if (iterator.hasNext()) {
-            throw Interpolator.unexpectedElement(iterator);
+            throw new IllegalStateException("Unexpected module: " + iterator.next());
         }
 
         return registry;

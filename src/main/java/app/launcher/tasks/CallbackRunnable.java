@@ -60,7 +60,8 @@ public final class CallbackRunnable implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((DialogDismissListener) target).onDismiss(value);
+                // As kind 1, for a bottom sheet: value is the state the sheet settles to.
+                ((com.google.android.material.bottomsheet.BottomSheetBehavior) target).setState(value);
                 return;
             case 1:
                 // Here value is the state the sheet settles to. Without a sheet view the state is

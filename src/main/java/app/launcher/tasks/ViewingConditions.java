@@ -5,8 +5,8 @@ package app.launcher.tasks;
  */
 public final class ViewingConditions {
     /**
-     * Built once in the static block from DialogDismissListener's white point, matrix and
-     * background luminance.
+     * Built once in the static block from androidx.core CamUtils' white point, matrix and
+     * background luminance (read by reflection: CamUtils is package-private).
      */
     public static final ViewingConditions DEFAULT;
 
@@ -41,10 +41,10 @@ public final class ViewingConditions {
     public final float baseExponent;
 
     static {
-        float[] whitePoint = DialogDismissListener.whitePoint;
+        float[] whitePoint = (float[]) camUtils("WHITE_POINT_D65");
         // 63.66... is 200 / pi.
-        float adaptingLuminance = (float) (DialogDismissListener.backgroundLuminance() * 63.66197723675813 / 100.0);
-        float[][] matrix = DialogDismissListener.rgbMatrix;
+        float adaptingLuminance = (float) ((Float) camUtils("yFromLStar") * 63.66197723675813 / 100.0);
+        float[][] matrix = (float[][]) camUtils("XYZ_TO_CAM16RGB");
         float whiteX = whitePoint[0];
         float[] row0 = matrix[0];
         float whiteY = whitePoint[1];
@@ -81,7 +81,7 @@ public final class ViewingConditions {
         float luminanceAdaptation = 0.1F * oneMinusK4 * oneMinusK4 * (float) Math.cbrt(adaptingLuminance * 5.0)
                 + kRaiseTo4thFactor * adaptingLuminance;
 
-        float backgroundRatio = DialogDismissListener.backgroundLuminance() / whitePoint[1];
+        float backgroundRatio = (Float) camUtils("yFromLStar") / whitePoint[1];
         double backgroundRatioValue = backgroundRatio;
         float baseExponent = (float) Math.sqrt(backgroundRatioValue) + 1.48F;
         // The same value serves as both brightness and chromatic induction. For n = 0.2 it comes
@@ -112,6 +112,26 @@ public final class ViewingConditions {
                 luminanceAdaptation,
                 (float) Math.pow(luminanceAdaptation, 0.25),
                 baseExponent);
+    }
+
+    /**
+     * Reads a static field of androidx.core.content.res.CamUtils, or for "yFromLStar" calls
+     * CamUtils.yFromLStar(50) (the luminance of a mid-grey background), by reflection.
+     */
+    private static Object camUtils(String member) {
+        try {
+            Class<?> camUtils = Class.forName("androidx.core.content.res.CamUtils");
+            if (member.equals("yFromLStar")) {
+                java.lang.reflect.Method method = camUtils.getDeclaredMethod(member, float.class);
+                method.setAccessible(true);
+                return method.invoke(null, 50.0F);
+            }
+            java.lang.reflect.Field field = camUtils.getDeclaredField(member);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -5,67 +5,65 @@ import tasks.RetryAction;
 import app.tasks.ConfigKeys;
 import app.tasks.ConsentSource;
 import app.tasks.ConsentType;
-import app.tasks.DelayedAction;
 import app.tasks.EventHook;
 import app.tasks.EventLogger;
 import app.tasks.IconPackHelper;
 import app.tasks.MeasurementPrefs;
 import app.tasks.PulseSettingsFragment;
-import app.tasks.SearchResultsFragment;
 import app.tasks.WorkerScheduler;
 
-import taskapi.ActivityClickListener;
-import taskapi.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import animutil.AnimLog;
-import animutil.PathUtils;
+import com.airbnb.lottie.utils.Logger;
+import com.airbnb.lottie.utils.Utils;
 
-import crash.CategoryFragment;
+import core.CategoryFragment;
 import crash.IconUtils;
 
 import app.tasks2.DelayedAnimRunnable;
 
-import netqueue.LauncherFragment;
-import netqueue.QueuedRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import cachekey.DigestUpdater;
+import com.bumptech.glide.load.Option;
 
-import icons.IconEntry;
-
-import grid.AppGridAdapter;
-
-import loaders.AssetLoaderFactory;
-import loaders.CategoryItem;
-import loaders.CategoryState;
-import loaders.IconLoadTask;
-import loaders.LayoutFragment;
-import loaders.UriModelLoader;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
 
 import analytics.AnalyticsEventListener;
 
-import inject.ValueProvider;
-
-import scope.ProvidedInstance;
+import javax.inject.Provider;
 
 import callbacks.IndexCallback;
 import callbacks.SettingChangeListener;
 
-import anim.CompositionFactory;
-import anim.ParseResult;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.network.FileExtension;
+import com.airbnb.lottie.network.LottieNetworkFetcher;
+import com.airbnb.lottie.network.NetworkCache;
 
-import shapes.TrimPath;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
-import pool.AssistantPickListener;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
-import coroutines.SuspendedCall;
+import kotlinx.coroutines.CancellableContinuation;
 
-import v4.ResultFactory;
+import kotlin.ResultKt;
 
-import connector.EventConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import adsclient.AdsConfig;
 
-import util.CharTable;
+import com.bumptech.glide.util.Util;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -94,6 +92,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -103,6 +104,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipInputStream;
@@ -111,7 +113,7 @@ import java.util.zip.ZipInputStream;
  * One class stands in for many callbacks. `kind` picks the behavior, and the runtime type of
  * `delegate` must match what that kind's methods cast it to, or they throw ClassCastException.
  */
-public final class ProgressChangeListener implements EventHook, AnalyticsEventListener, CategoryItem, AssetLoaderFactory, LayoutFragment, DigestUpdater, IndexCallback, CompletionListener, ValueProvider, SettingChangeListener, ItemCallback {
+public final class ProgressChangeListener implements EventHook, AnalyticsEventListener, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, ModelLoaderFactory, Option.CacheKeyUpdater, IndexCallback, OnCompleteListener, Provider, SettingChangeListener, ItemCallback {
    public final int kind;
    public Object delegate;
 
@@ -132,7 +134,7 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
          this.delegate = ByteBuffer.allocate(8);
          return;
       case 20: {
-         char[] chars = CharTable.chars;
+         char[] chars = (char[])readField(Util.class, null, "HEX_CHAR_ARRAY");
          this.delegate = new ArrayDeque<>(0);
          return;
       }
@@ -159,14 +161,14 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
       this.kind = kind;
    }
 
-   public ProgressChangeListener(AppPrefs prefs, DelayedAction action) {
+   public ProgressChangeListener(NetworkCache prefs, LottieNetworkFetcher action) {
       this.kind = 0;
       this.delegate = prefs;
    }
 
-   public ProgressChangeListener(IconEntry entry) {
+   public ProgressChangeListener(Provider entry) {
       this.kind = 18;
-      this.delegate = (AppGridAdapter)entry;
+      this.delegate = (Provider)entry;
    }
 
    public ProgressChangeListener(Context context, GestureDetector.OnGestureListener listener) {
@@ -176,7 +178,7 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
 
    public ProgressChangeListener(Handler handler) {
       this.kind = 8;
-      this.delegate = new LauncherFragment(handler, 0);
+      this.delegate = (Executor)handler::post;
    }
 
    /**
@@ -201,8 +203,8 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
    }
 
    @Override
-   public Object getProvided() {
-      ProvidedInstance instance = (ProvidedInstance)((ValueProvider)this.delegate).getProvided();
+   public Object get() {
+      Object instance = ((Provider)this.delegate).get();
       if(instance == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
       } else {
@@ -211,7 +213,7 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
    }
 
    @Override
-   public void updateDigest(byte[] keyBytes, Object value, MessageDigest digest) {
+   public void update(byte[] keyBytes, Object value, MessageDigest digest) {
       // The digest receives the key bytes, then the value as 8 big-endian bytes; for example, 1L
       // adds 00 00 00 00 00 00 00 01. A null value throws when unboxed.
       Long number = (Long)value;
@@ -247,75 +249,75 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
       // Trims are applied from the last entry back to the first, and null or hidden entries are
       // skipped.
       for(int i = trimPaths.size() - 1; i >= 0; --i) {
-         TrimPath trimPath = (TrimPath)trimPaths.get(i);
-         Matrix matrix = PathUtils.tempMatrix;
-         if(trimPath != null && !trimPath.hidden) {
+         TrimPathContent trimPath = (TrimPathContent)trimPaths.get(i);
+         Matrix matrix = null;
+         if(trimPath != null && !trimPath.isHidden()) {
             // Start and end are percentages and the offset is in degrees, each scaled to a
             // fraction. For example, 25 becomes 0.25 and 90° becomes 0.25 of a turn.
-            PathUtils.applyTrimPath(path, trimPath.start.getFloat() / 100.0F, trimPath.end.getFloat() / 100.0F, trimPath.offset.getFloat() / 360.0F);
+            Utils.applyTrimPathIfNeeded(path, ((FloatKeyframeAnimation)trimPath.getStart()).getFloatValue() / 100.0F, ((FloatKeyframeAnimation)trimPath.getEnd()).getFloatValue() / 100.0F, ((FloatKeyframeAnimation)trimPath.getOffset()).getFloatValue() / 360.0F);
          }
       }
 
    }
 
-   public ParseResult parseAnimation(Context context, String url, InputStream stream, String contentType, String cacheKey) throws IOException {
+   public LottieResult parseAnimation(Context context, String url, InputStream stream, String contentType, String cacheKey) throws IOException {
       // A missing content type is treated as JSON.
       if(contentType == null) {
          contentType = "application/json";
       }
 
       boolean zipType = contentType.contains("application/zip");
-      AppPrefs prefs = (AppPrefs)this.delegate;
+      NetworkCache prefs = (NetworkCache)this.delegate;
       CacheFileType fileType;
-      ParseResult result;
+      LottieResult result;
       // The format comes from the content type or, failing that, the URL's extension
       if(!zipType && !contentType.contains("application/x-zip") && !contentType.contains("application/x-zip-compressed")
             && !url.split("\\?")[0].endsWith(".lottie")) {
          if(!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
                && !url.split("\\?")[0].endsWith(".tgs")) {
-            AnimLog.trace();
+            Logger.debug("Received json response.");
             fileType = CacheFileType.JSON;
             // With a cache key, the stream is first written to a temporary file and parsed from
             // there.
             if(cacheKey != null) {
-               File file = prefs.writeTempFile(url, stream, fileType);
-               result = CompositionFactory.fromJson(new FileInputStream(file.getAbsolutePath()), url);
+               File file = writeTempFile(prefs, url, stream, fileType);
+               result = LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file.getAbsolutePath()), url);
             } else {
-               result = CompositionFactory.fromJson(stream, null);
+               result = LottieCompositionFactory.fromJsonInputStreamSync(stream, null);
             }
          } else {
-            AnimLog.trace();
+            Logger.debug("Handling gzip response.");
             fileType = CacheFileType.GZIP;
             if(cacheKey != null) {
-               File file = prefs.writeTempFile(url, stream, fileType);
-               result = CompositionFactory.fromJson(new GZIPInputStream(new FileInputStream(file)), url);
+               File file = writeTempFile(prefs, url, stream, fileType);
+               result = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(new FileInputStream(file)), url);
             } else {
-               result = CompositionFactory.fromJson(new GZIPInputStream(stream), null);
+               result = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(stream), null);
             }
          }
       } else {
-         AnimLog.trace();
+         Logger.debug("Handling zip response.");
          fileType = CacheFileType.ZIP;
          if(cacheKey != null) {
-            File file = prefs.writeTempFile(url, stream, fileType);
-            result = CompositionFactory.fromZip(context, new ZipInputStream(new FileInputStream(file)), url);
+            File file = writeTempFile(prefs, url, stream, fileType);
+            result = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(new FileInputStream(file)), url);
          } else {
-            result = CompositionFactory.fromZip(context, new ZipInputStream(stream), null);
+            result = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(stream), null);
          }
       }
 
       // A successful parse turns the temporary cache file into the final one
-      if(cacheKey != null && result.value != null) {
-         String fileName = AppPrefs.fileNameFor(url, fileType, true);
-         File tempFile = new File(prefs.cacheDir(), fileName);
+      if(cacheKey != null && result.getValue() != null) {
+         String fileName = fileNameFor(url, fileType, true);
+         File tempFile = new File(cacheDir(prefs), fileName);
          String finalPath = tempFile.getAbsolutePath().replace(".temp", "");
          File finalFile = new File(finalPath);
          boolean renamed = tempFile.renameTo(finalFile);
          finalFile.toString();
-         AnimLog.trace();
+         Logger.debug("Copying temp file to real file (" + finalFile + ")");
          // A failed rename is only logged, and the parsed result is still returned.
          if(!renamed) {
-            AnimLog.warning("Unable to rename cache file " + tempFile.getAbsolutePath() + " to " + finalFile.getAbsolutePath()
+            Logger.warning("Unable to rename cache file " + tempFile.getAbsolutePath() + " to " + finalFile.getAbsolutePath()
                   + ".");
          }
       }
@@ -324,8 +326,8 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
    }
 
    @Override
-   public com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-      return new com.bumptech.glide.load.data.a_2((ContentResolver)this.delegate, uri, 0);
+   public DataFetcher build(Uri uri) {
+      return new AssetFileDescriptorLocalUriFetcher((ContentResolver)this.delegate, uri);
    }
 
    public void handleUncaughtException(settings.DialogDismissListener settingsProvider, Thread thread, Throwable error) {
@@ -340,9 +342,9 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
          }
 
          long currentTimeMillis = System.currentTimeMillis();
-         crashexec.DialogDismissListener queue = handler.executors.worker;
+         CategoryFragment.Worker queue = handler.executors.worker;
          IconUtils task = new IconUtils(handler, currentTimeMillis, error, thread, settingsProvider);
-         ActivityClickListener tail;
+         Task tail;
          // The report task is chained onto the queue tail under the queue lock, so it runs after
          // work already queued and the tail is never lost to a race.
          synchronized(queue.lock) {
@@ -361,18 +363,16 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
       }
    }
 
-   public void deliverResponse(QueuedRequest request, response.DialogDismissListener result, DelayedAnimRunnable callback) {
+   public void deliverResponse(Request request, Response result, DelayedAnimRunnable callback) {
       // The flag is set under the request's lock before the response is posted for delivery.
-      synchronized(request.lock) {
-         request.responseDelivered = true;
-      }
+      request.markDelivered();
 
       request.addMarker("post-response");
-      ((LauncherFragment)this.delegate).execute(new SearchResultsFragment(request, result, callback, 11, false));
+      ((Executor)this.delegate).execute((Runnable)construct("com.android.volley.ExecutorDelivery$ResponseDeliveryRunnable", new Class[]{Request.class, Response.class, Runnable.class}, request, result, callback));
    }
 
    @Override
-   public void onComplete(taskapi.AppGridAdapter task) {
+   public void onComplete(Task task) {
       switch(this.kind) {
       case 23:
          ((CountDownLatch)this.delegate).countDown();
@@ -382,13 +382,13 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
          // with its result.
          Exception error = task.getException();
          if(error == null) {
-            if(((ActivityClickListener)task).canceled) {
-               ((SuspendedCall)this.delegate).cancel(null);
+            if(task.isCanceled()) {
+               ((CancellableContinuation)this.delegate).cancel(null);
             } else {
-               ((SuspendedCall)this.delegate).resumeWith(task.getResult());
+               ((CancellableContinuation)this.delegate).resumeWith(task.getResult());
             }
          } else {
-            ((SuspendedCall)this.delegate).resumeWith(ResultFactory.failure(error));
+            ((CancellableContinuation)this.delegate).resumeWith(ResultKt.createFailure(error));
          }
 
          return;
@@ -398,7 +398,7 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
 
    @Override
    public void logAdEvent(Bundle params) {
-      ((EventConnector)(connector.DialogDismissListener)this.delegate).logEvent("clx", "_ae", params);
+      ((AnalyticsConnector)this.delegate).logEvent("clx", "_ae", params);
    }
 
    @Override
@@ -418,20 +418,24 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
     * References are cleared before pooling so a pooled item does not keep its old source and
     * target alive.
     */
-   public synchronized void recycle(AssistantPickListener item) {
-      item.source = null;
-      item.target = null;
+   public synchronized void recycle(GifHeaderParser item) {
+      writeField(GifHeaderParser.class, item, "rawData", null);
+      writeField(GifHeaderParser.class, item, "header", null);
       ((ArrayDeque)this.delegate).offer(item);
    }
 
    @Override
-   public IconLoadTask createLoader(CategoryState state) {
+   public ModelLoader build(MultiModelLoaderFactory state) {
       switch(this.kind) {
       case 13:
-         return new loaders.DialogDismissListener((AssetManager)this.delegate, 0, this);
+         return new AssetUriLoader((AssetManager)this.delegate, this);
       default:
-         return new UriModelLoader(this);
+         return new UriLoader(this);
       }
+   }
+
+   @Override
+   public void teardown() {
    }
 
    public void setConsentFromCode(ConsentType type, int code) {
@@ -464,8 +468,8 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
    }
 
    @Override
-   public com.bumptech.glide.load.data.e_2 fetchFromAssets(AssetManager manager, String path) {
-      return new com.bumptech.glide.load.data.j(manager, path, 1);
+   public DataFetcher buildFetcher(AssetManager manager, String path) {
+      return new StreamAssetPathFetcher(manager, path);
    }
 
    public void setCampaignParams(Bundle params, String origin) {
@@ -509,7 +513,7 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
          x7 flag = C7.bb;
          // The placement is remembered only while the config flag is off.
          if(!(Boolean)AdsConfig.instance.flags.a(flag)) {
-            billing.pendingPlacementId = placementId;
+            billing.context = placementId;
          }
       }
 
@@ -527,9 +531,9 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
       // This code clears the pending placement, the transport and the connected state, and logs
       // nothing.
       case 8157:
-         billing.pendingPlacementId = null;
-         billing.webTransport = null;
-         billing.isConnected = false;
+         billing.context = null;
+         billing.pendingTokens = null;
+         billing.connected = false;
          break;
       // These three codes all log a failure, with the numeric code as the "error" detail. Unlisted
       // codes are ignored.
@@ -594,6 +598,81 @@ public final class ProgressChangeListener implements EventHook, AnalyticsEventLi
       }
       default:
          return super.toString();
+      }
+   }
+
+   /**
+    * The animation cache writes the stream to its temporary file, in the cache's own directory
+    * under the cache's own file name, and hands the file back.
+    */
+   private static File writeTempFile(NetworkCache cache, String url, InputStream stream, CacheFileType type) throws IOException {
+      File file = new File(cacheDir(cache), fileNameFor(url, type, true));
+      java.io.OutputStream output = new java.io.FileOutputStream(file);
+      try {
+         byte[] buffer = new byte[1024];
+         int read;
+         while((read = stream.read(buffer)) != -1) {
+            output.write(buffer, 0, read);
+         }
+         output.flush();
+      } finally {
+         output.close();
+      }
+      return file;
+   }
+
+   /**
+    * The cache's file name for the url (NetworkCache.filenameForUrl), carrying this type's
+    * extension.
+    */
+   private static String fileNameFor(String url, CacheFileType type, boolean temp) {
+      String jsonName = (String)invoke(NetworkCache.class, null, "filenameForUrl", new Class[]{String.class, FileExtension.class, boolean.class}, url, FileExtension.JSON, false);
+      String base = jsonName.substring(0, jsonName.length() - FileExtension.JSON.extension.length());
+      return base + (temp ? type.tempExtension() : type.extension);
+   }
+
+   /** The cache's directory (NetworkCache.parentDir), made when missing. */
+   private static File cacheDir(NetworkCache cache) {
+      return (File)invoke(NetworkCache.class, cache, "parentDir", new Class[0]);
+   }
+
+   private static Object invoke(Class<?> owner, Object target, String name, Class<?>[] types, Object... args) {
+      try {
+         Method method = owner.getDeclaredMethod(name, types);
+         method.setAccessible(true);
+         return method.invoke(target, args);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(owner.getName() + "." + name, e);
+      }
+   }
+
+   private static Object readField(Class<?> owner, Object target, String name) {
+      try {
+         Field field = owner.getDeclaredField(name);
+         field.setAccessible(true);
+         return field.get(target);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(owner.getName() + "." + name, e);
+      }
+   }
+
+   private static void writeField(Class<?> owner, Object target, String name, Object value) {
+      try {
+         Field field = owner.getDeclaredField(name);
+         field.setAccessible(true);
+         field.set(target, value);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(owner.getName() + "." + name, e);
+      }
+   }
+
+   private static Object construct(String className, Class<?>[] types, Object... args) {
+      try {
+         Constructor<?> constructor = Class.forName(className).getDeclaredConstructor(types);
+         constructor.setAccessible(true);
+         return constructor.newInstance(args);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(className, e);
       }
    }
 }

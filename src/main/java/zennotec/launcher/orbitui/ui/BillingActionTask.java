@@ -29,33 +29,29 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import config.AppIconLoader;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 
-import configdata.ConfigSnapshot;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import connector.EventConnector;
-import connector.EventConnectorImpl;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import emoji.FontConfig;
-import emoji.FontMetadataLoader;
-import emoji.LoadCallback;
-import emoji.MetadataLoader;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 
-import fonts.FontLoadTask;
+import reflect.LibraryAccess;
 
-import inject.ValueProvider;
+import com.google.firebase.inject.Provider;
 
-import personalization.ChoiceCache;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 
-import remoteconfig.PersonalizationLogger;
+import com.google.firebase.remoteconfig.internal.Personalization;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 
 import java.util.ArrayList;
@@ -193,8 +189,8 @@ public final class BillingActionTask implements Runnable {
 
             case 2:
                 Intent intent = (Intent) label;
-                TaskSource taskSource = (TaskSource) extra;
-                com.google.firebase.messaging.f_2 intentService = (com.google.firebase.messaging.f_2) target;
+                TaskCompletionSource taskSource = (TaskCompletionSource) extra;
+                com.google.firebase.messaging.EnhancedIntentService intentService = (com.google.firebase.messaging.EnhancedIntentService) target;
                 try {
                     intentService.handleIntent(intent);
 
@@ -204,26 +200,26 @@ public final class BillingActionTask implements Runnable {
                 break;
 
             case 3:
-                FontLoadTask fontLoadTask = (FontLoadTask) target;
-                WidgetRefresher widgetRefresher = (WidgetRefresher) label;
+                Object fontLoadTask = target;
+                EmojiCompat.MetadataRepoLoaderCallback widgetRefresher = (EmojiCompat.MetadataRepoLoaderCallback) label;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) extra;
                 try {
-                    FontConfig provider = AppIconLoader.create(fontLoadTask.context);
+                    FontRequestEmojiCompatConfig provider = DefaultEmojiCompatConfig.create((Context) LibraryAccess.get("androidx.emoji2.text.EmojiCompatInitializer$BackgroundDefaultLoader", "mContext", fontLoadTask));
                     if (provider == null) {
 
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
 
-                    FontMetadataLoader metadataLoader = (FontMetadataLoader) provider.metadataLoader;
+                    Object metadataLoader = LibraryAccess.call("androidx.emoji2.text.EmojiCompat$Config", "getMetadataRepoLoader", provider, new Class<?>[0]);
                     // The executor is set under the loader's lock, so it is never read
                     // half-updated during loading.
-                    synchronized (metadataLoader.lock) {
-                        metadataLoader.executor = threadPoolExecutor;
+                    synchronized (LibraryAccess.get("androidx.emoji2.text.FontRequestEmojiCompatConfig$FontRequestMetadataLoader", "mLock", metadataLoader)) {
+                        LibraryAccess.set("androidx.emoji2.text.FontRequestEmojiCompatConfig$FontRequestMetadataLoader", "mExecutor", metadataLoader, threadPoolExecutor);
                     }
 
-                    ((MetadataLoader) provider.metadataLoader).load(new LoadCallback(widgetRefresher, threadPoolExecutor));
+                    ((EmojiCompat.MetadataRepoLoader) metadataLoader).load((EmojiCompat.MetadataRepoLoaderCallback) Class.forName("androidx.emoji2.text.EmojiCompatInitializer$BackgroundDefaultLoader$1").getDeclaredConstructors()[0].newInstance(fontLoadTask, widgetRefresher, threadPoolExecutor));
                 } catch (Throwable th2) {
-                    widgetRefresher.onLoadFailed(th2);
+                    widgetRefresher.onFailed(th2);
                     // On failure the executor is shut down, since no load will use it.
                     threadPoolExecutor.shutdown();
                 }
@@ -284,19 +280,19 @@ public final class BillingActionTask implements Runnable {
                 break;
 
             case 9:
-                PersonalizationLogger personalizationLogger = (PersonalizationLogger) target;
+                Personalization personalizationLogger = (Personalization) target;
                 String key = (String) label;
-                ConfigSnapshot configUpdate = (ConfigSnapshot) extra;
-                ChoiceCache choiceCache = personalizationLogger.choiceCache;
-                EventConnector analyticsConnector = (EventConnector) ((ValueProvider) choiceCache.connectorProvider).get();
+                ConfigContainer configUpdate = (ConfigContainer) extra;
+                Personalization choiceCache = personalizationLogger;
+                AnalyticsConnector analyticsConnector = (AnalyticsConnector) ((Provider) choiceCache.analyticsConnector).get();
                 if (analyticsConnector != null) {
-                    JSONObject armMetadata = configUpdate.personalizationMetadata;
+                    JSONObject armMetadata = configUpdate.getPersonalizationMetadata();
                     // With no metadata or no values, nothing is logged.
                     if (armMetadata.length() < 1) {
                         return;
                     }
 
-                    JSONObject armValues = configUpdate.values;
+                    JSONObject armValues = configUpdate.getConfigs();
                     if (armValues.length() < 1) {
                         return;
                     }
@@ -306,15 +302,15 @@ public final class BillingActionTask implements Runnable {
                         String choiceId = armInfo.optString("choiceId");
 
                         if (!choiceId.isEmpty()) {
-                            Map<String, String> map = (Map<String, String>) choiceCache.loggedChoices;
+                            Map<String, String> map = (Map<String, String>) choiceCache.loggedChoiceIds;
                             // Checking and storing under the map's lock makes a given choice for a
                             // key log at most once, even when threads race.
                             synchronized (map) {
-                                String existingChoiceId = ((Map<String, String>) choiceCache.loggedChoices).get(key);
+                                String existingChoiceId = ((Map<String, String>) choiceCache.loggedChoiceIds).get(key);
                                 if (choiceId.equals(existingChoiceId)) {
                                     return;
                                 }
-                                ((Map<String, String>) choiceCache.loggedChoices).put(key, choiceId);
+                                ((Map<String, String>) choiceCache.loggedChoiceIds).put(key, choiceId);
                             }
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("arm_key", key);
@@ -323,7 +319,7 @@ public final class BillingActionTask implements Runnable {
                             // Uses -1 when the metadata carries no arm index.
                             bundle2.putInt("arm_index", armInfo.optInt("armIndex", -1));
                             bundle2.putString("group", armInfo.optString("group"));
-                            EventConnectorImpl connector = (EventConnectorImpl) analyticsConnector;
+                            AnalyticsConnector connector = analyticsConnector;
                             connector.logEvent("fp", "personalization_assignment", bundle2);
                             Bundle bundle3 = new Bundle();
                             bundle3.putString("_fpid", choiceId);

@@ -90,7 +90,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((com.google.android.material.datepicker.k) target).k();
+                // The month/year selector toggle of Material's date picker (MaterialCalendar).
+                reflect.LibraryAccess.call("com.google.android.material.datepicker.MaterialCalendar", "toggleVisibleSelector", target, new Class<?>[0]);
                 // This kind always ends by throwing a NullPointerException.
                 throw null;
             case 4: {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import tasks.MainThreadTask;
+import tasks.AdCallback;
 
 import app.icons.CustomWidgetHost;
 
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
         this.widgetManager = AppWidgetManager.getInstance(getApplicationContext());
         // The widget host uses the fixed id 1001, so one stable host id is reused on every launch.
         this.monitor = new CustomWidgetHost(getApplicationContext(), this.fixedId);
-        new Handler(Looper.getMainLooper()).post(new MainThreadTask(1));
+        new Handler(Looper.getMainLooper()).post(new AdCallback(1));
     }
 
     // Finds the current process name on API levels below 28.

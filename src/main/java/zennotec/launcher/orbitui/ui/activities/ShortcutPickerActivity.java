@@ -136,7 +136,7 @@ public class ShortcutPickerActivity extends BaseActivity {
             arrayList.add(appInfo);
         }
         // Sorted before the adapter is built, so the index scroller sees the items in order.
-        Collections.sort(shortcutItems, new SortComparator(8));
+        Collections.sort(shortcutItems, (first, second) -> first.label.compareToIgnoreCase(second.label));
         fastScroller.setLayoutManager(new LinearLayoutManager(this, 1, false));
         IconAdapter iconAdapter = new IconAdapter((Object) this, (Context) this, (ArrayList) shortcutItems, 4);
         adapter = iconAdapter;

@@ -1,0 +1,29 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (play-services-ads, not served), under the
+// name the app's merged classes in app.common use: the SDK's service singleton. adsState is the SDK's
+// "admob" preference state (recorded display cutout), settingChangeListener its in-app-preview link
+// registry, utils its util helper.
+package app.core;
+
+import android.content.Context;
+
+import app.common.AppUtils;
+import app.common.SettingChangeListener;
+
+import com.google.android.gms.internal.ads.zd;
+
+public final class ServiceHub {
+    public static final ServiceHub INSTANCE = new ServiceHub();
+
+    public final SettingChangeListener settingChangeListener = new SettingChangeListener();
+    public final AppUtils utils = new AppUtils();
+    /** Set once the SDK knows the application context (see init). */
+    public zd adsState;
+
+    private ServiceHub() {
+    }
+
+    /** Gives the SDK its application context; the preference state lives there. */
+    public static void init(Context context) {
+        INSTANCE.adsState = new zd(context.getApplicationContext());
+    }
+}

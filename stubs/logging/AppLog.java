@@ -22,6 +22,10 @@ public final class AppLog {
         Log.w("Ads", message, error);
     }
 
+    public static void error(String message) {
+        Log.e("Ads", message);
+    }
+
     public static void error(String message, Throwable error) {
         Log.e("Ads", message, error);
     }

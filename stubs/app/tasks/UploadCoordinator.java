@@ -9,6 +9,7 @@ public class UploadCoordinator {
     private final MeasurementLogger logger = new MeasurementLogger();
     public final Runnable uploadScheduler = () -> Log.d("FA", "Nothing to upload");
 
+    /** Made ready at construction: nothing is set up later, since no upload runs here. */
     public void ensureReady() {
     }
 

@@ -1,22 +1,23 @@
 package app.billing;
 
 import r5.ActionDispatcher;
-import adsettings.AdsConfig;
+import adsclient.AdsConfig;
 import callbacks.TokenCallback;
 import common.ActivityHolder;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.badge.FolderBadgeCounter;
 import handlers.ResultHandler;
 import listeners.PurchaseUpdateCallback;
-import logging.AdsLog;
+import logging.AppLog;
 import app.tagged.delegate.ProgressChangeListener;
 import app.tasks2.DelayedAnimRunnable;
 import requests.RequestWrapper;
 import com.google.android.gms.common.ConnectionResult;
-import runtime.AdsRuntime;
-import services.ServiceClient;
-import services.ServiceKey;
-import services.ServiceManager;
+import app.runtime.AdRuntime;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.zabq;
+import reflect.LibraryAccess;
 import support.PurchaseUpdatesReceiver;
 import support.TaskRunnable;
 import strings.Interpolator;
@@ -152,7 +153,7 @@ public final class BillingManager implements OnConnectionFailedListener {
 
     @Override
     public final void onConnectionFailed(ConnectionResult status) {
-        Handler h = ((ServiceManager) this.receivers).handler;
+        Handler h = (Handler) LibraryAccess.get("com.google.android.gms.common.api.internal.GoogleApiManager", "zar", this.receivers);
         h.post(new DelayedAnimRunnable(this, status, 21, false));
     }
 
@@ -292,10 +293,10 @@ public final class BillingManager implements OnConnectionFailedListener {
     }
 
     public void dispatchEvent(ConnectionResult event) {
-        ServiceManager dispatcher = (ServiceManager) this.receivers;
-        ServiceClient listener = (ServiceClient) dispatcher.clients.get((ServiceKey) this.billingClient);
+        GoogleApiManager dispatcher = (GoogleApiManager) this.receivers;
+        zabq listener = (zabq) ((java.util.Map) LibraryAccess.get("com.google.android.gms.common.api.internal.GoogleApiManager", "zan", dispatcher)).get((ApiKey) this.billingClient);
         if (listener != null) {
-            listener.handleConnectionFailure(event);
+            listener.zas(event);
         }
     }
 
@@ -307,7 +308,7 @@ public final class BillingManager implements OnConnectionFailedListener {
     }
 
     public final void reportError(String message, String action) {
-        AdsLog.error(message);
+        AppLog.error(message);
         // Only reported when a target is set; otherwise the error is just logged.
         if (this.pendingTokens != null) {
             HashMap params = new HashMap();
@@ -416,8 +417,8 @@ public final class BillingManager implements OnConnectionFailedListener {
             Zr overlayService = new Zr(2, new Ot(baseCtx));
             this.pages = (Object) overlayService;
         } catch (NullPointerException e) {
-            AdsLog.error("Error connecting LMD Overlay service");
-            AdsRuntime.current.errorReporter.report("LastMileDeliveryOverlay.bindLastMileDeliveryService", e);
+            AppLog.error("Error connecting LMD Overlay service");
+            AdRuntime.instance.errorReporter.report("LastMileDeliveryOverlay.bindLastMileDeliveryService", e);
         }
 
         if (this.pages == null) {

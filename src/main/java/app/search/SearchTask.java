@@ -37,9 +37,10 @@ public final class SearchTask implements Runnable {
                 String typed = this.query.trim().toLowerCase();
                 ArrayList<String> labels = new ArrayList<>();
                 ArrayList<Integer> distances = new ArrayList<>();
-                if (typed.length() > 0 && page.allApps != null) {
-                    // One mistake is allowed per three typed characters, and at least one.
-                    int allowed = Math.max(1, typed.length() / 3);
+                if (typed.length() >= 3 && page.allApps != null) {
+                    // One mistake is allowed per three typed characters, so a query shorter than
+                    // three characters gets no suggestions.
+                    int allowed = typed.length() / 3;
                     for (AppInfo app : new ArrayList<>(page.allApps)) {
                         if (app.label == null) continue;
                         String label = app.label.toLowerCase();

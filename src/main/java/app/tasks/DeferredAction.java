@@ -141,7 +141,7 @@ public final class DeferredAction implements Runnable {
                 HomeFragment2.mailIcon.animate().alpha(1.0f).translationY(0.0f).setDuration(300L);
                 // The 450 ms fade outlasts the 300 ms moves, so its end action runs after they
                 // finish.
-                HomeFragment2.contentLayout.animate().alpha(1.0f).withEndAction(new DispatchRunnable(27, this)).setDuration(450L);
+                HomeFragment2.topBackgroundView.animate().alpha(1.0f).withEndAction(new DispatchRunnable(27, this)).setDuration(450L);
                 return;
             case 14:
                 View view2 = HomeFragment2.centerBadge;

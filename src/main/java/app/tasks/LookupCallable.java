@@ -15,7 +15,7 @@ import adslog.LogLevel;
 import adslog.Logger;
 import adsruntime.ContextReader;
 import adssignals.ClickSignalProvider;
-import checks.ObjectUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Runs one of several lookups picked by mode. Any mode above 5 reads click signals.
@@ -56,7 +56,7 @@ public final class LookupCallable implements Callable {
                 return AppGridAdapter.loadIds((String) this.second);
             case 2:
                 String str = ((RequestInfo) this.second).key;
-                ObjectUtils.checkNotNull(str);
+                Preconditions.checkNotNull(str);
                 MeasurementService service = (MeasurementService) this.first;
                 // Both the stored consent for this key and the consent built from the request's
                 // flag must allow analytics storage. Otherwise null is returned.

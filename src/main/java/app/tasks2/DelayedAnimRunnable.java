@@ -44,7 +44,6 @@ import com.google.android.gms.internal.ads.Qq;
 import com.google.android.gms.internal.ads.Qs;
 import com.google.android.gms.internal.ads.X7;
 import com.google.android.gms.internal.ads.jl;
-import com.google.android.gms.internal.ads.pa;
 import com.google.android.gms.internal.ads.x7;
 import com.google.android.gms.internal.ads.xd;
 import com.google.android.gms.internal.ads.yw;

@@ -50,7 +50,7 @@ public final class ActivityActionTask implements Runnable {
         case 0:
             // Case 0 expects a PremiumThemePreviewActivity, four Strings, then success and failure
             // Runnables in extraC and extraD.
-            PremiumThemePreviewActivity.downloadParallaxImages(((PremiumThemePreviewActivity) activity), ((String) payload), ((String) extra), ((String) extraA), ((String) extraB), ((Runnable) extraC), ((Runnable) extraD));
+            ((PremiumThemePreviewActivity) activity).downloadParallaxImages(((String) payload), ((String) extra), ((String) extraA), ((String) extraB), ((Runnable) extraC), ((Runnable) extraD));
             return;
         default:
             // Other ids expect a CategoryFullViewActivity, an item list, a RecyclerView, an

@@ -3,7 +3,7 @@ package app.orbit.callbacks;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.tagged.delegate.AppPrefs;
+import delegates.AssistantPickListener;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import org.json.JSONException;
@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public final class GeminiResponseRunnable implements Runnable {
     public final int mode;
-    public final AppPrefs owner;
+    public final AssistantPickListener owner;
     public final String response;
 
-    public GeminiResponseRunnable(AppPrefs owner, String response, int mode) {
+    public GeminiResponseRunnable(AssistantPickListener owner, String response, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.response = response;
@@ -23,7 +23,7 @@ public final class GeminiResponseRunnable implements Runnable {
     @Override
     public final void run() {
         String text = response;
-        AppPrefs o = owner;
+        AssistantPickListener o = owner;
         switch (mode) {
         case 0: {
             int i = VoiceAssistant.INITIAL_STATE;

@@ -116,10 +116,10 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
             // Launch the wallpaper picker, after an interstitial unless ads are skipped
             InterstitialManager interstitialManager = InterstitialManager.getInstance();
             ParallaxPreviewTask launchPicker = new ParallaxPreviewTask(activity, 3);
-            // Premium users, or an interstitial already on screen, skip the ad and launch the
+            // Premium users, or an interstitial show already pending, skip the ad and launch the
             // picker right away.
-            if (!AppUiHelper.isPremiumUser(activity) && !interstitialManager.isShowing) {
-                interstitialManager.showInterstitial(activity,
+            if (!AppUiHelper.isPremiumUser(activity) && !interstitialManager.pendingShow) {
+                interstitialManager.showAdOrRun(activity,
                         new BillingActionTask(interstitialManager, activity, launchPicker, 1));
             } else {
                 launchPicker.run();

@@ -20,23 +20,23 @@ public final class PremiumThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (actionId) {
         case 0:
-            PremiumThemePreviewActivity.onApplyLocalTestClick(activity, v);
+            activity.onApplyLocalTestClick(v);
             return;
         case 1:
-            PremiumThemePreviewActivity.onDownloadClick(activity, v);
+            activity.onDownloadClick(v);
             return;
         case 2:
-            PremiumThemePreviewActivity.onDeleteButtonClick(activity, v);
+            activity.onDeleteButtonClick(v);
             return;
         case 3:
             PremiumThemePreviewActivity.onDeleteThemeClick(activity, v);
             return;
         case 4:
-            PremiumThemePreviewActivity.onBackClick(activity, v);
+            activity.onBackClick(v);
             return;
         // Every unlisted actionId, from 5 up, is treated as a download button click.
         default:
-            PremiumThemePreviewActivity.onDownloadButtonClick(activity, v);
+            activity.onDownloadButtonClick(v);
             return;
         }
     }

@@ -37,10 +37,10 @@ public final class PremiumThemeDeferredTask implements Runnable {
     public void run() {
         switch (mode) {
         case 0:
-            PremiumThemePreviewActivity.applyParallaxWallpaperAfterCopy(this.activity, onSuccess, url, name, onFailure);
+            this.activity.applyParallaxWallpaperAfterCopy(onSuccess, url, name, onFailure);
             return;
         default:
-            PremiumThemePreviewActivity.downloadLiveWallpaperFile(this.activity, onSuccess, url, name, onFailure);
+            this.activity.downloadLiveWallpaperFile(url, name, onSuccess, onFailure);
             return;
         }
     }

@@ -27,7 +27,7 @@ public final class PremiumThemeFileClickListener implements View.OnClickListener
             PremiumThemePreviewActivity.onLoadApplyClick(activity, file, v);
             return;
         default:
-            PremiumThemePreviewActivity.onApplyClick(activity, file, v);
+            activity.onApplyClick(file, v);
             return;
         }
     }

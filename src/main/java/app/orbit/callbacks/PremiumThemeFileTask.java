@@ -25,7 +25,7 @@ public final class PremiumThemeFileTask implements Runnable {
         // a theme and does not fail.
         switch (taskId) {
         case 0:
-            PremiumThemePreviewActivity.applyThemeAfterDelay(activity, file);
+            activity.applyThemeAfterDelay(file);
             return;
         case 1:
             PremiumThemePreviewActivity.applyThemeWithColors(activity, file);
@@ -34,7 +34,7 @@ public final class PremiumThemeFileTask implements Runnable {
             PremiumThemePreviewActivity.scheduleApplyThemeFromFile(activity, file);
             return;
         case 3:
-            PremiumThemePreviewActivity.applyThemeAfterWallpaper(activity, file);
+            activity.applyThemeAfterWallpaper(file);
             return;
         case 4:
             PremiumThemePreviewActivity.onDownloadFinished(activity, file);

@@ -22,39 +22,39 @@ public final class PremiumThemeStepTask implements Runnable {
             PremiumThemePreviewActivity.navigateHomeAfterApply(activity);
             return;
         case 1:
-            PremiumThemePreviewActivity.applyLocalHudsThemeAsync(activity);
+            activity.applyLocalHudsThemeAsync();
             return;
         case 2:
-            PremiumThemePreviewActivity.navigateHomeAfterLocalTest(activity);
+            activity.navigateHomeAfterLocalTest();
             return;
         case 3:
-            PremiumThemePreviewActivity.showDownloadFailedToast(activity);
+            activity.showDownloadFailedToast();
             return;
         case 4:
             PremiumThemePreviewActivity.setStaticWallpaperMode(activity);
             return;
         case 5:
-            PremiumThemePreviewActivity.showLoadThemeError(activity);
+            activity.showLoadThemeError();
             return;
         case 6:
-            PremiumThemePreviewActivity.applyThemeColorsAndIcons(activity);
+            activity.applyThemeColorsAndIcons();
             return;
         case 7:
-            PremiumThemePreviewActivity.advanceScreenshot(activity);
+            activity.advanceScreenshot();
             return;
         case 8:
             PremiumThemePreviewActivity.applyLocalHudsThemeOnStart(activity);
             return;
         case 9:
-            PremiumThemePreviewActivity.applyLocalParallaxWallpaper(activity);
+            activity.applyLocalParallaxWallpaper();
             return;
         case 10:
-            PremiumThemePreviewActivity.downloadThemeInBackground(activity);
+            activity.downloadThemeInBackground();
             return;
         // Ids 11 and above all run applyLocalLiveWallpaper; adding a step means adding a case
         // before the default.
         default:
-            PremiumThemePreviewActivity.applyLocalLiveWallpaper(activity);
+            activity.applyLocalLiveWallpaper();
             return;
         }
     }

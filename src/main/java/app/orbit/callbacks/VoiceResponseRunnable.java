@@ -24,7 +24,7 @@ public final class VoiceResponseRunnable implements Runnable {
         VoiceContext o = owner;
         switch (action) {
         case 0: {
-            VoiceAssistant assistant = (VoiceAssistant) o.assistant;
+            VoiceAssistant assistant = o.activity;
             String message = assistant.getString(2131952792) + query + assistant.getString(2131952778);
             int i = VoiceAssistant.INITIAL_STATE;
             assistant.speakResponse(message);
@@ -32,7 +32,7 @@ public final class VoiceResponseRunnable implements Runnable {
         }
         default: {
             int i = VoiceAssistant.INITIAL_STATE;
-            VoiceAssistant assistant = (VoiceAssistant) o.assistant;
+            VoiceAssistant assistant = o.activity;
             assistant.typeOutText(query);
             assistant.showIntro();
             assistant.speakResponse(query);

@@ -14,4 +14,11 @@ public class ConfigContainer {
     public JSONObject getConfigs() {
         return configsJson;
     }
+
+    // Personalization metadata of the values (key -> arm info); the stand-in's values carry none.
+    public final JSONObject personalizationMetadata = new JSONObject();
+
+    public JSONObject getPersonalizationMetadata() {
+        return personalizationMetadata;
+    }
 }

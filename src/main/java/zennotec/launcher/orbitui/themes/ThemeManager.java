@@ -617,10 +617,10 @@ public class ThemeManager {
         LineIconUtils.clearCache();
         // Evict in-memory icon cache
         if (AppUiHelper.ICON_CACHE != null) AppUiHelper.ICON_CACHE.evictAll();
-        WidgetRefresher.clearRecentSearchStore(c);
-        WidgetRefresher.clearAllAppsSearchStore(c);
-        WidgetRefresher.clearHomeWidgetStore(c);
-        WidgetRefresher.clearHomeIconPositions(c);
+        WidgetRefresher.applySearchBarColor(c);
+        WidgetRefresher.refreshAppDrawer(c);
+        WidgetRefresher.refreshWidgets(c);
+        WidgetRefresher.refreshHome(c);
 
         // The theme is cleared and "default" is persisted, so the next process start also uses the
         // stock UI.

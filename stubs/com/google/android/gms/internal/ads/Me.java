@@ -6,4 +6,7 @@ import android.content.Context;
 
 public interface Me {
     Context getContext();
+
+    /** Fires a named event with its parameters into the ad's page (support.TaskRunnable kind 13). */
+    void dispatchEvent(String event, java.util.Map<String, ?> params);
 }

@@ -116,7 +116,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
 
     // Views
     private FrameLayout rootLayout;
-    private ImageView blurredBackground;
+    public ImageView blurredBackground;
     private TextView themeName;
     private TextView categoryBadge;
     private TextView downloadCount;
@@ -387,7 +387,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         });
     }
 
-    private Bitmap blurBitmap(Bitmap bitmap, float radius) {
+    public Bitmap blurBitmap(Bitmap bitmap, float radius) {
         // Downsampling to a quarter size makes the blur cheaper and stronger. For example,
         // 1000x800 becomes 250x200.
         float scaleFactor = 0.25f;
@@ -459,7 +459,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void advanceScreenshot() {
+    public void advanceScreenshot() {
         // The modulo wraps from the last screenshot back to the first.
         int nextPos = (currentPosition + 1) % screenshotAdapter.getItemCount();
         screenshotsRecyclerView.smoothScrollToPosition(nextPos);
@@ -472,7 +472,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         autoScrollHandler.postDelayed(autoScrollRunnable, 3000);
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         AppUiHelper.animatePress(v);
         finish();
     }
@@ -508,12 +508,12 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         WidgetRefresher.refreshDesktop(context);
     }
 
-    private void onDownloadButtonClick(View v) {
+    public void onDownloadButtonClick(View v) {
         AppUiHelper.animatePress(v);
         downloadTheme();
     }
 
-    private void onApplyLocalTestClick(View v) {
+    public void onApplyLocalTestClick(View v) {
         AppUiHelper.animatePress(v);
         applyLocalTestTheme();
     }
@@ -599,13 +599,13 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Load the theme from its folder and refresh icons (used by the live wallpaper step). */
-    private void applyThemeAfterDelay(File themeFile) {
+    public void applyThemeAfterDelay(File themeFile) {
         ThemeManager.getInstance(context).loadThemeFromDirectory(themeFile, theme.getId(), theme.getName(), true);
         refreshAllIcons();
     }
 
     /** Parallax step: apply parallax wallpaper if needed, then navigate home. */
-    private void applyThemeAfterWallpaper(File themeFile) {
+    public void applyThemeAfterWallpaper(File themeFile) {
         // Parallax step. If the theme is a parallax theme, the theme is applied and the picker is
         // opened. Otherwise the activity goes straight home, because the live step has already
         // applied the theme.
@@ -701,7 +701,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         new Thread(() -> downloadLiveWallpaperFile(wallpaperSrc, ext, onAllDone, proceedWithNonLiveTheme)).start();
     }
 
-    private void downloadLiveWallpaperFile(String url, String ext, Runnable onAllDone, Runnable proceedWithoutLiveWallpaper) {
+    public void downloadLiveWallpaperFile(String url, String ext, Runnable onAllDone, Runnable proceedWithoutLiveWallpaper) {
         try {
             Log.i(TAG, "[LiveWall] Background thread: connecting to URL...");
             URLConnection conn = new URL(url).openConnection();
@@ -932,7 +932,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void showLoadThemeError() {
+    public void showLoadThemeError() {
         if (loadingOverlay != null) loadingOverlay.setVisibility(View.GONE);
         Toast.makeText(this, "Could not load theme", Toast.LENGTH_SHORT).show();
         finish();
@@ -1083,7 +1083,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Local test theme: apply colors and icons from server, then static wallpaper, then the live step. */
-    private void applyThemeColorsAndIcons() {
+    public void applyThemeColorsAndIcons() {
         applyThemeColorsFromServer();
         applyIconsPackFromServer();
         applyStaticWallpaperIfNeeded(this::applyLocalLiveWallpaper);
@@ -1109,13 +1109,13 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void applyLocalParallaxWallpaper() {
+    public void applyLocalParallaxWallpaper() {
         // For the local test theme, the parallax step applies the built-in theme if parallax is
         // set. Otherwise it goes home.
         applyParallaxWallpaperIfNeeded(this::applyLocalHudsThemeAsync, this::navigateHomeAfterLocalTest);
     }
 
-    private void applyLocalLiveWallpaper() {
+    public void applyLocalLiveWallpaper() {
         // For the local test theme, the live step applies the built-in theme, then continues to
         // the local parallax step.
         applyLiveWallpaperIfNeeded(this::applyLocalHudsThemeAsync, this::applyLocalParallaxWallpaper);
@@ -1175,17 +1175,17 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void onApplyClick(File themeFolder, View v) {
+    public void onApplyClick(File themeFolder, View v) {
         applyTheme(themeFolder);
     }
 
     // Handle download clicked
-    private void onDownloadClick(View v) {
+    public void onDownloadClick(View v) {
         AppUiHelper.animatePress(v);
         downloadTheme();
     }
 
-    private void onDeleteButtonClick(View v) {
+    public void onDeleteButtonClick(View v) {
         AppUiHelper.animatePress(v);
         deleteThemeAndRefresh();
     }
@@ -1199,7 +1199,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Background: download parallax original + depth to internal storage, then save paths and set wallpaper. */
-    private void downloadParallaxImages(String originalPath, String depthPath, String originalUrl, String depthUrl, Runnable onAllDone, Runnable proceedWithoutParallax) {
+    public void downloadParallaxImages(String originalPath, String depthPath, String originalUrl, String depthUrl, Runnable onAllDone, Runnable proceedWithoutParallax) {
         try {
             File dir = new File(getFilesDir(), "parallax_images");
             if (!dir.exists()) dir.mkdirs();
@@ -1235,7 +1235,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Apply the theme, save the parallax paths, then launch the parallax wallpaper picker. */
-    private void applyParallaxWallpaperAfterCopy(Runnable onAllDone, String originalPath, String depthPath, Runnable proceedWithoutParallax) {
+    public void applyParallaxWallpaperAfterCopy(Runnable onAllDone, String originalPath, String depthPath, Runnable proceedWithoutParallax) {
         // The theme is applied before the picker opens, because this activity finishes right
         // afterwards.
         onAllDone.run();
@@ -1275,7 +1275,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void showDownloadFailedToast() {
+    public void showDownloadFailedToast() {
         if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) return;
         loadingOverlay.setVisibility(View.GONE);
         Toast.makeText(context, "Error: Invalid download URL", Toast.LENGTH_SHORT).show();
@@ -1292,13 +1292,13 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         showDownloadSuccessDialog(themeFolder);
     }
 
-    private void onDownloadThemeError(Exception e) {
+    public void onDownloadThemeError(Exception e) {
         if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) return;
         loadingOverlay.setVisibility(View.GONE);
         Toast.makeText(context, "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
-    private void downloadThemeInBackground() {
+    public void downloadThemeInBackground() {
         try {
             File themesDir = new File(getFilesDir(), "orbit_themes");
             if (!themesDir.exists()) themesDir.mkdirs();
@@ -1433,6 +1433,9 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
 
     public static void onDownloadCountIgnored(VolleyError error) {}
     public static void dismissPreviewOnClick(Dialog d, View v) { d.dismiss(); }
+    // Static forms of the download-success dialog's two buttons, for the listeners that act on it.
+    public static void onDialogAction(AlertDialog dialog, View v) { dialog.dismiss(); }
+    public static void onDownloadSuccessApply(PremiumThemePreviewActivity a, AlertDialog dialog, File themeFolder, View v) { AppUiHelper.animatePress(v); dialog.dismiss(); a.applyTheme(themeFolder); }
     private static void onOpenInterstitialShown() {}
 
     /** Show an interstitial on every third visit for users without premium. */
@@ -1473,11 +1476,11 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         new Handler(Looper.getMainLooper()).postDelayed(this::applyThemeColorsAndIcons, 1500);
     }
 
-    private void navigateHomeAfterLocalTest() {
+    public void navigateHomeAfterLocalTest() {
         navigateToHome();
     }
 
-    private void applyLocalHudsThemeAsync() {
+    public void applyLocalHudsThemeAsync() {
         Theme localTheme = ThemeManager.getInstance(context).buildLocalHudsTheme();
         // The built-in theme is set as current and listeners are notified before the icons are
         // refreshed.

@@ -348,10 +348,10 @@ public class CategoryFullViewActivity extends Activity {
 
                         AppEntry item = new AppEntry();
                         item.packageName = dta[0];
-                        item.extra       = actName;
+                        item.className   = actName;
                         item.label     = appName;
                         item.userHandle = userHandleStr;
-                        item.source      = itm;
+                        item.extra       = itm;
                         apps.add(item);
                     }
                 } catch (Exception e) {

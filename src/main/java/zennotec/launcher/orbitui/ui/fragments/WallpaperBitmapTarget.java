@@ -77,8 +77,8 @@ public final class WallpaperBitmapTarget extends CustomTarget {
                 Bitmap bitmap = (Bitmap) resource;
                 PremiumThemePreviewActivity activity = (PremiumThemePreviewActivity) host;
                 // Blurs the bitmap and shows it as the preview activity's background.
-                Bitmap blurred = PremiumThemePreviewActivity.blurBitmapWithRadius(activity, bitmap);
-                PremiumThemePreviewActivity.getBlurredBackground(activity).setImageBitmap(blurred);
+                Bitmap blurred = activity.blurBitmap(bitmap, 25f);
+                activity.blurredBackground.setImageBitmap(blurred);
                 return;
             }
         }

@@ -38,6 +38,11 @@ public class CategoryFragment {
     public final Uploader uploader = new Uploader();
     public final Executors executors = new Executors();
 
+    /** Opens a session: no session files or reports are kept here, so it only logs as the SDK does. */
+    public void doOpenSession(String sessionIdentifier, Boolean isOnDemand) {
+        android.util.Log.d("FirebaseCrashlytics", "Opening a new session with ID " + sessionIdentifier);
+    }
+
     /** Sends the reports left from earlier runs; there are none. */
     public static Task<Void> sendPendingReports(CategoryFragment controller) {
         return Tasks.forResult(null);

@@ -10,6 +10,8 @@ import metadata.MetadataFileStore;
 public final class CrashReportData {
     public final AtomicMarkableReference<String> userId = new AtomicMarkableReference<>(null, false);
     public final MetadataFileStore metadataFileStore;
+    /** The session this metadata is written for (the SDK sets it when it opens a session). */
+    public String sessionIdentifier;
 
     public CrashReportData(MetadataFileStore metadataFileStore) {
         this.metadataFileStore = metadataFileStore;

@@ -1,7 +1,5 @@
 package tasks;
 
-import E3.e0_2;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -15,6 +13,7 @@ import com.google.android.datatransport.runtime.time.Clock;
 import reflect.LibraryAccess;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Either records a failed upload attempt for a batch of events or schedules a delayed task,
  * depending on {@code kind}.
  */
-public final class EventRetryJob implements SynchronizationGuard.CriticalSection, F4.f_2 {
+public final class EventRetryJob implements SynchronizationGuard.CriticalSection {
     public final int kind;
     public final Object owner;
     public final Object events;
@@ -41,7 +40,7 @@ public final class EventRetryJob implements SynchronizationGuard.CriticalSection
         this.delayMs = delayMs;
     }
 
-    public EventRetryJob(F4.e_2 executor, Object task, long delay, TimeUnit unit, int kind) {
+    public EventRetryJob(ScheduledExecutorService executor, Object task, long delay, TimeUnit unit, int kind) {
         this.kind = kind;
         this.owner = executor;
         this.events = task;
@@ -49,21 +48,40 @@ public final class EventRetryJob implements SynchronizationGuard.CriticalSection
         this.event = unit;
     }
 
-    @Override
-    public ScheduledFuture a(e0_2 completer) {
+    /**
+     * firebase-common's DelegatingScheduledFuture.Resolver.addCompleter body of
+     * DelegatingScheduledExecutorService.schedule; that interface, the Completer passed in and the
+     * executor's scheduler and lambdas are package-private, so they are reached by their real names.
+     */
+    public ScheduledFuture a(Object completer) {
         // Kind 1 wraps the task as a Runnable and any other kind wraps it as a Callable. Both are
         // scheduled after delayMs in the stored unit.
         switch (this.kind) {
             case 1: {
-                F4.e_2 executor = (F4.e_2) this.owner;
-                F4.d_2 task = new F4.d_2(executor, (Runnable) this.events, completer, 1);
-                return executor.w.schedule(task, this.delayMs, (TimeUnit) this.event);
+                ScheduledExecutorService executor = (ScheduledExecutorService) this.owner;
+                Runnable task = () -> LibraryAccess.call(EXECUTOR, "lambda$schedule$1", executor, new Class<?>[] { Runnable.class, completerClass() }, this.events, completer);
+                return scheduler(executor).schedule(task, this.delayMs, (TimeUnit) this.event);
             }
             default: {
-                F4.e_2 executor = (F4.e_2) this.owner;
-                y1.j task = new y1.j(executor, (Callable) this.events, completer, 2);
-                return executor.w.schedule(task, this.delayMs, (TimeUnit) this.event);
+                ScheduledExecutorService executor = (ScheduledExecutorService) this.owner;
+                Callable task = () -> LibraryAccess.call(EXECUTOR, "lambda$schedule$4", executor, new Class<?>[] { Callable.class, completerClass() }, this.events, completer);
+                return scheduler(executor).schedule(task, this.delayMs, (TimeUnit) this.event);
             }
+        }
+    }
+
+    private static final String EXECUTOR = "com.google.firebase.concurrent.DelegatingScheduledExecutorService";
+
+    /** The executor's private scheduler, which delays the task before it runs on the delegate. */
+    private static ScheduledExecutorService scheduler(ScheduledExecutorService executor) {
+        return (ScheduledExecutorService) LibraryAccess.get(EXECUTOR, "scheduler", executor);
+    }
+
+    private static Class<?> completerClass() {
+        try {
+            return Class.forName("com.google.firebase.concurrent.DelegatingScheduledFuture$Completer");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

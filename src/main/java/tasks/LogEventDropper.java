@@ -1,7 +1,5 @@
 package tasks;
 
-import N4.l0_2;
-
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,13 +12,17 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import reflect.LibraryAccess;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LogEventDropper implements SynchronizationGuard.CriticalSection, j5.a_2, Continuation {
+public final class LogEventDropper implements SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation {
     public final Object source;
     public final long count;
     public final Object reason;
@@ -42,8 +44,9 @@ public final class LogEventDropper implements SynchronizationGuard.CriticalSecti
     }
 
     @Override
-    public void a(j5.b_2 provider) {
-        ((H4.a_2) provider.get()).d((String) this.source, this.count, (l0_2) this.reason);
+    public void handle(Provider provider) {
+        // Crashlytics' deferred native open session: session id, start time in seconds, session data.
+        ((CrashlyticsNativeComponent) provider.get()).prepareNativeSession((String) this.source, this.count, (StaticSessionData) this.reason);
     }
 
     /** SQLiteEventStore's recordLogEventDropped step, run on its database. */

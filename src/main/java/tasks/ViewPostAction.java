@@ -1,7 +1,5 @@
 package tasks;
 
-import E3.e0_2;
-
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,7 +44,7 @@ import com.google.android.datatransport.runtime.ForcedSender;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -143,12 +141,13 @@ public final class ViewPostAction implements Runnable {
                 return;
             }
             case 3: {
-                F4.a_2 threadFactory = (F4.a_2) this.receiver;
+                // firebase-common's CustomThreadFactory (package-private); its fields by their real names.
+                java.util.concurrent.ThreadFactory threadFactory = (java.util.concurrent.ThreadFactory) this.receiver;
                 // Priority and StrictMode policy are set on the current thread before the wrapped
                 // runnable, so they apply to its work. A null policy leaves the thread's existing
                 // policy in place.
-                android.os.Process.setThreadPriority(threadFactory.c);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.d;
+                android.os.Process.setThreadPriority((Integer) LibraryAccess.get("com.google.firebase.concurrent.CustomThreadFactory", "priority", threadFactory));
+                StrictMode.ThreadPolicy threadPolicy = (StrictMode.ThreadPolicy) LibraryAccess.get("com.google.firebase.concurrent.CustomThreadFactory", "policy", threadFactory);
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }
@@ -157,14 +156,17 @@ public final class ViewPostAction implements Runnable {
             }
             case 4: {
                 Callable callable = (Callable) this.receiver;
-                F4.g_2 future = (F4.g_2) ((e0_2) this.argument).w;
-                // A normal result goes to k and any Exception goes to l. Neither propagates out of
-                // run().
+                // firebase-common's DelegatingScheduledFuture.Completer (package-private), called by
+                // its real member names.
+                Object completer = this.argument;
+                String completerClass = "com.google.firebase.concurrent.DelegatingScheduledFuture$Completer";
+                // A normal result goes to set and any Exception goes to setException. Neither
+                // propagates out of run().
                 try {
-                    future.k(callable.call());
+                    LibraryAccess.call(completerClass, "set", completer, new Class<?>[] { Object.class }, callable.call());
                     return;
                 } catch (Exception e) {
-                    future.l(e);
+                    LibraryAccess.call(completerClass, "setException", completer, new Class<?>[] { Throwable.class }, e);
                     return;
                 }
             }
@@ -172,11 +174,14 @@ public final class ViewPostAction implements Runnable {
                 ((ResourcesCompat.FontCallback) this.receiver).onFontRetrieved((Typeface) this.argument);
                 return;
             case 6:
-                ((K4.p_2) this.receiver).c((String) this.argument, Boolean.FALSE);
+                // Crashlytics' controller (stand-in core.CategoryFragment): open the session, not on demand.
+                ((core.CategoryFragment) this.receiver).doOpenSession((String) this.argument, Boolean.FALSE);
                 return;
             case 7: {
-                Q4.c_2 holder = (Q4.c_2) this.receiver;
-                ((M4.g_2) holder.w).i((String) holder.h, (List) this.argument);
+                // Crashlytics' UserMetadata (stand-in crashdata.CrashReportData): its store writes the
+                // session's rollout state.
+                crashdata.CrashReportData holder = (crashdata.CrashReportData) this.receiver;
+                holder.metadataFileStore.writeList(holder.sessionIdentifier, (List) this.argument);
                 return;
             }
             case 8: {
@@ -380,9 +385,10 @@ public final class ViewPostAction implements Runnable {
             }
             case 20: {
                 TaskCompletionSource completionSource = (TaskCompletionSource) this.argument;
-                com.google.firebase.messaging.n_2 source = (com.google.firebase.messaging.n_2) this.receiver;
+                // FirebaseMessaging's getToken body; blockingGetToken is package-private, reached by its real name.
+                com.google.firebase.messaging.FirebaseMessaging source = (com.google.firebase.messaging.FirebaseMessaging) this.receiver;
                 try {
-                    completionSource.setResult(source.a());
+                    completionSource.setResult(LibraryAccess.call(com.google.firebase.messaging.FirebaseMessaging.class.getName(), "blockingGetToken", source, new Class<?>[0]));
                     return;
                 } catch (Exception e) {
                     completionSource.setException(e);
@@ -489,7 +495,8 @@ public final class ViewPostAction implements Runnable {
                 ((VoiceAssistant) this.receiver).responseText.setText((String) this.argument);
                 return;
             case 28:
-                AppUiHelper.showImage(((CategoryViewHolder) this.receiver).item.image, (ShapeableImageView) this.argument);
+                // The card's adapter context gives the saved adaptive shape for the icon view.
+                AppUiHelper.applyAdaptiveShape(((CategoryViewHolder) this.receiver).adapter.context, (ShapeableImageView) this.argument);
                 return;
             default: {
                 CategoryFragment categoryFragment = (CategoryFragment) this.receiver;

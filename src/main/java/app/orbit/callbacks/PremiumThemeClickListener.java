@@ -29,7 +29,7 @@ public final class PremiumThemeClickListener implements View.OnClickListener {
             activity.onDeleteButtonClick(v);
             return;
         case 3:
-            PremiumThemePreviewActivity.onDeleteThemeClick(activity, v);
+            activity.onDownloadClick(v);
             return;
         case 4:
             activity.onBackClick(v);

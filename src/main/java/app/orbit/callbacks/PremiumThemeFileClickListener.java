@@ -24,7 +24,7 @@ public final class PremiumThemeFileClickListener implements View.OnClickListener
     public void onClick(View v) {
         switch (actionId) {
         case 0:
-            PremiumThemePreviewActivity.onLoadApplyClick(activity, file, v);
+            activity.onLoadApplyClick(file, v);
             return;
         default:
             activity.onApplyClick(file, v);

@@ -28,19 +28,19 @@ public final class PremiumThemeFileTask implements Runnable {
             activity.applyThemeAfterDelay(file);
             return;
         case 1:
-            PremiumThemePreviewActivity.applyThemeWithColors(activity, file);
+            activity.applyThemeColorsIconsAndWallpaper(file);
             return;
         case 2:
-            PremiumThemePreviewActivity.scheduleApplyThemeFromFile(activity, file);
+            activity.applyThemeLiveWallpaper(file);
             return;
         case 3:
             activity.applyThemeAfterWallpaper(file);
             return;
         case 4:
-            PremiumThemePreviewActivity.onDownloadFinished(activity, file);
+            activity.onThemeDownloaded(file);
             return;
         default:
-            PremiumThemePreviewActivity.applyThemeFromFile(activity, file);
+            activity.applyThemeFromFileDelayed(file);
             return;
         }
     }

@@ -18,19 +18,19 @@ public final class PremiumThemePreviewCallbacks implements com.android.volley.Re
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        PremiumThemePreviewActivity.onRequestError(activity, error);
+        activity.onRequestError(error);
     }
 
     @Override
     public void onResponse(Object response) {
         // The request response is cast to String, so this callback suits only string requests.
-        PremiumThemePreviewActivity.onRequestResponse(activity, (String) response);
+        activity.updateDownloadCountText((String) response);
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Returns whatever insets the activity helper produces, which decides what reaches child
         // views.
-        return PremiumThemePreviewActivity.applyTopInsets(activity, v, insets);
+        return activity.applyTopInsets(v, insets);
     }
 }

@@ -19,7 +19,7 @@ public final class PremiumThemeStepTask implements Runnable {
     public void run() {
         switch (stepId) {
         case 0:
-            PremiumThemePreviewActivity.navigateHomeAfterApply(activity);
+            activity.navigateToHome();
             return;
         case 1:
             activity.applyLocalHudsThemeAsync();
@@ -31,7 +31,7 @@ public final class PremiumThemeStepTask implements Runnable {
             activity.showDownloadFailedToast();
             return;
         case 4:
-            PremiumThemePreviewActivity.setStaticWallpaperMode(activity);
+            activity.setWallpaperModeForTheme();
             return;
         case 5:
             activity.showLoadThemeError();
@@ -43,7 +43,7 @@ public final class PremiumThemeStepTask implements Runnable {
             activity.advanceScreenshot();
             return;
         case 8:
-            PremiumThemePreviewActivity.applyLocalHudsThemeOnStart(activity);
+            activity.applyLocalHudsThemeAsync();
             return;
         case 9:
             activity.applyLocalParallaxWallpaper();

@@ -3,8 +3,8 @@ package app.orbit.callbacks;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 
 /**
- * Hands two runnables to one of the activity's sequencing helpers, chosen by taskId; the helper
- * decides their order.
+ * Hands two runnables to the activity's sequencing helper, which runs the first and then the
+ * second; taskId tells which of the activity's wallpaper steps posted them.
  */
 public final class RunnablePairTask implements Runnable {
     public final Runnable first;
@@ -21,16 +21,16 @@ public final class RunnablePairTask implements Runnable {
     public void run() {
         switch (taskId) {
         case 0:
-            PremiumThemePreviewActivity.runBothRunnablesParallaxFirst(first, second);
+            PremiumThemePreviewActivity.runBothRunnables(first, second);
             return;
         case 1:
-            PremiumThemePreviewActivity.runBothRunnablesParallax(first, second);
+            PremiumThemePreviewActivity.runBothRunnables(first, second);
             return;
         case 2:
-            PremiumThemePreviewActivity.runBothRunnablesLiveFirst(first, second);
+            PremiumThemePreviewActivity.runBothRunnables(first, second);
             return;
         case 3:
-            PremiumThemePreviewActivity.runBothRunnablesLive(first, second);
+            PremiumThemePreviewActivity.runBothRunnables(first, second);
             return;
         // Any taskId of 4 or more uses the generic runBothRunnables.
         default:

@@ -290,17 +290,19 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     private void setupWindowInsets() {
         // Content padding is 10dp plus the system bar insets, because the window draws behind the
         // bars. For example, at density 3.0 with a 72px status bar, the top padding is 102px.
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            View contentLayout = findViewById(R.id.content_layout);
-            if (contentLayout != null) {
-                float density = getResources().getDisplayMetrics().density;
-                int padding = (int) (10 * density);
-                contentLayout.setPadding(padding, padding + bars.top, padding, padding + bars.bottom);
-            }
-            // Returning CONSUMED stops child views from applying the same insets again.
-            return WindowInsetsCompat.CONSUMED;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, this::applyTopInsets);
+    }
+
+    public WindowInsetsCompat applyTopInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        View contentLayout = findViewById(R.id.content_layout);
+        if (contentLayout != null) {
+            float density = getResources().getDisplayMetrics().density;
+            int padding = (int) (10 * density);
+            contentLayout.setPadding(padding, padding + bars.top, padding, padding + bars.bottom);
+        }
+        // Returning CONSUMED stops child views from applying the same insets again.
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void loadThemeData() {
@@ -329,10 +331,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             downloadButton.setOnClickListener(this::onApplyLocalTestClick);
         } else if (isInsideDir(themesDir, themeFolder) && themeFolder.exists() && themeFolder.isDirectory()) {
             downloadButton.setText(R.string.apply_now);
-            downloadButton.setOnClickListener(v -> {
-                AppUiHelper.animatePress(v);
-                applyTheme(themeFolder);
-            });
+            downloadButton.setOnClickListener(v -> onLoadApplyClick(themeFolder, v));
         } else {
             if (isPremium) {
                 downloadButton.setText(R.string.upgrade_to_premium);
@@ -478,7 +477,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Navigate to main screen (home). Used after apply and when a wallpaper step could not be completed. */
-    private void navigateToHome() {
+    public void navigateToHome() {
         // Navigating from a finishing or destroyed activity is skipped.
         if (isFinishing() || isDestroyed()) return;
         Log.i(TAG, "[Apply] navigateToHome()");
@@ -492,7 +491,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Set wallpaper mode so the app shows the system wallpaper behind. */
-    private void setWallpaperModeForTheme() {
+    public void setWallpaperModeForTheme() {
         AppUiHelper.setWallpaperOrBack(context, true);
         MainActivity.setBackgroundMode(context, 2);
     }
@@ -593,7 +592,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Load the theme from its folder and refresh icons. */
-    private void applyThemeFromFileDelayed(File themeFile) {
+    public void applyThemeFromFileDelayed(File themeFile) {
         ThemeManager.getInstance(context).loadThemeFromDirectory(themeFile, theme.getId(), theme.getName(), true);
         refreshAllIcons();
     }
@@ -613,7 +612,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** Live step: apply live wallpaper if needed, otherwise apply the theme and continue with the parallax step. */
-    private void applyThemeLiveWallpaper(File themeFile) {
+    public void applyThemeLiveWallpaper(File themeFile) {
         // Live step. When the theme is not live, or its download fails, the theme is applied first
         // and then the parallax step runs. When the live wallpaper succeeds, the parallax step is
         // never reached.
@@ -621,7 +620,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
     }
 
     /** First step: colors and icons from server, then static wallpaper, then the live step. */
-    private void applyThemeColorsIconsAndWallpaper(File themeFile) {
+    public void applyThemeColorsIconsAndWallpaper(File themeFile) {
         applyThemeColorsFromServer();
         applyIconsPackFromServer();
         // The static wallpaper step always calls its continuation, whether the wallpaper was set
@@ -676,19 +675,13 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             Log.i(TAG, "[LiveWall] Not a live theme, skipping live wallpaper; applying theme then onAllDone");
             // Both runnables run in one main-thread task so the theme is loaded before the next
             // step starts.
-            runOnUiThread(() -> {
-                onAllDone.run();
-                proceedWithNonLiveTheme.run();
-            });
+            runOnUiThread(() -> runBothRunnables(onAllDone, proceedWithNonLiveTheme));
             return;
         }
         final String wallpaperSrc = getFullWallpaperUrl();
         if (wallpaperSrc == null || wallpaperSrc.isEmpty()) {
             Log.w(TAG, "[LiveWall] Live theme but wallpaper_src empty, skipping; applying theme then onAllDone");
-            runOnUiThread(() -> {
-                onAllDone.run();
-                proceedWithNonLiveTheme.run();
-            });
+            runOnUiThread(() -> runBothRunnables(onAllDone, proceedWithNonLiveTheme));
             return;
         }
         Log.i(TAG, "[LiveWall] wallpaper_src from server: " + theme.getWallpaperSrc());
@@ -727,10 +720,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             runOnUiThread(() -> applyLiveWallpaperFromFile(onAllDone, outFile, proceedWithoutLiveWallpaper));
         } catch (Exception e) {
             Log.e(TAG, "[LiveWall] Failed to download live wallpaper", e);
-            runOnUiThread(() -> {
-                onAllDone.run();
-                proceedWithoutLiveWallpaper.run();
-            });
+            runOnUiThread(() -> runBothRunnables(onAllDone, proceedWithoutLiveWallpaper));
         }
     }
 
@@ -873,7 +863,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
                     THEMES_API_URL,
                     body,
                     response -> runOnUiThread(() -> onFetchThemeResponse(response, themeId)),
-                    error -> runOnUiThread(this::showLoadThemeError)
+                    this::onRequestError
             );
             Volley.newRequestQueue(this).add(request);
         } catch (Exception e) {
@@ -930,6 +920,10 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             Toast.makeText(this, "Theme not found", Toast.LENGTH_SHORT).show();
             finish();
         }
+    }
+
+    public void onRequestError(VolleyError error) {
+        runOnUiThread(this::showLoadThemeError);
     }
 
     public void showLoadThemeError() {
@@ -1175,6 +1169,11 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
+    public void onLoadApplyClick(File themeFolder, View v) {
+        AppUiHelper.animatePress(v);
+        applyTheme(themeFolder);
+    }
+
     public void onApplyClick(File themeFolder, View v) {
         applyTheme(themeFolder);
     }
@@ -1215,10 +1214,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             // fallback step runs.
             if (!fOrig.exists() || !fDepth.exists()) {
                 Log.e(TAG, "[Parallax] Download failed: files missing");
-                runOnUiThread(() -> {
-                    onAllDone.run();
-                    proceedWithoutParallax.run();
-                });
+                runOnUiThread(() -> runBothRunnables(onAllDone, proceedWithoutParallax));
                 return;
             }
             String origLocal = fOrig.getAbsolutePath();
@@ -1227,11 +1223,14 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
             runOnUiThread(() -> applyParallaxWallpaperAfterCopy(onAllDone, origLocal, depthLocal, proceedWithoutParallax));
         } catch (Exception e) {
             Log.e(TAG, "[Parallax] Failed to download parallax images", e);
-            runOnUiThread(() -> {
-                onAllDone.run();
-                proceedWithoutParallax.run();
-            });
+            runOnUiThread(() -> runBothRunnables(onAllDone, proceedWithoutParallax));
         }
+    }
+
+    /** Runs the first runnable, then the second, in the one task that calls it. */
+    public static void runBothRunnables(Runnable first, Runnable second) {
+        first.run();
+        second.run();
     }
 
     /** Apply the theme, save the parallax paths, then launch the parallax wallpaper picker. */
@@ -1281,7 +1280,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         Toast.makeText(context, "Error: Invalid download URL", Toast.LENGTH_SHORT).show();
     }
 
-    private void onThemeDownloaded(File themeFolder) {
+    public void onThemeDownloaded(File themeFolder) {
         if (isFinishing() || isDestroyed()) return;
         loadingOverlay.setVisibility(View.GONE);
         incrementDownloadCount();
@@ -1456,7 +1455,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity implements Sc
         }
     }
 
-    private void updateDownloadCountText(String response) {
+    public void updateDownloadCountText(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // -1 marks a missing count, and in that case the current text is kept.

@@ -26,7 +26,7 @@ public final class VoiceContext implements CurrentWeatherCallback {
 
     @Override
     public void onSuccess(CurrentWeather currentWeather) {
-        String unit = AppUiHelper.isCelsiusFar(activity) ? "°C" : "°F";
+        String unit = AppUiHelper.isCelsiusFar(activity) ? "°F" : "°C";
         long temperature = Math.round(currentWeather.getMain().getTemp());
         String sky = currentWeather.getWeather() != null && !currentWeather.getWeather().isEmpty()
                 ? currentWeather.getWeather().get(0).getDescription() : null;

@@ -200,7 +200,6 @@ public class AppDrawerFragment extends Fragment {
                             }
                         }
                         Log.d("WidgetPage", "Configuration completed successfully for widget ID: " + widgetId);
-                        addWidgetToHome(widgetId);
                     }
                 } else {
                     Log.e("WidgetPage", "Invalid widget ID (-1) in result");

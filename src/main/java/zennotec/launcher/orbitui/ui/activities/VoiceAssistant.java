@@ -185,11 +185,11 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         assistantApi = new ReflectiveRegistry(18);
         weatherHelper = new OpenWeatherMapHelper(AppUiHelper.KEY_HASH);
 
-        // A true result selects metric units; false selects imperial.
+        // A true result (Fahrenheit chosen) selects imperial units; false selects metric.
         if (AppUiHelper.isCelsiusFar(this)) {
-            weatherHelper.setUnits("metric");
-        } else {
             weatherHelper.setUnits("imperial");
+        } else {
+            weatherHelper.setUnits("metric");
         }
 
         tts = new TextToSpeech(this, new TtsInitListener(this));

@@ -228,7 +228,7 @@ public final class WidgetRefresher {
     /** Fetches the current weather of city, in the units the user chose, for callback. */
     public static void loadWeather(Context context, String city, CurrentWeatherCallback callback) {
         OpenWeatherMapHelper helper = new OpenWeatherMapHelper(AppUiHelper.KEY_HASH);
-        helper.setUnits(AppUiHelper.isCelsiusFar(context) ? "metric" : "imperial");
+        helper.setUnits(AppUiHelper.isCelsiusFar(context) ? "imperial" : "metric");
         helper.getCurrentWeatherByCityName(city, callback);
     }
 

@@ -1,0 +1,41 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import zennotec.launcher.orbitui.ui.news.NewsActivity;
+import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
+
+/** Job 2: the home screen's orbit buttons open news and the music widget. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragment2Test {
+
+    static {
+        System.setProperty("orbit.news.base_url", "http://127.0.0.1:9/");
+        System.setProperty("orbit.openweathermap.base_url", "http://127.0.0.1:9/");
+    }
+
+    @Test
+    public void orbitButtonsOpenNewsAndMusic() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment2 fragment = new HomeFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomeFragment2.mailIcon.performClick();
+        assertEquals(NewsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeFragment2.vaultIcon.performClick();
+        assertEquals(MediaWidgetActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

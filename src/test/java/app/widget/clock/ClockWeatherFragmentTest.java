@@ -1,0 +1,103 @@
+package app.widget.clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.MainActivity;
+
+/** Job 24: without a location the city comes from the IP services in turn, then its weather is fetched, stored and broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockWeatherFragmentTest {
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+    private static final HttpServer SERVER;
+
+    static {
+        try {
+            SERVER = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        SERVER.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            REQUESTS.add(path);
+            boolean known = !path.startsWith("/owm/") || path.startsWith("/owm/weather?q=Zurich&");
+            String body = path.startsWith("/ip-api") ? "{\"city\":\"Zürich\"}"
+                    : !known ? "{\"message\":\"city not found\"}"
+                    : path.startsWith("/owm/") ? "{\"main\":{\"temp\":21.4,\"humidity\":55},\"weather\":[{\"description\":\"clear sky\",\"icon\":\"01d\"}]}"
+                    : "{\"error\":true}"; // the first IP service has no city
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(known ? 200 : 404, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        SERVER.start();
+        String base = "http://127.0.0.1:" + SERVER.getAddress().getPort();
+        System.setProperty("orbit.iplookup.ipapi_url", base + "/ipapi");
+        System.setProperty("orbit.iplookup.ip_api_url", base + "/ip-api");
+        System.setProperty("orbit.iplookup.geolocation_db_url", base + "/geodb");
+        System.setProperty("orbit.iplookup.ipinfo_url", base + "/ipinfo");
+        System.setProperty("orbit.openweathermap.base_url", base + "/owm/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SERVER.stop(0);
+    }
+
+    @Test
+    public void cityFromIpFallbackThenWeatherStoredAndBroadcast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] updates = {0};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates[0]++;
+            }
+        }, new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED"), Context.RECEIVER_NOT_EXPORTED);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClockWeatherFragment()).commitNow();
+
+        for (int i = 0; i < 200 && updates[0] == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("one stored weather, broadcast once", 1, updates[0]);
+        assertEquals("Zurich", AppUiHelper.getWeatherCity(app));
+        assertEquals(Arrays.asList("/ipapi", "/ip-api"),
+                REQUESTS.stream().filter(r -> r.startsWith("/ip")).collect(Collectors.toList()));
+        String weatherCall = REQUESTS.stream().filter(r -> r.contains("q=Zurich")).findFirst().get();
+        assertTrue(weatherCall, weatherCall.startsWith("/owm/weather?q=Zurich&units=metric&")); // Celsius is the default
+        assertEquals("21//°C", MainActivity.getSharedPreferences(app).getString("weather_temp_text", null));
+        assertEquals("clear sky", MainActivity.getSharedPreferences(app).getString("weather_desc_text", null));
+    }
+}

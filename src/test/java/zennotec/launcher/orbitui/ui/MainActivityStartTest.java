@@ -1,0 +1,118 @@
+package zennotec.launcher.orbitui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+
+import app.home.AllAppsFragment;
+import app.home.AppDrawerFragment;
+import app.home.HomePagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.themes.ThemeManager;
+
+/**
+ * Job 1, app start: the manifest's MyApplication and the HOME/LAUNCHER MainActivity start, with
+ * every server pointed at 127.0.0.1 (a port nothing listens on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    static {
+        String none = "http://127.0.0.1:9/";
+        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
+                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
+                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
+                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
+                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
+                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
+            System.setProperty(key, none);
+        }
+    }
+
+    /** Waits (up to 10 s) for MyApplication's startup threads to finish their work. */
+    private static boolean eventually(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void applicationAndMainActivityStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("application is the manifest's", app instanceof MyApplication);
+
+        // MyApplication: the widget host with the fixed id 1001, the widget manager, fonts,
+        // colours and the ThemeManager (the last three on their own threads).
+        assertNotNull(MyApplication.widgetManager);
+        assertNotNull(MyApplication.monitor);
+        assertEquals(1001, shadowOf(MyApplication.monitor).getHostId());
+        assertTrue("icon font loaded", eventually(() -> MyApplication.iconTypeface != null));
+        assertTrue("colours loaded", eventually(() -> AppUiHelper.COLOR_CACHE.containsKey("COLOR_1")
+                && AppUiHelper.COLOR_CACHE.containsKey("pulse_color")));
+        assertTrue("ThemeManager started", eventually(() -> {
+            try {
+                return ThemeManager.getInstance() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        }));
+
+        // Other tests of this sandbox may have left the static tutorial mode on.
+        MainActivity.isTutorialMode = false;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // The startup jobs MainActivity posts (first-run onboarding, usage check, tutorial) run too.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+
+        assertSame(activity, MainActivity.instance);
+        assertSame(MainActivity.viewPager, activity.findViewById(R.id.pager));
+        PagerAdapter adapter = MainActivity.viewPager.getAdapter();
+        assertTrue(adapter instanceof MainPagerAdapter);
+        assertEquals(3, adapter.getCount());
+        assertTrue(((MainPagerAdapter) adapter).getItem(0) instanceof AppDrawerFragment);
+        assertTrue(((MainPagerAdapter) adapter).getItem(1) instanceof HomePagerFragment);
+        assertTrue(((MainPagerAdapter) adapter).getItem(2) instanceof AllAppsFragment);
+        // The home page is shown first, and every page is added to the activity.
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        for (int i = 0; i < 3; i++) {
+            Fragment page = ((MainPagerAdapter) adapter).getItem(i);
+            assertTrue("page " + i + " added", page.isAdded());
+        }
+
+        // The posted startup jobs ran: the first-run tutorial was started once and the battery
+        // receiver registered.
+        assertTrue(activity.getSharedPreferences("app_data", android.content.Context.MODE_PRIVATE)
+                .getBoolean("tutorial_shown_v1", false));
+        boolean batteryReceiver = false;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            batteryReceiver |= w.getIntentFilter().hasAction(android.content.Intent.ACTION_BATTERY_CHANGED);
+        }
+        assertTrue("battery receiver registered", batteryReceiver);
+
+        // No ".prime" in the package: the licence check lets startup go on, nothing blocks the app.
+        for (android.content.Intent started = shadowOf(app).getNextStartedActivity(); started != null;
+                started = shadowOf(app).getNextStartedActivity()) {
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName()
+                    .endsWith("IllegalInstallBlockerActivity"));
+        }
+
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,74 @@
+package zennotec.launcher.orbitui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
+import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
+import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
+
+/** Job 7: each settings row hands on to its own screen, page or preference (page-slide effect stored). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPageTest {
+
+    static {
+        String none = "http://127.0.0.1:9/";
+        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
+                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
+                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
+                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
+                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
+                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
+            System.setProperty(key, none);
+        }
+    }
+
+    private static Intent click(SettingsPage page, int row) {
+        page.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        // Settings opens over home, whose pager takes the page-slide effect.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+
+        click(page, R.id.settings_home_sliding);
+        RadioGroup effects = ShadowDialog.getLatestDialog().findViewById(R.id.settings_choice_group);
+        ((RadioButton) effects.findViewWithTag("CubeInTransformer")).setChecked(true);
+        assertEquals("CubeInTransformer", page.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("homesliding", null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(IconPackActivity2.class.getName(), click(page, R.id.settings_icon_pack).getComponent().getClassName());
+        assertEquals(FontsActivity.class.getName(), click(page, R.id.settings_fonts).getComponent().getClassName());
+        assertEquals(LockedAppsActivity.class.getName(), click(page, R.id.settings_locked_apps).getComponent().getClassName());
+        assertEquals(HiddenAppsActivity.class.getName(), click(page, R.id.settings_hidden_apps).getComponent().getClassName());
+        assertEquals(PremiumThemesActivity.class.getName(), click(page, R.id.settings_buy_premium).getComponent().getClassName());
+
+        Intent privacy = click(page, R.id.settings_privacy);
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertTrue(privacy.getDataString().endsWith("privacypolicy.html"));
+
+        // The badge row stores that its NEW tag was seen, then opens the badge screen.
+        assertEquals(UnreadNotificationBadge.class.getName(), click(page, R.id.settings_badges).getComponent().getClassName());
+        assertTrue(MainActivity.getSharedPreferences(page).getBoolean("NOTI_BADGE_SETTINGS_NEW_TAG_DISMISSED", false));
+    }
+}

@@ -1,0 +1,41 @@
+package zennotec.launcher.orbitui.ui.fragments;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/** One local server for the website base URL, which the app reads once per run (orbit.website.base_url). */
+final class WebsiteTestServer {
+    static final HttpServer SERVER;
+
+    static {
+        try {
+            SERVER = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        SERVER.start();
+        System.setProperty("orbit.website.base_url", "http://127.0.0.1:" + SERVER.getAddress().getPort() + "/");
+    }
+
+    /** Serves body at path (replacing an earlier handler there). */
+    static void serve(String path, String type, byte[] body) {
+        try {
+            SERVER.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // not served yet
+        }
+        SERVER.createContext(path, exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().add("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    private WebsiteTestServer() {}
+}

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 /** One local server for the website base URL, which the app reads once per run (orbit.website.base_url). */
-final class WebsiteTestServer {
+public final class WebsiteTestServer {
     static final HttpServer SERVER;
 
     static {
@@ -21,7 +21,7 @@ final class WebsiteTestServer {
     }
 
     /** Serves body at path (replacing an earlier handler there). */
-    static void serve(String path, String type, byte[] body) {
+    public static void serve(String path, String type, byte[] body) {
         try {
             SERVER.removeContext(path);
         } catch (IllegalArgumentException none) {

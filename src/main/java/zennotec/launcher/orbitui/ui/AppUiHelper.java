@@ -579,6 +579,9 @@ public class AppUiHelper {
         if (user == null) {
             return null;
         }
+        if ("0".equals(user)) {
+            return Process.myUserHandle();
+        }
         UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
         if (userManager != null) {
             for (UserHandle profile : userManager.getUserProfiles()) {

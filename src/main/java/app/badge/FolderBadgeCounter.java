@@ -20,7 +20,9 @@ import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
 import java.util.Collections;
 import java.util.Set;
 
+import prefs.AppPrefs;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
 
 /**
  * Opens apps from the home screen, folders, search and categories, reads the badge count shown
@@ -33,13 +35,16 @@ public final class FolderBadgeCounter {
     /**
      * Starts the activity of the given profile (the current one when user is null) through
      * LauncherApps, revealed from the tapped view when there is one, with the click sound. Without a
-     * class name the package's launch intent is used.
+     * class name the package's launch intent is used. A locked app opens through AppLockerPass.
      */
     public static void launchApp(Context context, String packageName, String className, UserHandle user, View view) {
         if (context == null || packageName == null) {
             return;
         }
         AppUiHelper.playClickSound(context);
+        if (openIfLocked(context, packageName)) {
+            return;
+        }
         Bundle options = null;
         Rect bounds = null;
         if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
@@ -64,6 +69,19 @@ public final class FolderBadgeCounter {
         } catch (ActivityNotFoundException | SecurityException | IllegalArgumentException e) {
             Log.w("FolderBadgeCounter", "Cannot launch " + packageName + "/" + className, e);
         }
+    }
+
+    /**
+     * For a package in the locked apps ("APP_LOCKER") starts AppLockerPass, which asks for the
+     * device credential before it launches the app, and returns true; false for any other package.
+     */
+    public static boolean openIfLocked(Context context, String packageName) {
+        if (!new AppPrefs(context).getStringList("APP_LOCKER").contains(packageName)) {
+            return false;
+        }
+        context.startActivity(new Intent(context, AppLockerPass.class).putExtra("package_name", packageName)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     public static void openApp(Context context, String packageName, String className, UserHandle user, View view) {

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,14 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.home.WeatherFragment;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Job 24: without a location the city comes from the IP services in turn, then its weather is fetched, stored and broadcast. */
+/**
+ * Job 24: without a location the city comes from the IP services in turn, then its weather is
+ * fetched, stored and broadcast; a city looked up on the weather page shows with its own weather.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWeatherFragmentTest {
     private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     private static final HttpServer SERVER;
+    private static final String OSLO = "{\"coord\":{\"lon\":10.75,\"lat\":59.91},\"weather\":[{\"description\":\"light snow\",\"icon\":\"13d\"}],"
+            + "\"main\":{\"temp\":-3.2,\"pressure\":1002,\"humidity\":86},\"visibility\":4000,\"wind\":{\"speed\":3.1,\"gust\":7.2},"
+            + "\"sys\":{\"country\":\"NO\",\"sunrise\":1702540000,\"sunset\":1702560000},\"timezone\":3600,\"name\":\"Oslo\"}";
 
     static {
         try {
@@ -48,9 +56,11 @@ public class ClockWeatherFragmentTest {
         SERVER.createContext("/", exchange -> {
             String path = exchange.getRequestURI().toString();
             REQUESTS.add(path);
-            boolean known = !path.startsWith("/owm/") || path.startsWith("/owm/weather?q=Zurich&");
+            boolean known = !path.startsWith("/owm/") || path.startsWith("/owm/weather?q=Zurich&")
+                    || path.startsWith("/owm/weather?q=Oslo&");
             String body = path.startsWith("/ip-api") ? "{\"city\":\"Zürich\"}"
                     : !known ? "{\"message\":\"city not found\"}"
+                    : path.startsWith("/owm/weather?q=Oslo&") ? OSLO
                     : path.startsWith("/owm/") ? "{\"main\":{\"temp\":21.4,\"humidity\":55},\"weather\":[{\"description\":\"clear sky\",\"icon\":\"01d\"}]}"
                     : "{\"error\":true}"; // the first IP service has no city
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -99,5 +109,30 @@ public class ClockWeatherFragmentTest {
         assertTrue(weatherCall, weatherCall.startsWith("/owm/weather?q=Zurich&units=metric&")); // Celsius is the default
         assertEquals("21//°C", MainActivity.getSharedPreferences(app).getString("weather_temp_text", null));
         assertEquals("clear sky", MainActivity.getSharedPreferences(app).getString("weather_desc_text", null));
+    }
+
+    @Test
+    public void lookedUpCityShowsItsWeatherOnWeatherPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WeatherFragment page = new WeatherFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.requestLocationName("Oslo");
+        for (int i = 0; i < 200 && !"Oslo, NO".equals(page.clockView.headline); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Oslo, NO", page.clockView.headline);
+        assertEquals("59.91° N, 10.75° E", page.clockView.subtitle);
+        assertEquals("Oslo", AppUiHelper.getWeatherCity(app));
+        SharedPreferences prefs = MainActivity.getSharedPreferences(app);
+        assertEquals("-3//°C", prefs.getString("weather_temp_text", null));
+        assertEquals("4", prefs.getString("weather_visibility", null)); // km
+        assertEquals("1002", prefs.getString("weather_pressure", null)); // hPa
+        assertEquals("26", prefs.getString("weather_gust", null)); // 7.2 m/s in km/h
+        // Sunrise and sunset in the city's own time (UTC+1 here).
+        assertEquals("08:46 AM", prefs.getString("weather_sunrise", null));
+        assertEquals("02:20 PM", prefs.getString("weather_sunset", null));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather (the
 // kwabenaberko OpenWeatherMap helper, not served): the fields of a "weather" reply, parsed from
-// its JSON (name, main.temp/feels_like/temp_min/temp_max/humidity, weather[0].main/description).
+// its JSON (name, coord, main.temp/feels_like/temp_min/temp_max/pressure/humidity,
+// weather[0].main/description, visibility, wind.speed/gust, sys.country/sunrise/sunset, timezone).
 package com.kwabenaberko.openweathermaplib.model.currentweather;
 
 import java.util.ArrayList;
@@ -11,13 +12,14 @@ import org.json.JSONObject;
 public class CurrentWeather {
 
     public static class Main {
-        private final double temp, feelsLike, tempMin, tempMax, humidity;
+        private final double temp, feelsLike, tempMin, tempMax, pressure, humidity;
 
         Main(JSONObject json) {
             temp = json.optDouble("temp");
             feelsLike = json.optDouble("feels_like");
             tempMin = json.optDouble("temp_min");
             tempMax = json.optDouble("temp_max");
+            pressure = json.optDouble("pressure");
             humidity = json.optDouble("humidity");
         }
 
@@ -29,7 +31,52 @@ public class CurrentWeather {
 
         public double getTempMax() { return tempMax; }
 
+        public double getPressure() { return pressure; }
+
         public double getHumidity() { return humidity; }
+    }
+
+    public static class Coord {
+        private final double lat, lon;
+
+        Coord(JSONObject json) {
+            lat = json.optDouble("lat");
+            lon = json.optDouble("lon");
+        }
+
+        public double getLat() { return lat; }
+
+        public double getLon() { return lon; }
+    }
+
+    public static class Wind {
+        private final double speed, gust;
+
+        Wind(JSONObject json) {
+            speed = json.optDouble("speed");
+            gust = json.optDouble("gust");
+        }
+
+        public double getSpeed() { return speed; }
+
+        public double getGust() { return gust; }
+    }
+
+    public static class Sys {
+        private final String country;
+        private final long sunrise, sunset;
+
+        Sys(JSONObject json) {
+            country = json.optString("country");
+            sunrise = json.optLong("sunrise");
+            sunset = json.optLong("sunset");
+        }
+
+        public String getCountry() { return country; }
+
+        public long getSunrise() { return sunrise; }
+
+        public long getSunset() { return sunset; }
     }
 
     public static class Weather {
@@ -51,11 +98,21 @@ public class CurrentWeather {
     private final String name;
     private final Main main;
     private final List<Weather> weather = new ArrayList<>();
+    private final Coord coord;
+    private final Wind wind;
+    private final Sys sys;
+    private final double visibility;
+    private final long timezone;
 
     public CurrentWeather(JSONObject json) {
         name = json.optString("name");
         JSONObject mainJson = json.optJSONObject("main");
         main = new Main(mainJson != null ? mainJson : new JSONObject());
+        coord = new Coord(child(json, "coord"));
+        wind = new Wind(child(json, "wind"));
+        sys = new Sys(child(json, "sys"));
+        visibility = json.optDouble("visibility");
+        timezone = json.optLong("timezone");
         JSONArray list = json.optJSONArray("weather");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
@@ -63,9 +120,26 @@ public class CurrentWeather {
         }
     }
 
+    private static JSONObject child(JSONObject json, String key) {
+        JSONObject child = json.optJSONObject(key);
+        return child != null ? child : new JSONObject();
+    }
+
     public String getName() { return name; }
 
     public Main getMain() { return main; }
 
     public List<Weather> getWeather() { return weather; }
+
+    public Coord getCoord() { return coord; }
+
+    public Wind getWind() { return wind; }
+
+    public Sys getSys() { return sys; }
+
+    /** Metres. */
+    public double getVisibility() { return visibility; }
+
+    /** Shift from UTC in seconds. */
+    public long getTimezone() { return timezone; }
 }

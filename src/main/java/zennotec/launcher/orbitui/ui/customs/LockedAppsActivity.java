@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,12 +19,12 @@ import java.util.ArrayList;
 
 import base.BaseActivity;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.IconBurstClickListener;
+import zennotec.launcher.orbitui.ui.activities.UnLockAppActivity;
 
 /**
  * Lists the packages kept under the "APP_LOCKER" preference. Tapping a row unlocks that app
- * (IconBurstClickListener kind 1, then DispatchRunnable 0 saves the list and calls reloadList);
- * a long press only plays the focus effect.
+ * through UnLockAppActivity, which asks for the device credential first; the list is read again
+ * on return. A long press only plays the focus effect.
  */
 public class LockedAppsActivity extends BaseActivity {
 
@@ -41,7 +42,11 @@ public class LockedAppsActivity extends BaseActivity {
         appsContainer = findViewById(R.id.locked_apps_grid);
         findViewById(R.id.back_button).setOnClickListener(new LockedAppsClickListener(this, 0));
         findViewById(R.id.info_button).setOnClickListener(new LockedAppsClickListener(this, 1));
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         reloadList();
     }
 
@@ -86,7 +91,7 @@ public class LockedAppsActivity extends BaseActivity {
             }
             name.setText(label);
 
-            view.setOnClickListener(new IconBurstClickListener(this, view, lockedApps, i, 1));
+            view.setOnClickListener(v -> startActivity(new Intent(this, UnLockAppActivity.class).putExtra("package_name", packageName)));
             view.setOnLongClickListener(new FocusLockListener(this, glow, icon));
             appsContainer.addView(view);
         }

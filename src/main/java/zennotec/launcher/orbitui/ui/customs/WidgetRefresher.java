@@ -10,6 +10,7 @@ import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeather
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
 import broadcast.LocalBroadcaster;
+import callbacks.WeatherFetchCallback;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 /**
@@ -234,8 +235,8 @@ public final class WidgetRefresher {
 
     /**
      * Checks a city typed by the user by fetching its weather: when the service knows it, it
-     * becomes the weather city and callback.onShow() runs; otherwise callback.onClose(). Both run
-     * on the main thread.
+     * becomes the weather city, its weather is stored as the clock widget's fetch stores it and
+     * callback.onShow() runs; otherwise callback.onClose(). Both run on the main thread.
      */
     public static void lookupCity(Context context, String city, PickerListener callback) {
         Context appContext = context.getApplicationContext();
@@ -244,6 +245,7 @@ public final class WidgetRefresher {
             @Override
             public void onSuccess(CurrentWeather currentWeather) {
                 AppUiHelper.setWeatherCity(appContext, city);
+                WeatherFetchCallback.store(appContext, currentWeather);
                 main.post(callback::onShow);
             }
 

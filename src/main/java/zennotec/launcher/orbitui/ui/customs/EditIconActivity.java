@@ -233,7 +233,7 @@ public class EditIconActivity extends Activity {
 
             if (icons.size() > 0) { titleView.setVisibility(View.VISIBLE); }
 
-            IconAdapter gridAdapter = new IconAdapter((Object) this, activity, (ArrayList) icons, 2);
+            IconAdapter gridAdapter = new IconAdapter(this, (Object) activity, (ArrayList) icons, 2);
             // The icons are shown as a four-column grid. IconAdapter receives mode 2.
             iconRecycler.setLayoutManager(new GridLayoutManager(this, 4));
             iconRecycler.setAdapter(gridAdapter);

@@ -133,7 +133,7 @@ public class ShowAllIcons extends Activity {
             packageName = extraPack.toLowerCase().trim();
 
             icons = new ArrayList();
-            adapter = new IconAdapter((Object) this,this,icons,3);
+            adapter = new IconAdapter(this,(Object) this,icons,3);
             recyclerView.setAdapter(adapter);
 
             // The grid stays hidden and the progress bar shows until the background job has filled

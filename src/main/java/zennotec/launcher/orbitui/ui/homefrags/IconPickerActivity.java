@@ -115,7 +115,7 @@ public class IconPickerActivity extends BaseActivity {
             // won't match.
             String q = query.toLowerCase();
             for (IconEntry e : source) {
-                if (e.iconName.contains(q)) filtered.add(e);
+                if (e.label.contains(q)) filtered.add(e);
             }
         }
         // A new list is handed over each time, so the full source lists are never changed by

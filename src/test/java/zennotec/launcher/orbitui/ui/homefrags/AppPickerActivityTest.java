@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.AllAppsFragment;
+import app.home.IconEntry;
 
 import java.util.ArrayList;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 
-/** Job 17: the single app picker lists the drawer's apps without the launcher's own entries and returns the tapped one. */
+/** Job 17: the single app picker lists the drawer's apps without the launcher's own entries and returns the tapped one; the icon picker searches by name. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPickerActivityTest {
 
@@ -64,5 +66,16 @@ public class AppPickerActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("com.example.camera", result.getStringExtra("package_name"));
         assertEquals("com.example.camera.Main", result.getStringExtra("activity_name"));
+    }
+
+    @Test
+    public void iconSearchMatchesTheShownName() {
+        IconPickerActivity picker = Robolectric.buildActivity(IconPickerActivity.class).setup().get();
+        picker.searchBox.setText("face");
+        ArrayList<?> found = (ArrayList<?>) picker.iconAdapter.items;
+        assertFalse(found.isEmpty());
+        for (Object entry : found) {
+            assertTrue(((IconEntry) entry).label.contains("face"));
+        }
     }
 }

@@ -324,7 +324,9 @@ public final class ViewPostAction implements Runnable {
                 } catch (Exception e) {
                     Log.e("PInfo", "Error updating UI with loaded apps", e);
                 }
-                boolean firstOpen = AppUiHelper.firstOpen;
+                // A new user's first list starts the onboarding, delivered at once so that
+                // loadFirstTime still reads first_time_app_launch before it is cleared below.
+                if (AppUiHelper.firstOpen) LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("load_first_time"));
                 // Mode 0 is MODE_PRIVATE. This runs whether or not the UI update succeeded.
                 context.getSharedPreferences("Mypref", 0).edit().putBoolean("first_time_app_launch", false).apply();
                 return;

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -39,6 +40,8 @@ public class AppSearchFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         AllAppsFragment.appItems = new ArrayList<>(Arrays.asList(app("com.example.scan", "Scanner"),
                 app("com.example.camera", "Camera"), app("com.example.calendar", "Calendar"), app("com.example.zoo", "Zoo")));
+        // The list counts as loaded, so the recent-apps part starts no load that would replace it.
+        AppInfo.cachedApps = new ArrayList<>(AllAppsFragment.appItems);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("hidden_apps_list", "[\"COM.example.camera\"]").commit();
         MainActivity.getSharedPreferences(context).edit().putBoolean("auto_correct_suggestions_enabled", false).commit();
@@ -60,5 +63,7 @@ public class AppSearchFragmentTest {
         assertEquals(View.VISIBLE, fragment.recentSection.getVisibility());
         assertEquals(View.GONE, fragment.showAllButton.getVisibility());
         assertEquals(2, fragment.adapter.getItemCount());
+        // The maps, store and web search tiles stay on screen for the typed query.
+        assertTrue(fragment.actionTile1.isShown() && fragment.actionTile2.isShown() && fragment.actionTile3.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,6 +32,11 @@ public class HomeFragment2Test {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The home container has its fragment; the orbit buttons stay on screen around it.
+        for (android.view.View button : new android.view.View[] {HomeFragment2.phoneIcon, HomeFragment2.cameraIcon,
+                HomeFragment2.mailIcon, HomeFragment2.vaultIcon, HomeFragment2.weatherIcon, HomeFragment2.musicIcon}) {
+            assertTrue(button.isShown());
+        }
         HomeFragment2.mailIcon.performClick();
         assertEquals(NewsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -337,6 +337,9 @@ public class MainActivity extends base.BaseActivity {
     public void loadFirstTime() {
         boolean first_time = context.getSharedPreferences("Mypref", MODE_PRIVATE).getBoolean("first_time_app_launch", true);
         if (first_time) {
+            // A new user is asked once whether Orbit should be the default home screen.
+            getSharedPreferences(context).edit().putBoolean("check_launcher_def", true).apply();
+            scheduleDefaultLauncherCheck();
             progressLay.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new MainStartupRunnable(this, 0), 1000);
             progressLay.setOnClickListener(new MainActionClickListener(this, 1));
@@ -484,6 +487,7 @@ public class MainActivity extends base.BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         
         if (getSupportActionBar() != null) getSupportActionBar().hide();
+        AppUiHelper.firstOpen = context.getSharedPreferences("Mypref", MODE_PRIVATE).getBoolean("first_time_app_launch", true);
         // These four local receivers are registered before the views are looked up. A broadcast
         // that arrives during setup can therefore reach handlers that read still-null static view
         // fields. onDestroy unregisters three of them, but not loadFirst.

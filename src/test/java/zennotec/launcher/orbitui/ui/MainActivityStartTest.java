@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.home.AllAppsFragment;
 import app.home.AppDrawerFragment;
 import app.home.HomePagerFragment;
+import app.home.HomeSettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
+import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
 
 /**
  * Job 1, app start: the manifest's MyApplication and the HOME/LAUNCHER MainActivity start, with
- * every server pointed at 127.0.0.1 (a port nothing listens on).
+ * every server pointed at 127.0.0.1 (a port nothing listens on); a new user gets the onboarding
+ * and the default-launcher prompt once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -76,6 +82,13 @@ public class MainActivityStartTest {
 
         // Other tests of this sandbox may have left the static tutorial mode on.
         MainActivity.isTutorialMode = false;
+        // Another home app is installed and none is chosen yet, so Orbit is not the default home.
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .addCategory(android.content.Intent.CATEGORY_HOME), chooser);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // The startup jobs MainActivity posts (first-run onboarding, usage check, tutorial) run too.
@@ -113,6 +126,39 @@ public class MainActivityStartTest {
                     .endsWith("IllegalInstallBlockerActivity"));
         }
 
+        // A new user, once the app list has loaded: AppGridFragment, then HomeSettingsFragment.
+        assertTrue("onboarding shown", eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return MainActivity.first_time_container.getVisibility() == View.VISIBLE;
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(fm.findFragmentById(R.id.add_apps_container) instanceof AppGridFragment);
+        activity.findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentById(R.id.add_apps_container) instanceof HomeSettingsFragment);
+        activity.findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(View.GONE, MainActivity.first_time_container.getVisibility());
+
+        // Back on home: the default-launcher prompt shows, and only once.
+        controller.pause().resume();
+        assertTrue("default-launcher prompt", activity.dialog != null && activity.dialog.isShowing());
+        android.app.Dialog prompt = activity.dialog;
+        prompt.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertSame(prompt, activity.dialog);
+        assertFalse(prompt.isShowing());
         controller.pause().stop().destroy();
+
+        // A later start brings no onboarding.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertEquals(View.GONE, MainActivity.first_time_container.getVisibility());
+        again.pause().stop().destroy();
     }
 }

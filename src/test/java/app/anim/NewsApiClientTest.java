@@ -41,7 +41,6 @@ public class NewsApiClientTest {
             assertEquals("I", news.getData().get(0).getImageUrl());
             assertEquals("S", news.getData().get(0).getSourceId());
         } finally {
-            System.clearProperty("orbit.news.base_url");
             server.stop(0);
         }
     }

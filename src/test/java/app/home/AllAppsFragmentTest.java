@@ -63,7 +63,6 @@ public class AllAppsFragmentTest {
     @Test
     public void drawerListsVisibleAppsSortedByLabel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppInfo.clearCache();
         addApp(context, "com.example.zoo", "Zoo");
         addApp(context, "com.example.camera", "camera");
         addApp(context, "com.example.secret", "Secret");

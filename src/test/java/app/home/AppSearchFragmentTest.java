@@ -18,27 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** Job 3: typing in the search box lists matching apps (prefix matches first), hidden apps left out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // app labels: LauncherActivityInfo drops labels whose glyphs the legacy Paint lacks
 @RunWith(RobolectricTestRunner.class)
 public class AppSearchFragmentTest {
-
-    static AppInfo app(String pkg, String label) {
-        AppInfo info = new AppInfo();
-        info.packageName = pkg;
-        info.className = pkg + ".Main";
-        info.label = label;
-        return info;
-    }
 
     @Test
     public void typedQueryListsMatchingVisibleApps() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AllAppsFragment.appItems = new ArrayList<>(Arrays.asList(app("com.example.scan", "Scanner"),
-                app("com.example.camera", "Camera"), app("com.example.calendar", "Calendar"), app("com.example.zoo", "Zoo")));
+        AllAppsFragmentTest.addApp(context, "com.example.scan", "Scanner");
+        AllAppsFragmentTest.addApp(context, "com.example.camera", "Camera");
+        AllAppsFragmentTest.addApp(context, "com.example.calendar", "Calendar");
+        AllAppsFragmentTest.addApp(context, "com.example.zoo", "Zoo");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("hidden_apps_list", "[\"COM.example.camera\"]").commit();
         MainActivity.getSharedPreferences(context).edit().putBoolean("auto_correct_suggestions_enabled", false).commit();
@@ -46,8 +42,11 @@ public class AppSearchFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppSearchFragment fragment = new AppSearchFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the recent-apps section starts the launcher's app load; its broadcast refills the search list
+        AllAppsFragmentTest.waitForApps(6);
+        shadowOf(Looper.getMainLooper()).idle();
         AppSearchFragment.searchBox.setText("ca");
-        for (int i = 0; i < 200 && fragment.installedApps.isEmpty(); i++) {
+        for (int i = 0; i < 500 && fragment.installedApps.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -19,11 +19,6 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
 
-    static {
-        System.setProperty("orbit.news.base_url", "http://127.0.0.1:9/");
-        System.setProperty("orbit.openweathermap.base_url", "http://127.0.0.1:9/");
-    }
-
     @Test
     public void orbitButtonsOpenNewsAndMusic() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

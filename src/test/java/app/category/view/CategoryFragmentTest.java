@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import app.home.AllAppsFragment;
 import prefs.AppPrefs;
 
 /** Job 4: first start fills the default category rows from LauncherApps, keeps them in preferences; a row can be removed. */
@@ -62,7 +61,6 @@ public class CategoryFragmentTest {
     @Test
     public void defaultRowsFilledFromLauncherAppsThenRowRemoved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AllAppsFragment.appItems = null;
         install(context, "com.whatsapp", "WhatsApp");
         install(context, "com.spotify.music", "Spotify");
 

@@ -62,8 +62,6 @@ public class ClockWeatherFragmentTest {
         String base = "http://127.0.0.1:" + SERVER.getAddress().getPort();
         System.setProperty("orbit.iplookup.ipapi_url", base + "/ipapi");
         System.setProperty("orbit.iplookup.ip_api_url", base + "/ip-api");
-        System.setProperty("orbit.iplookup.geolocation_db_url", base + "/geodb");
-        System.setProperty("orbit.iplookup.ipinfo_url", base + "/ipinfo");
         System.setProperty("orbit.openweathermap.base_url", base + "/owm/");
     }
 

@@ -33,18 +33,6 @@ import zennotec.launcher.orbitui.themes.ThemeManager;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    static {
-        String none = "http://127.0.0.1:9/";
-        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
-                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
-                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
-                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
-                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
-                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
-            System.setProperty(key, none);
-        }
-    }
-
     /** Waits (up to 10 s) for MyApplication's startup threads to finish their work. */
     private static boolean eventually(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -74,8 +62,6 @@ public class MainActivityStartTest {
             }
         }));
 
-        // Other tests of this sandbox may have left the static tutorial mode on.
-        MainActivity.isTutorialMode = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // The startup jobs MainActivity posts (first-run onboarding, usage check, tutorial) run too.

@@ -34,7 +34,6 @@ public class NewBillingPageTest {
 
     @Test
     public void unpaidStaysFreeAndPurchaseSetsPremium() throws Exception {
-        BillingManager.instance = null; // a singleton left by an earlier test holds its old application
         NewBillingPage page = Robolectric.buildActivity(NewBillingPage.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -27,18 +27,6 @@ import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
-    static {
-        String none = "http://127.0.0.1:9/";
-        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
-                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
-                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
-                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
-                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
-                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
-            System.setProperty(key, none);
-        }
-    }
-
     private static Intent click(SettingsPage page, int row) {
         page.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,6 @@ import zennotec.launcher.orbitui.ui.MainMenuRunnable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IllegalInstallBlockerActivityTest {
-
-    /** Before the application (which loads MainActivity) starts: every server is 127.0.0.1. */
-    @BeforeClass
-    public static void noServers() {
-        String none = "http://127.0.0.1:9/";
-        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
-                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
-                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
-                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
-                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
-                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
-            System.setProperty(key, none);
-        }
-    }
 
     @Test
     public void refusedLicenceOpensBlocker() {

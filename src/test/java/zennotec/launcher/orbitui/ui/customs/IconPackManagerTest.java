@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ public class IconPackManagerTest {
             + "<item drawable=\"no_component\"/>"
             + "<item component=\"ComponentInfo{com.example.maps/com.example.maps.Main}\" drawable=\"missing\"/>"
             + "</resources>";
-
-    @After
-    public void resetPack() {
-        IconPackManager.reset();
-    }
 
     @Test
     public void packIconReplacesMappedAppsOnlyAndMissingPackGivesDefault() {

@@ -35,7 +35,6 @@ public class InterstitialAdHelperTest {
 
     @Test
     public void shownToFreeUsersAfterGraceNeverToPremium() throws Exception {
-        BillingManager.instance = null; // a singleton left by an earlier test holds its old application
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicInteger done = new AtomicInteger();
 

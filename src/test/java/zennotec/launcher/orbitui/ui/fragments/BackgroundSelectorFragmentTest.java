@@ -28,13 +28,6 @@ import zennotec.launcher.orbitui.wallpapers.NeuralWallpaperService;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSelectorFragmentTest {
 
-    static {
-        for (String key : new String[] {"orbit.website.base_url", "orbit.parallax.base_url", "orbit.media.base_url",
-                "orbit.openweathermap.base_url", "orbit.openweathermap.icon_base_url"}) {
-            System.setProperty(key, "http://127.0.0.1:9/");
-        }
-    }
-
     private static ComponentName pick(WallpaperContainerActivity activity, RecyclerView list, int option) {
         list.findViewHolderForAdapterPosition(option).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -19,18 +20,22 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 
-/** Job 11: tab 0 lists the server's wallpapers by category; tapping a free one downloads it for WallpaperManager. */
+/** Job 11: tab 0 lists the server's wallpapers by category; tapping a free one downloads it and sets it as the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticWallpaperFragmentTest {
-    static {
-        WebsiteTestServer.serve("/", "text/plain", new byte[0]); // base URL set before the app reads it
+    @BeforeClass
+    public static void serverBeforeAppStarts() {
+        WebsiteTestServer.serve("/", "text/plain", new byte[0]); // base URL set before the app's start-up threads read it
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -72,11 +77,13 @@ public class StaticWallpaperFragmentTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         ((WallpaperViewHolder) list.findViewHolderForAdapterPosition(0)).image.performClick();
-        // Robolectric 4.18's WallpaperManager shadow cannot load on sdk 35 (it names an API 36 class),
-        // so the test stops at the downloaded file the set-wallpaper step decodes.
         assertEquals(false, fragment.singleTap);
         File saved = new File(activity.getCacheDir(), "orbit_wallpaper.jpeg");
         waitFor(() -> fragment.singleTap);
         assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
+        String done = activity.getString(R.string.wallpaper_set);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(0xffff0000, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
     }
 }

@@ -1,12 +1,23 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** One local server for the website base URL, which the app reads once per run (orbit.website.base_url). */
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * One local server for the website base URL, which the app reads once per run (orbit.website.base_url):
+ * a test first touches it in @BeforeClass, before the application and its start-up threads exist.
+ */
 public final class WebsiteTestServer {
     static final HttpServer SERVER;
 
@@ -35,6 +46,14 @@ public final class WebsiteTestServer {
                 out.write(body);
             }
         });
+    }
+
+    /** Gives the host's active network the internet capability a phone online has (Robolectric reports none). */
+    public static void online(Context context) {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     private WebsiteTestServer() {}

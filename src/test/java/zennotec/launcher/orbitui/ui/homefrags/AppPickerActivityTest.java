@@ -4,25 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.AllAppsFragment;
+import app.home.BottomWidgetFragment;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Job 17: the single app picker lists the drawer's apps without the launcher's own entries and returns the tapped one. */
+/** Job 17: a bottom-widget slot's app picker lists the drawer's apps without the launcher's own entries; the tapped one fills the slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPickerActivityTest {
 
@@ -34,13 +38,8 @@ public class AppPickerActivityTest {
         return info;
     }
 
-    @After
-    public void forgetApps() {
-        AllAppsFragment.appItems = null;
-    }
-
     @Test
-    public void pickedAppIsReturned() {
+    public void pickedAppFillsSlot() {
         // Before the drawer has loaded its apps the picker closes.
         assertTrue(Robolectric.buildActivity(AppPickerActivity.class).setup().get().isFinishing());
 
@@ -51,7 +50,15 @@ public class AppPickerActivityTest {
         drawer.add(app("Camera", "com.example.camera"));
         AllAppsFragment.appItems = drawer;
 
-        AppPickerActivity activity = Robolectric.buildActivity(AppPickerActivity.class).setup().get();
+        // Long-pressing the first slot of the bottom widget offers "choose app", which opens the picker.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BottomWidgetFragment widget = new BottomWidgetFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget).commitNow();
+        widget.slot1Icon.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_option_1).performClick();
+        Intent request = shadowOf(home).getNextStartedActivity();
+
+        AppPickerActivity activity = Robolectric.buildActivity(AppPickerActivity.class, request).setup().get();
         RecyclerView list = activity.appList;
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -60,9 +67,9 @@ public class AppPickerActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("com.example.camera", result.getStringExtra("package_name"));
-        assertEquals("com.example.camera.Main", result.getStringExtra("activity_name"));
+        shadowOf(home).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        SharedPreferences prefs = MainActivity.getSharedPreferences(home);
+        assertEquals("com.example.camera", prefs.getString("bw2_app_1_pkg", null));
+        assertEquals("com.example.camera.Main", prefs.getString("bw2_app_1_act", null));
     }
 }

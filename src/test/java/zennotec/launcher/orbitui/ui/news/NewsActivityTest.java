@@ -8,8 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import app.anim.NewsApiClient;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -40,7 +38,6 @@ public class NewsActivityTest {
         });
         server.start();
         System.setProperty("orbit.news.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        NewsApiClient.instance = null;
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                     .edit().putString("news_country", "in").commit();
@@ -56,8 +53,6 @@ public class NewsActivityTest {
             assertEquals(View.GONE, activity.loadingView.getVisibility());
             assertEquals(View.GONE, activity.guideView.getVisibility());
         } finally {
-            System.clearProperty("orbit.news.base_url");
-            NewsApiClient.instance = null;
             server.stop(0);
         }
     }

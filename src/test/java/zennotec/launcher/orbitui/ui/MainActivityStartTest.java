@@ -39,18 +39,6 @@ import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    static {
-        String none = "http://127.0.0.1:9/";
-        for (String key : new String[] {"orbit.website.base_url", "orbit.news.base_url",
-                "orbit.parallax.base_url", "orbit.media.base_url", "orbit.installs.base_url",
-                "orbit.assistant.base_url", "orbit.openweathermap.base_url",
-                "orbit.openweathermap.icon_base_url", "orbit.ads.search_base_url",
-                "orbit.iplookup.ipapi_url", "orbit.iplookup.ip_api_url",
-                "orbit.iplookup.geolocation_db_url", "orbit.iplookup.ipinfo_url"}) {
-            System.setProperty(key, none);
-        }
-    }
-
     /** Waits (up to 10 s) for MyApplication's startup threads to finish their work. */
     private static boolean eventually(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -80,8 +68,6 @@ public class MainActivityStartTest {
             }
         }));
 
-        // Other tests of this sandbox may have left the static tutorial mode on.
-        MainActivity.isTutorialMode = false;
         // Another home app is installed and none is chosen yet, so Orbit is not the default home.
         android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
         chooser.activityInfo = new android.content.pm.ActivityInfo();

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import zennotec.launcher.orbitui.ui.receivers.OrbitNotificationListenerService;
 
@@ -372,17 +373,19 @@ public final class ActionRunnable implements Runnable {
 
                 Context ctx = h.fragment.appContext;
 
-                // Prefer ACTION_VOICE_ASSIST (voice assist), then ACTION_ASSIST
+                // Prefer ACTION_VOICE_ASSIST (voice assist), then ACTION_ASSIST, both of the
+                // assistant chosen in Settings when there is one
+                String chosenAssistant = MainActivity.getSharedPreferences(ctx).getString("assistant_pkg", "");
                 boolean launched = false;
                 // Each stage runs only while no earlier stage matched, so the first resolvable
                 // option wins.
-                final Intent voiceAssistIntent = new Intent(Intent.ACTION_VOICE_ASSIST);
+                final Intent voiceAssistIntent = new Intent(Intent.ACTION_VOICE_ASSIST).setPackage(TextUtils.isEmpty(chosenAssistant) ? null : chosenAssistant);
                 if (IntentUtils.canResolve(ctx, voiceAssistIntent)) {
 
                     launched = true;
                 }
                 if (!launched) {
-                    final Intent assistIntent = new Intent(Intent.ACTION_ASSIST);
+                    final Intent assistIntent = new Intent(Intent.ACTION_ASSIST).setPackage(voiceAssistIntent.getPackage());
                     if (IntentUtils.canResolve(ctx, assistIntent)) {
 
                         launched = true;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.utils.AppIconLoader;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 
@@ -69,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 ThemeButtonsFragment themeButtonsFragment = (ThemeButtonsFragment) obj;
                 com.bumptech.glide.Glide.get(themeButtonsFragment.context).clearMemory();
-                LocalBroadcaster.getInstance(themeButtonsFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                WidgetRefresher.refreshColors(themeButtonsFragment.context);
                 themeButtonsFragment.secondButton.setVisibility(View.VISIBLE);
                 return;
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import java.util.Random;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import broadcast.LocalBroadcaster;
 
 public final class PaletteClickListener implements View.OnClickListener {
@@ -101,7 +102,7 @@ public final class PaletteClickListener implements View.OnClickListener {
 
                 com.bumptech.glide.Glide.get(owner.context).clearMemory();
                 // Listeners on this action rebuild with the newly stored colours.
-                LocalBroadcaster.getInstance(owner.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                WidgetRefresher.refreshColors(owner.context);
                 return;
 
             }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import broadcast.LocalBroadcaster;
 
@@ -73,7 +74,7 @@ public final class ThemePresetClickListener implements View.OnClickListener {
                 // The Glide cache is cleared before the broadcast so views redrawn from it use the
                 // new colours.
                 com.bumptech.glide.Glide.get(myFragment.context).clearMemory();
-                LocalBroadcaster.getInstance(myFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                WidgetRefresher.refreshColors(myFragment.context);
                 return;
 
             default:
@@ -111,7 +112,7 @@ public final class ThemePresetClickListener implements View.OnClickListener {
                 AppUiHelper.setBackColor(secondFragment.context, secondBaseColor);
 
                 com.bumptech.glide.Glide.get(secondFragment.context).clearMemory();
-                LocalBroadcaster.getInstance(secondFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                WidgetRefresher.refreshColors(secondFragment.context);
                 return;
         }
     }

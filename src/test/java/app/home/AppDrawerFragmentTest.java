@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import prefs.AppPrefs;
 import zennotec.launcher.orbitui.ui.MyApplication;
 
-/** Job 6: a widget the user allowed to bind (bind screen result) is added once to the widgets page. */
+/** Job 6: a widget the user allowed to bind (bind screen result) is added once to the widgets page and shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerFragmentTest {
 
@@ -51,5 +52,7 @@ public class AppDrawerFragmentTest {
 
         assertEquals(Collections.singletonList("TAG_WIDGET//" + widgetId), new AppPrefs(activity).getStringList("widget_page"));
         assertEquals(1, fragment.adapter.getItemCount());
+        // On the default 320x470 screen the list has room and lays the widget row out.
+        assertTrue(fragment.recyclerView.getChildAt(0).getHeight() > 0);
     }
 }

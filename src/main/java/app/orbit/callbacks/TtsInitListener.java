@@ -4,6 +4,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.Log;
 
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import java.util.Locale;
@@ -21,7 +22,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         // Status 0 is TextToSpeech.SUCCESS.
         if (status == 0) {
             int result = a.tts.setLanguage(Locale.US);
-            a.tts.setPitch(1.0f);
+            // The female voice chosen in Settings speaks at a higher pitch.
+            a.tts.setPitch(MainActivity.getSharedPreferences(a).getBoolean("isVoiceAssistantMale", true) ? 1.0f : 1.3f);
             a.tts.setSpeechRate(1.0f);
             try {
                 // Takes the first US-language voice with quality of at least 400 or one that needs

@@ -100,7 +100,6 @@ public class AppUiHelper {
     public static boolean textOnlyFlagD;
     public static boolean textOnlyMode;
     public static boolean textOnlyColor1Light;
-    public static boolean iconsLoadingFlag;
     public static boolean iconsLoadingFlagG;
     public static boolean iconsLoadingFlagH;
     public static boolean bypassIconCache;
@@ -179,11 +178,11 @@ public class AppUiHelper {
     }
 
     public static int getAccentColor(Context context) {
-        return getColor2(context);
+        return getColor3(context);
     }
 
     public static int getSecondaryColor(Context context) {
-        return getColor3(context);
+        return getColor2(context);
     }
 
     public static int getIconColor(Context context) {

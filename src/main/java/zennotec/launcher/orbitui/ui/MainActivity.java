@@ -847,6 +847,12 @@ public class MainActivity extends base.BaseActivity {
             AppUiHelper.iconsLoadingFlagH = false;
             showBackgroundBottomSheet();
         }
+        // Settings' "apply font" row: the home pages take the chosen font once they have resumed
+        // and listen again.
+        if (AppUiHelper.applyThemeFontIfNeeded) {
+            AppUiHelper.applyThemeFontIfNeeded = false;
+            new Handler().post(() -> zennotec.launcher.orbitui.ui.customs.WidgetRefresher.applyFontChanges(context));
+        }
         
         // Status bar visibility
         boolean showStatusBar = getSharedPreferences(context).getBoolean("status_bar", false);

@@ -39,8 +39,9 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 2:
                 // Shows the ripple at once, since this path runs right away with no delay.
                 AppUiHelper.applyRippleForeground(view);
-                // Raised before returning to the main activity so it reloads its icons.
-                AppUiHelper.iconsLoadingFlag = true;
+                // Raised before returning to the main activity so it opens the home background
+                // sheet.
+                AppUiHelper.iconsLoadingFlagH = true;
                 SettingsPage this2 = this.page;
                 // Finishes this page before starting the main activity, so Back does not return
                 // here.
@@ -61,8 +62,8 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 Toast.makeText(page.activity, page.getString(R.string.diy_exclusive_action_required), 0).show();
                 return;
             case 5:
-                // Same return to the main activity as kind 2 but with no ripple and no icon reload
-                // flag.
+                // Same return to the main activity as kind 2 but with no ripple and no background
+                // sheet flag.
                 SettingsPage this1 = this.page;
                 this1.finish();
                 Intent intent3 = new Intent(this1.activity, MainActivity.class);

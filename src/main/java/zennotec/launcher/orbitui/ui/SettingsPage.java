@@ -59,7 +59,7 @@ public class SettingsPage extends AppCompatActivity {
 
         // Row ids in the order of the SettingsClickListener2 kinds; index is the kind.
         int[] rows = {
-                R.id.settings_feedback, R.id.settings_language, R.id.settings_home,
+                R.id.settings_feedback, R.id.settings_language, R.id.settings_home_background,
                 R.id.settings_buy_premium, R.id.settings_diy, R.id.settings_back,
                 R.id.settings_edit_home_apps, R.id.settings_done_top, R.id.settings_done_bottom,
                 R.id.settings_static_wallpapers, R.id.settings_live_wallpapers,

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.home.AppSearchFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
@@ -23,7 +30,11 @@ import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 
-/** Job 7: each settings row hands on to its own screen, page or preference (page-slide effect stored). */
+/**
+ * Job 7: each settings row hands on to its own screen, page or preference (page-slide effect
+ * stored, the chosen voice assistant answers home's voice button, the home background row opens
+ * home's background sheet).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
@@ -48,7 +59,7 @@ public class SettingsPageTest {
     @Test
     public void rowsOpenTheirScreens() {
         // Settings opens over home, whose pager takes the page-slide effect.
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
 
         click(page, R.id.settings_home_sliding);
@@ -70,5 +81,25 @@ public class SettingsPageTest {
         // The badge row stores that its NEW tag was seen, then opens the badge screen.
         assertEquals(UnreadNotificationBadge.class.getName(), click(page, R.id.settings_badges).getComponent().getClassName());
         assertTrue(MainActivity.getSharedPreferences(page).getBoolean("NOTI_BADGE_SETTINGS_NEW_TAG_DISMISSED", false));
+
+        ResolveInfo assistant = new ResolveInfo();
+        assistant.activityInfo = new ActivityInfo();
+        assistant.activityInfo.packageName = "com.example.assist";
+        assistant.activityInfo.name = "com.example.assist.Main";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VOICE_COMMAND), assistant);
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VOICE_ASSIST).setPackage("com.example.assist"), assistant);
+        click(page, R.id.settings_voice_assistant_app);
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.voice_choice_content)).check(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        AppSearchFragment search = (AppSearchFragment) ((MainPagerAdapter) MainActivity.viewPager.getAdapter()).getItem(1)
+                .getChildFragmentManager().findFragmentByTag("f0");
+        search.clearIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("com.example.assist", shadowOf(page.getApplication()).getNextStartedActivity().getPackage());
+
+        click(page, R.id.settings_home_background);
+        assertTrue(page.isFinishing());
+        home.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 import base.BaseActivity;
 
+import app.orbit.callbacks.ActionClickListener2;
 import app.orbit.callbacks.MultiGestureListener;
 import callbacks.QuickSettingsClickListener;
 import app.orbit.callbacks.QuickSettingsTouchListener;
@@ -67,6 +68,12 @@ public class QuickSettingsActivity extends BaseActivity {
         findViewById(R.id.btn_rotation).setOnClickListener(new QuickSettingsClickListener(this, 9));
         findViewById(R.id.btn_silent).setOnClickListener(new QuickSettingsClickListener(this, 0));
         findViewById(R.id.btn_airplane).setOnClickListener(new QuickSettingsClickListener(this, 1));
+        // Shortcut ids in the order of the ActionClickListener2 action types; index is the type.
+        int[] shortcuts = {R.id.qs_themes, R.id.qs_text_only, R.id.qs_store, R.id.qs_premium, R.id.qs_close,
+                R.id.qs_settings, R.id.qs_add_apps, R.id.qs_add_shortcut, R.id.qs_add_folder, R.id.qs_wallpaper};
+        for (int type = 0; type < shortcuts.length; type++) {
+            findViewById(shortcuts[type]).setOnClickListener(new ActionClickListener2(this, type));
+        }
         // The gesture detector is kept in a field so the touch listeners below can pass events to
         // it.
         gestureDetector = new GestureDetector(this, new MultiGestureListener(0, this));

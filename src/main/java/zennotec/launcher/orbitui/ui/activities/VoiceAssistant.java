@@ -36,6 +36,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
@@ -173,9 +174,10 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         ImageView muteBtn = findViewById(R.id.muteBtn);
         if (muteBtn != null) {
             // Mute state is read only when muteBtn exists; otherwise isMuted stays false. It is
-            // stored in "VoiceAssistantPrefs" under "is_muted", defaulting to false.
+            // stored in "VoiceAssistantPrefs" under "is_muted", defaulting to false; with the
+            // voice sound switched off in Settings the assistant starts muted.
             android.content.SharedPreferences prefs = getSharedPreferences("VoiceAssistantPrefs", MODE_PRIVATE);
-            isMuted = prefs.getBoolean("is_muted", false);
+            isMuted = prefs.getBoolean("is_muted", false) || !MainActivity.getSharedPreferences(this).getBoolean("isVoiceAssistantSoundOn", true);
             muteBtn.setImageResource(isMuted ? R.drawable.ic_mic_off : R.drawable.ic_mic_on);
 
             muteBtn.setOnClickListener(new MultiActionClickListener(this, muteBtn, prefs, 2));

@@ -35,8 +35,9 @@ public final class WidgetRefresher {
 
     // ── Home grid: the list of home apps, their icons or the grid changed ──
 
+    /** Also redraws the main screen's background, which the home background choice changes. */
     public static void refresh(Context context) {
-        send(context, "load_home_icons");
+        send(context, "load_home_icons", "main_activity_changes");
     }
 
     public static void refreshHome(Context context) {
@@ -180,7 +181,8 @@ public final class WidgetRefresher {
     }
 
     public static void applyFontChanges(Context context) {
-        send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change");
+        send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change",
+                "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
     }
 
     public static void applyBackgroundChanges(Context context) {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import broadcast.LocalBroadcaster;
 import app.home.FolderDialogClickListener;
@@ -97,7 +98,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 com.bumptech.glide.Glide.get(themeFragment.context);
                 // Broadcast first, then rebuild, so other screens and this picker both show the
                 // new color before the dialog closes.
-                LocalBroadcaster.getInstance(themeFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                WidgetRefresher.refreshColors(themeFragment.context);
                 themeFragment.rebuildLayout(); // Refresh current colors
                 ((Dialog) category).dismiss();
                 break;

@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import zennotec.launcher.orbitui.R;
 
-/** Job 8: the quick settings tiles switch what the app may switch and open the system screen for the rest. */
+/**
+ * Job 8: the quick settings tiles switch what the app may switch and open the system screen for
+ * the rest; its shortcuts open their screens and close the panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsActivityTest {
 
@@ -40,5 +44,9 @@ public class QuickSettingsActivityTest {
 
         activity.findViewById(R.id.btn_bluetooth).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.findViewById(R.id.qs_add_shortcut).performClick();
+        assertEquals(ShortcutPickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.wallpapers.AuroraWallpaperService;
 import zennotec.launcher.orbitui.wallpapers.NeuralWallpaperService;
 
-/** Job 10: the home background sheet stores the chosen mode and hands the live ones to their services. */
+/** Job 10: the home background sheet stores the chosen mode, shows it on home and hands the live ones to their services. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSelectorFragmentTest {
 
@@ -44,6 +46,7 @@ public class BackgroundSelectorFragmentTest {
 
     @Test
     public void optionsStoreModeAndStartLiveWallpapers() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         WallpaperContainerActivity activity = Robolectric.buildActivity(WallpaperContainerActivity.class,
                 new Intent().putExtra("start_tab", 3)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +59,8 @@ public class BackgroundSelectorFragmentTest {
         pick(activity, list, 1);
         assertEquals(1, prefs.getInt("key_background_mode", -1));
         assertEquals(1, sheet.getBackgroundMode());
+        // Still: home hides its motion background.
+        assertEquals(View.GONE, MainActivity.motionBack.getVisibility());
 
         assertEquals(NeuralWallpaperService.class.getName(), pick(activity, list, 3).getClassName());
         assertTrue(prefs.getBoolean("key_neural_background", false));

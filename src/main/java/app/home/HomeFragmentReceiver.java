@@ -31,7 +31,7 @@ public final class HomeFragmentReceiver extends BroadcastReceiver {
                 // Checks whether the weather fragment is in the widget container right now. This
                 // decides whether a toggle shows it or hides it.
                 boolean z = homeFragment.getChildFragmentManager()
-                        .findFragmentById(R.id.widgetContainer) instanceof WeatherFragment;
+                        .findFragmentById(R.id.home_container) instanceof WeatherFragment;
                 // With force_home set, the broadcast only ever hides the weather view and never
                 // shows it. Without the extra it flips the current state.
                 if (intent.getBooleanExtra("force_home", false)) {

@@ -74,7 +74,7 @@ public final class NavClickListener implements View.OnClickListener {
                 AppUiHelper.playUtilSound(homeFragment25.context);
                 // Toggles the weather: shows it unless the weather container already holds a
                 // WeatherFragment.
-                homeFragment25.setWeatherShowing(!(homeFragment25.getChildFragmentManager().findFragmentById(R.id.weather_container) instanceof WeatherFragment));
+                homeFragment25.setWeatherShowing(!(homeFragment25.getChildFragmentManager().findFragmentById(R.id.home_container) instanceof WeatherFragment));
                 break;
             // Every index above 4 lands here; the follow-up runs after 500 ms.
             default:

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
-/** Job 2: the home screen's orbit buttons open news and the music widget. */
+/** Job 2: the home screen's orbit buttons open news, the music widget and the weather page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
 
@@ -38,5 +38,12 @@ public class HomeFragment2Test {
         HomeFragment2.vaultIcon.performClick();
         assertEquals(MediaWidgetActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The weather button opens the weather page in the home container and closes it again.
+        HomeFragment2.weatherIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(fragment.getChildFragmentManager().findFragmentById(zennotec.launcher.orbitui.R.id.home_container) instanceof WeatherFragment);
+        HomeFragment2.weatherIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(fragment.getChildFragmentManager().findFragmentById(zennotec.launcher.orbitui.R.id.home_container) instanceof HomeFragment);
     }
 }

@@ -80,7 +80,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 }
             } break;
 
-            case 3: { // restarts the app after a short delay
+            case 3: { // opens the default-home settings after a short delay
                 View rootView = ViewUtils.getRootView(v);
                 // The 250 ms delay is posted on the root view; action 0 of SettingsActionRunnable
                 // casts its target back to this listener.

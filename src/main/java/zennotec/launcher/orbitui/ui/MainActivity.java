@@ -313,6 +313,9 @@ public class MainActivity extends base.BaseActivity {
                     new AnimationEndAction(3),
                     2000
             );
+            // The onboarding is done: the swipe tutorial follows.
+            AppUiHelper.firstOpen = false;
+            checkAndStartFirstTimeTutorial();
         }
     }
 
@@ -695,7 +698,8 @@ public class MainActivity extends base.BaseActivity {
 
     private void checkAndStartFirstTimeTutorial() {
         SharedPreferences appData = getSharedPreferences("app_data", MODE_PRIVATE);
-        if (!appData.getBoolean("tutorial_shown_v1", false)) {
+        // A new user gets it once the onboarding is done (firstTime(false)).
+        if (!appData.getBoolean("tutorial_shown_v1", false) && !AppUiHelper.firstOpen) {
             new Handler().postDelayed(new SettingsActionTask(this, 0, appData), 2000);
         }
     }
@@ -736,7 +740,7 @@ public class MainActivity extends base.BaseActivity {
                             long now = System.currentTimeMillis();
                             // Double back press toggles the weather panel
                             if (now - homeFragment.lastTimestamp < 500L) {
-                                homeFragment.setWeatherShowing(!(homeFragment.getChildFragmentManager().findFragmentById(R.id.weather_container) instanceof WeatherFragment));
+                                homeFragment.setWeatherShowing(!(homeFragment.getChildFragmentManager().findFragmentById(R.id.home_container) instanceof WeatherFragment));
                                 homeFragment.lastTimestamp = 0L;
                                 return;
                             }

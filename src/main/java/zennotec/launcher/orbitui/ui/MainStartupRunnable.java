@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.home.DiyThemeFragment;
 import app.home.HomePagerFragment;
 import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
-import restart.Restarter;
+import app.utils.AppIconLoader;
 
 // Runnable for MainActivity; the action id selects what runs.
 
@@ -91,11 +91,11 @@ public final class MainStartupRunnable implements Runnable {
             } break;
 
             case 4: {
-                Restarter.restartApp(activity.context);
+                AppIconLoader.openDefaultLauncherSettings(activity.context);
             } break;
 
             case 5: {
-                Restarter.restartApp(activity.context);
+                AppIconLoader.openDefaultLauncherSettings(activity.context);
             } break;
 
             case 6: { // tutorial step 3 → 4

@@ -30,7 +30,7 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
-import restart.Restarter;
+import app.utils.AppIconLoader;
 
 import java.util.ArrayList;
 
@@ -57,12 +57,12 @@ public final class SettingsActionRunnable implements Runnable {
         switch (action) {
 			
 
-            case 0: // restartApp
+            case 0: // opens the default-home settings
 			{
-			// The restart is requested first, and then any showing dialog is dismissed; the null
+			// The settings are opened first, and then any showing dialog is dismissed; the null
 			// and isShowing checks let this run without a dialog.
 			MainActionClickListener clickListener = (MainActionClickListener) target;
-                Restarter.restartApp(clickListener.activity.context);
+                AppIconLoader.openDefaultLauncherSettings(clickListener.activity.context);
                 if (clickListener.activity.dialog != null && clickListener.activity.dialog.isShowing()) {
                     clickListener.activity.dialog.dismiss();
                 }

@@ -34,7 +34,7 @@ import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
 /**
  * Job 1, app start: the manifest's MyApplication and the HOME/LAUNCHER MainActivity start, with
  * every server pointed at 127.0.0.1 (a port nothing listens on); a new user gets the onboarding
- * and the default-launcher prompt once.
+ * then the swipe tutorial and the default-launcher prompt once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -95,10 +95,10 @@ public class MainActivityStartTest {
             assertTrue("page " + i + " added", page.isAdded());
         }
 
-        // The posted startup jobs ran: the first-run tutorial was started once and the battery
-        // receiver registered.
-        assertTrue(activity.getSharedPreferences("app_data", android.content.Context.MODE_PRIVATE)
-                .getBoolean("tutorial_shown_v1", false));
+        // The posted startup jobs ran: the battery receiver registered; the first-run tutorial
+        // waits for the onboarding.
+        android.content.SharedPreferences appData = activity.getSharedPreferences("app_data", android.content.Context.MODE_PRIVATE);
+        assertFalse(appData.getBoolean("tutorial_shown_v1", false));
         boolean batteryReceiver = false;
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             batteryReceiver |= w.getIntentFilter().hasAction(android.content.Intent.ACTION_BATTERY_CHANGED);
@@ -126,13 +126,22 @@ public class MainActivityStartTest {
         activity.findViewById(R.id.apply_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, MainActivity.first_time_container.getVisibility());
+        // Then the swipe tutorial, once.
+        assertTrue(MainActivity.isTutorialMode && appData.getBoolean("tutorial_shown_v1", false));
 
         // Back on home: the default-launcher prompt shows, and only once.
         controller.pause().resume();
         assertTrue("default-launcher prompt", activity.dialog != null && activity.dialog.isShowing());
         android.app.Dialog prompt = activity.dialog;
-        prompt.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Its set-default button opens the system's default-home settings and closes the prompt.
+        prompt.findViewById(R.id.tvTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        boolean homeSettings = false;
+        for (android.content.Intent started = shadowOf(app).getNextStartedActivity(); started != null;
+                started = shadowOf(app).getNextStartedActivity()) {
+            homeSettings |= started.getAction() != null && started.getAction().startsWith("android.settings.");
+        }
+        assertTrue("default-home settings opened", homeSettings);
         controller.pause().resume();
         assertSame(prompt, activity.dialog);
         assertFalse(prompt.isShowing());

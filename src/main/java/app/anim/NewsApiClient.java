@@ -24,6 +24,8 @@ public final class NewsApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("orbit.news.base_url", "http://127.0.0.1:3000/"))
                 .client(client)
+                // Answers are handed to the main thread, where the news screen shows them.
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

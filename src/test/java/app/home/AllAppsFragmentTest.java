@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,8 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 
-/** Job 5: the app drawer lists the launcher's apps from LauncherApps, hidden ones left out, by label. */
+/** Job 5: the app drawer lists the launcher's apps from LauncherApps, hidden ones left out, by label; its menu closes on a choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsFragmentTest {
 
@@ -82,5 +84,11 @@ public class AllAppsFragmentTest {
         assertEquals(java.util.Arrays.asList("orbit_settings_shortcut", "orbit_diy_shortcut",
                 "com.example.camera", "com.example.zoo"), packages);
         assertEquals(4, AllAppsFragment.adapter.getItemCount());
+
+        // The drawer menu's DIY theme item closes the menu.
+        AllAppsFragment.searchButton.performClick();
+        ((android.view.ViewGroup) PopupHolder.popupWindow.getContentView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertFalse(PopupHolder.popupWindow.isShowing());
     }
 }

@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable {
                 basicContext.startActivity(intent2);
                 return;
             case 4:
-                PopupWindow popupWindow2 = PopupHolder.activePopup;
+                PopupWindow popupWindow2 = PopupHolder.popupWindow;
                 if (popupWindow2 != null) {
                     popupWindow2.dismiss();
                 }
@@ -175,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
                 PopupHolder.toggleOption(((ActionClickListener) payload).activity, true);
                 return;
             case 5:
-                PopupWindow popupWindow3 = PopupHolder.activePopup;
+                PopupWindow popupWindow3 = PopupHolder.popupWindow;
                 if (popupWindow3 != null) {
                     popupWindow3.dismiss();
                 }

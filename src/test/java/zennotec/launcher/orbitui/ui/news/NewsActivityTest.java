@@ -36,13 +36,15 @@ public class NewsActivityTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         System.setProperty("orbit.news.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                     .edit().putString("news_country", "in").commit();
             NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
             assertEquals("IN", activity.headerText.getText().toString());
+            // The screen is laid out before the answer comes, as on a phone.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            server.start();
             for (int i = 0; i < 200 && activity.adapter.getItemCount() == 0; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,8 @@ import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsFragmentTest {
 
-    static void addApp(Context context, String pkg, String label) {
+    /** Installs an app as a phone has it: in the package manager and in LauncherApps. */
+    public static void addApp(Context context, String pkg, String label) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
         app.nonLocalizedLabel = label;

@@ -4,13 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 
@@ -23,33 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.home.AllAppsFragmentTest;
 
 import prefs.AppPrefs;
 
 /** Job 4: first start fills the default category rows from LauncherApps, keeps them in preferences; a row can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
-
-    static void install(Context context, String pkg, String label) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.nonLocalizedLabel = label;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = pkg;
-        packageInfo.applicationInfo = app;
-        shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.applicationInfo = app;
-        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle())));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
-    }
 
     static void waitForRows(CategoryFragment fragment, int count) throws InterruptedException {
         for (int i = 0; i < 500 && fragment.adapter.categories.size() != count; i++) {
@@ -61,8 +35,8 @@ public class CategoryFragmentTest {
     @Test
     public void defaultRowsFilledFromLauncherAppsThenRowRemoved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        install(context, "com.whatsapp", "WhatsApp");
-        install(context, "com.spotify.music", "Spotify");
+        AllAppsFragmentTest.addApp(context, "com.whatsapp", "WhatsApp");
+        AllAppsFragmentTest.addApp(context, "com.spotify.music", "Spotify");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CategoryFragment fragment = new CategoryFragment();

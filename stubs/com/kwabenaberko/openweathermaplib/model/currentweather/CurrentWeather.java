@@ -1,7 +1,7 @@
 // Stand-in for com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather (the
 // kwabenaberko OpenWeatherMap helper, not served): the fields of a "weather" reply, parsed from
 // its JSON (name, coord, main.temp/feels_like/temp_min/temp_max/pressure/humidity,
-// weather[0].main/description, visibility, wind.speed/gust, sys.country/sunrise/sunset, timezone).
+// weather[0].main/description, visibility, wind.gust, sys.country/sunrise/sunset, timezone).
 package com.kwabenaberko.openweathermaplib.model.currentweather;
 
 import java.util.ArrayList;
@@ -50,14 +50,11 @@ public class CurrentWeather {
     }
 
     public static class Wind {
-        private final double speed, gust;
+        private final double gust;
 
         Wind(JSONObject json) {
-            speed = json.optDouble("speed");
             gust = json.optDouble("gust");
         }
-
-        public double getSpeed() { return speed; }
 
         public double getGust() { return gust; }
     }

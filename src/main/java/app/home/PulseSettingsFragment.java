@@ -118,19 +118,20 @@ public class PulseSettingsFragment extends Fragment {
         if (countPosition > 9) {
             countPosition = 9;
         }
-        // Ignore the selection callbacks fired while the spinners are being set up
+        // Ignore the selection callbacks fired while the spinners are being set up. The items are
+        // made with the layout's dark theme, so they read light on its dark background.
         boolean[] spinnerSetupDone = {false};
-        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this.context, R.array.pin_size_options, 17367048);
+        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(view.getContext(), R.array.pin_size_options, 17367048);
         sizeAdapter.setDropDownViewResource(17367049);
         this.sizeSpinner.setAdapter(sizeAdapter);
         // Passing false skips the selection animation; the listeners are attached after all
         // selections are set.
         this.sizeSpinner.setSelection(sizePosition, false);
-        ArrayAdapter<CharSequence> durationAdapter = ArrayAdapter.createFromResource(this.context, R.array.pulse_durations, 17367048);
+        ArrayAdapter<CharSequence> durationAdapter = ArrayAdapter.createFromResource(view.getContext(), R.array.pulse_durations, 17367048);
         durationAdapter.setDropDownViewResource(17367049);
         this.durationSpinner.setAdapter(durationAdapter);
         this.durationSpinner.setSelection(closestIndex, false);
-        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(this.context, R.array.pulse_layers, 17367048);
+        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(view.getContext(), R.array.pulse_layers, 17367048);
         countAdapter.setDropDownViewResource(17367049);
         this.countSpinner.setAdapter(countAdapter);
         this.countSpinner.setSelection(countPosition, false);

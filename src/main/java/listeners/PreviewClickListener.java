@@ -1,12 +1,13 @@
 package listeners;
 
+import android.app.Dialog;
 import android.view.View;
 
 import dialer.ContactsFragment;
 
 /**
- * A click listener whose action is picked by kind: 5 asks for the contacts permission from the
- * dialer's ContactsFragment.
+ * A click listener whose action is picked by kind: 2 closes the locked apps' info dialog, 5 asks
+ * for the contacts permission from the dialer's ContactsFragment.
  */
 public final class PreviewClickListener implements View.OnClickListener {
     public final int kind;
@@ -20,6 +21,9 @@ public final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 2:
+                ((Dialog) owner).dismiss();
+                return;
             case 5:
                 // The answer arrives in the fragment's permission callback (RetryAction 25).
                 ((ContactsFragment) owner).permissionLauncher.launch("android.permission.READ_CONTACTS");

@@ -85,6 +85,12 @@ public class AllAppsFragmentTest {
         assertEquals(java.util.Arrays.asList("orbit_settings_shortcut", "orbit_diy_shortcut",
                 "com.example.camera", "com.example.zoo"), packages);
         assertEquals(4, AllAppsFragment.adapter.getItemCount());
+        // The theme store and wallpaper buttons sit in the page's corners, inside the window.
+        android.view.View page = fragment.getView();
+        assertEquals(page.getWidth(), AllAppsFragment.topRightIcon.getRight());
+        assertEquals(0, AllAppsFragment.topRightIcon.getTop());
+        assertEquals(page.getHeight(), AllAppsFragment.bottomLeftIcon.getBottom());
+        assertEquals(page.getHeight(), AllAppsFragment.bottomRightIcon.getBottom());
 
         // The drawer menu's DIY theme item closes the menu.
         AllAppsFragment.searchButton.performClick();

@@ -133,4 +133,26 @@ public class ClockWeatherFragmentTest {
         assertEquals("08:46 AM", prefs.getString("weather_sunrise", null));
         assertEquals("02:20 PM", prefs.getString("weather_sunset", null));
     }
+
+    @Test
+    public void weatherSettingsDialogSavesTypedCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ClockWeatherFragment clock = new ClockWeatherFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, clock).commitNow();
+
+        // The clock's header opens the weather settings: a worded, usable dialog.
+        clock.getView().findViewById(zennotec.launcher.orbitui.R.id.linlayHeader).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView save = dialog.findViewById(zennotec.launcher.orbitui.R.id.weather_save_button);
+        assertEquals("Save", save.getText().toString());
+        assertTrue("city field has room", clock.cityInput.getWidth() > 0 && save.getWidth() > 0);
+
+        clock.cityInput.setText("Oslo");
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Oslo", AppUiHelper.getWeatherCity(app));
+        assertTrue(!dialog.isShowing());
+    }
 }

@@ -781,10 +781,13 @@ public class AppUiHelper {
 
     // ---- backgrounds ----
 
-    /** A rounded panel in COLOR_3, with a COLOR_2 outline when outlined is true. */
+    /**
+     * A rounded panel in a dark shade of COLOR_3 (a fifth of its brightness, so the app's light
+     * text reads on it), with a COLOR_2 outline when outlined is true.
+     */
     public static GradientDrawable createRoundedBackground(Context context, int radius, boolean outlined) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(getColor3(context));
+        drawable.setColor(scaleColorKeepAlpha(getColor3(context), 0.2f));
         drawable.setCornerRadius(radius);
         if (outlined) {
             drawable.setStroke(Math.max(1, dpToPx(context, 1)), getColor2(context));

@@ -374,7 +374,7 @@ public final class ActionRunnable implements Runnable {
                 Context ctx = h.fragment.appContext;
 
                 // Prefer ACTION_VOICE_ASSIST (voice assist), then ACTION_ASSIST, both of the
-                // assistant chosen in Settings when there is one
+                // assistant chosen in Settings when there is one, then its ACTION_VOICE_COMMAND
                 String chosenAssistant = MainActivity.getSharedPreferences(ctx).getString("assistant_pkg", "");
                 boolean launched = false;
                 // Each stage runs only while no earlier stage matched, so the first resolvable
@@ -390,6 +390,10 @@ public final class ActionRunnable implements Runnable {
 
                         launched = true;
                     }
+                }
+                // Settings also lists apps answering ACTION_VOICE_COMMAND; a chosen one starts so.
+                if (!launched && !TextUtils.isEmpty(chosenAssistant)) {
+                    launched = IntentUtils.canResolve(ctx, new Intent(Intent.ACTION_VOICE_COMMAND).setPackage(chosenAssistant));
                 }
 
                 if (!launched) {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Job 3: typing in the search box lists matching apps (prefix matches first), hidden apps left out. */
+/** Job 3: typing in the search box lists matching apps (prefix matches first), hidden apps left out; a new font reaches its headings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // app labels: LauncherActivityInfo drops labels whose glyphs the legacy Paint lacks
 @RunWith(RobolectricTestRunner.class)
 public class AppSearchFragmentTest {
@@ -62,5 +62,11 @@ public class AppSearchFragmentTest {
         assertEquals(2, fragment.adapter.getItemCount());
         // The maps, store and web search tiles stay on screen for the typed query.
         assertTrue(fragment.actionTile1.isShown() && fragment.actionTile2.isShown() && fragment.actionTile3.isShown());
+
+        // A newly chosen font reaches the page's headings.
+        MainActivity.getSharedPreferences(context).edit().putString(zennotec.launcher.orbitui.ui.AppUiHelper.FONT_PREF_KEY, "font_1").commit();
+        zennotec.launcher.orbitui.ui.customs.WidgetRefresher.applyFontChanges(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(zennotec.launcher.orbitui.ui.AppUiHelper.getTypeface(context), fragment.headerTitle.getTypeface());
     }
 }

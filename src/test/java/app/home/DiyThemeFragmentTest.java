@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
  * Job 9: the DIY theme editor opens over home, its preset writes the theme colours and repaints
- * home, its tabs swap editors, and a saved preset gives back the colours it was saved with.
+ * home and its clock, its tabs swap editors, and a saved preset gives back the colours it was saved with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyThemeFragmentTest {
@@ -48,6 +48,8 @@ public class DiyThemeFragmentTest {
         idle(100);
         int homeBack = ((GradientDrawable) activity.findViewById(R.id.main_root_view).getBackground()).getColors()[0];
         assertEquals(AppUiHelper.applyColorFactor(Color.parseColor("#FF292828"), 0.15f), homeBack);
+        // The text colour reaches home's clock.
+        assertEquals(Color.parseColor("#39FF14"), app.widget.clock.ClockWeatherFragment.timeText.getCurrentTextColor());
 
         diy.tabBar.getChildAt(3).performClick();
         idle(200);

@@ -12,11 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zennotec.launcher.orbitui.ui.AppUiHelper;
+import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
-/** Job 2: the home screen's orbit buttons open news, the music widget and the weather page. */
+/**
+ * Job 2: the home screen's orbit buttons open news, the music widget and the weather page; job 8:
+ * quick settings' text-only shortcut shows labels on home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
 
@@ -45,5 +52,33 @@ public class HomeFragment2Test {
         HomeFragment2.weatherIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(fragment.getChildFragmentManager().findFragmentById(zennotec.launcher.orbitui.R.id.home_container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void quickSettingsTextOnlyShowsLabelsOnHome() throws Exception {
+        AllAppsFragmentTest.addApp(RuntimeEnvironment.getApplication(), "com.example.clock", "Clock");
+        new prefs.AppPrefs(RuntimeEnvironment.getApplication()).putList("home_apps_list", new java.util.ArrayList<>(java.util.Arrays.asList(
+                "TAG_APP//com.example.clock//com.example.clock.Main//UserHandle{0}", "tag_empty@tag_empty")));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment2 fragment = new HomeFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(QuickSettingsActivity.class).setup().get().findViewById(zennotec.launcher.orbitui.R.id.qs_text_only).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppUiHelper.textOnlyMode = false;
+        assertTrue(hasText(fragment.getView(), "Clock"));
+    }
+
+    private static boolean hasText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

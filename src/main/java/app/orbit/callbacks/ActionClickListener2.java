@@ -49,8 +49,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1: {
                 AppUiHelper.animatePress(v);
                 // Sets a static flag shared process-wide; nothing here clears it, so it stays on
-                // until other code resets it.
+                // until other code resets it. Home reloads to show labels.
                 AppUiHelper.textOnlyMode = true;
+                WidgetRefresher.refreshHome(activity.activity);
                 activity.closeActivity();
                 return;
             }

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * kind 0 dismisses a Dialog owner, and any other kind finishes a HiddenAppsActivity owner.
+ * kind 0 dismisses a Dialog owner, and any other kind ends a HiddenAppsActivity owner as its back
+ * does.
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,7 +23,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 ((Dialog) this.owner).dismiss();
                 return;
             default:
-                ((HiddenAppsActivity) this.owner).finish();
+                ((HiddenAppsActivity) this.owner).onBackPressed();
                 return;
         }
     }

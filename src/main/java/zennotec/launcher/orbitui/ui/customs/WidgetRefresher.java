@@ -103,8 +103,9 @@ public final class WidgetRefresher {
 
     // ── Widgets page, clock widget, bottom slots ──
 
+    /** Also reloads the home apps, whose list the first-run picks write before calling this. */
     public static void refreshWidgets(Context context) {
-        send(context, "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
+        send(context, "load_home_icons", "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
     }
 
     public static void refreshWidgetHost(Context context) {
@@ -153,8 +154,10 @@ public final class WidgetRefresher {
 
     // ── Colours, fonts and background of the main screen and the search pages ──
 
+    /** Also recolours the clock widget, which shows the text colour. */
     public static void refreshColors(Context context) {
-        send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change");
+        send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change",
+                "top_widget_apply_change");
     }
 
     public static void refreshTextColors(Context context) {
@@ -181,9 +184,10 @@ public final class WidgetRefresher {
         send(context, "main_activity_changes");
     }
 
+    /** "search_apps_update" is the one that sets the search page's font again. */
     public static void applyFontChanges(Context context) {
         send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change",
-                "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
+                "search_apps_update", "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
     }
 
     public static void applyBackgroundChanges(Context context) {

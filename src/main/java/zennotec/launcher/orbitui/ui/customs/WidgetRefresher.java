@@ -184,10 +184,14 @@ public final class WidgetRefresher {
         send(context, "main_activity_changes");
     }
 
-    /** "search_apps_update" is the one that sets the search page's font again. */
+    /**
+     * "search_apps_update" sets the search page's font again, "RELOAD_RECENT_FRAGMENT" its recent
+     * and new apps', "redo_pinfo" the drawer's.
+     */
     public static void applyFontChanges(Context context) {
         send(context, "main_activity_changes", "search_fragment_apply_change", "recent_search_apply_change",
-                "search_apps_update", "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
+                "search_apps_update", "RELOAD_RECENT_FRAGMENT", "redo_pinfo",
+                "widget_apply_change", "top_widget_apply_change", "bottom_widget_apply_change");
     }
 
     public static void applyBackgroundChanges(Context context) {

@@ -4,8 +4,6 @@
 // registry, utils its util helper.
 package app.core;
 
-import android.content.Context;
-
 import app.common.AppUtils;
 import app.common.SettingChangeListener;
 
@@ -16,14 +14,9 @@ public final class ServiceHub {
 
     public final SettingChangeListener settingChangeListener = new SettingChangeListener();
     public final AppUtils utils = new AppUtils();
-    /** Set once the SDK knows the application context (see init). */
+    /** The SDK's preference state; no ads SDK starts here, so it is never made. */
     public zd adsState;
 
     private ServiceHub() {
-    }
-
-    /** Gives the SDK its application context; the preference state lives there. */
-    public static void init(Context context) {
-        INSTANCE.adsState = new zd(context.getApplicationContext());
     }
 }

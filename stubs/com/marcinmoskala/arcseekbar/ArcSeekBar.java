@@ -1,6 +1,5 @@
 // Stand-in for com.marcinmoskala.arcseekbar:arcseekbar (ArcSeekBar), which the registry does not serve.
-// Draws a track arc and the progress part of it; a touch on the arc sets the progress and
-// reports it to the listener.
+// Draws a track arc and the progress part of it.
 package com.marcinmoskala.arcseekbar;
 
 import android.content.Context;
@@ -9,15 +8,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 public class ArcSeekBar extends View {
-
-    /** Told of every progress change. */
-    public interface ProgressListener {
-        void invoke(int progress);
-    }
 
     private static final float START_ANGLE = 150f;
     private static final float SWEEP_ANGLE = 240f;
@@ -25,9 +18,8 @@ public class ArcSeekBar extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private int maxProgress = 100;
+    private final int maxProgress = 100;
     private int progress = 0;
-    private ProgressListener onProgressChangedListener;
 
     public ArcSeekBar(Context context) {
         this(context, null);
@@ -53,12 +45,7 @@ public class ArcSeekBar extends View {
 
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, maxProgress));
-        if (onProgressChangedListener != null) onProgressChangedListener.invoke(this.progress);
         invalidate();
-    }
-
-    public void setOnProgressChangedListener(ProgressListener listener) {
-        this.onProgressChangedListener = listener;
     }
 
     @Override
@@ -68,19 +55,5 @@ public class ArcSeekBar extends View {
                 getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
         canvas.drawArc(bounds, START_ANGLE, SWEEP_ANGLE, false, trackPaint);
         canvas.drawArc(bounds, START_ANGLE, SWEEP_ANGLE * progress / maxProgress, false, progressPaint);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP) {
-            return super.onTouchEvent(event);
-        }
-        double angle = Math.toDegrees(Math.atan2(event.getY() - bounds.centerY(), event.getX() - bounds.centerX()));
-        double fromStart = (angle - START_ANGLE + 720) % 360;
-        if (fromStart <= SWEEP_ANGLE) {
-            setProgress((int) Math.round(fromStart / SWEEP_ANGLE * maxProgress));
-        }
-        return true;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather (the
 // kwabenaberko OpenWeatherMap helper, not served): the fields of a "weather" reply, parsed from
-// its JSON (name, coord, main.temp/feels_like/temp_min/temp_max/pressure/humidity,
-// weather[0].main/description, visibility, wind.gust, sys.country/sunrise/sunset, timezone).
+// its JSON (name, coord, main.temp/pressure/humidity,
+// weather[0].description/icon, visibility, wind.gust, sys.country/sunrise/sunset, timezone).
 package com.kwabenaberko.openweathermaplib.model.currentweather;
 
 import java.util.ArrayList;
@@ -12,24 +12,15 @@ import org.json.JSONObject;
 public class CurrentWeather {
 
     public static class Main {
-        private final double temp, feelsLike, tempMin, tempMax, pressure, humidity;
+        private final double temp, pressure, humidity;
 
         Main(JSONObject json) {
             temp = json.optDouble("temp");
-            feelsLike = json.optDouble("feels_like");
-            tempMin = json.optDouble("temp_min");
-            tempMax = json.optDouble("temp_max");
             pressure = json.optDouble("pressure");
             humidity = json.optDouble("humidity");
         }
 
         public double getTemp() { return temp; }
-
-        public double getFeelsLike() { return feelsLike; }
-
-        public double getTempMin() { return tempMin; }
-
-        public double getTempMax() { return tempMax; }
 
         public double getPressure() { return pressure; }
 
@@ -77,15 +68,12 @@ public class CurrentWeather {
     }
 
     public static class Weather {
-        private final String main, description, icon;
+        private final String description, icon;
 
         Weather(JSONObject json) {
-            main = json.optString("main");
             description = json.optString("description");
             icon = json.optString("icon");
         }
-
-        public String getMain() { return main; }
 
         public String getDescription() { return description; }
 

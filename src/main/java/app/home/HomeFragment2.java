@@ -697,6 +697,8 @@ public class HomeFragment2 extends Fragment {
 
         // Clear existing views
         homeContainer.removeAllViews();
+        // The icon at the badge's centre shows over home only: the weather page's dial has its text there.
+        if (menuIcon != null) menuIcon.setVisibility(fragment instanceof WeatherFragment ? View.GONE : View.VISIBLE);
 
         // Use child fragment manager
         FragmentManager fm = getChildFragmentManager();

@@ -91,6 +91,7 @@ public class AllAppsFragmentTest {
         assertEquals(0, AllAppsFragment.topRightIcon.getTop());
         assertEquals(page.getHeight(), AllAppsFragment.bottomLeftIcon.getBottom());
         assertEquals(page.getHeight(), AllAppsFragment.bottomRightIcon.getBottom());
+        assertEquals("All apps", AllAppsFragment.titleView.getText().toString());
 
         // The drawer menu's DIY theme item closes the menu.
         AllAppsFragment.searchButton.performClick();

@@ -49,9 +49,11 @@ public class HomeFragment2Test {
         HomeFragment2.weatherIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(fragment.getChildFragmentManager().findFragmentById(zennotec.launcher.orbitui.R.id.home_container) instanceof WeatherFragment);
+        assertTrue("the dial's centre is free", !HomeFragment2.menuIcon.isShown());
         HomeFragment2.weatherIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(fragment.getChildFragmentManager().findFragmentById(zennotec.launcher.orbitui.R.id.home_container) instanceof HomeFragment);
+        assertTrue(HomeFragment2.menuIcon.isShown());
     }
 
     @Test

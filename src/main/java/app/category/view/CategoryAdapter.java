@@ -67,11 +67,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
     }
 
     /**
-     * Works out the icon size from the card width: the card keeps dp(12) of padding on each side
-     * and dp(8) between the two icon columns.
+     * Works out the icon size from the card width: the card sits dp(8) in from each side, keeps
+     * dp(12) of padding on each side, and each icon has dp(4) of margin on every side.
      */
     public final void prepare() {
-        this.iconSize = Math.max(0, (this.cardWidth - dp(24) - dp(8)) / 2);
+        this.iconSize = Math.max(0, (this.cardWidth - dp(16) - dp(24) - dp(16)) / 2);
     }
 
     @Override

@@ -417,6 +417,9 @@ public class AllAppsFragment extends Fragment {
         super.onDestroy();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(badgeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(rearrangeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(redoReceiver);
         }
     }
 

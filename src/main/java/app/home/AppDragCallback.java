@@ -8,7 +8,7 @@ import java.util.Collections;
 import recycler.BaseViewHolder;
 
 /**
- * Drag-to-reorder for folder apps: the backing list is swapped and the adapter notified so data
+ * Drag-to-reorder for folder apps: the backing list is reordered and the adapter notified so data
  * and view order stay the same.
  */
 public final class AppDragCallback extends recycler.BaseTouchCallback {
@@ -30,9 +30,9 @@ public final class AppDragCallback extends recycler.BaseTouchCallback {
     public final void onItemMoved(BaseViewHolder baseViewHolder, BaseViewHolder baseViewHolder2) {
         int from = baseViewHolder.getAdapterPosition();
         int to = baseViewHolder2.getAdapterPosition();
-        // Only adjacent swaps are made per move, so a long drag is a series of swaps, not a single
-        // remove and insert.
-        Collections.swap(this.items, from, to);
+        // The item is removed and reinserted at the target, matching notifyItemMoved even when the
+        // target is not adjacent.
+        this.items.add(to, this.items.remove(from));
         this.listener.notifyItemMoved(from, to);
     }
 

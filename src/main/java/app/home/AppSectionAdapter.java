@@ -172,7 +172,10 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
                 sectionPositions = new ArrayList(26);
                 int itemsSize = items.size();
                 for (int i = 0; i < itemsSize; i++) {
-                    // Mode 0 throws on an empty label, while the other mode skips such items.
+                    // An item with an empty label gets no section, as in the other mode.
+                    if (((AppInfo) items.get(i)).label.isEmpty()) {
+                        continue;
+                    }
                     String firstLetter = String.valueOf(((AppInfo) items.get(i)).label.charAt(0)).toUpperCase();
                     if (!sectionLetters.contains(firstLetter)) {
                         sectionLetters.add(firstLetter);

@@ -70,6 +70,9 @@ public final class LongPressRunnable implements Runnable {
 
             case 2:
                 FragmentActivity activity3 = this.fragment.getActivity();
+                if (activity3 == null) {
+                    return;
+                }
                 // lastY holds the raw X and lastX the raw Y, as stored by the touch listener, so f
                 // is horizontal and f2 vertical.
                 float f = this.fragment.lastY;

@@ -193,8 +193,8 @@ public class WeatherFragment extends Fragment {
             // "12//5" becomes "125": the separator is dropped, and anything after a second "//" is
             // lost.
             if (tempRangeStr != null && tempRangeStr.contains("//")) {
-                String[] parts = tempRangeStr.split("//");
-                // A string that ends in "//" splits into one part, so parts[1] would throw here.
+                String[] parts = tempRangeStr.split("//", -1);
+                // The negative limit keeps a trailing empty part, so parts[1] always exists here.
                 tempRangeStr = parts[0] + parts[1];
             }
         }

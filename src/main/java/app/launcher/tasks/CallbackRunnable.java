@@ -213,7 +213,7 @@ public final class CallbackRunnable implements Runnable {
                                                     applicationInfo = packageManager.getApplicationInfo(pkg, 0);
                                                 } catch (PackageManager.NameNotFoundException ignored2) {
                                                 }
-                                                getAppName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : pkg);
+                                                getAppName = applicationInfo != null ? String.valueOf(packageManager.getApplicationLabel(applicationInfo)) : pkg;
                                             }
                                             // With four fields the user key is field 3. With three
                                             // fields, field 2 counts as a user key only if it

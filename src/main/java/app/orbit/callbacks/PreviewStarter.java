@@ -17,6 +17,7 @@ import zennotec.launcher.orbitui.ui.customs.MediaPreparedListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -120,7 +121,8 @@ public final class PreviewStarter implements Runnable {
                         URLConnection connection = url.openConnection();
                         InputStream input = new BufferedInputStream(connection.getInputStream());
 
-                        OutputStream output = new FileOutputStream(activity.videoFile);
+                        File partFile = new File(directory, fileName + ".part");
+                        OutputStream output = new FileOutputStream(partFile);
                         byte[] buffer = new byte[1024];
                         int bytesRead;
                         // read returns -1 at end of stream, which ends the loop.
@@ -129,6 +131,9 @@ public final class PreviewStarter implements Runnable {
                         }
                         output.close();
                         input.close();
+                        if (!partFile.renameTo(activity.videoFile)) {
+                            throw new IOException("Could not move downloaded video into place");
+                        }
                     }
 
                     new Handler(Looper.getMainLooper()).post(new PreviewStarter(activity, 2));

@@ -440,10 +440,20 @@ public final class DelayedAnimRunnable implements Runnable {
                     }
 
                     dispatcher = (kotlinx.coroutines.internal.LimitedDispatcher) this.argument;
-                    Runnable next = (Runnable) ((kotlinx.coroutines.internal.LockFreeTaskQueue) LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "queue", dispatcher)).removeFirstOrNull();
-                    // An empty queue ends the batch early; nothing is re-dispatched.
-                    if (next == null) {
-                        return;
+                    kotlinx.coroutines.internal.LockFreeTaskQueue queue = (kotlinx.coroutines.internal.LockFreeTaskQueue) LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "queue", dispatcher);
+                    Runnable next = (Runnable) queue.removeFirstOrNull();
+                    // An empty queue ends the batch early and gives back this worker's slot; a task
+                    // queued meanwhile takes the slot again and the loop goes on with it.
+                    while (next == null) {
+                        synchronized (LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "workerAllocationLock", dispatcher)) {
+                            int runningWorkers = (Integer) LibraryAccess.get("kotlinx.coroutines.internal.LimitedDispatcher", "runningWorkers", dispatcher) - 1;
+                            LibraryAccess.set("kotlinx.coroutines.internal.LimitedDispatcher", "runningWorkers", dispatcher, runningWorkers);
+                            if (queue.getSize() == 0) {
+                                return;
+                            }
+                            LibraryAccess.set("kotlinx.coroutines.internal.LimitedDispatcher", "runningWorkers", dispatcher, runningWorkers + 1);
+                        }
+                        next = (Runnable) queue.removeFirstOrNull();
                     }
 
                     // target is overwritten here, so the same instance can be re-dispatched with

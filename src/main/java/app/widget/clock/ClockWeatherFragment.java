@@ -185,9 +185,10 @@ public class ClockWeatherFragment extends Fragment {
             }
             else if(timeText != null){
                StringBuilder timeTextBuilder = new StringBuilder("");
-               // Calendar.HOUR gives 0 to 11, so the 12-hour text is built from that range with
-               // the same padding.
+               // Calendar.HOUR gives 0 to 11, so 0 is shown as 12 and the 12-hour text gets the
+               // same padding.
                int hour = calendar.get(Calendar.HOUR);
+               if (hour == 0) hour = 12;
                int minute = calendar.get(Calendar.MINUTE);
                int a = calendar.get(Calendar.AM_PM);
 
@@ -356,7 +357,7 @@ public class ClockWeatherFragment extends Fragment {
                String city = addresses.get(0).getLocality();
                if (city != null) {
                   // Save it and update the UI.
-                  saveCity(city);
+                  handler.post(() -> saveCity(city));
                } else {
                   // No city name for this address, fall back to the background task
                   new BackgroundJob(2, new RetryAction(24, this)).execute();
@@ -551,7 +552,7 @@ public class ClockWeatherFragment extends Fragment {
       if (requestCode == 1001) {
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permission granted, let's find the location.
-            fetchLocation();
+            new Thread(() -> fetchLocation()).start();
          } else {
             // Permission denied, fall back to the background task
             new BackgroundJob(2,new RetryAction(24, this)).execute();

@@ -135,6 +135,22 @@ public class ClockWeatherFragmentTest {
     }
 
     @Test
+    public void twelveHourClockReadsTwelveAtNoon() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        // A zone in which it is now half past noon.
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (45_000_000L - System.currentTimeMillis() % 86_400_000L), "Noon"));
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClockWeatherFragment()).commitNow();
+            ClockWeatherFragment.updateTime(host);
+            assertTrue(ClockWeatherFragment.timeText.getText().toString(), ClockWeatherFragment.timeText.getText().toString().startsWith("12:"));
+            assertEquals("PM", ClockWeatherFragment.amPmText.getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void weatherSettingsDialogSavesTypedCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

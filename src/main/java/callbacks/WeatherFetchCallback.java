@@ -63,7 +63,7 @@ public final class WeatherFetchCallback implements CurrentWeatherCallback {
                         + weather.getIcon() + "@2x.png";
             }
         }
-        String country = currentWeather.getSys().getCountry();
+        String country = currentWeather.getSys().getCountry() != null ? currentWeather.getSys().getCountry() : "";
         // Sunrise and sunset come in UTC seconds; the reply's timezone shift gives the city's time.
         SimpleDateFormat cityTime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         cityTime.setTimeZone(TimeZone.getTimeZone("UTC"));

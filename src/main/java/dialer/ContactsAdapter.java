@@ -58,8 +58,8 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         AppRecord contact = (AppRecord) filteredContacts.get(position);
         String componentName = contact.className;
-        // Throws on an empty packageName; getSections handles that case but this line does not.
-        String str2 = contact.packageName.substring(0, 1);
+        // An empty packageName shows "#", matching the section getSections uses for that case.
+        String str2 = contact.packageName.length() > 0 ? contact.packageName.substring(0, 1) : "#";
         viewHolder.initialView.setText(str2);
         viewHolder.initialView.setVisibility(0);
         // The className field is used as the image source for Glide.
@@ -90,20 +90,20 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
     }
 
     /**
-     * Builds one section per distinct uppercase first letter from the static full list, recording
+     * Builds one section per distinct uppercase first letter from the shown (filtered) list, recording
      * the index where each first appears; an empty name always adds a new "#" section.
      */
     @Override
     public final Object[] getSections() {
         ArrayList list = new ArrayList(26);
         sectionStarts = new ArrayList(26);
-        // Indexes come from allContacts, not the filtered list, so section positions refer to the
-        // full list.
-        ArrayList temp = ContactsFragment.allContacts;
+        // Indexes come from the filtered list, so section positions refer to the shown
+        // rows.
+        ArrayList temp = filteredContacts;
         if (temp != null && temp.size() > 0) {
             int count = temp.size();
             for (int i = 0; i < count; i++) {
-                ArrayList source = ContactsFragment.allContacts;
+                ArrayList source = filteredContacts;
                 if (((AppRecord) source.get(i)).packageName.length() > 0) {
                     char ch = ((AppRecord) source.get(i)).packageName.charAt(0);
                     String str = String.valueOf(ch).toUpperCase();

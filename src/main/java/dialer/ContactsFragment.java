@@ -76,6 +76,12 @@ public class ContactsFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        LocalBroadcaster.getInstance(this.context).unregisterReceiver(backPressReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(2131558475, container, false);
 

@@ -119,6 +119,10 @@ public class MenuPopupHelper {
      * listener if any.
      */
     public void dismiss() {
+        if (isShowing()) {
+            popup.dismiss();
+            return;
+        }
         popup = null;
         if (dismissListener != null) {
             dismissListener.onDismiss();

@@ -95,9 +95,21 @@ public final class DispatchRunnable
 			if (status == 2)
 			{
 				Object lock = LibraryAccess.get(FONT_LOADER, "mLock", state);
-				// Acquiring and releasing the lock with an empty block only waits for any thread
-				// holding it; status 2 is still rejected by the check below.
-				synchronized (lock) {}
+				// With a retry policy giving a non-negative delay, a retry is scheduled instead;
+				// otherwise status 2 is rejected by the check below.
+				synchronized (lock)
+				{
+					androidx.emoji2.text.FontRequestEmojiCompatConfig.RetryPolicy retryPolicy = (androidx.emoji2.text.FontRequestEmojiCompatConfig.RetryPolicy) LibraryAccess.get(FONT_LOADER, "mRetryPolicy", state);
+					if (retryPolicy != null)
+					{
+						long delayMs = retryPolicy.getRetryDelay();
+						if (delayMs >= 0)
+						{
+							LibraryAccess.call(FONT_LOADER, "scheduleRetry", state, new Class<?>[] { android.net.Uri.class, long.class }, result.getUri(), delayMs);
+							return;
+						}
+					}
+				}
 			}
 			if (status != 0)
 			{

@@ -60,8 +60,16 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
             case 1:
                 LibraryAccess.call(TAB_MEDIATOR, "populateTabsFromPagerAdapter", (TabLayoutMediator) this.source, new Class<?>[0]);
                 return;
-            // For the RecyclerView kind, this notification is ignored.
+            // For the RecyclerView kind, an add op is queued; an empty or negative range queues nothing.
             default:
+                RecyclerView recyclerView = (RecyclerView) source;
+                LibraryAccess.call(RV, "assertNotInLayoutOrScroll", recyclerView, new Class<?>[] { String.class }, (Object) null);
+                Object updateQueue = LibraryAccess.get(RV, "mAdapterHelper", recyclerView);
+                if(itemCount >= 1) {
+                    ((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).add(obtainOp(updateQueue, 1, positionStart, itemCount));
+                    LibraryAccess.set(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue, (Integer) LibraryAccess.get(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue) | 1);
+                    if(((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).size() == 1) {scheduleLayout();}
+                }
                 return;
         }
     }
@@ -132,10 +140,12 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
                 LibraryAccess.call(RV, "assertNotInLayoutOrScroll", recyclerView, new Class<?>[] { String.class }, (Object) null);
                 Object updateQueue = LibraryAccess.get(RV, "mAdapterHelper", recyclerView);
                 ArrayList arrayList = (ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue);
-                // A removal is always queued as a single item at position.
-                arrayList.add(obtainOp(updateQueue, 2, position, 1));
-                LibraryAccess.set(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue, (Integer) LibraryAccess.get(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue) | 2);
-                if(((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).size() == 1) {scheduleLayout();}
+                // A removal is queued for the whole range at position; an empty range queues nothing.
+                if(itemCount >= 1) {
+                    arrayList.add(obtainOp(updateQueue, 2, position, itemCount));
+                    LibraryAccess.set(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue, (Integer) LibraryAccess.get(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue) | 2);
+                    if(((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).size() == 1) {scheduleLayout();}
+                }
                 return;
         }
     }

@@ -302,10 +302,12 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 						for (int i = 0; i < childCount; i++) {
 							View childAt = layout.getChildAt(i);
 							WeakHashMap weakHashMap = ViewCompatCache.tags;
-							if (childAt.getFitsSystemWindows()
-									&& ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
-									&& windowInsets.isConsumed()) {
-								break;
+							CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+							if (childAt.getFitsSystemWindows() && behavior != null) {
+								windowInsets = behavior.onApplyWindowInsets(layout, childAt, windowInsets);
+								if (windowInsets.isConsumed()) {
+									break;
+								}
 							}
 						}
 					}
@@ -421,7 +423,7 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 			case 23: return false;
 			default: {
 				MenuBuilder.Callback n0 = (MenuBuilder.Callback) readField(Toolbar.class, target, "mMenuBuilderCallback");
-				return false;
+				return n0 != null && n0.onMenuItemSelected(menuBuilder, menuItem);
 			}
 		}
 	}

@@ -92,8 +92,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 // The month/year selector toggle of Material's date picker (MaterialCalendar).
                 reflect.LibraryAccess.call("com.google.android.material.datepicker.MaterialCalendar", "toggleVisibleSelector", target, new Class<?>[0]);
-                // This kind always ends by throwing a NullPointerException.
-                throw null;
+                // This kind ends once the selector has been toggled.
+                return;
             case 4: {
                 ActionDispatcher dispatcher = (ActionDispatcher) ((ItemViewHolder) target).adapter.host;
                 ((UnreadNotificationBadge) dispatcher.target).handleItemClick();

@@ -652,14 +652,17 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     h.removeButton.setOnClickListener(new WidgetMoveClickListener(this, h, 0));
                     h.footer.setVisibility(View.VISIBLE);
 
-                    // Move buttons are only hidden here, never shown again in this branch. A
-                    // recycled holder that was once first or last keeps the arrow hidden at other
-                    // positions.
+                    // Move buttons are hidden at the ends of the list and shown at every other
+                    // position, so a recycled holder that was once first or last shows them again.
                     if (position == 0) {
                         h.arrow.setVisibility(View.GONE);
+                    } else {
+                        h.arrow.setVisibility(View.VISIBLE);
                     }
                     if (position == ((AppDrawerFragment) host).widgetItems.size() - 1) {
                         h.handle.setVisibility(View.GONE);
+                    } else {
+                        h.handle.setVisibility(View.VISIBLE);
                     }
 
                     h.arrow.setOnClickListener(new WidgetMoveClickListener(this, h, 1));
@@ -699,7 +702,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     h.removeButton.setVisibility(View.GONE);
                     h.footer.setVisibility(View.GONE);
                     h.editButton.setVisibility(View.GONE);
-                    h.editButton.setVisibility(View.GONE);
+                    h.actions.setVisibility(View.GONE);
                 }
             }
         }

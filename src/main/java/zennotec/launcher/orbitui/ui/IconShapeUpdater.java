@@ -80,14 +80,13 @@ public final class IconShapeUpdater implements Runnable {
                                 float bottomRightRatio = Math.min(0.5f, Integer.parseInt(split[3]) / 180.0f);
                                 float bottomLeftRatio = Math.min(0.5f, Integer.parseInt(split[4]) / 180.0f);
                                 // The same corner family from the first field is used for all four
-                                // corners; only the sizes differ per corner. The bottom-right
-                                // corner gets the bottom-left size and the bottom-left corner the
-                                // bottom-right size.
+                                // corners; only the sizes differ per corner. Each corner gets its
+                                // own stored size.
                                 build = ShapeAppearanceModel.builder()
                                         .setTopLeftCorner(cornerFamily, new RelativeCornerSize(topLeftRatio))
                                         .setTopRightCorner(cornerFamily, new RelativeCornerSize(topRightRatio))
-                                        .setBottomRightCorner(cornerFamily, new RelativeCornerSize(bottomLeftRatio))
-                                        .setBottomLeftCorner(cornerFamily, new RelativeCornerSize(bottomRightRatio))
+                                        .setBottomRightCorner(cornerFamily, new RelativeCornerSize(bottomRightRatio))
+                                        .setBottomLeftCorner(cornerFamily, new RelativeCornerSize(bottomLeftRatio))
                                         .build();
                             } catch (Exception e) {
                                 build = ShapeAppearanceModel.builder().setAllCornerSizes(70.0f).build();

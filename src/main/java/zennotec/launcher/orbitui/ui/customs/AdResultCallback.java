@@ -50,8 +50,8 @@ public final class AdResultCallback extends FullScreenContentCallback {
             case 0: {
         Log.e("InterstitialHelper", "Widget picker show failed: " + error.getMessage());
         InterstitialAdHelper.preloadWidgetPickerAd(context);
-        // No null check here, unlike onDismissed, so a null onDone throws in this mode.
-        onDone.run();
+        // onDone may be null in this mode, as in onDismissed.
+        if (onDone != null) onDone.run();
                 break;
             }
             default: {

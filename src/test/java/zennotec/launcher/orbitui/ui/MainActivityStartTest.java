@@ -120,6 +120,14 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fm = activity.getSupportFragmentManager();
         assertTrue(fm.findFragmentById(R.id.add_apps_container) instanceof AppGridFragment);
+        // An app tapped in the grid takes a free home slot; tapped again, it gives the slot back.
+        java.util.List<String> homeApps = new prefs.AppPrefs(activity).readList("home_apps_list");
+        View firstApp = ((zennotec.launcher.orbitui.ui.customs.AppViewHolder) ((AppGridFragment) fm.findFragmentById(R.id.add_apps_container))
+                .recyclerView.findViewHolderForAdapterPosition(0)).container;
+        firstApp.performClick();
+        assertFalse(homeApps.equals(new prefs.AppPrefs(activity).readList("home_apps_list")));
+        firstApp.performClick();
+        assertEquals(homeApps, new prefs.AppPrefs(activity).readList("home_apps_list"));
         activity.findViewById(R.id.apply_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentById(R.id.add_apps_container) instanceof HomeSettingsFragment);

@@ -76,12 +76,13 @@ public final class AppTagClickListener implements View.OnClickListener {
 
                 // Busquem si el tag exacte existeix
                 for (int i = 0; i < apps.size(); i++) {
-                    // The comparison tag has no user part, so it only matches entries saved
-                    // without a user suffix.
+                    // The comparison accepts entries saved with or without a user suffix.
                     String currentTag = apps.get(i);
 
                     // Si trobem el tag exacte
-                    if (currentTag.equalsIgnoreCase(clickedTag)) {
+                    if (currentTag.equalsIgnoreCase(clickedTag)
+                            || currentTag.equalsIgnoreCase(clickedTag + "//"
+                            + ((zennotec.launcher.orbitui.ui.AppInfo) extra).user)) {
                         // Substituïm pel valor buit
                         apps.set(i, "tag_empty@tag_empty");
                         // Canviem el color de fons a transparent

@@ -54,7 +54,7 @@ public class ArcLayout extends ViewGroup {
         // The step divides by count - 1, so the first child sits at startAngle and the last at
         // startAngle + sweepAngle. Example: 5 children with a -180° sweep give steps of -45°. GONE
         // children still use up an angle slot, because the count includes them.
-        float angleStep = sweepAngle / (count - 1);
+        float angleStep = count > 1 ? sweepAngle / (count - 1) : 0f;
 
         // Center point of the layout
         float centerX = getWidth() / 2f;

@@ -127,6 +127,8 @@ public class ArcSeekBar extends View {
 
     public final void updateProgressFromAngle(double angle) {
         double relativeAngle = angle - startAngle;
+        // Angles in the gap below the arc go to the nearer end, so the wrap past 360° maps past max.
+        if (relativeAngle < -(360 - sweepAngle) / 2) relativeAngle += 360;
         // Example: a touch at 240° is 30° into the arc, giving 30/120 × 100 = 25.
         int progress = (int) (float) (relativeAngle / sweepAngle * max);
         setProgress(progress);

@@ -145,6 +145,12 @@ public abstract class InterstitialAdHelper {
             return;
         }
 
+        if (activity == null) {
+            Log.e(TAG, "🚫 Cannot show ad: Activity is null.");
+            onComplete.run();
+            return;
+        }
+
         if (AppUiHelper.isAlwaysEnabled(activity)) {
             onComplete.run();
             return;

@@ -28,6 +28,7 @@ public final class LiveWallEngine extends WallpaperService.Engine {
      */
     private static final long RESTART_DELAY_MS = 5_000;
     public BroadcastReceiver wallpaperReceiver;
+    private BroadcastReceiver surfaceReceiver;
     public final LiveWallService service;
     public MediaPlayer player;
     public boolean prepared = false;
@@ -62,8 +63,8 @@ public final class LiveWallEngine extends WallpaperService.Engine {
         }
 
         IntentFilter refreshFilter = new IntentFilter("wallpaper_refresh");
-        // This receiver is never unregistered in onDestroy, unlike wallpaperReceiver.
-        WallpaperEventReceiver surfaceReceiver = new WallpaperEventReceiver(this, surfaceHolder);
+        // This receiver is unregistered in onDestroy, like wallpaperReceiver.
+        surfaceReceiver = new WallpaperEventReceiver(this, surfaceHolder);
 
         if (Build.VERSION.SDK_INT >= 33) {
             service.registerReceiver(surfaceReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -76,6 +77,10 @@ public final class LiveWallEngine extends WallpaperService.Engine {
     public void onDestroy() {
         if (wallpaperReceiver != null) {
             service.unregisterReceiver(wallpaperReceiver);
+        }
+        if (surfaceReceiver != null) {
+            service.unregisterReceiver(surfaceReceiver);
+            surfaceReceiver = null;
         }
         // Drops pending restarts so none run after the engine is gone.
         handler.removeCallbacksAndMessages(null);

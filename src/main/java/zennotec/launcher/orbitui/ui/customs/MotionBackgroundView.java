@@ -201,7 +201,7 @@ public class MotionBackgroundView extends View {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Starts only when both the view and its window are visible. onWindowVisibilityChanged
-        // handles later changes.
+        // and onVisibilityChanged handle later changes.
         if (getVisibility() == View.VISIBLE && getWindowVisibility() == View.VISIBLE) {
             if (animator != null && !animator.isStarted()) animator.start();
         }
@@ -345,6 +345,18 @@ public class MotionBackgroundView extends View {
         } else {
             // Cancel resets progress, so a hidden window resumes from progress 0 rather than
             // mid-orbit.
+            if (animator.isRunning()) animator.cancel();
+        }
+    }
+
+    @Override
+    protected final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (animator == null) return;
+
+        if (getVisibility() == VISIBLE && getWindowVisibility() == VISIBLE) {
+            if (!animator.isStarted()) animator.start();
+        } else {
             if (animator.isRunning()) animator.cancel();
         }
     }

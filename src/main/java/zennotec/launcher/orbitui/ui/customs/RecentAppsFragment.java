@@ -457,9 +457,9 @@ public class RecentAppsFragment extends Fragment {
                 appInfo = pm.getApplicationInfo(pkg, 0);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            // The cast assumes getApplicationLabel returns a String. The "???" marker stands for
+            // The label is converted to a plain String. The "???" marker stands for
             // an uninstalled package, and the next line skips that entry.
-            String label = (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "???");
+            String label = appInfo != null ? String.valueOf(pm.getApplicationLabel(appInfo)) : "???";
             if (label == null || label.equals("???")) continue;
 
             String className = ar[1];

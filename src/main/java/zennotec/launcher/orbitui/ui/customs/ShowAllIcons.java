@@ -188,9 +188,8 @@ public class ShowAllIcons extends Activity {
                     case XmlPullParser.START_TAG:
                         if (xpp.getName().equals("item")) {
                             // Reads attribute 0 as the component and attribute 1 as the drawable
-                            // name, once per attribute, so an item with two attributes is added
-                            // twice.
-                            for (int a = 0; a < xpp.getAttributeCount(); a++) {
+                            // name, once per item that has attributes.
+                            if (xpp.getAttributeCount() > 0) {
                                 int drawableId = resources.getIdentifier(xpp.getAttributeValue(1), "drawable", packageName);
                                 String componentName = xpp.getAttributeValue(0);
 

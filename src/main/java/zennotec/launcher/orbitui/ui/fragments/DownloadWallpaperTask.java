@@ -31,7 +31,7 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Void
 
     /**
      * Writes to the same cache file each time, so a new download replaces the last one. Errors are
-     * only logged, and onPostExecute then checks the file.
+     * logged and the cache file is removed, and onPostExecute then checks the file.
      */
     public final void downloadImage() {
         try {
@@ -59,6 +59,9 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Void
 
         } catch (Exception e) {
             Log.e("DownloadBitmap", "Error: " + e.getMessage());
+            if (fragment.context != null) {
+                new File(fragment.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
+            }
         }
     }
 

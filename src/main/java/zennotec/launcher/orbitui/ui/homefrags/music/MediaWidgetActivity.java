@@ -122,6 +122,8 @@ public class MediaWidgetActivity extends BaseActivity {
                 (MediaSessionManager) context.getSystemService(MEDIA_SESSION_SERVICE);
         List<MediaController> sessions = msm.getActiveSessions(cn);
         if (!sessions.isEmpty()) {
+            if (activeController != null) activeController.unregisterCallback(sessionCallback);
+            handler.removeCallbacks(metadataRunnable);
             activeController = sessions.get(0);
             activeController.registerCallback(sessionCallback);
             String pkgName = activeController.getPackageName();

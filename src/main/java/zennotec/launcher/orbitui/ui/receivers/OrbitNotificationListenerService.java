@@ -178,7 +178,7 @@ public class OrbitNotificationListenerService extends NotificationListenerServic
                             continue;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                                && (r.getSuppressedVisualEffects() & 4) != NO_FLAGS) {
+                                && (r.getSuppressedVisualEffects() & NotificationManager.Policy.SUPPRESSED_EFFECT_BADGE) != NO_FLAGS) {
                             continue;
                         }
                     }

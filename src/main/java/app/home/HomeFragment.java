@@ -1292,7 +1292,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     }
                     // If the package cannot be found, the localized unknown-app label is sent
                     // instead.
-                    String appLabel = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : context.getString(R.string.unknown_app));
+                    String appLabel = applicationInfo != null ? String.valueOf(packageManager.getApplicationLabel(applicationInfo)) : context.getString(R.string.unknown_app);
                     Intent intent = new Intent(context, EditIconActivity.class);
                     intent.putExtra("appname", appLabel);
                     intent.putExtra("launchname", selectedClassName);

@@ -202,7 +202,7 @@ public class HiddenAppsActivity extends BaseActivity {
                 ApplicationInfo ai = null;
                 try { ai = pm.getApplicationInfo(packageName, 0); } catch (PackageManager.NameNotFoundException ignored) {}
                 // An uninstalled package shows "(unknown)" as its label.
-                String label = ai != null ? (String) pm.getApplicationLabel(ai) : "(unknown)";
+                String label = ai != null ? String.valueOf(pm.getApplicationLabel(ai)) : "(unknown)";
                 hiddenAppName.setText(label);
                 hiddenAppName.setTypeface(typeface);
 

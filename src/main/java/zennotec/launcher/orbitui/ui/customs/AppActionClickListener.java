@@ -47,7 +47,7 @@ public final class AppActionClickListener implements View.OnClickListener {
                 ApplicationInfo ai3 = null;
                 try { ai3 = pm3.getApplicationInfo(target.packageName, 0); } catch (PackageManager.NameNotFoundException ignored) {}
                 // If the package cannot be resolved, the label falls back to "(unknown)".
-                String appLabel = (String) (ai3 != null ? pm3.getApplicationLabel(ai3) : "(unknown)");
+                String appLabel = ai3 != null ? String.valueOf(pm3.getApplicationLabel(ai3)) : "(unknown)";
 
                 Intent ei = new Intent(target.context, EditIconActivity.class);
                 ei.putExtra("appname", appLabel);

@@ -274,7 +274,7 @@ public class EditIconActivity extends Activity {
                     ApplicationInfo ai2 = null;
                     try {
                         ai2 = pm2.getApplicationInfo(iconPack, PackageManager.GET_META_DATA);
-                        tv.setText((String) pm2.getApplicationLabel(ai2));
+                        tv.setText(pm2.getApplicationLabel(ai2));
                     } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
                 }
 
@@ -288,7 +288,7 @@ public class EditIconActivity extends Activity {
                 ApplicationInfo ai3 = null;
                 try {
                     ai3 = pm3.getApplicationInfo(iconPack, PackageManager.GET_META_DATA);
-                    tv.setText((String) pm3.getApplicationLabel(ai3));
+                    tv.setText(pm3.getApplicationLabel(ai3));
                 } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 
                 iconcontainer2.addView(imageview);

@@ -282,9 +282,8 @@ public class MediaWidgetActivity extends BaseActivity {
 
                 try {
                     ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName1, 0);
-                    // This cast assumes getApplicationLabel returns a String; any other
-                    // CharSequence would throw ClassCastException.
-                    String appName = (String) packageManager.getApplicationLabel(appInfo);
+                    // The label is converted to a plain String, whatever CharSequence it is.
+                    String appName = String.valueOf(packageManager.getApplicationLabel(appInfo));
                     appNamesList.add(appName);
                     appNameToDataMap.put(appName, packageName1 + "//" + activityName);
                 } catch (PackageManager.NameNotFoundException ignored) {

@@ -110,13 +110,16 @@ public class AppSectionAdapter2 extends BaseAdapter implements SectionIndexer {
     @Override
     public Object[] getSections() {
         // Rebuilt on every call, which also resets sectionPositions. Sections follow item order
-        // and are not sorted. Labels "apple", "Bee", "avocado" give A at 0 and B at 1. Every label
-        // must be non-empty, or charAt(0) throws.
+        // and are not sorted. Labels "apple", "Bee", "avocado" give A at 0 and B at 1. An item
+        // with an empty label gets no section.
         List<String> letters = new ArrayList<>(26);
         sectionPositions = new ArrayList<>(26);
 
         for (int i = 0; i < items.size(); i++) {
             String label = ((AppInfo) items.get(i)).label;
+            if (label.isEmpty()) {
+                continue;
+            }
             String firstChar = String.valueOf(label.charAt(0)).toUpperCase();
 
             if (!letters.contains(firstChar)) {

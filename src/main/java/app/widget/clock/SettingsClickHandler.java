@@ -59,7 +59,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // If coarse location is already granted, location is fetched now. Otherwise the
                 // fragment requests it with code 1001, which comes back in the permission result.
                 if (PermissionChecker.checkSelfPermission(fragment.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                    fragment.fetchLocation();
+                    new Thread(() -> fragment.fetchLocation()).start();
                 } else {
                     fragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import recycler.BaseAdapter;
 import recycler.BaseViewHolder;
+import zennotec.launcher.orbitui.R;
 
 /**
  * contacts holds the unfiltered source and filteredContacts what is shown; they start as the same
@@ -124,18 +125,18 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558454, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
         ContactViewHolder holder = new ContactViewHolder(view);
 
-        TextView nameView = (TextView) view.findViewById(2131362177);
+        TextView nameView = (TextView) view.findViewById(R.id.contact_name);
         holder.nameView = nameView;
-        ImageView photoView = (ImageView) view.findViewById(2131362176);
+        ImageView photoView = (ImageView) view.findViewById(R.id.contact_photo);
         holder.photoView = photoView;
-        LinearLayout rowLayout = (LinearLayout) view.findViewById(2131362990);
+        LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.contact_row);
         holder.rowLayout = rowLayout;
-        TextView initialView = (TextView) view.findViewById(2131362175);
+        TextView initialView = (TextView) view.findViewById(R.id.contact_initial);
         holder.initialView = initialView;
-        RelativeLayout iconContainer = (RelativeLayout) view.findViewById(2131362462);
+        RelativeLayout iconContainer = (RelativeLayout) view.findViewById(R.id.contact_icon_container);
         ContactsFragment owner = this.owner;
 
         // Photo and initial badge are both 12% of the screen width square; for example, 1080 px
@@ -164,7 +165,7 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
         int p3 = owner.screenWidth * 3 / 100;
         rowLayout.setPadding(p2, p3, p2, p3);
         nameView.setGravity(17);
-        initialView.setBackgroundResource(2131231294);
+        initialView.setBackgroundResource(R.drawable.contact_initial_background);
         return holder;
     }
 }

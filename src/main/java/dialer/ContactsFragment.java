@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import zennotec.launcher.orbitui.R;
 
 /**
  * The contact lists are static, so they are shared by all instances and survive fragment
@@ -83,12 +84,12 @@ public class ContactsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131558475, container, false);
+        View v = inflater.inflate(R.layout.fragment_contacts, container, false);
 
-        this.emptyView = (TextView) v.findViewById(2131362747);
-        this.listView = (IndexFastScrollRecyclerView) v.findViewById(2131362852);
+        this.emptyView = (TextView) v.findViewById(R.id.contacts_empty);
+        this.listView = (IndexFastScrollRecyclerView) v.findViewById(R.id.contacts_list);
         this.typeface = IconUtils.getTypeface(this.context);
-        searchInput = (EditText) v.findViewById(2131362920);
+        searchInput = (EditText) v.findViewById(R.id.contacts_search);
         // Without the contacts permission, the empty view acts as a prompt to request it;
         // otherwise contacts load in the background.
         if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
@@ -107,7 +108,7 @@ public class ContactsFragment extends Fragment {
         searchInput.setBackground(gd);
 
         searchInput.setTypeface(this.typeface);
-        searchInput.setHint(getString(2131952573));
+        searchInput.setHint(getString(R.string.search_contacts_hint));
         searchInput.setTextColor(-1);
         searchInput.setHintTextColor(Color.parseColor("#90efefef"));
         this.emptyView.setTypeface(IconUtils.getTypeface(this.context));

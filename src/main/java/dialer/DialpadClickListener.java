@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.IconUtils;
+import zennotec.launcher.orbitui.R;
 
 /**
  * action selects the key: 0 to 2 are 0, * and #, 3 is backspace, 4 dials, 5 toggles the SIM, 6 to
@@ -68,12 +69,12 @@ public final class DialpadClickListener implements View.OnClickListener {
                     dialer.simLabel.setText("2");
                     sp = MainActivity.getSharedPreferences(dialer.context);
                     sp.edit().putInt("SELECTED_SIM", 2).apply();
-                    Toast.makeText(dialer.context, dialer.getString(2131952635), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialer.context, dialer.getString(R.string.sim2_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     dialer.simLabel.setText("1");
                     sp = MainActivity.getSharedPreferences(dialer.context);
                     sp.edit().putInt("SELECTED_SIM", 1).apply();
-                    Toast.makeText(dialer.context, dialer.getString(2131952634), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialer.context, dialer.getString(R.string.sim1_selected), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:

@@ -91,6 +91,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import app.home.WeatherFragment;
 
 import x5.SessionEvent;
+import zennotec.launcher.orbitui.R;
 
 
 /**
@@ -295,7 +296,7 @@ public final class ActionDispatcher implements Factory, PlatformHelperFactory, A
         if (!weatherFragment.isAdded() || weatherFragment.getContext() == null) {
             return;
         }
-        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(2131952731), 0).show();
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_city_not_found), 0).show();
     }
 
     @Override
@@ -354,7 +355,7 @@ public final class ActionDispatcher implements Factory, PlatformHelperFactory, A
         weatherFragment.refreshWeatherData();
         Intent intent = new Intent("zennotec.launcher.orbitui.WEATHER_UPDATED");
         weatherFragment.getContext().sendBroadcast(intent);
-        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(2131952812), 0).show();
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_updated), 0).show();
     }
 
     @Override
@@ -426,11 +427,11 @@ public final class ActionDispatcher implements Factory, PlatformHelperFactory, A
                 if (status != 3 && status != 1 && i >= 5) {
                     UnreadNotificationBadge unreadNotificationBadge2 = (UnreadNotificationBadge) this.target;
                     View view = unreadNotificationBadge2.rootLayout;
-                    CharSequence text = view.getResources().getText(2131951757);
+                    CharSequence text = view.getResources().getText(R.string.badge_limit_reached);
                     DelayedAction delayedAction = new DelayedAction(unreadNotificationBadge2, 2);
                     // A long snackbar; from API 29 the accessibility service may lengthen it.
                     Snackbar.make(view, text, Snackbar.LENGTH_LONG)
-                            .setAction(view.getContext().getText(2131951777), delayedAction)
+                            .setAction(view.getContext().getText(R.string.badge_limit_upgrade), delayedAction)
                             .show();
                     return;
                 }

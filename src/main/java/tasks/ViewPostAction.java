@@ -70,6 +70,7 @@ import org.json.JSONException;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Runs one of several deferred actions, chosen by {@code action}, on the given receiver and argument.
@@ -515,7 +516,7 @@ public final class ViewPostAction implements Runnable {
                 // The toast needs a context and an attached fragment. The reload above runs
                 // regardless.
                 if (categoryFragment.context != null && categoryFragment.isAdded()) {
-                    Toast.makeText(categoryFragment.context, 2131951697, 0).show();
+                    Toast.makeText(categoryFragment.context, R.string.apps_added, 0).show();
                 }
                 // The ad is shown only when isAlwaysEnabled returns false.
                 if (!AppUiHelper.isAlwaysEnabled(categoryFragment.context)) {

@@ -33,7 +33,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 BottomSheetDialog actionHandler = new BottomSheetDialog(newsActivity);
                 actionHandler.setContentView(R.layout.sheet_news_categories);
                 View categoryRoot = actionHandler.findViewById(R.id.categoryRoot);
-                TextView textView = (TextView) actionHandler.findViewById(2131362237);
+                TextView textView = (TextView) actionHandler.findViewById(R.id.dialog_title);
                 LinearLayout linearLayout = (LinearLayout) actionHandler.findViewById(R.id.categoryContainer);
                 categoryRoot.setBackground(newsActivity.createRoundedDrawable(Color.parseColor("#F2070B12"), 22, 1, NewsActivity.withAlpha(newsActivity.accentColor, 76)));
                 textView.setTypeface(AppUiHelper.getTypeface(newsActivity));

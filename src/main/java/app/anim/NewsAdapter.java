@@ -113,11 +113,11 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView image = holder.image;
         if (imageUrl != null && !article.getImageUrl().isEmpty()) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RequestBuilder request = Glide.with(activity).load(article.getImageUrl()).placeholder(2131231211).error(2131231211);
+            RequestBuilder request = Glide.with(activity).load(article.getImageUrl()).placeholder(R.drawable.news_image_placeholder).error(R.drawable.news_image_placeholder);
             DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(25);
             request.transition(transition).into(image);
         } else {
-            image.setImageResource(2131231211);
+            image.setImageResource(R.drawable.news_image_placeholder);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         holder.itemView.setOnClickListener(new ActionClickListener2(this, 21, article));

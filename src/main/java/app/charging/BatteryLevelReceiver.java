@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.widget.clock.ClockWeatherFragment;
+import zennotec.launcher.orbitui.R;
 
 public final class BatteryLevelReceiver extends BroadcastReceiver {
     public static int batteryLevel;
@@ -18,7 +19,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         // The static label is null until the fragment sets it; skip UI updates then.
         TextView textView = ClockWeatherFragment.batteryText;
         if (textView != null) {
-            textView.setText(context.getString(2131951781) + " " + batteryLevel + "% ");
+            textView.setText(context.getString(R.string.battery_label) + " " + batteryLevel + "% ");
             ClockWeatherFragment.batterySeekBar.setProgress(batteryLevel);
         }
     }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Bottom bar with four configurable slots plus fixed left and right actions; the most recently
@@ -133,13 +134,13 @@ public class BottomWidgetFragment extends Fragment {
         }
         // Every foreground icon is tinted SRC_IN with colour 2, so only its shape is kept.
         int color2 = AppUiHelper.getColor2(this.context);
-        ImageView welcomeStateView = (ImageView) rootView.findViewById(2131362015);
+        ImageView welcomeStateView = (ImageView) rootView.findViewById(R.id.bottom_widget_welcome);
         if (welcomeStateView != null) {
             welcomeStateView.setImageDrawable(null);
         }
-        View viewById = rootView.findViewById(2131362011);
+        View viewById = rootView.findViewById(R.id.bottom_widget_left_background);
         if (viewById != null) {
-            viewById.setBackgroundResource(2131230963);
+            viewById.setBackgroundResource(R.drawable.bottom_widget_left_background);
             Drawable background = viewById.getBackground();
             if (background != null) {
                 // The left background view gets its drawable reset here and is tinted with colour
@@ -147,7 +148,7 @@ public class BottomWidgetFragment extends Fragment {
                 background.setColorFilter(AppUiHelper.getColor3(this.context), PorterDuff.Mode.MULTIPLY);
             }
         }
-        View viewById2 = rootView.findViewById(2131362012);
+        View viewById2 = rootView.findViewById(R.id.bottom_widget_right_background);
         if (viewById2 != null) {
             viewById2.setVisibility(0);
         }
@@ -217,16 +218,16 @@ public class BottomWidgetFragment extends Fragment {
             if (i != 2) {
                 if (i != 3) {
                     if (i == 4) {
-                        i2 = 2131230883;
+                        i2 = R.drawable.bottom_widget_style_4;
                     }
                 } else {
-                    i2 = 2131230900;
+                    i2 = R.drawable.bottom_widget_style_3;
                 }
             } else {
-                i2 = 2131230911;
+                i2 = R.drawable.bottom_widget_style_2;
             }
         } else {
-            i2 = 2131231306;
+            i2 = R.drawable.bottom_widget_style_1;
         }
         if (i2 != 0) {
             imageResource.setImageResource(i2);
@@ -296,17 +297,17 @@ public class BottomWidgetFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each view reference taken here may be null if the layout lacks that id; every later use
         // checks for null first.
-        View view = inflater.inflate(2131558462, container, false);
-        this.slot1Icon = (ImageView) view.findViewById(2131362448);
-        this.slot2Icon = (ImageView) view.findViewById(2131362442);
-        this.slot3Icon = (ImageView) view.findViewById(2131362441);
-        this.slot4Icon = (ImageView) view.findViewById(2131362440);
-        this.leftIcon = (ImageView) view.findViewById(2131362449);
-        this.leftBackground = (ImageView) view.findViewById(2131362011);
-        this.rightBackground = (ImageView) view.findViewById(2131362012);
-        this.leftBackground = (ImageView) view.findViewById(2131362011);
-        this.rightBackground = (ImageView) view.findViewById(2131362012);
-        this.rightIcon = (ImageView) view.findViewById(2131362450);
+        View view = inflater.inflate(R.layout.fragment_bottom_widget, container, false);
+        this.slot1Icon = (ImageView) view.findViewById(R.id.bottom_slot_1);
+        this.slot2Icon = (ImageView) view.findViewById(R.id.bottom_slot_2);
+        this.slot3Icon = (ImageView) view.findViewById(R.id.bottom_slot_3);
+        this.slot4Icon = (ImageView) view.findViewById(R.id.bottom_slot_4);
+        this.leftIcon = (ImageView) view.findViewById(R.id.bottom_widget_left_icon);
+        this.leftBackground = (ImageView) view.findViewById(R.id.bottom_widget_left_background);
+        this.rightBackground = (ImageView) view.findViewById(R.id.bottom_widget_right_background);
+        this.leftBackground = (ImageView) view.findViewById(R.id.bottom_widget_left_background);
+        this.rightBackground = (ImageView) view.findViewById(R.id.bottom_widget_right_background);
+        this.rightIcon = (ImageView) view.findViewById(R.id.bottom_widget_right_icon);
         // The newest view becomes the target of the static setPulsing.
         instance = this;
         int i = getResources().getDisplayMetrics().widthPixels;
@@ -385,17 +386,17 @@ public class BottomWidgetFragment extends Fragment {
      */
     public final void showSlotOptionsDialog(int i) {
         BottomSheetDialog dialog = new BottomSheetDialog(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(2131558638, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_slot_options, (ViewGroup) null);
         dialog.setContentView(inflate);
         if (dialog.getWindow() != null) {
             // Sets the dialog window's container background to transparent so only the rounded
             // layout background shows.
-            dialog.getWindow().findViewById(2131362224).setBackgroundColor(0);
+            dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
         }
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131362890);
-        TextView textView = (TextView) inflate.findViewById(2131362237);
-        TextView textView2 = (TextView) inflate.findViewById(2131361863);
-        TextView textView3 = (TextView) inflate.findViewById(2131361864);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialog_options_container);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_option_1);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_option_2);
         linearLayout.setBackground(AppUiHelper.createRoundedBackground(this.context, 0, false));
         Typeface typeface = AppUiHelper.getTypeface(this.context);
         textView.setTypeface(typeface);

@@ -9,6 +9,7 @@ import com.flask.colorpicker.ColorPickerView;
 
 import app.orbit.callbacks.DialogClickListener;
 import zennotec.launcher.orbitui.ui.fragments.FragmentClickListener;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Opens a colour picker dialog seeded with initialColor; the OK button passes the choice and
@@ -28,15 +29,15 @@ public final class ColorPickerOpener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ThemePickerFragment owner = this.owner;
-        View dialogView = LayoutInflater.from(owner.context).inflate(2131558500, null);
-        ColorPickerView colorPicker = (ColorPickerView) dialogView.findViewById(2131362165);
-        TextView cancel = (TextView) dialogView.findViewById(2131362042);
-        TextView ok = (TextView) dialogView.findViewById(2131362037);
+        View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.dialog_color_picker, null);
+        ColorPickerView colorPicker = (ColorPickerView) dialogView.findViewById(R.id.color_picker_view);
+        TextView cancel = (TextView) dialogView.findViewById(R.id.color_picker_cancel);
+        TextView ok = (TextView) dialogView.findViewById(R.id.color_picker_ok);
         // The picker is seeded with the current colour so it opens on it.
         colorPicker.setColor(this.initialColor, false);
         cancel.setTypeface(owner.typeface);
         ok.setTypeface(owner.typeface);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder b = new com.google.android.material.dialog.MaterialAlertDialogBuilder(owner.context, 2132017722);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder b = new com.google.android.material.dialog.MaterialAlertDialogBuilder(owner.context, R.style.ColorPickerDialog);
         b.setView(dialogView);
         b.setCancelable(true);
         androidx.appcompat.app.AlertDialog dialog = b.create();

@@ -91,7 +91,7 @@ public class DiyThemeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558512, container, false);
+        View view = inflater.inflate(R.layout.fragment_diy_theme, container, false);
         this.typeface = AppUiHelper.getTypeface(this.context);
         this.contentView = (ViewGroup) view.findViewById(R.id.content_holder);
         RelativeLayout fragmentContainer = (RelativeLayout) view.findViewById(R.id.fragments_container);
@@ -111,7 +111,7 @@ public class DiyThemeFragment extends Fragment {
             int vPadding = (int) TypedValue.applyDimension(1, 10.0f, getResources().getDisplayMetrics());
             // Must hold four entries to match the loop below and the four indices selectTab
             // handles.
-            String[] tabNames = {getString(2131952679), getString(2131952677), getString(2131952678), getString(2131952680)};
+            String[] tabNames = {getString(R.string.diy_tab_presets), getString(R.string.diy_tab_colors), getString(R.string.diy_tab_generate), getString(R.string.diy_tab_pulse)};
             for (int i = 0; i < 4; i++) {
                 TextView tab = new TextView(this.context);
                 tab.setText(tabNames[i]);

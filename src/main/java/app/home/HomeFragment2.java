@@ -141,7 +141,7 @@ public class HomeFragment2 extends Fragment {
         sideIconThree = sideIconThreeImage = view.findViewById(R.id.side_icon_right_one);
         sideIconFour = sideIconFourImage = view.findViewById(R.id.side_icon_right_two);
         centerBadge = centerBadgeImage = view.findViewById(R.id.center_badge);
-        vaultOverlay = view.findViewById(2131362616);
+        vaultOverlay = view.findViewById(R.id.vault_overlay);
         glowIcon = glowIconImage = view.findViewById(R.id.home_glow_circle);
         homeContainer = homeContainerLayout = view.findViewById(R.id.home_container);
         menuIcon = menuIconImage = view.findViewById(R.id.menu_icon);
@@ -1337,7 +1337,7 @@ public class HomeFragment2 extends Fragment {
 
         FragmentManager fm = getChildFragmentManager();
         topWidgetTransaction = fm.beginTransaction();
-        topWidgetTransaction.replace(2131362430, widget, "TOP_WIDGET");
+        topWidgetTransaction.replace(R.id.top_widget_holder, widget, "TOP_WIDGET");
         topWidgetTransaction.commitAllowingStateLoss();
     }
 
@@ -1352,7 +1352,7 @@ public class HomeFragment2 extends Fragment {
 
         FragmentManager fm = getChildFragmentManager();
         bottomWidgetTransaction = fm.beginTransaction();
-        bottomWidgetTransaction.replace(2131362013, widget, "BOTTOM_WIDGET");
+        bottomWidgetTransaction.replace(R.id.bottom_widget_holder, widget, "BOTTOM_WIDGET");
         bottomWidgetTransaction.commitAllowingStateLoss();
     }
 

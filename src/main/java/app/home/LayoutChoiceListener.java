@@ -51,10 +51,10 @@ public final class LayoutChoiceListener implements RadioGroup.OnCheckedChangeLis
                 switch (checkedId) {
                     // Unknown ids leave the unit unchanged, but weather is still fetched again
                     // below.
-                    case 2131362841:
+                    case R.id.radio_unit_first:
                         AppUiHelper.setCelsiusFar(fragment2.context, false);
                         break;
-                    case 2131362842:
+                    case R.id.radio_unit_second:
                         AppUiHelper.setCelsiusFar(fragment2.context, true);
                         break;
                 }

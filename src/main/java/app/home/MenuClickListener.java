@@ -20,6 +20,7 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionClickListener;
 import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Click handler for the all-apps menu; action selects the screen to open or the popup to show.
@@ -87,18 +88,18 @@ public final class MenuClickListener implements View.OnClickListener {
                     AppUiHelper.hideKeyboard(activity);
                     LinearLayout linearLayout = new LinearLayout(activity);
                     linearLayout.setBackground(PopupHolder.createPopupBackground(activity));
-                    Drawable drawable = activity.getResources().getDrawable(2131230860, null);
-                    View createMenuItem = PopupHolder.createMenuItem(activity, drawable, 2131951685, false, false);
+                    Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_menu_diy_theme, null);
+                    View createMenuItem = PopupHolder.createMenuItem(activity, drawable, R.string.menu_diy_theme, false, false);
                     createMenuItem.setClickable(true);
                     createMenuItem.setFocusable(true);
                     linearLayout.addView(createMenuItem);
-                    View createMenuItem2 = PopupHolder.createMenuItem(activity, activity.getResources().getDrawable(2131231135, null), 2131951803, false, false);
+                    View createMenuItem2 = PopupHolder.createMenuItem(activity, activity.getResources().getDrawable(R.drawable.ic_menu_close, null), R.string.menu_close, false, false);
                     createMenuItem2.setClickable(true);
                     createMenuItem2.setFocusable(true);
                     linearLayout.addView(createMenuItem2);
-                    View createMenuItem3 = PopupHolder.createMenuItem(activity, activity.getResources().getDrawable(2131231080, null), 2131952096, false, false);
+                    View createMenuItem3 = PopupHolder.createMenuItem(activity, activity.getResources().getDrawable(R.drawable.ic_menu_hidden_apps, null), R.string.menu_hidden_apps, false, false);
                     linearLayout.addView(createMenuItem3);
-                    activity.getResources().getDrawable(2131231266, null);
+                    activity.getResources().getDrawable(R.drawable.menu_popup_background, null);
                     int i3 = (i * 45) / 100;
                     // Height is 6% of the screen height per item: three items on a 2000 px screen
                     // give 3 × 120 = 360 px.

@@ -119,6 +119,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import zennotec.launcher.orbitui.R;
 
 /** Shared callback object; {@code kind} selects which of the implemented roles is in use. */
 public class MultiAdapter implements WebMessageListenerBoundaryInterface,
@@ -489,7 +490,7 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 					Log.w("NewsActivity", "Received empty article list");
 					newsActivity.guideView.setVisibility(View.VISIBLE);
 					newsActivity.newsList.setVisibility(View.INVISIBLE);
-					newsActivity.countryText.setText(2131952378);
+					newsActivity.countryText.setText(R.string.news_select_country);
 				} else {
 					newsActivity.guideView.setVisibility(View.GONE);
 					newsActivity.newsList.setVisibility(View.VISIBLE);
@@ -501,7 +502,7 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 				Log.e("NewsActivity", "API Success but data invalid");
 				newsActivity.guideView.setVisibility(View.VISIBLE);
 				newsActivity.newsList.setVisibility(View.INVISIBLE);
-				newsActivity.countryText.setText(2131952376);
+				newsActivity.countryText.setText(R.string.news_no_articles);
 			}
 		} else {
 			StringBuilder sb2 = new StringBuilder("Response failed: ");
@@ -529,11 +530,11 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 		Log.e("NewsActivity", "Network error", th);
 		newsActivity.guideView.setVisibility(View.VISIBLE);
 		newsActivity.newsList.setVisibility(View.INVISIBLE);
-		String string = newsActivity.getString(2131952375);
+		String string = newsActivity.getString(R.string.news_load_failed);
 		if (th instanceof SocketTimeoutException) {
-			string = newsActivity.getString(2131952379);
+			string = newsActivity.getString(R.string.news_timeout);
 		} else if (th instanceof UnknownHostException) {
-			string = newsActivity.getString(2131952377);
+			string = newsActivity.getString(R.string.news_no_connection);
 		}
 		newsActivity.countryText.setText(string);
 		Toast.makeText(newsActivity, string, Toast.LENGTH_SHORT).show();

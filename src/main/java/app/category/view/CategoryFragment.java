@@ -40,6 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import broadcast.LocalBroadcaster;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Shows the category grid. Categories are stored under "MAIN_CAT_LIST" as one flat list: a
@@ -197,8 +198,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             // Built-in icons are set only when no custom theme is active, so a theme's own icons
             // stay in place.
             if (!isCustomThemeActive) {
-                this.editButton.setImageResource(2131230865);
-                this.addButton.setImageResource(2131231045);
+                this.editButton.setImageResource(R.drawable.ic_edit_apps);
+                this.addButton.setImageResource(R.drawable.ic_add_category);
             }
             this.titleView.setTextColor(AppUiHelper.getTextColor(this.context));
             this.titleView.setTypeface(typeface);
@@ -208,7 +209,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 imageView.setBackgroundColor(AppUiHelper.withAlpha(AppUiHelper.getColor3(this.context), 150));
             }
             if (!isCustomThemeActive && this.emptyContainer != null) {
-                this.emptyContainer.setBackgroundResource(2131230978);
+                this.emptyContainer.setBackgroundResource(R.drawable.category_empty_background);
                 if (this.emptyContainer.getBackground() != null) {
                     this.emptyContainer.getBackground().setColorFilter(AppUiHelper.withAlpha(AppUiHelper.getColor3(this.context), 150), android.graphics.PorterDuff.Mode.MULTIPLY);
                 }
@@ -267,7 +268,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             }
         }
         this.prefs.putList("MAIN_CAT_LIST", arrayList);
-        Toast.makeText(this.context, 2131951896, 0).show();
+        Toast.makeText(this.context, R.string.categories_saved, 0).show();
         reloadApps();
     }
 
@@ -311,21 +312,21 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         ArrayList arrayList = this.labels;
         // Cleared first so a repeated onCreate does not duplicate the labels.
         arrayList.clear();
-        arrayList.add(getString(2131951840));
-        arrayList.add(getString(2131951834));
-        arrayList.add(getString(2131951844));
-        arrayList.add(getString(2131951830));
-        arrayList.add(getString(2131951839));
-        arrayList.add(getString(2131951833));
-        arrayList.add(getString(2131951835));
-        arrayList.add(getString(2131951837));
-        arrayList.add(getString(2131951838));
-        arrayList.add(getString(2131951842));
-        arrayList.add(getString(2131951826));
-        arrayList.add(getString(2131951827));
-        arrayList.add(getString(2131951829));
-        arrayList.add(getString(2131951843));
-        arrayList.add(getString(2131951836));
+        arrayList.add(getString(R.string.cat_productivity));
+        arrayList.add(getString(R.string.cat_finance));
+        arrayList.add(getString(R.string.cat_tools));
+        arrayList.add(getString(R.string.cat_education));
+        arrayList.add(getString(R.string.cat_photography));
+        arrayList.add(getString(R.string.cat_entertainment));
+        arrayList.add(getString(R.string.cat_games));
+        arrayList.add(getString(R.string.cat_music));
+        arrayList.add(getString(R.string.cat_news));
+        arrayList.add(getString(R.string.cat_shopping));
+        arrayList.add(getString(R.string.cat_browsers));
+        arrayList.add(getString(R.string.cat_business));
+        arrayList.add(getString(R.string.cat_communication));
+        arrayList.add(getString(R.string.cat_social_media));
+        arrayList.add(getString(R.string.cat_health));
         // Receivers are registered only when a context is set; onDestroy unregisters all four.
         if (this.context != null) {
             LocalBroadcaster.getInstance(this.context).registerReceiver(this.reloadReceiver, new IntentFilter("reload_cat"));
@@ -337,15 +338,15 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558529, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
         // prefs exists only from here on, and reloadApps checks for it.
         this.prefs = new AppPrefs(this.context);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362849);
-        this.titleView = (TextView) inflate.findViewById(2131362121);
-        this.addButton = (ImageView) inflate.findViewById(2131362292);
-        this.editButton = (ImageView) inflate.findViewById(2131361894);
-        this.headerView = (ImageView) inflate.findViewById(2131363159);
-        this.emptyContainer = (RelativeLayout) inflate.findViewById(2131362112);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.category_recycler);
+        this.titleView = (TextView) inflate.findViewById(R.id.category_title);
+        this.addButton = (ImageView) inflate.findViewById(R.id.category_add_button);
+        this.editButton = (ImageView) inflate.findViewById(R.id.category_edit_button);
+        this.headerView = (ImageView) inflate.findViewById(R.id.category_header_image);
+        this.emptyContainer = (RelativeLayout) inflate.findViewById(R.id.category_empty_container);
 
         this.editButton.setOnClickListener(new FragmentActionListener(this, 0));
         this.addButton.setOnClickListener(new FragmentActionListener(this, 1));

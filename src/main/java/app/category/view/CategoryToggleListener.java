@@ -13,6 +13,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import tasks.CategoryAssignTask;
 
 import java.util.ArrayList;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Toggles one category in the add dialog. name is the normalized key kept in selected, and title
@@ -83,7 +84,7 @@ public final class CategoryToggleListener implements View.OnClickListener {
         }
         // At most 6 categories may be selected; a seventh only shows a toast.
         if (arrayList.size() >= 6) {
-            Toast.makeText(categoryFragment.context, 2131952292, 0).show();
+            Toast.makeText(categoryFragment.context, R.string.categories_max_reached, 0).show();
             return;
         }
         Dialog dialog = this.dialog;

@@ -3,6 +3,7 @@ package app.category.view;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Long-press handler. Kinds 0 to 2 start a drag while editing and launch otherwise, and kinds 0
@@ -39,7 +40,7 @@ public final class CellLongClickListener implements View.OnLongClickListener {
                     CategoryAdapter.launchCategory(categoryGridAdapter, this.entry);
                     Context context = categoryGridAdapter.context;
                     // The toast is shown after the launch call; 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, context.getString(2131952829), 0).show();
+                    Toast.makeText(context, context.getString(R.string.category_app_opening), 0).show();
                     view.performHapticFeedback(0);
                 }
                 return true;
@@ -55,7 +56,7 @@ public final class CellLongClickListener implements View.OnLongClickListener {
                 } else {
                     CategoryAdapter.launchCategory(categoryGridAdapter2, this.entry);
                     Context context2 = categoryGridAdapter2.context;
-                    Toast.makeText(context2, context2.getString(2131952829), 0).show();
+                    Toast.makeText(context2, context2.getString(R.string.category_app_opening), 0).show();
                     view.performHapticFeedback(0);
                 }
                 return true;

@@ -19,6 +19,7 @@ import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Click handler chosen by kind: 0 builds and shows the add-category dialog, 1 toggles edit mode,
@@ -75,7 +76,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 linearLayout2.setGravity(16);
                 linearLayout2.setPadding((int) (iDp * 0.04d), (int) (iDp2 * 0.02d), (int) (iDp * 0.04d), (int) (iDp2 * 0.02d));
                 ImageView imageView = new ImageView(categoryFragment.context);
-                imageView.setImageResource(2131230872);
+                imageView.setImageResource(R.drawable.ic_category_header);
                 imageView.setColorFilter(-1);
                 int i2 = (int) (iDp * 0.08d);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(i2, i2));
@@ -116,7 +117,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                String string = categoryFragment.getString(2131952373);
+                String string = categoryFragment.getString(R.string.category_none_selected);
                 int iDp3 = categoryFragment.context.getResources().getDisplayMetrics().heightPixels;
                 LinearLayout linearLayout4 = new LinearLayout(categoryFragment.context);
                 linearLayout4.setOrientation(0);
@@ -130,7 +131,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 layoutParams.setMargins(0, (int) (iDp3 * 0.008d), 0, (int) (iDp3 * 0.008d));
                 linearLayout4.setLayoutParams(layoutParams);
                 ImageView imageView2 = new ImageView(categoryFragment.context);
-                imageView2.setImageResource(2131230865);
+                imageView2.setImageResource(R.drawable.ic_edit_apps);
                 imageView2.setColorFilter(AppUiHelper.getIconColor(categoryFragment.context));
                 int i3 = (int) (0.055d * iDp);
                 imageView2.setLayoutParams(new LinearLayout.LayoutParams(i3, i3));
@@ -194,7 +195,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                             0, (int) (iDp4 * 0.008d));
                     linearLayout5.setLayoutParams(layoutParams3);
                     ImageView imageView3 = new ImageView(categoryFragment.context);
-                    imageView3.setImageResource(2131231299);
+                    imageView3.setImageResource(R.drawable.ic_category_row);
                     imageView3.setColorFilter(zContains ? iColor1 :
                             AppUiHelper.getIconColor(categoryFragment.context));
                     int i5 = (int) (0.08d * iDp);
@@ -218,7 +219,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                     // and 2, so the child order here must stay fixed.
                     if (zContains) {
                         ImageView imageView4 = new ImageView(categoryFragment.context);
-                        imageView4.setImageResource(2131230879);
+                        imageView4.setImageResource(R.drawable.ic_category_checked);
                         imageView4.setColorFilter(iColor1);
                         int i6 = (int) (iDp * 0.06d);
                         imageView4.setLayoutParams(

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.home.AppDrawerFragment;
 import zennotec.launcher.orbitui.ui.IconAdapter;
+import zennotec.launcher.orbitui.R;
 
 /**
  * target is a CategoryViewHolder for kinds 0 to 4 and an ItemAdapter for any other kind; pairing a
@@ -34,7 +35,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                     View view2 = categoryVH.root;
                     // The tag holds the card's animator or null; anything else stored under this
                     // id fails the cast.
-                    Animator animator = (ObjectAnimator) view2.getTag(2131363063);
+                    Animator animator = (ObjectAnimator) view2.getTag(R.id.pulse_animator_tag);
                     if (animator != null) {
                         animator.pause();
                     }

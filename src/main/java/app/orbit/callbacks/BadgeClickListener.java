@@ -21,6 +21,7 @@ import v4.BadgeRefresher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import zennotec.launcher.orbitui.R;
 
 public final class BadgeClickListener implements View.OnClickListener {
     public final int mode;
@@ -82,7 +83,7 @@ public final class BadgeClickListener implements View.OnClickListener {
             o.returningFromSettings = true;
             if (!OrbitNotificationListenerService.openListenerSettings(o)) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(o.activityContext, o.getString(2131952476), 0).show();
+                Toast.makeText(o.activityContext, o.getString(R.string.notification_access_open_failed), 0).show();
                 o.ignoreNextResume = false;
                 o.introPending = false;
                 o.returningFromSettings = false;
@@ -98,7 +99,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                     // Without listener access the switch is forced back off. The panel is shown
                     // and the button shakes with shrinking offsets (25, 15, 6) over 500 ms.
                     accessSwitch.setChecked(false);
-                    Toast.makeText(a.activityContext, a.getString(2131952476), 0).show();
+                    Toast.makeText(a.activityContext, a.getString(R.string.notification_access_open_failed), 0).show();
                     if (a.pulseButton != null) {
                         ObjectAnimator shake = ObjectAnimator.ofFloat(a.pulseButton, "translationX", 0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 15.0f, -15.0f, 6.0f, -6.0f, 0.0f);
                         shake.setDuration(500);
@@ -117,7 +118,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                         }
                         a.showUpsellSheet();
                     } else {
-                        Toast.makeText(a, a.getString(2131952721), 0).show();
+                        Toast.makeText(a, a.getString(R.string.trial_started), 0).show();
                         trialManager.startTrial();
                         AppUiHelper.setNotificationSetting(a, "on");
                         BadgeRefresher.refreshBadges(a);
@@ -134,7 +135,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                Toast.makeText(a, a.getString(2131952720), 0).show();
+                Toast.makeText(a, a.getString(R.string.badges_turned_off), 0).show();
                 AppUiHelper.setNotificationSetting(a, "off");
                 BadgeRefresher.refreshBadges(a);
                 a.refreshPresetState();

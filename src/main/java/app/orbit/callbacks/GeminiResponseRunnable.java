@@ -8,6 +8,7 @@ import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import zennotec.launcher.orbitui.R;
 
 public final class GeminiResponseRunnable implements Runnable {
     public final int mode;
@@ -61,10 +62,10 @@ public final class GeminiResponseRunnable implements Runnable {
                 Log.e("VoiceAssistant", "PERMISSION_DENIED encountered: Authentication or IAM backend permissions are likely missing for this client/user.");
             }
             VoiceAssistant h = (VoiceAssistant) o.host;
-            h.responseText.setText(h.getString(2131952020) + msg);
+            h.responseText.setText(h.getString(R.string.assistant_error_prefix) + msg);
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(h, h.getString(2131952020) + msg, 1).show();
-            h.speakResponse(h.getString(2131952783));
+            Toast.makeText(h, h.getString(R.string.assistant_error_prefix) + msg, 1).show();
+            h.speakResponse(h.getString(R.string.assistant_error_spoken));
             h.isListening = false;
             break;
         }

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import zennotec.launcher.orbitui.R;
 
 /**
  * The action selects the step. 0 slides the thumbnails in, 1 pulses the play button, 2 shows the
@@ -98,7 +99,7 @@ public final class PreviewStarter implements Runnable {
             case 3:
                 // Posted to the main looper by action 4 when the download or file setup throws.
                 activity.progressView.setVisibility(View.GONE);
-                Toast.makeText(activity.activity, 2131952455, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.activity, R.string.live_wallpaper_download_failed, Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
                 case 4:
@@ -155,7 +156,7 @@ public final class PreviewStarter implements Runnable {
                         activity.finish();
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(activity.activity, 2131952454, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.activity, R.string.live_wallpaper_apply_failed, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e) {
@@ -165,7 +166,7 @@ public final class PreviewStarter implements Runnable {
                         activity.finish();
                         return;
                     } catch (Exception ex) {
-                        Toast.makeText(activity.activity, 2131952454, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.activity, R.string.live_wallpaper_apply_failed, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 import zennotec.launcher.orbitui.ui.UiActionListener;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+import zennotec.launcher.orbitui.R;
 
 public final class VoiceClickListener implements View.OnClickListener {
     public final int mode;
@@ -45,7 +46,7 @@ public final class VoiceClickListener implements View.OnClickListener {
         }
         case 2: {
             // Resets the text to its resource and returns to visual state 1.
-            a.responseText.setText(2131952682);
+            a.responseText.setText(R.string.assistant_tap_to_speak);
             a.setVisualState(1);
             break;
         }
@@ -58,17 +59,17 @@ public final class VoiceClickListener implements View.OnClickListener {
             int i = VoiceAssistant.INITIAL_STATE;
             // Any other mode builds a dialog from a layout.
             AlertDialog.Builder builder = new AlertDialog.Builder(a);
-            View dialogView = a.getLayoutInflater().inflate(2131558511, null);
+            View dialogView = a.getLayoutInflater().inflate(R.layout.dialog_voice_premium, null);
             builder.setView(dialogView);
             Dialog dialog = builder.create();
             if (dialog.getWindow() != null) {
                 // A transparent window background lets the layout's own shape show through.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
-            TextView title = (TextView) dialogView.findViewById(2131363152);
-            TextView message = (TextView) dialogView.findViewById(2131362574);
-            TextView proBtn = (TextView) dialogView.findViewById(2131362057);
-            dialogView.findViewById(2131362182);
+            TextView title = (TextView) dialogView.findViewById(R.id.dialog_heading);
+            TextView message = (TextView) dialogView.findViewById(R.id.dialog_message);
+            TextView proBtn = (TextView) dialogView.findViewById(R.id.dialog_button);
+            dialogView.findViewById(R.id.dialog_content);
             // Each view is null-checked, so a layout without one still shows.
             if (title != null) {
                 title.setTypeface(AppUiHelper.getTypeface(a));
@@ -88,7 +89,7 @@ public final class VoiceClickListener implements View.OnClickListener {
                 proBtn.setOnClickListener(new UiActionListener(8, dialog));
             }
             if (message != null) {
-                message.setText(a.getString(2131952779));
+                message.setText(a.getString(R.string.assistant_premium_message));
             }
             dialog.show();
             break;

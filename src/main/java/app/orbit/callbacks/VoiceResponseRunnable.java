@@ -2,6 +2,7 @@ package app.orbit.callbacks;
 
 import weather.VoiceContext;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Action 0 speaks the text wrapped between two string resources and does not show it. Any other
@@ -25,7 +26,7 @@ public final class VoiceResponseRunnable implements Runnable {
         switch (action) {
         case 0: {
             VoiceAssistant assistant = o.activity;
-            String message = assistant.getString(2131952792) + query + assistant.getString(2131952778);
+            String message = assistant.getString(R.string.assistant_opening_prefix) + query + assistant.getString(R.string.assistant_opening_suffix);
             int i = VoiceAssistant.INITIAL_STATE;
             assistant.speakResponse(message);
             break;

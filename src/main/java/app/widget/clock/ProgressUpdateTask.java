@@ -1,5 +1,7 @@
 package app.widget.clock;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Posted task that refreshes the storage status text and seek bar. Does nothing once the fragment
  * is detached or has no context.
@@ -17,7 +19,7 @@ public final class ProgressUpdateTask implements Runnable {
     public final void run() {
         ClockWeatherFragment fragment = this.fragment;
         if (fragment.isAdded() && fragment.getContext() != null) {
-            String string = fragment.getString(2131952659);
+            String string = fragment.getString(R.string.storage_label);
             // Labels over 8 characters become the first 7 plus an ellipsis, so a 12-character
             // label shows as 8.
             if (string.length() > 8) {
@@ -28,8 +30,8 @@ public final class ProgressUpdateTask implements Runnable {
             // The cast truncates, so 42.9 becomes 42. The text and the bar both use this value.
             int percent = (int) this.progress;
             objArr[1] = Integer.valueOf(percent);
-            objArr[2] = fragment.getString(2131952763);
-            ClockWeatherFragment.statusText.setText(fragment.getString(2131952660, objArr));
+            objArr[2] = fragment.getString(R.string.storage_used);
+            ClockWeatherFragment.statusText.setText(fragment.getString(R.string.storage_status_format, objArr));
             fragment.storageSeekBar.setProgress(percent);
             fragment.animateBar(fragment.storageSeekBar, percent);
         }

@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * One click listener shared by several views. The action chooses what the click does.
@@ -70,25 +71,25 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 ClockWeatherFragment fragment = this.fragment;
                 Typeface typeface = IconUtils.getTypeface(fragment.context);
                 AppCompatDialog dialog = new AppCompatDialog(fragment.context);
-                dialog.setContentView(2131558673);
+                dialog.setContentView(R.layout.dialog_weather_settings);
                 dialog.show();
-                ((ConstraintLayout) dialog.findViewById(2131362892)).setBackground(IconUtils.getRoundedBackground(fragment.context, 10, false));
-                TextView titleText = (TextView) dialog.findViewById(2131363094);
-                (fragment.cityInput = (EditText) dialog.findViewById(2131362290)).setBackground(IconUtils.getFieldBackground(fragment.context));
-                View locationButton = (ImageView) dialog.findViewById(2131362456);
-                TextView unitLabel = (TextView) dialog.findViewById(2131363095);
-                RadioGroup unitGroup = (RadioGroup) dialog.findViewById(2131362809);
-                RadioButton firstUnit = (RadioButton) dialog.findViewById(2131362841);
-                RadioButton secondUnit = (RadioButton) dialog.findViewById(2131362842);
-                TextView saveButton = (TextView) dialog.findViewById(2131363096);
-                fragment.messageText = (TextView) dialog.findViewById(2131363100);
-                View refreshButton = (ImageView) dialog.findViewById(2131362855);
+                ((ConstraintLayout) dialog.findViewById(R.id.dialog_root)).setBackground(IconUtils.getRoundedBackground(fragment.context, 10, false));
+                TextView titleText = (TextView) dialog.findViewById(R.id.weather_settings_title);
+                (fragment.cityInput = (EditText) dialog.findViewById(R.id.weather_city_input)).setBackground(IconUtils.getFieldBackground(fragment.context));
+                View locationButton = (ImageView) dialog.findViewById(R.id.weather_location_button);
+                TextView unitLabel = (TextView) dialog.findViewById(R.id.weather_unit_label);
+                RadioGroup unitGroup = (RadioGroup) dialog.findViewById(R.id.weather_unit_group);
+                RadioButton firstUnit = (RadioButton) dialog.findViewById(R.id.radio_unit_first);
+                RadioButton secondUnit = (RadioButton) dialog.findViewById(R.id.radio_unit_second);
+                TextView saveButton = (TextView) dialog.findViewById(R.id.weather_save_button);
+                fragment.messageText = (TextView) dialog.findViewById(R.id.weather_last_update);
+                View refreshButton = (ImageView) dialog.findViewById(R.id.weather_refresh_button);
                 // Shows "--" when no update time has been stored.
-                fragment.messageText.setText(fragment.getString(2131952807)
+                fragment.messageText.setText(fragment.getString(R.string.weather_last_update)
                         + MainActivity.getSharedPreferences(fragment.context).getString("last_update_weather_time", "--"));
-                fragment.popupLayout = (RelativeLayout) dialog.findViewById(2131362769);
-                ProgressBar loadingBar = (ProgressBar) dialog.findViewById(2131362767);
-                TextView loadingText = (TextView) dialog.findViewById(2131362770);
+                fragment.popupLayout = (RelativeLayout) dialog.findViewById(R.id.loading_layout);
+                ProgressBar loadingBar = (ProgressBar) dialog.findViewById(R.id.loading_bar);
+                TextView loadingText = (TextView) dialog.findViewById(R.id.loading_text);
                 refreshButton.setOnClickListener(new ViewActionListener(fragment, refreshButton, 5, false));
                 // The loading overlay starts gone (8) until a refresh shows it.
                 fragment.popupLayout.setVisibility(8);

@@ -47,6 +47,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import r5.ActionDispatcher;
 import app.home.ThemePickerFragment;
 import app.billing.SideHandleView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Generic click listener: the behaviour is selected by an int {@code kind}
@@ -204,7 +205,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 backParams.gravity = 8388627;
                 header.addView(backButton, backParams);
                 TextView titleView = new TextView(activity);
-                titleView.setText(2131952583);
+                titleView.setText(R.string.select_app_title);
                 titleView.setTextColor(-1);
                 titleView.setTextSize(2, 20.0F);
                 titleView.setTypeface(typeface, 1);
@@ -212,7 +213,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 titleParams.gravity = 17;
                 header.addView(titleView, titleParams);
                 TextView actionText = new TextView(activity);
-                actionText.setText(2131951986);
+                actionText.setText(R.string.done);
                 actionText.setTextColor(-1);
                 actionText.setTextSize(2, 16.0F);
                 actionText.setTypeface(typeface, 1);
@@ -224,7 +225,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // Search field
                 EditText searchInput = new EditText(activity);
-                searchInput.setHint(2131952573);
+                searchInput.setHint(R.string.search_contacts_hint);
                 searchInput.setHintTextColor(-7829368);
                 searchInput.setTextColor(-1);
                 searchInput.setTypeface(typeface);
@@ -321,7 +322,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ? com.google.android.gms.internal.measurement.N_2.i(saved, "|||", preset)
                         : preset;
                 sharedPreferences.edit().putString("user_color_presets", presets).apply();
-                Toast.makeText(fragment.context, fragment.getString(2131952565), 0).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.preset_saved), 0).show();
                 return;
             }
             // Every kind not listed above, including unknown ones, is treated as a FontsActivity

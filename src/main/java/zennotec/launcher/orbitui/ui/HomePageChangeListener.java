@@ -10,6 +10,7 @@ import app.home.HomePagerFragment;
 import app.home.AppDrawerFragment;
 
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Pager scroll listener that rotates shared background views and the center badge to match the
@@ -122,7 +123,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
             // The tag is the one a fragment pager gives its item at index 1 in the view with this
             // id; if that fragment is not a HomePagerFragment nothing happens.
             Fragment f = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:2131363239:1");
+                    .findFragmentByTag("android:switcher:R.id.pager:1");
             if (f instanceof HomePagerFragment)
                 ((HomePagerFragment) f).goToAppsPage();
         }

@@ -163,11 +163,11 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_grid_item, parent, false));
 
             case 1: {
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558447, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_icon, parent, false);
                 AppViewHolder holder = new AppViewHolder(v);
-                holder.icon = v.findViewById(2131361936);
-                holder.label = v.findViewById(2131361938);
-                holder.container = v.findViewById(2131362989);
+                holder.icon = v.findViewById(R.id.icon);
+                holder.label = v.findViewById(R.id.label);
+                holder.container = v.findViewById(R.id.item_container);
 
                 holder.label.setTypeface(((AppGridFragment) host).typeface);
                 AppUiHelper.applyAdaptiveShape((Context) extra, holder.icon);
@@ -175,11 +175,11 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             case 3: {
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558519, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_label, parent, false);
                 ImageHolder holder = new ImageHolder(v);
-                TextView title = v.findViewById(2131363093);
-                holder.icon = v.findViewById(2131362460);
-                RelativeLayout labelTextContainer = v.findViewById(2131362988);
+                TextView title = v.findViewById(R.id.item_title);
+                holder.icon = v.findViewById(R.id.item_image);
+                RelativeLayout labelTextContainer = v.findViewById(R.id.item_label_container);
 
                 ShowAllIcons activity = (ShowAllIcons) host;
 
@@ -208,11 +208,11 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             case 2: {
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558519, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_label, parent, false);
                 IconHolder holder = new IconHolder(v);
-                TextView title = v.findViewById(2131363093);
-                holder.icon = v.findViewById(2131362460);
-                RelativeLayout labelTextContainer = v.findViewById(2131362988);
+                TextView title = v.findViewById(R.id.item_title);
+                holder.icon = v.findViewById(R.id.item_image);
+                RelativeLayout labelTextContainer = v.findViewById(R.id.item_label_container);
 
                 EditIconActivity activity = (EditIconActivity) host;
 
@@ -240,10 +240,10 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 4: {
                 ShortcutPickerActivity activity = (ShortcutPickerActivity) extra;
-                View v = LayoutInflater.from(activity).inflate(2131558562, parent, false);
+                View v = LayoutInflater.from(activity).inflate(R.layout.item_shortcut, parent, false);
                 IconTextViewHolder holder = new IconTextViewHolder(v);
-                holder.title = v.findViewById(2131362977);
-                holder.icon = v.findViewById(2131362976);
+                holder.title = v.findViewById(R.id.shortcut_title);
+                holder.icon = v.findViewById(R.id.shortcut_icon);
 
                 holder.title.setTypeface(AppUiHelper.getTypeface(activity));
                 AppUiHelper.applyAdaptiveShape(activity, holder.icon);
@@ -263,38 +263,38 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             case 6: {
-                View v = LayoutInflater.from((Context) items).inflate(2131558563, parent, false);
+                View v = LayoutInflater.from((Context) items).inflate(R.layout.item_app_card, parent, false);
                 AppCardHolder holder = new AppCardHolder(v);
-                holder.icon = v.findViewById(2131361936);
-                holder.title = v.findViewById(2131361938);
-                holder.subtitle = v.findViewById(2131363275);
-                holder.card = v.findViewById(2131363276);
+                holder.icon = v.findViewById(R.id.icon);
+                holder.title = v.findViewById(R.id.label);
+                holder.subtitle = v.findViewById(R.id.card_subtitle);
+                holder.card = v.findViewById(R.id.card_view);
                 return holder;
             }
 
             case 0: {
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558553, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_pack, parent, false);
                 IconPackViewHolder holder = new IconPackViewHolder(v);
-                holder.iconView = v.findViewById(2131362436);
-                holder.titleView = v.findViewById(2131362490);
-                holder.radioButton = v.findViewById(2131362815);
+                holder.iconView = v.findViewById(R.id.pack_icon);
+                holder.titleView = v.findViewById(R.id.pack_title);
+                holder.radioButton = v.findViewById(R.id.pack_radio);
                 return holder;
             }
 
             // Any kind other than 0 to 6 and 8 is the widget list. getItemCount() treats items as a list of strings
             // for those kinds.
             default: {
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558677, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_widget_row, parent, false);
                 WidgetHolder holder = new WidgetHolder(v);
-                holder.root = v.findViewById(2131363273);
-                holder.divider = v.findViewById(2131362513);
-                holder.removeButton = v.findViewById(2131362864);
-                holder.content = v.findViewById(2131362544);
-                holder.footer = v.findViewById(2131363211);
-                holder.arrow = v.findViewById(2131362389);
-                holder.handle = v.findViewById(2131362387);
-                holder.editButton = v.findViewById(2131362870);
-                holder.actions = v.findViewById(2131362866);
+                holder.root = v.findViewById(R.id.widget_row_root);
+                holder.divider = v.findViewById(R.id.widget_row_divider);
+                holder.removeButton = v.findViewById(R.id.widget_move_button);
+                holder.content = v.findViewById(R.id.widget_content_container);
+                holder.footer = v.findViewById(R.id.widget_adjust_container);
+                holder.arrow = v.findViewById(R.id.widget_move_up);
+                holder.handle = v.findViewById(R.id.widget_move_down);
+                holder.editButton = v.findViewById(R.id.widget_size_button);
+                holder.actions = v.findViewById(R.id.widget_move_container);
                 return holder;
             }
         }

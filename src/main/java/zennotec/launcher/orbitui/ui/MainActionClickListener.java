@@ -71,7 +71,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     if (MainActivity.viewPager != null) {
                         // The tag has the ViewPager switcher form with position 1; if no fragment
                         // matches, or it is another type, the apps page is not shown.
-                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
+                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.pager:1");
                         if (fragment instanceof HomePagerFragment) {
                             ((HomePagerFragment) fragment).goToAppsPage();
                         }
@@ -109,7 +109,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             default: { // advances the tutorial according to the current step
                 if (activity.tutorialStep == 1) {
                     if (MainActivity.viewPager != null) {
-                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
+                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.pager:1");
                         if (fragment instanceof HomePagerFragment) {
                             ViewPager2 pager = ((HomePagerFragment) fragment).pager;
                             // Steps 1 and 2 move only the inner pager, to page 0 and page 2; if
@@ -119,7 +119,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     }
                 } else if (activity.tutorialStep == 2) {
                     if (MainActivity.viewPager != null) {
-                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
+                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.pager:1");
                         if (fragment instanceof HomePagerFragment) {
                             ViewPager2 pager = ((HomePagerFragment) fragment).pager;
                             if (pager != null) pager.setCurrentItem(2, true);

@@ -14,6 +14,7 @@ import app.home.DiyThemeFragment;
 import app.home.HomePagerFragment;
 import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
 import app.utils.AppIconLoader;
+import zennotec.launcher.orbitui.R;
 
 // Runnable for MainActivity; the action id selects what runs.
 
@@ -127,7 +128,7 @@ public final class MainStartupRunnable implements Runnable {
                 // tutorial may end before the post fires.
                 if (!MainActivity.isTutorialMode || MainActivity.viewPager == null) break;
                 Fragment fragment = activity.getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:2131363239:1");
+                        .findFragmentByTag("android:switcher:R.id.pager:1");
                 if (fragment instanceof HomePagerFragment) {
                     ((HomePagerFragment) fragment).goToAppsPage();
                 }
@@ -136,7 +137,7 @@ public final class MainStartupRunnable implements Runnable {
             case 10: { // tutorial: scroll to the apps page
                 if (!MainActivity.isTutorialMode || MainActivity.viewPager == null) break;
                 Fragment fragment = activity.getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:2131363239:1");
+                        .findFragmentByTag("android:switcher:R.id.pager:1");
                 if (fragment instanceof HomePagerFragment) {
                     ((HomePagerFragment) fragment).goToAppsPage();
                 }

@@ -39,29 +39,29 @@ public final class RadioChoiceListener implements RadioGroup.OnCheckedChangeList
             case 1:
                 SettingsPage settingsPage2 = (SettingsPage) obj;
                 switch (i) {
-                    case 2131362832:
+                    case R.id.radioSystem:
                         // Each button stores its index, 0 to 4, and plays the sound at once as a
                         // preview.
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, 0);
                         AppUiHelper.playUtilSound(settingsPage2.activity);
                         return;
-                    case 2131362833:
+                    case R.id.radioNokia:
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, 1);
                         AppUiHelper.playUtilSound(settingsPage2.activity);
                         return;
-                    case 2131362834:
+                    case R.id.radioSamsung:
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, 2);
                         AppUiHelper.playUtilSound(settingsPage2.activity);
                         return;
-                    case 2131362835:
+                    case R.id.radioSci:
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, 3);
                         AppUiHelper.playUtilSound(settingsPage2.activity);
                         return;
-                    case 2131362836:
+                    case R.id.radioScience:
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, 4);
                         AppUiHelper.playUtilSound(settingsPage2.activity);
                         return;
-                    case 2131362837:
+                    case R.id.radioNone:
                         // The last button stores NO_SOUND_INDEX, and playUtilSound is still called
                         // for it.
                         AppUiHelper.setUtilSoundEffect(settingsPage2.activity, AppUiHelper.NO_SOUND_INDEX);
@@ -100,13 +100,13 @@ public final class RadioChoiceListener implements RadioGroup.OnCheckedChangeList
                 // SettingsClickListener3.
                 SettingsClickListener3 settingsClickListener3 = (SettingsClickListener3) ((SettingsActionRunnable) obj).target;
                 switch (i) {
-                    case 2131362832:
+                    case R.id.radioSystem:
                         // true is saved for the first button and false for the second; the clock
                         // is refreshed right away.
                         MainActivity.getSharedPreferences(settingsClickListener3.page.activity).edit().putBoolean("time_12_24", true).apply();
                         ClockWeatherFragment.updateTime(settingsClickListener3.page.activity);
                         break;
-                    case 2131362833:
+                    case R.id.radioNokia:
                         MainActivity.getSharedPreferences(settingsClickListener3.page.activity).edit().putBoolean("time_12_24", false).apply();
                         ClockWeatherFragment.updateTime(settingsClickListener3.page.activity);
                         break;

@@ -160,7 +160,7 @@ public final class SettingsActionRunnable implements Runnable {
 				}
                 Dialog dialog= new Dialog(page.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.fbox_rv);
-                TextView title=dialog.findViewById(2131362496);
+                TextView title=dialog.findViewById(R.id.sound_dialog_title);
                 title.setTypeface(AppUiHelper.getTypeface(page.activity));
                 RelativeLayout layout= dialog.findViewById(R.id.rtl_her);
                 // The corner radius is 4% of screen width, so a 1080 px width gives 43 px.
@@ -250,8 +250,8 @@ public final class SettingsActionRunnable implements Runnable {
                 GradientDrawable gd = AppUiHelper.createRoundedBackground(activity,0, false);
                 rtl_her.setBackground(gd);
 
-                TextView title= dialog.findViewById(2131362144);
-                RadioGroup rg= dialog.findViewById(2131363223);
+                TextView title= dialog.findViewById(R.id.choice_dialog_title);
+                RadioGroup rg= dialog.findViewById(R.id.choice_dialog_group);
                 RadioButton radioSystem = dialog.findViewById(R.id.radioSystem);
                 RadioButton radioNokia = dialog.findViewById(R.id.radioNokia);
                 RadioButton radioSamsung = dialog.findViewById(R.id.radioSamsung);
@@ -303,8 +303,8 @@ public final class SettingsActionRunnable implements Runnable {
 				LinearLayout rtl_her =dialog.findViewById(R.id.linearContainer);
                 GradientDrawable gd = AppUiHelper.createRoundedBackground(activity,0, false);
                 rtl_her.setBackground(gd);
-                TextView title= dialog.findViewById(2131362147);
-                RadioGroup rg= dialog.findViewById(2131363143);
+                TextView title= dialog.findViewById(R.id.hours_dialog_title);
+                RadioGroup rg= dialog.findViewById(R.id.hours_dialog_group);
                 RadioButton radioSystem = dialog.findViewById(R.id.radioSystem);
                 RadioButton radioNokia = dialog.findViewById(R.id.radioNokia);
                 title.setTypeface(page.typeface);

@@ -120,8 +120,8 @@ public final class SettingsActionTask implements Runnable {
 
                 // The raw ids here and in case 4 point into settings_layout, so both cases must
                 // inflate that same layout.
-                TextView tv = view.findViewById(2131362972);
-                RadioGroup rg = view.findViewById(2131362816);
+                TextView tv = view.findViewById(R.id.settings_choice_title);
+                RadioGroup rg = view.findViewById(R.id.settings_choice_group);
 
                 tv.setText(R.string.home_sliding);
                 tv.setTypeface(tf);
@@ -173,9 +173,9 @@ public final class SettingsActionTask implements Runnable {
                 Dialog dialog = new Dialog(ctx);
                 dialog.setContentView(R.layout.voice_choice);
                 Typeface tf = AppUiHelper.getTypeface(ctx);
-                TextView title = dialog.findViewById(2131362237);
+                TextView title = dialog.findViewById(R.id.dialog_title);
                 RadioGroup rg = dialog.findViewById(R.id.voice_choice_content);
-                Button btn1 = dialog.findViewById(2131362057);
+                Button btn1 = dialog.findViewById(R.id.dialog_button);
                 Button btn2 = dialog.findViewById(R.id.settinglayoutbtn2);
 
                 LinearLayout main_layout = dialog.findViewById(R.id.main_layout);
@@ -280,7 +280,7 @@ public final class SettingsActionTask implements Runnable {
                 TextView tv1 = dialog.findViewById(R.id.txtMainTxt);
                 tv1.setTypeface(page.typeface);
 
-                TextView tv2 = dialog.findViewById(2131362872);
+                TextView tv2 = dialog.findViewById(R.id.performance_text);
                 tv2.setTypeface(page.typeface);
 
                 tv2.setBackground(AppUiHelper.createTintedBackground(page.activity));
@@ -304,9 +304,9 @@ public final class SettingsActionTask implements Runnable {
                 dialog.setContentView(R.layout.performance_layout);
                 dialog.show();
 
-                int idTitle = 2131362144;
+                int idTitle = R.id.choice_dialog_title;
                 TextView tv1 = dialog.findViewById(idTitle);
-                int idRg = 2131362154;
+                int idRg = R.id.choice_group;
                 RadioGroup rg = dialog.findViewById(idRg);
 
                 RadioButton rb1 = dialog.findViewById(R.id.settinglayoutBtn1);
@@ -375,8 +375,8 @@ public final class SettingsActionTask implements Runnable {
                 int id1 = R.id.customTitileContent;
                 TextView tv1 = dialog.findViewById(id1);
 
-                Switch sw = dialog.findViewById(2131363250);
-                RadioGroup rg = dialog.findViewById(2131362879);
+                Switch sw = dialog.findViewById(R.id.voice_switch);
+                RadioGroup rg = dialog.findViewById(R.id.voice_group);
 
                 RadioButton rb1 = dialog.findViewById(R.id.settinglayoutBtn1);
                 RadioButton rb2 = dialog.findViewById(R.id.settinglayoutBtn2);
@@ -429,8 +429,8 @@ public final class SettingsActionTask implements Runnable {
 
                 Typeface tf = AppUiHelper.getTypeface(page);
 
-                TextView tv1 = view.findViewById(2131362972);
-                RadioGroup rg = view.findViewById(2131362816);
+                TextView tv1 = view.findViewById(R.id.settings_choice_title);
+                RadioGroup rg = view.findViewById(R.id.settings_choice_group);
 
                 tv1.setText(R.string.return_anim);
                 tv1.setTypeface(tf);

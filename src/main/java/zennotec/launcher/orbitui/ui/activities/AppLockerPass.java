@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import base.BaseActivity;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Asks for the device credential, then launches the stored package only if the user confirms it.
@@ -33,7 +34,7 @@ public class AppLockerPass extends BaseActivity {
             return;
         }
         finish();
-        Toast.makeText(this, 2131952719, 0).show();
+        Toast.makeText(this, R.string.app_lock_not_verified, 0).show();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class WallpaperContainerActivity extends AppCompatActivity {
         // inside the custom layout.
         if (v == null) return;
         // Icon and text share one tint picked by the selection state
-        int color = getColor(selected ? 2131100475
-                : 2131100476);
+        int color = getColor(selected ? R.color.wallpaper_tab_selected
+                : R.color.wallpaper_tab_unselected);
         ColorStateList cs = ColorStateList.valueOf(color);
 
         TextView txt = v.findViewById(R.id.tab_txt);
@@ -65,7 +65,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
         if (txt != null) txt.setTextColor(cs);
 
         if (selected) {
-            v.setBackgroundResource(2131231283);
+            v.setBackgroundResource(R.drawable.wallpaper_tab_selected_background);
         } else {
             // Resource id 0 clears the background so the tab shows no highlight.
             v.setBackgroundResource(0);
@@ -79,7 +79,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        setContentView(2131558445);
+        setContentView(R.layout.activity_wallpaper_container);
 
         // Records that the wallpaper screen has been opened at least once. It is written on every
         // creation.
@@ -91,7 +91,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         boolean logoLight = AppUiHelper.textOnlyColor1Light;
-        int statusColor = getColor(2131100470);
+        int statusColor = getColor(R.color.wallpaper_container_bar);
         getWindow().setStatusBarColor(statusColor);
         getWindow().setNavigationBarColor(statusColor);
 
@@ -169,7 +169,7 @@ public class WallpaperContainerActivity extends AppCompatActivity {
     // TAB VIEW
     private void initTabView(TabLayout.Tab tab, int position) {
         View tabView = LayoutInflater.from(this)
-                .inflate(2131558479, tabLayout, false);
+                .inflate(R.layout.item_wallpaper_tab, tabLayout, false);
 
         ImageView img = tabView.findViewById(R.id.tab_img);
         TextView txt = tabView.findViewById(R.id.tab_txt);
@@ -186,12 +186,12 @@ public class WallpaperContainerActivity extends AppCompatActivity {
      */
     private static int tabIconForPosition(int position) {
         switch (position) {
-            case 1: return 2131230868;
-            case 2: return 2131230917;
-            case 3: return 2131230891;
+            case 1: return R.drawable.ic_tab_live;
+            case 2: return R.drawable.ic_tab_parallax;
+            case 3: return R.drawable.ic_tab_ai;
             case 0:
             default:
-                return 2131230936;
+                return R.drawable.ic_tab_wallpapers;
         }
     }
 
@@ -200,12 +200,12 @@ public class WallpaperContainerActivity extends AppCompatActivity {
      */
     private int tabTitleForPosition(int position) {
         switch (position) {
-            case 1: return 2131952178;
-            case 2: return 2131952452;
-            case 3: return 2131951746;
+            case 1: return R.string.tab_live_wallpapers;
+            case 2: return R.string.tab_parallax_wallpapers;
+            case 3: return R.string.tab_ai_wallpapers;
             case 0:
             default:
-                return 2131952800;
+                return R.string.wallpapers;
         }
     }
 

@@ -47,6 +47,7 @@ import app.category.view.DragCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import zennotec.launcher.orbitui.R;
 
 public class CategoryFullViewActivity extends Activity {
 
@@ -193,7 +194,7 @@ public class CategoryFullViewActivity extends Activity {
         dragHelper.attachToRecyclerView(recyclerView);
 
         emptyView = new ImageView(this);
-        emptyView.setImageResource(2131231044);
+        emptyView.setImageResource(R.drawable.ic_category_empty);
         emptyView.setColorFilter(Color.WHITE);
         emptyView.setAlpha(0.2f);
         int emptySize = dpToPx(60);

@@ -18,6 +18,7 @@ import zennotec.launcher.orbitui.ui.AppUiHelper;
 import recycler.BaseAdapter;
 import recycler.BaseViewHolder;
 import zennotec.launcher.orbitui.ui.customs.PrefsHelper;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Grid adapter for apps with a fast-scroll section index built from label initials.
@@ -63,10 +64,10 @@ public final class AllIconsAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558548, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_all_icons, viewGroup, false);
         IconViewHolder iconViewHolder = new IconViewHolder(inflate);
-        iconViewHolder.icon =  (ShapeableImageView) inflate.findViewById(2131361936);
-        iconViewHolder.label = (TextView) inflate.findViewById(2131361938);
+        iconViewHolder.icon =  (ShapeableImageView) inflate.findViewById(R.id.icon);
+        iconViewHolder.label = (TextView) inflate.findViewById(R.id.label);
         iconViewHolder.label.setTypeface(this.typeface);
         return iconViewHolder;
     }

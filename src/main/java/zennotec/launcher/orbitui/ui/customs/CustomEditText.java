@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.home.HomePagerFragment;
+import zennotec.launcher.orbitui.R;
 
 /**
  * EditText whose Back key also closes the keyboard and asks the home pager to show its apps page.
@@ -33,7 +34,7 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText 
             if (getContext() instanceof FragmentActivity) {
                 // Looks up the pager page by its generated tag, a view id plus page index, so a
                 // change to the pager id or page order makes this find nothing.
-                Fragment fragment = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
+                Fragment fragment = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.pager:1");
 
                 if (fragment instanceof HomePagerFragment) {
                     homePagerFragment = (HomePagerFragment) fragment;

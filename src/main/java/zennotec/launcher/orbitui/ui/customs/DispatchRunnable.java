@@ -295,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                 if (host.getParentFragment() != null) {
                     // Finds the pager page by its view-pager tag; if it is not a
                     // HomePagerFragment, nothing moves.
-                    Fragment fragment = host.getParentFragmentManager().findFragmentByTag("android:switcher:2131363239:1");
+                    Fragment fragment = host.getParentFragmentManager().findFragmentByTag("android:switcher:R.id.pager:1");
                     if (fragment instanceof HomePagerFragment) {
                         ViewPager2 viewPager = ((HomePagerFragment) fragment).pager;
                         if (viewPager != null) {

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Turns incoming messages into one notification. A title or body must be present, or nothing is
@@ -204,11 +205,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
-        String channelId = getString(2131951959);
+        String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(2131231235)
-                .setContentTitle(messageTitle != null ? messageTitle : getString(2131951708))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(messageTitle != null ? messageTitle : getString(R.string.app_notification_title))
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Shows every drawable an icon pack maps in its appfilter, or a status dialog instead when
@@ -57,9 +58,9 @@ public class ShowAllIcons extends Activity {
         // dialog is shown over a transparent window.
         if(AppUiHelper.isLineIconsMode(this)) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            setContentView(2131558655);
+            setContentView(R.layout.activity_show_all_icons);
 
-            RelativeLayout mainLayout = findViewById(2131362890);
+            RelativeLayout mainLayout = findViewById(R.id.dialog_options_container);
             if (mainLayout != null) {
                 mainLayout.setBackgroundColor(Color.TRANSPARENT);
             }
@@ -67,7 +68,7 @@ public class ShowAllIcons extends Activity {
             int screenW = getResources().getDisplayMetrics().widthPixels;
             Dialog statusDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             statusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            statusDialog.setContentView(2131558504);
+            statusDialog.setContentView(R.layout.dialog_icon_status);
             statusDialog.setCancelable(false);
             statusDialog.setCanceledOnTouchOutside(false);
 
@@ -81,10 +82,10 @@ public class ShowAllIcons extends Activity {
                 AppUiHelper.applyWindowFlags(window);
             }
 
-            ConstraintLayout dialogRoot = statusDialog.findViewById(2131362892);
-            LinearLayout dialogContent = statusDialog.findViewById(2131362182);
-            TextView dialogProgressText = statusDialog.findViewById(2131362574);
-            TextView dialogCloseBtn = statusDialog.findViewById(2131362057);
+            ConstraintLayout dialogRoot = statusDialog.findViewById(R.id.dialog_root);
+            LinearLayout dialogContent = statusDialog.findViewById(R.id.dialog_content);
+            TextView dialogProgressText = statusDialog.findViewById(R.id.dialog_message);
+            TextView dialogCloseBtn = statusDialog.findViewById(R.id.dialog_button);
 
             if (dialogContent != null) {
                 GradientDrawable bg = new GradientDrawable();
@@ -111,10 +112,10 @@ public class ShowAllIcons extends Activity {
 
             statusDialog.show();
         } else {
-            setContentView(2131558655);
+            setContentView(R.layout.activity_show_all_icons);
             screenWidth = getResources().getDisplayMetrics().widthPixels;
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
-            recyclerView = findViewById(2131362979);
+            recyclerView = findViewById(R.id.all_icons_recycler);
             GridLayoutManager layout = new GridLayoutManager(this, 5);
             recyclerView.setLayoutManager(layout);
             String extraPack = null;
@@ -140,9 +141,9 @@ public class ShowAllIcons extends Activity {
             // the icon list.
             recyclerView.setVisibility(View.GONE);
             
-            progressBar=findViewById(2131362790);
+            progressBar=findViewById(R.id.all_icons_progress);
             progressBar.setVisibility(View.VISIBLE);
-            statusText = findViewById(2131362408);
+            statusText = findViewById(R.id.all_icons_status);
             statusText.setShadowLayer(1f, 1f, 1f, Color.BLACK);
             statusText.setTypeface(AppUiHelper.getTypeface(this));
             // Padding is 5% of the screen width, e.g. 54 px on a 1080 px screen.
@@ -150,7 +151,7 @@ public class ShowAllIcons extends Activity {
             statusText.setPadding(padding, padding, padding, padding);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             statusText.setVisibility(View.GONE);
-            RelativeLayout mainLayout = findViewById(2131362890);
+            RelativeLayout mainLayout = findViewById(R.id.dialog_options_container);
             Drawable shape = AppUiHelper.createRoundedBackground(this, 0, false);
             mainLayout.setBackground(shape);
             // Starts the background load; the icon list must already be attached to the adapter so

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import dialer.DialerPageListener;
 import dialer.DialerPagerAdapter;
+import zennotec.launcher.orbitui.R;
 
 public class DialerActivity extends AppCompatActivity {
 
@@ -54,15 +55,15 @@ public class DialerActivity extends AppCompatActivity {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Hides the support action bar only when one exists, so themes without it don't throw.
         if (getSupportActionBar() != null) getSupportActionBar().hide();
-        setContentView(2131558495);
+        setContentView(R.layout.activity_dialer);
 
-        background = (RelativeLayout) findViewById(2131362538);
-        overlay = (RelativeLayout) findViewById(2131362229);
-        centerTab = (TextView) findViewById(2131362230);
-        rightTab = (TextView) findViewById(2131362179);
-        leftTab = (TextView) findViewById(2131362325);
-        pager = (ViewPager) findViewById(2131363237);
-        indicator = (ImageView) findViewById(2131362259);
+        background = (RelativeLayout) findViewById(R.id.dialer_background);
+        overlay = (RelativeLayout) findViewById(R.id.dialer_overlay);
+        centerTab = (TextView) findViewById(R.id.dialer_tab_center);
+        rightTab = (TextView) findViewById(R.id.dialer_tab_right);
+        leftTab = (TextView) findViewById(R.id.dialer_tab_left);
+        pager = (ViewPager) findViewById(R.id.dialer_pager);
+        indicator = (ImageView) findViewById(R.id.dialer_tab_indicator);
 
         // MULTIPLY with 0x99 alpha black darkens the existing background drawable rather than
         // replacing it.

@@ -18,6 +18,7 @@ import java.util.WeakHashMap;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
 
 import androidx.core.view.ViewCompat;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Lists the five background options and highlights the stored one.
@@ -39,8 +40,8 @@ public class BackgroundSelectorFragment extends Fragment {
     static {
         // ICON_IDS and TITLE_IDS are parallel arrays: index i is option i and is also the stored
         // mode value.
-        ICON_IDS = new int[]{2131230954, 2131230957, 2131230956, 2131230955, 2131230953};
-        TITLE_IDS = new int[]{2131952301, 2131952658, 2131952800, 2131952369, 2131951740};
+        ICON_IDS = new int[]{R.drawable.ic_background_motion, R.drawable.ic_background_still, R.drawable.ic_background_system, R.drawable.ic_background_neural, R.drawable.ic_background_aurora};
+        TITLE_IDS = new int[]{R.string.background_motion, R.string.background_still, R.string.wallpapers, R.string.background_neural, R.string.background_aurora};
     }
 
     public BackgroundSelectorFragment() {
@@ -62,19 +63,19 @@ public class BackgroundSelectorFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(2131558528, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_background_selector, viewGroup, false);
         // The context is captured here and is used later by the click handling.
         Typeface typeface = AppUiHelper.getTypeface(this.context = this.requireContext());
         // Each row is 18% of the screen height, for example 1920 px gives 345 px.
         this.itemHeight = (int) ((float) this.getResources().getDisplayMetrics().heightPixels * 0.18F);
         ConstraintLayout layout = view.findViewById(
-                2131362892
+                R.id.dialog_root
         );
         // Mode 0 pads the layout with the system insets, using half the top inset.
         CompositeCallbackHandler handler = new CompositeCallbackHandler(0);
         ViewCompat.setOnApplyWindowInsetsListener(layout, handler);
         this.recyclerView = view.findViewById(
-                2131362850
+                R.id.background_options_list
         );
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         this.adapter = new OptionAdapter(

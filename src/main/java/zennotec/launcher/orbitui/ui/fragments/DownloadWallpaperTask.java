@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import zennotec.launcher.orbitui.R;
 
 // ══════════════════════════════════════════════════════════════
 // DOWNLOAD WALLPAPER TASK
@@ -110,10 +111,10 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Void
                 if (b != null) {
                     new SetWallpaperTask(fragment, b).execute();
                 } else {
-                    Toast.makeText(fragment.context, 2131952797, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, R.string.wallpaper_download_failed, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(fragment.context, 2131952639, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, R.string.storage_permission_needed, Toast.LENGTH_SHORT).show();
             }
         }
     }

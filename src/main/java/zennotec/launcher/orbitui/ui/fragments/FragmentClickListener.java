@@ -116,7 +116,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 int p = screenW / 20;
                 content.setPadding(p, p, p, p);
                 TextView title = new TextView(hf.context);
-                title.setText(hf.getString(2131951665));
+                title.setText(hf.getString(R.string.add_apps));
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20);
                 title.setTypeface(hf.typeface, Typeface.BOLD);
@@ -124,9 +124,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 title.setPadding(0, 0, 0, p);
                 content.addView(title);
                 if (true) {
-                    Drawable d = hf.context.getResources().getDrawable(2131230865, null);
+                    Drawable d = hf.context.getResources().getDrawable(R.drawable.ic_edit_apps, null);
                     if (d != null) d.setTint(Color.WHITE);
-                    View row = PopupHolder.createRow((Activity) hf.context, d, 2131951665, false, true);
+                    View row = PopupHolder.createRow((Activity) hf.context, d, R.string.add_apps, false, true);
                     // Both rows share the same dialog, index and list; the last argument of
                     // FolderDialogClickListener, 0 or 1, chooses how apps are added.
                     final Dialog finalOption = option;
@@ -137,9 +137,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                     content.addView(row);
                 }
                 if (true) {
-                    Drawable d = hf.context.getResources().getDrawable(2131230871, null);
+                    Drawable d = hf.context.getResources().getDrawable(R.drawable.ic_category_add, null);
                     if (d != null) d.setTint(Color.WHITE);
-                    View row = PopupHolder.createRow((Activity) hf.context, d, 2131951841, false, true);
+                    View row = PopupHolder.createRow((Activity) hf.context, d, R.string.category_add_by, false, true);
                     TextView rowTitle = (TextView) row.findViewById(R.id.drawer_item_title);
                     // Overrides the row title set from the string resource just above.
                     rowTitle.setText("Add by Category");

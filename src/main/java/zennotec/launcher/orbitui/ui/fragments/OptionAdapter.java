@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import recycler.BaseAdapter;
 import recycler.BaseViewHolder;
+import zennotec.launcher.orbitui.R;
 
 public final class OptionAdapter extends BaseAdapter {
 
@@ -63,14 +64,14 @@ public final class OptionAdapter extends BaseAdapter {
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(this.activity).inflate(
-                2131558549,
+                R.layout.item_background_option,
                 parent,
                 false
         );
         OptionViewHolder optionViewHolder = new OptionViewHolder(view);
-        optionViewHolder.titleId = view.findViewById(2131363135);
-        optionViewHolder.iconId = view.findViewById(2131363137);
-        optionViewHolder.checkInfoId = view.findViewById(2131362138);
+        optionViewHolder.titleId = view.findViewById(R.id.option_title);
+        optionViewHolder.iconId = view.findViewById(R.id.option_icon);
+        optionViewHolder.checkInfoId = view.findViewById(R.id.option_check);
         return optionViewHolder;
     }
 

@@ -17,6 +17,7 @@ import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 import app.billing.LineIconUtils;
 
 import java.io.IOException;
+import zennotec.launcher.orbitui.R;
 
 // ══════════════════════════════════════════════════════════════
 // SET WALLPAPER TASK
@@ -76,7 +77,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Void> {
             AppUiHelper.setWallpaperOrBack(fragment.context, true);
             MainActivity.setBackgroundMode(fragment.context, 2);
 
-            Toast.makeText(fragment.context, fragment.getString(2131952799), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
 
             // WallpaperColors requires API 27 (O_MR1); older devices keep their current theme
             // colors.

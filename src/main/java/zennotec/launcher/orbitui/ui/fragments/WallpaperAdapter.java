@@ -11,6 +11,7 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import zennotec.launcher.orbitui.R;
 
 
 /**
@@ -84,7 +85,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
         // Pick the request manager tied to the fragment or activity that hosts the item view.
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(viewHolder.itemView);
-        requestManager.load(IconUtils.WEBSITE_URL + bean.thumb).placeholder(2131231142).into(viewHolder.image);
+        requestManager.load(IconUtils.WEBSITE_URL + bean.thumb).placeholder(R.drawable.wallpaper_thumb_placeholder).into(viewHolder.image);
         // The lock shows only on paid items when the always-enabled check is false, matching the
         // click rule.
         viewHolder.lockIcon.setVisibility((bean.type.equalsIgnoreCase("free") || IconUtils.isAlwaysEnabled(fragment.context)) ? View.GONE : View.VISIBLE);
@@ -96,10 +97,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         if (viewType == 1) {
-            v = inflater.inflate(2131558556, parent, false);
+            v = inflater.inflate(R.layout.item_wallpaper_premium, parent, false);
             return new WallpaperViewHolder(v, true);
         } else {
-            v = inflater.inflate(2131558671, parent, false);
+            v = inflater.inflate(R.layout.item_wallpaper, parent, false);
             return new WallpaperViewHolder(v, false);
         }
     }

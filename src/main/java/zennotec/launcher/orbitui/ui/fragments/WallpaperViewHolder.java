@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * One holder type serves both row kinds; fields for the other kind stay null.
@@ -22,11 +23,11 @@ public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Ad rows only have a container; image, lockIcon and label are null for them.
         if (adItem) {
-            container = (ViewGroup) itemView.findViewById(2131362619);
+            container = (ViewGroup) itemView.findViewById(R.id.wallpaper_container);
         } else {
-            image = (RoundedImageView) itemView.findViewById(2131362457);
-            lockIcon = (ImageView) itemView.findViewById(2131362531);
-            label = (TextView) itemView.findViewById(2131362267);
+            image = (RoundedImageView) itemView.findViewById(R.id.wallpaper_image);
+            lockIcon = (ImageView) itemView.findViewById(R.id.wallpaper_lock);
+            label = (TextView) itemView.findViewById(R.id.wallpaper_label);
         }
 
     }

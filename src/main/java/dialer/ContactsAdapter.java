@@ -62,7 +62,7 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
         // An empty packageName shows "#", matching the section getSections uses for that case.
         String str2 = contact.packageName.length() > 0 ? contact.packageName.substring(0, 1) : "#";
         viewHolder.initialView.setText(str2);
-        viewHolder.initialView.setVisibility(0);
+        viewHolder.initialView.setVisibility(View.VISIBLE);
         // The className field is used as the image source for Glide.
         RequestBuilder request = Glide.with(context).asBitmap().load(componentName);
         request.into(new ImageResourceTarget(this, viewHolder.photoView, viewHolder));

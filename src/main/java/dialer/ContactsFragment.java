@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import zennotec.launcher.orbitui.R;
+import android.content.pm.PackageManager;
 
 /**
  * The contact lists are static, so they are shared by all instances and survive fragment
@@ -92,7 +93,7 @@ public class ContactsFragment extends Fragment {
         searchInput = (EditText) v.findViewById(R.id.contacts_search);
         // Without the contacts permission, the empty view acts as a prompt to request it;
         // otherwise contacts load in the background.
-        if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
+        if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setOnClickListener(new PreviewClickListener(5, this));
         } else {

@@ -296,7 +296,7 @@ public final class ActionDispatcher implements Factory, PlatformHelperFactory, A
         if (!weatherFragment.isAdded() || weatherFragment.getContext() == null) {
             return;
         }
-        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_city_not_found), 0).show();
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_city_not_found), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class ActionDispatcher implements Factory, PlatformHelperFactory, A
         weatherFragment.refreshWeatherData();
         Intent intent = new Intent("zennotec.launcher.orbitui.WEATHER_UPDATED");
         weatherFragment.getContext().sendBroadcast(intent);
-        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_updated), 0).show();
+        Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(R.string.weather_updated), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import app.jobs.BackgroundJob;
 import dialer.ContactsFragment;
+import android.content.pm.PackageManager;
 
 /**
  * A broadcast receiver whose reaction is picked by kind: 12 reloads the dialer's contacts on
@@ -27,7 +28,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 ContactsFragment fragment = (ContactsFragment) owner;
                 // Only an attached fragment with the permission reloads; the load fills the
                 // fragment's views when done.
-                if (fragment.isAdded() && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0) {
+                if (fragment.isAdded() && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                     new BackgroundJob(4, fragment).execute(new String[0]);
                 }
                 return;

@@ -389,7 +389,7 @@ public final class DispatchRunnable
 			((TextInputLayout)target).getEditText().requestLayout();
 			return;
 		case 24: 
-			((CategoryViewHolder)target).cross.setVisibility(8);
+			((CategoryViewHolder)target).cross.setVisibility(View.GONE);
 			return;
 		case 25: 
 		{

@@ -516,7 +516,7 @@ public final class ViewPostAction implements Runnable {
                 // The toast needs a context and an attached fragment. The reload above runs
                 // regardless.
                 if (categoryFragment.context != null && categoryFragment.isAdded()) {
-                    Toast.makeText(categoryFragment.context, R.string.apps_added, 0).show();
+                    Toast.makeText(categoryFragment.context, R.string.apps_added, Toast.LENGTH_SHORT).show();
                 }
                 // The ad is shown only when isAlwaysEnabled returns false.
                 if (!AppUiHelper.isAlwaysEnabled(categoryFragment.context)) {

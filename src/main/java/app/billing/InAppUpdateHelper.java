@@ -29,7 +29,7 @@ public final class InAppUpdateHelper {
     }
 
     public final void installUpdate() {
-        Toast.makeText(this.activity, "Update downloaded. Installing...", 1).show();
+        Toast.makeText(this.activity, "Update downloaded. Installing...", Toast.LENGTH_LONG).show();
         // Without a connection to the Play service the install is not attempted and the returned
         // task fails instead. The request runs on the service connection's own thread, so this
         // method returns before the install starts.

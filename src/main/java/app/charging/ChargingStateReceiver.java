@@ -35,13 +35,13 @@ public final class ChargingStateReceiver extends BroadcastReceiver {
 
                 chargingIntent = new Intent(context, ChargingActivity.class);
                 // NEW_TASK is required because a receiver context is not an Activity.
-                chargingIntent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+                chargingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // CLEAR_TOP with SINGLE_TOP reuses a running ChargingActivity instead of stacking
                 // a second copy.
-                chargingIntent.addFlags(67108864);  // FLAG_ACTIVITY_CLEAR_TOP
-                chargingIntent.addFlags(536870912); // FLAG_ACTIVITY_SINGLE_TOP
+                chargingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                chargingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Keeps the launch from counting as a user action for the activity being covered.
-                chargingIntent.addFlags(262144);    // FLAG_ACTIVITY_NO_USER_ACTION
+                chargingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
                 // Launch failures are only logged so the receiver always returns normally.
                 try {

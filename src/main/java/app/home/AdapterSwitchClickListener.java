@@ -41,7 +41,7 @@ public final class AdapterSwitchClickListener implements View.OnClickListener {
             titleView.setText(this.fragment.getString(R.string.select_apps));
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext()));
             this.recycler.setAdapter(adapter);
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             return;
         }
         this.dialog.dismiss();

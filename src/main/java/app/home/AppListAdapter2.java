@@ -22,6 +22,7 @@ import app.utils.AppIconLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.Gravity;
 
 /**
  * Adapter for the all-apps list. It also answers section-index queries; getSections must run
@@ -67,12 +68,11 @@ public final class AppListAdapter2 extends androidx.recyclerview.widget.Recycler
         Context context = this.context;
         boolean simpleMode = this.simpleMode;
         if (simpleMode) {
-            appViewHolder2.iconView.setVisibility(8);
+            appViewHolder2.iconView.setVisibility(View.GONE);
             TextView textView = appViewHolder2.titleView;
             textView.setMaxLines(3);
             textView.setEllipsize(null);
-            // 8388611 is Gravity.START.
-            textView.setGravity(8388611);
+            textView.setGravity(Gravity.START);
             textView.setTextColor(AppUiHelper.getTextColor(context));
             textView.setTextSize(2, 18.0f);
             textView.setText(appInfo.label);
@@ -95,7 +95,7 @@ public final class AppListAdapter2 extends androidx.recyclerview.widget.Recycler
                 view.setLayoutParams(layoutParams2);
             }
         } else {
-            appViewHolder2.iconView.setVisibility(0);
+            appViewHolder2.iconView.setVisibility(View.VISIBLE);
             View view2 = appViewHolder2.subtitleView;
             ViewGroup.LayoutParams layoutParams3 = view2.getLayoutParams();
             boolean isRelative = layoutParams3 instanceof RelativeLayout.LayoutParams;
@@ -128,7 +128,7 @@ public final class AppListAdapter2 extends androidx.recyclerview.widget.Recycler
             appViewHolder2.titleView.setTextColor(AppUiHelper.getTextColor(context));
             appViewHolder2.titleView.setTypeface(this.typeface);
             // Hidden on every bind, so a reused holder starts without a dot.
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             ViewParent parent = iconView.getParent();
             if (parent instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) parent;

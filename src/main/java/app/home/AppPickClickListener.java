@@ -88,7 +88,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                 }
                 // Still empty after the asset fallback, so there is nothing to add.
                 if (text.isEmpty()) {
-                    Toast.makeText(adapter.host.context, "No apps in " + label, 0).show();
+                    Toast.makeText(adapter.host.context, "No apps in " + label, Toast.LENGTH_SHORT).show();
                 } else {
                     ArrayList availableApps = new ArrayList();
                     Iterator it = text.iterator();
@@ -161,9 +161,9 @@ public final class AppPickClickListener implements View.OnClickListener {
                         if (parts.length >= 2) {
                             adapter.host.showFolderDialog(parts[1], folderPos, parts.length > 2 ? parts[2] : "");
                         }
-                        Toast.makeText(adapter.host.context, label + " apps added", 0).show();
+                        Toast.makeText(adapter.host.context, label + " apps added", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(adapter.host.context, "No new apps to add from " + label, 0).show();
+                        Toast.makeText(adapter.host.context, "No new apps to add from " + label, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -182,7 +182,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                 } else {
                     // Same 20-app cap as the group add; removing is always allowed.
                     if (folderList.size() >= 20) {
-                        Toast.makeText(pickerAdapter.context, "Folder limit reached (20 apps)", 0).show();
+                        Toast.makeText(pickerAdapter.context, "Folder limit reached (20 apps)", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     folderList.add("APP_PACK//" + folderLabel + "//" + packageName + "//" + ((AppInfo) this.list).label + "//" + user);

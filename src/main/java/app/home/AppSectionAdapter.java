@@ -122,9 +122,9 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
                 // Visibility is set in both branches because recycled rows keep the checkmark
                 // state of their previous app.
                 if (multiActivity.selectedKeys.contains(key)) {
-                    multiViewHolder.selectedIcon.setVisibility(0);
+                    multiViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    multiViewHolder.selectedIcon.setVisibility(8);
+                    multiViewHolder.selectedIcon.setVisibility(View.GONE);
                 }
                 MultiActionClickListener multiClickListener = new MultiActionClickListener(7, this, multiViewHolder, key);
                 multiViewHolder.itemView.setOnClickListener(multiClickListener);

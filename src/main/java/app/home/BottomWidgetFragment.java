@@ -150,7 +150,7 @@ public class BottomWidgetFragment extends Fragment {
         }
         View viewById2 = rootView.findViewById(R.id.bottom_widget_right_background);
         if (viewById2 != null) {
-            viewById2.setVisibility(0);
+            viewById2.setVisibility(View.VISIBLE);
         }
         ImageView imageView = this.leftBackground;
         if (imageView != null && imageView.getBackground() != null) {

@@ -130,7 +130,7 @@ public final class DeferredTask implements Runnable {
                     }
                     AdapterSwitchClickListener adapterSwitchClickListener = new AdapterSwitchClickListener(appDrawerFragment, recyclerView, textView, itemAdapter, linearLayout, dialog2);
                     imageView.setOnClickListener(adapterSwitchClickListener);
-                    appDrawerFragment.emptyContainer.setVisibility(8);
+                    appDrawerFragment.emptyContainer.setVisibility(View.GONE);
                     dialog2.show();
                     Activity activity2 = appDrawerFragment.getActivity();
                     // The ad runs only when the user does not have always-enabled set and no grace
@@ -145,7 +145,7 @@ public final class DeferredTask implements Runnable {
                     dialog2.setOnKeyListener(new BackKeyListener(adapterSwitchClickListener));
                     return;
                 }
-                Toast.makeText(appDrawerFragment.context, "No widgets found or failed to load.", 0).show();
+                Toast.makeText(appDrawerFragment.context, "No widgets found or failed to load.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 IconAdapter itemAdapter2 = (IconAdapter) this.target;

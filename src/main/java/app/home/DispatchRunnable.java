@@ -118,7 +118,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (badgeView != null) {
                                     // 8 is View.GONE; the old badge is hidden before the refresh
                                     // redraws it.
-                                    badgeView.setVisibility(8);
+                                    badgeView.setVisibility(View.GONE);
                                 }
                                 // first image child that is not the badge itself
                                 ImageView imageView = null;
@@ -148,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 int i2 = HomeFragment2.screenWidth;
-                ((RelativeLayout) obj).setVisibility(4);
+                ((RelativeLayout) obj).setVisibility(View.INVISIBLE);
                 return;
             }
             case 5: {

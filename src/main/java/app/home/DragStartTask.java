@@ -3,6 +3,8 @@ package app.home;
 import android.os.Handler;
 import android.os.UserHandle;
 import android.widget.RelativeLayout;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
 
 /**
  * Runnable with two behaviours chosen by the constructor used: mode 0 starts a drag of a home
@@ -47,7 +49,7 @@ public final class DragStartTask implements Runnable {
             case 0:
                 HomeFragment host = this.host;
                 if (host.getActivity() != null) {
-                    this.layout.performHapticFeedback(0);
+                    this.layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     // Schedules the popup (mode 1) 100 ms after the drag begins, only while the
                     // fragment is attached to an activity.
                     new Handler().postDelayed(new DragStartTask(host, this.packageName, this.className, this.position, this.layout, this.userHandle), 100L);
@@ -58,7 +60,7 @@ public final class DragStartTask implements Runnable {
                 this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
                 // Hides the original icon (4 is INVISIBLE) so only the drag shadow is seen; the
                 // tag marks it as the view being dragged.
-                this.layout.setVisibility(4);
+                this.layout.setVisibility(View.INVISIBLE);
                 this.layout.setTag("HOME_APPS_DRAG_TAG");
                 return;
             default:

@@ -98,7 +98,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 int dimensionPixelSize = identifier > 0 ? homeFragment.context.getResources().getDimensionPixelSize(identifier) : 0;
                 mainLayout.setPadding(i2, dimensionPixelSize + i2, i2, i2);
                 LinearLayout linearLayout = new LinearLayout(homeFragment.context);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(0, 0, 0, 0);
                 linearLayout.setId(View.generateViewId());
                 TextView textView = new TextView(homeFragment.context);
@@ -197,7 +197,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 sideHandleView.setLayoutParams(barParams);
                 mainLayout.addView(sideHandleView);
                 editText.addTextChangedListener(new MultiTextWatcher(5, selectAdapter));
-                dialog3.findViewById(R.id.header_layout).setVisibility(8);
+                dialog3.findViewById(R.id.header_layout).setVisibility(View.GONE);
                 Context context2 = homeFragment.context;
                 final Button button = new Button(context2);
                 button.setText(homeFragment.getString(R.string.menu_save));
@@ -226,7 +226,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 int i4 = homeFragment2.context.getResources().getDisplayMetrics().widthPixels;
                 int i5 = homeFragment2.context.getResources().getDisplayMetrics().heightPixels;
                 LinearLayout linearLayout2 = new LinearLayout(homeFragment2.context);
-                linearLayout2.setOrientation(1);
+                linearLayout2.setOrientation(LinearLayout.VERTICAL);
                 // Corner radius is 3% of screen width; the window is 85% wide and 60% tall, e.g.
                 // 918 x 1440 on 1080 x 2400.
                 linearLayout2.setBackground(AppUiHelper.createRoundedBackground(homeFragment2.context, (i4 * 3) / 100, true));

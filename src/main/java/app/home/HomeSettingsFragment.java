@@ -74,10 +74,10 @@ public class HomeSettingsFragment extends Fragment {
         String string = MainActivity.getSharedPreferences(this.hostContext).getString("home_apps_layout", "circle");
         if (string.equalsIgnoreCase("honey comb")) {
             this.honeyCombButton.setChecked(true);
-            this.circleContainer.setVisibility(8);
+            this.circleContainer.setVisibility(View.GONE);
         } else if (string.equalsIgnoreCase("circle")) {
             this.circleButton.setChecked(true);
-            this.circleContainer.setVisibility(0);
+            this.circleContainer.setVisibility(View.VISIBLE);
         }
         this.arcReactorSwitch.setChecked(MainActivity.getSharedPreferences(this.hostContext).getBoolean("arc_reactor_enabled", true));
         this.arcReactorSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, this));

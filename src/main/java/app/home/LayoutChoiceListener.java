@@ -11,6 +11,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.WidgetRefresher;
 
 import app.widget.clock.ClockWeatherFragment;
+import android.view.View;
 
 public final class LayoutChoiceListener implements RadioGroup.OnCheckedChangeListener {
     public final int mode;
@@ -36,12 +37,12 @@ public final class LayoutChoiceListener implements RadioGroup.OnCheckedChangeLis
                         WidgetRefresher.refresh(fragment.hostContext);
                         // 8 is View.GONE and 0 is View.VISIBLE; the circle options are shown only
                         // for the circle layout.
-                        fragment.circleContainer.setVisibility(8);
+                        fragment.circleContainer.setVisibility(View.GONE);
                         return;
                     case R.id.circle:
                         MainActivity.getSharedPreferences(fragment.hostContext).edit().putString("home_apps_layout", "circle").apply();
                         WidgetRefresher.refresh(fragment.hostContext);
-                        fragment.circleContainer.setVisibility(0);
+                        fragment.circleContainer.setVisibility(View.VISIBLE);
                         return;
                     default:
                         return;

@@ -17,6 +17,8 @@ import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.customs.DragStartListener;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import app.launcher.tasks.CallbackRunnable;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Delayed long-press action for a home item; mode chooses between starting a drag and showing a
@@ -44,7 +46,7 @@ public final class LongPressRunnable implements Runnable {
                 FragmentActivity activity = this.fragment.getActivity();
                 RelativeLayout relativeLayout = this.layout;
                 if (activity != null) {
-                    relativeLayout.performHapticFeedback(0);
+                    relativeLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     // After the drag starts, the menu mode (2 or 3) runs 100 ms later, but only
                     // while the fragment is attached.
                     new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label , 2), 100);
@@ -52,7 +54,7 @@ public final class LongPressRunnable implements Runnable {
                 // The item is hidden while its snapshot is dragged; the tag marks it as a home-app
                 // drag for drop handlers.
                 this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
-                this.layout.setVisibility(4);
+                this.layout.setVisibility(View.INVISIBLE);
                 this.layout.setTag("HOME_APPS_DRAG_TAG");
                 this.fragment.selectedPosition = this.position;
                 return;
@@ -60,11 +62,11 @@ public final class LongPressRunnable implements Runnable {
                 FragmentActivity activity2 = this.fragment.getActivity();
                 RelativeLayout relativeLayout2 = this.layout;
                 if (activity2 != null) {
-                    relativeLayout2.performHapticFeedback(0);
+                    relativeLayout2.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label, 3), 100);
                 }
                 this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
-                this.layout.setVisibility(4);
+                this.layout.setVisibility(View.INVISIBLE);
                 this.layout.setTag("HOME_APPS_DRAG_TAG");
                 return;
 
@@ -86,7 +88,7 @@ public final class LongPressRunnable implements Runnable {
                 AppUiHelper.hideKeyboard(activity3);
                 LinearLayout linearLayout = new LinearLayout(activity3);
                 linearLayout.setBackground(PopupHolder.createPopupBackground(activity3));
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 View createPopupItem = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.home_big, null), R.string.home_click, false, false);
                 createPopupItem.setOnClickListener(new ClickDispatcher(1, homeClickListener));
                 linearLayout.addView(createPopupItem);
@@ -124,7 +126,7 @@ public final class LongPressRunnable implements Runnable {
                 popupWindow3.setTouchable(false);
                 int i4 = (int) f4;
                 int i5 = (int) f6;
-                PopupHolder.popupWindow.showAtLocation(this.layout, 8388659, i4, i5);
+                PopupHolder.popupWindow.showAtLocation(this.layout, Gravity.TOP | Gravity.START, i4, i5);
                 linearLayout.setAlpha(0.0f);
                 linearLayout.setScaleX(0.8f);
                 linearLayout.setScaleY(0.8f);

@@ -21,6 +21,8 @@ import zennotec.launcher.orbitui.ui.customs.ActionClickListener;
 import zennotec.launcher.orbitui.ui.customs.DispatchRunnable;
 import zennotec.launcher.orbitui.ui.customs.PopupHolder;
 import zennotec.launcher.orbitui.R;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Click handler for the all-apps menu; action selects the screen to open or the popup to show.
@@ -56,11 +58,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 allAppsFragment.startActivity(intent2);
                 break;
             case 4:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AllAppsFragment.closeAllApps(allAppsFragment);
                 break;
             case 5:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AllAppsFragment.closeAllApps(allAppsFragment);
                 break;
             case 6:
@@ -74,7 +76,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 if (allAppsFragment.getActivity() != null) {
                     FragmentActivity activity = allAppsFragment.getActivity();
                     ImageView imageView = AllAppsFragment.searchButton;
@@ -104,7 +106,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // Height is 6% of the screen height per item: three items on a 2000 px screen
                     // give 3 × 120 = 360 px.
                     int childCount = ((i2 * 6) / 100) * linearLayout.getChildCount();
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setLayoutParams(new ViewGroup.LayoutParams(i3, childCount));
                     createMenuItem3.setOnClickListener(new ActionClickListener(activity, 0));
                     createMenuItem.setOnClickListener(new ActionClickListener(activity, 1));
@@ -125,7 +127,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                     // Focusable popup; the new window replaces the one shared through PopupHolder.
                     PopupHolder.popupWindow = new PopupWindow((View) linearLayout, i3, childCount, true);
-                    PopupHolder.popupWindow.showAtLocation(imageView, 8388659, (int) f, (int) f2);
+                    PopupHolder.popupWindow.showAtLocation(imageView, Gravity.TOP | Gravity.START, (int) f, (int) f2);
                     // Collapsed to zero after showing, then grown back to full size over 300 ms
                     // from the pivot chosen above.
                     linearLayout.setScaleY(0.0f);
@@ -136,7 +138,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AllAppsFragment.closeAllApps(allAppsFragment);
                 break;
         }

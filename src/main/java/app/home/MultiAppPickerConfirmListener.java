@@ -130,9 +130,9 @@ public final class MultiAppPickerConfirmListener implements View.OnClickListener
                 prefs.putStringList("home_apps_list", storedList);
                 WidgetRefresher.refresh(activity.activity);
                 if (skippedCount > 0) {
-                    Toast.makeText(activity.activity, addedCount + " apps added, " + skippedCount + " skipped (No space)", 0).show();
+                    Toast.makeText(activity.activity, addedCount + " apps added, " + skippedCount + " skipped (No space)", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity.activity, "Home updated", 0).show();
+                    Toast.makeText(activity.activity, "Home updated", Toast.LENGTH_SHORT).show();
                 }
                 activity.finish();
                 return;

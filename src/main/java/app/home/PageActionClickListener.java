@@ -7,6 +7,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUiHelper;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Click handler for the widget page buttons; actionId picks the action.
@@ -24,7 +25,7 @@ public final class PageActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AppDrawerFragment settingsHolder = this.fragment;
                 // The dialog is sized to 85% of the screen width and 55% of its height, for
                 // example 918 x 1320 on a 1080 x 2400 display.
@@ -35,7 +36,7 @@ public final class PageActionClickListener implements View.OnClickListener {
                         (float) (settingsHolder.getResources().getDisplayMetrics().heightPixels * 55) / 100.0f);
                 return;
             case 1:
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AppDrawerFragment settingsHolder2 = this.fragment;
                 settingsHolder2.showPopupMenu(
                         settingsHolder2.getActivity(),
@@ -45,9 +46,9 @@ public final class PageActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 view.animate().rotationBy(360.0f).setDuration(500L).start();
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 // Selection is cleared and the list refreshed before widgets reload 200 ms later.
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.clear_widgets), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.clear_widgets), Toast.LENGTH_SHORT).show();
                 this.fragment.widgetItems.clear();
                 IconAdapter baseAdapter = this.fragment.adapter;
                 if (baseAdapter != null) {
@@ -59,11 +60,11 @@ public final class PageActionClickListener implements View.OnClickListener {
                 // Opening the picker is allowed with at most one selected item unless the
                 // always-enabled setting is on; otherwise the upsell dialog is shown.
                 if (AppUiHelper.isAlwaysEnabled(this.fragment.context) || this.fragment.widgetItems.size() <= 1) {
-                    view.performHapticFeedback(6);
+                    view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                     new Handler().postDelayed(new WidgetLoadTask(this.fragment, 2), 300L);
                     return;
                 }
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 AppUiHelper.showPrimeDialog(this.fragment.context);
                 return;
         }

@@ -26,8 +26,8 @@ public final class PanelClickListener implements View.OnClickListener {
                 AppUiHelper.rotateViews(0.0f);
                 // The values 8 and 0 are View.GONE and View.VISIBLE. The overlay is hidden before
                 // the home content is shown.
-                HomeFragment2.vaultOverlay.setVisibility(8);
-                HomeFragment2.homeContainer.setVisibility(0);
+                HomeFragment2.vaultOverlay.setVisibility(View.GONE);
+                HomeFragment2.homeContainer.setVisibility(View.VISIBLE);
                 return;
             default:
                 PopupHolder.dismissAll();

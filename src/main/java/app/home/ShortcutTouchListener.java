@@ -82,7 +82,7 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                 if (intent != null) {
                                     // FLAG_ACTIVITY_NEW_TASK is added because the launch comes
                                     // from a plain context.
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // Call intents need CALL_PHONE; without it the permission is
                                     // requested (code 101) instead of launching.
                                     if (Intent.ACTION_CALL.equals(intent.getAction()) && ContextCompat.checkSelfPermission(this.fragment.context, "android.permission.CALL_PHONE")
@@ -98,11 +98,11 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                 if (intent != null && Intent.ACTION_CALL.equals(intent.getAction())) {
                                     this.fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                 } else {
-                                    Toast.makeText(this.fragment.context, "Permission required for this action", 0).show();
+                                    Toast.makeText(this.fragment.context, "Permission required for this action", Toast.LENGTH_SHORT).show();
                                 }
                                 return true;
                             } catch (Exception unused2) {
-                                Toast.makeText(this.fragment.context, "Could not launch shortcut", 0).show();
+                                Toast.makeText(this.fragment.context, "Could not launch shortcut", Toast.LENGTH_SHORT).show();
                                 return true;
                             }
                         }

@@ -33,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (!AppUiHelper.isAlwaysEnabled(appDrawerFragment.context) && appDrawerFragment.widgetItems.size() > 1) {
                     AppUiHelper.showPrimeDialog(appDrawerFragment.context);
                 } else {
-                    appDrawerFragment.emptyContainer.setVisibility(0);
+                    appDrawerFragment.emptyContainer.setVisibility(View.VISIBLE);
                     // The follow-up action runs 100 ms after the panel is made visible.
                     new Handler().postDelayed(new ActionRunnable(3, this), 100L);
                 }

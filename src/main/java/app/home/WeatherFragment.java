@@ -111,7 +111,7 @@ public class WeatherFragment extends Fragment {
             LocationManager lm = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
             // Without coarse location permission the method returns silently and schedules no
             // retry.
-            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return;
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
             // The network provider is tried first, and GPS only if it has no last fix.
             Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location == null) location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);

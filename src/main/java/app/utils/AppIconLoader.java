@@ -117,7 +117,7 @@ public abstract class AppIconLoader {
         // maker or model already contains the upper-case text.
         if (fullDeviceName.contains("HUAWEI")) {
             Intent intent = new Intent("com.android.settings.PREFERRED_SETTINGS");
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Starting an unresolved intent would throw, so the call is guarded and the method
             // does nothing when no activity handles it.
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
@@ -155,7 +155,7 @@ public abstract class AppIconLoader {
                 // to the current home package's app details page.
                 Intent intent2 = context.getPackageManager().resolveActivity(new Intent("android.settings.HOME_SETTINGS"), 0) == null ? new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", resolveInfo.activityInfo.packageName, null)) : new Intent("android.settings.HOME_SETTINGS");
                 try {
-                    intent2.setFlags(67108864);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent2);
                 } catch (Exception e) {
                     c_2.w(context);

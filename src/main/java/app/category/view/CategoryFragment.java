@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import broadcast.LocalBroadcaster;
 import zennotec.launcher.orbitui.R;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Shows the category grid. Categories are stored under "MAIN_CAT_LIST" as one flat list: a
@@ -268,7 +269,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             }
         }
         this.prefs.putList("MAIN_CAT_LIST", arrayList);
-        Toast.makeText(this.context, R.string.categories_saved, 0).show();
+        Toast.makeText(this.context, R.string.categories_saved, Toast.LENGTH_SHORT).show();
         reloadApps();
     }
 
@@ -463,7 +464,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             categoryAdapter.notifyDataSetChanged();
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
-                recyclerView.performHapticFeedback(0);
+                recyclerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
         }
     }

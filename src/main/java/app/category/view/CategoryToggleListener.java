@@ -84,7 +84,7 @@ public final class CategoryToggleListener implements View.OnClickListener {
         }
         // At most 6 categories may be selected; a seventh only shows a toast.
         if (arrayList.size() >= 6) {
-            Toast.makeText(categoryFragment.context, R.string.categories_max_reached, 0).show();
+            Toast.makeText(categoryFragment.context, R.string.categories_max_reached, Toast.LENGTH_SHORT).show();
             return;
         }
         Dialog dialog = this.dialog;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 import zennotec.launcher.orbitui.R;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Long-press handler. Kinds 0 to 2 start a drag while editing and launch otherwise, and kinds 0
@@ -33,15 +34,14 @@ public final class CellLongClickListener implements View.OnLongClickListener {
                     // consumed, without haptics.
                     if (listener != null) {
                         listener.onCellSelected(categoryVH);
-                        // 0 is HapticFeedbackConstants.LONG_PRESS.
-                        view.performHapticFeedback(0);
+                        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     }
                 } else {
                     CategoryAdapter.launchCategory(categoryGridAdapter, this.entry);
                     Context context = categoryGridAdapter.context;
-                    // The toast is shown after the launch call; 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, context.getString(R.string.category_app_opening), 0).show();
-                    view.performHapticFeedback(0);
+                    // The toast is shown after the launch call.
+                    Toast.makeText(context, context.getString(R.string.category_app_opening), Toast.LENGTH_SHORT).show();
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
                 return true;
             case 1:
@@ -51,13 +51,13 @@ public final class CellLongClickListener implements View.OnLongClickListener {
                     CategorySelectNotifier listener2 = categoryGridAdapter2.accentStyle;
                     if (listener2 != null) {
                         listener2.onCellSelected(categoryVH2);
-                        view.performHapticFeedback(0);
+                        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     }
                 } else {
                     CategoryAdapter.launchCategory(categoryGridAdapter2, this.entry);
                     Context context2 = categoryGridAdapter2.context;
-                    Toast.makeText(context2, context2.getString(R.string.category_app_opening), 0).show();
-                    view.performHapticFeedback(0);
+                    Toast.makeText(context2, context2.getString(R.string.category_app_opening), Toast.LENGTH_SHORT).show();
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
                 return true;
             case 2:
@@ -67,16 +67,16 @@ public final class CellLongClickListener implements View.OnLongClickListener {
                     CategorySelectNotifier listener3 = categoryGridAdapter3.accentStyle;
                     if (listener3 != null) {
                         listener3.onCellSelected(categoryVH3);
-                        view.performHapticFeedback(0);
+                        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     }
                 } else {
                     CategoryAdapter.launchCategory(categoryGridAdapter3, this.entry);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
                 return true;
             default:
                 CategoryAdapter.launchCategory(this.cell.adapter, this.entry);
-                view.performHapticFeedback(0);
+                view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return true;
         }
     }

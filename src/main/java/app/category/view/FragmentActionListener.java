@@ -20,6 +20,7 @@ import zennotec.launcher.orbitui.ui.fragments.MultiActionClickListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import zennotec.launcher.orbitui.R;
+import android.view.HapticFeedbackConstants;
 
 /**
  * Click handler chosen by kind: 0 builds and shows the add-category dialog, 1 toggles edit mode,
@@ -41,7 +42,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 CategoryFragment categoryFragment = this.fragment;
                 categoryFragment.getClass();
                 // 6 is HapticFeedbackConstants.CONTEXT_CLICK.
-                view.performHapticFeedback(6);
+                view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 // Shrinks the view to 0.7 over 100 ms and runs the end action on it afterwards.
                 // Without start() the animation still begins on the next frame.
                 view.animate().scaleX(0.7f).scaleY(0.7f).withEndAction(new ViewAnimRunnable(view, 2)).setDuration(100L);
@@ -55,7 +56,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 int iDp = categoryFragment.context.getResources().getDisplayMetrics().widthPixels;
                 int iDp2 = categoryFragment.context.getResources().getDisplayMetrics().heightPixels;
                 LinearLayout linearLayout = new LinearLayout(categoryFragment.context);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setBackgroundColor(Color.parseColor("#0A0A0A"));
                 linearLayout.setPadding(0, (int) (iDp2 * 0.05d), 0, 0);
                 linearLayout.setPadding(0, (int) (0.05d * iDp2), 0, 0);
@@ -72,7 +73,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 LinearLayout linearLayout2 = new LinearLayout(categoryFragment.context);
-                linearLayout2.setOrientation(0);
+                linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout2.setGravity(16);
                 linearLayout2.setPadding((int) (iDp * 0.04d), (int) (iDp2 * 0.02d), (int) (iDp * 0.04d), (int) (iDp2 * 0.02d));
                 ImageView imageView = new ImageView(categoryFragment.context);
@@ -96,7 +97,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 ScrollView scrollView = new ScrollView(categoryFragment.context);
                 scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 LinearLayout linearLayout3 = new LinearLayout(categoryFragment.context);
-                linearLayout3.setOrientation(1);
+                linearLayout3.setOrientation(LinearLayout.VERTICAL);
                 linearLayout3.setPadding((int) (iDp * 0.04d), (int) (iDp2 * 0.02d), (int) (iDp * 0.04d), (int) (iDp2 * 0.1d));
                 scrollView.addView(linearLayout3);
                 linearLayout.addView(scrollView);
@@ -120,7 +121,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                 String string = categoryFragment.getString(R.string.category_none_selected);
                 int iDp3 = categoryFragment.context.getResources().getDisplayMetrics().heightPixels;
                 LinearLayout linearLayout4 = new LinearLayout(categoryFragment.context);
-                linearLayout4.setOrientation(0);
+                linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout4.setGravity(16);
                 linearLayout4.setPadding((int) (iDp * 0.02d), (int) (iDp3 * 0.018d), (int) (iDp * 0.02d), (int) (iDp3 * 0.018d));
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -170,7 +171,7 @@ public final class FragmentActionListener implements View.OnClickListener {
                     boolean zContains = arrayList.contains(lowerCase);
                     int iDp4 = categoryFragment.context.getResources().getDisplayMetrics().heightPixels;
                     LinearLayout linearLayout5 = new LinearLayout(categoryFragment.context);
-                    linearLayout5.setOrientation(0);
+                    linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout5.setGravity(16);
                     linearLayout5.setPadding((int) (iDp * 0.02d),
                             (int) (iDp4 * 0.018d),

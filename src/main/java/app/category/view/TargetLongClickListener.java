@@ -7,6 +7,7 @@ import android.view.View;
 import app.home.AppDrawerFragment;
 import zennotec.launcher.orbitui.ui.IconAdapter;
 import zennotec.launcher.orbitui.R;
+import android.view.HapticFeedbackConstants;
 
 /**
  * target is a CategoryViewHolder for kinds 0 to 4 and an ItemAdapter for any other kind; pairing a
@@ -43,7 +44,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                     // The drag starts only after the offset is reset, so the card is picked up
                     // from its resting position.
                     listener.onCellSelected(categoryVH);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     z = true;
                 } else {
                     z = false;
@@ -54,7 +55,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 CategorySelectNotifier listener2 = categoryVH2.adapter.accentStyle;
                 if (categoryVH2.adapter.editing && listener2 != null) {
                     listener2.onCellSelected(categoryVH2);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     z = true;
                 } else {
                     z = false;
@@ -65,7 +66,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 CategorySelectNotifier listener3 = categoryVH3.adapter.accentStyle;
                 if (categoryVH3.adapter.editing && listener3 != null) {
                     listener3.onCellSelected(categoryVH3);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     z = true;
                 } else {
                     z = false;
@@ -76,7 +77,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 CategorySelectNotifier listener4 = categoryVH4.adapter.accentStyle;
                 if (categoryVH4.adapter.editing && listener4 != null) {
                     listener4.onCellSelected(categoryVH4);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     z = true;
                 } else {
                     z = false;
@@ -87,7 +88,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 CategorySelectNotifier listener5 = categoryVH5.adapter.accentStyle;
                 if (categoryVH5.adapter.editing && listener5 != null) {
                     listener5.onCellSelected(categoryVH5);
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     z = true;
                 } else {
                     z = false;
@@ -97,7 +98,7 @@ public final class TargetLongClickListener implements View.OnLongClickListener {
                 // host must be an AppDrawerFragment for the refresh below to work.
                 IconAdapter settingsAdapter = (IconAdapter) this.target;
                 settingsAdapter.getClass();
-                view.performHapticFeedback(0);
+                view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 // Flips a shared static flag, then refreshes the whole host list so every row
                 // redraws with the new value. This branch always consumes the press.
                 AppDrawerFragment.popupShowing = !AppDrawerFragment.popupShowing;

@@ -90,8 +90,8 @@ public final class CallbackRunnable implements Runnable {
                         lottieAnimationView.playAnimation();
                         View view2 = voiceAssistant.introView;
                         if (view2 != null) {
-                            // 8 is View.GONE, so the intro view is hidden and takes no space.
-                            view2.setVisibility(8);
+                            // The intro view is hidden and takes no space.
+                            view2.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -101,7 +101,7 @@ public final class CallbackRunnable implements Runnable {
                         voiceAssistant.waveAnimation.setProgress(0.0f);
                         View view3 = voiceAssistant.introView;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                             return;
                         }
                         return;

@@ -82,8 +82,7 @@ public final class BadgeClickListener implements View.OnClickListener {
             o.introPending = true;
             o.returningFromSettings = true;
             if (!OrbitNotificationListenerService.openListenerSettings(o)) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(o.activityContext, o.getString(R.string.notification_access_open_failed), 0).show();
+                Toast.makeText(o.activityContext, o.getString(R.string.notification_access_open_failed), Toast.LENGTH_SHORT).show();
                 o.ignoreNextResume = false;
                 o.introPending = false;
                 o.returningFromSettings = false;
@@ -99,14 +98,14 @@ public final class BadgeClickListener implements View.OnClickListener {
                     // Without listener access the switch is forced back off. The panel is shown
                     // and the button shakes with shrinking offsets (25, 15, 6) over 500 ms.
                     accessSwitch.setChecked(false);
-                    Toast.makeText(a.activityContext, a.getString(R.string.notification_access_open_failed), 0).show();
+                    Toast.makeText(a.activityContext, a.getString(R.string.notification_access_open_failed), Toast.LENGTH_SHORT).show();
                     if (a.pulseButton != null) {
                         ObjectAnimator shake = ObjectAnimator.ofFloat(a.pulseButton, "translationX", 0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 15.0f, -15.0f, 6.0f, -6.0f, 0.0f);
                         shake.setDuration(500);
                         shake.start();
                     }
                     if (a.permissionPanel != null) {
-                        a.permissionPanel.setVisibility(0);
+                        a.permissionPanel.setVisibility(View.VISIBLE);
                     }
                 } else {
                     TrialManager trialManager = TrialManager.getInstance(a);
@@ -118,7 +117,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                         }
                         a.showUpsellSheet();
                     } else {
-                        Toast.makeText(a, a.getString(R.string.trial_started), 0).show();
+                        Toast.makeText(a, a.getString(R.string.trial_started), Toast.LENGTH_SHORT).show();
                         trialManager.startTrial();
                         AppUiHelper.setNotificationSetting(a, "on");
                         BadgeRefresher.refreshBadges(a);
@@ -135,7 +134,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                Toast.makeText(a, a.getString(R.string.badges_turned_off), 0).show();
+                Toast.makeText(a, a.getString(R.string.badges_turned_off), Toast.LENGTH_SHORT).show();
                 AppUiHelper.setNotificationSetting(a, "off");
                 BadgeRefresher.refreshBadges(a);
                 a.refreshPresetState();

@@ -64,7 +64,7 @@ public final class GeminiResponseRunnable implements Runnable {
             VoiceAssistant h = (VoiceAssistant) o.host;
             h.responseText.setText(h.getString(R.string.assistant_error_prefix) + msg);
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(h, h.getString(R.string.assistant_error_prefix) + msg, 1).show();
+            Toast.makeText(h, h.getString(R.string.assistant_error_prefix) + msg, Toast.LENGTH_LONG).show();
             h.speakResponse(h.getString(R.string.assistant_error_spoken));
             h.isListening = false;
             break;

@@ -28,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import zennotec.launcher.orbitui.R;
+import android.content.pm.PackageManager;
 
 /**
  * One click listener shared by several views. The action chooses what the click does.
@@ -59,7 +60,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 ClockWeatherFragment fragment = this.fragment;
                 // If coarse location is already granted, location is fetched now. Otherwise the
                 // fragment requests it with code 1001, which comes back in the permission result.
-                if (PermissionChecker.checkSelfPermission(fragment.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (PermissionChecker.checkSelfPermission(fragment.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     new Thread(() -> fragment.fetchLocation()).start();
                 } else {
                     fragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
@@ -91,8 +92,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 ProgressBar loadingBar = (ProgressBar) dialog.findViewById(R.id.loading_bar);
                 TextView loadingText = (TextView) dialog.findViewById(R.id.loading_text);
                 refreshButton.setOnClickListener(new ViewActionListener(fragment, refreshButton, 5, false));
-                // The loading overlay starts gone (8) until a refresh shows it.
-                fragment.popupLayout.setVisibility(8);
+                // The loading overlay starts gone until a refresh shows it.
+                fragment.popupLayout.setVisibility(View.GONE);
                 int textColor = IconUtils.getTextColor(fragment.context);
                 titleText.setTypeface(typeface);
                 titleText.setTextColor(textColor);

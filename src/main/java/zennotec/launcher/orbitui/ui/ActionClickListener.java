@@ -46,13 +46,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (launchIntentForPackage != null) {
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an already running launch activity
                     // comes to the top.
-                    launchIntentForPackage.addFlags(67108864);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     hiddenAppsActivity.startActivity(launchIntentForPackage);
                     return;
                 } else {
                     // A null launch intent means the package has no launcher activity or is not
                     // installed.
-                    Toast.makeText(hiddenAppsActivity.context, "Package not found", 0).show();
+                    Toast.makeText(hiddenAppsActivity.context, "Package not found", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

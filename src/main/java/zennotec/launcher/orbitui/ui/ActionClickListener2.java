@@ -71,6 +71,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import android.content.pm.PackageManager;
 
 /**
  * One click listener for many screens; type picks the action and value and value1 are cast to that
@@ -209,7 +210,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     pickerActivity.startActivityForResult(shortcutIntent, 1001);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(pickerActivity, "Could not open shortcut picker", 0).show();
+                    Toast.makeText(pickerActivity, "Could not open shortcut picker", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 9:
@@ -279,7 +280,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (weatherFragment.getContext() != null) {
                     // Zero means the coarse location permission is granted; otherwise it is
                     // requested with code 1001 and detection waits for the result.
-                    if (ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         weatherFragment.detectLocation((EditText) this.value1);
                         return;
                     } else {
@@ -294,8 +295,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Checks the fragment is still attached because getString and the context need it.
                 if (locationFragment.isAdded() && locationFragment.getContext() != null) {
                     locationFragment.requestLocationName(AppUiHelper.getWeatherCity(locationFragment.getContext()));
-                    ((ImageView) this.value1).setVisibility(8);
-                    Toast.makeText(locationFragment.getContext(), locationFragment.getString(R.string.detecting_location), 1).show();
+                    ((ImageView) this.value1).setVisibility(View.GONE);
+                    Toast.makeText(locationFragment.getContext(), locationFragment.getString(R.string.detecting_location), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -345,7 +346,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 return;
                             } catch (Exception e) {
                                 Log.e("WidgetPage", "Widget binding failed", e);
-                                Toast.makeText(settingsHolder.context, "Unable to bind widget.", 0).show();
+                                Toast.makeText(settingsHolder.context, "Unable to bind widget.", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -354,7 +355,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Log.e("WidgetPage", "Widget binding failed", e);
-                    Toast.makeText(settingsHolder.context, "Unable to bind widget.", 0).show();
+                    Toast.makeText(settingsHolder.context, "Unable to bind widget.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 19:
@@ -369,7 +370,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Drills into one app's widgets in a two-column grid; the back button is hidden on
                 // this level.
                 titleView.setText(widgetGroup.label.toUpperCase() + " WIDGETS");
-                backButton.setVisibility(8);
+                backButton.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new GridLayoutManager(widgetPage.context, 2));
                 recyclerView.setAdapter(new AppListAdapter(widgetPage.context, widgetGroup.shortcuts, new DialogHolder(widgetPage, widgetDialog)));
                 return;

@@ -176,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
                 dialog.requestWindowFeature(1);
                 LinearLayout root = new LinearLayout(activity);
-                root.setOrientation(1);
+                root.setOrientation(LinearLayout.VERTICAL);
                 root.setBackgroundColor(-16777216);
                 // The top padding adds the status bar height so the header stays below it; a
                 // missing resource adds 0.
@@ -322,7 +322,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ? com.google.android.gms.internal.measurement.N_2.i(saved, "|||", preset)
                         : preset;
                 sharedPreferences.edit().putString("user_color_presets", presets).apply();
-                Toast.makeText(fragment.context, fragment.getString(R.string.preset_saved), 0).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.preset_saved), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Every kind not listed above, including unknown ones, is treated as a FontsActivity

@@ -118,6 +118,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 
 import listeners.InsetsListener;
+import android.content.pm.PackageManager;
 
 public class MainActivity extends base.BaseActivity {
     // Base of the install-tracking server; the system property lets a run point it elsewhere.
@@ -2227,7 +2228,7 @@ public class MainActivity extends base.BaseActivity {
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0 means
         // it has not been granted.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }

@@ -39,7 +39,7 @@ public final class SettingsAction implements Runnable {
                 // if both fail. 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 try {
                     Intent intent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.page.startActivity(intent);
                     // Every path breaks inside the try or catch, so control never falls through
                     // into case 3.
@@ -47,11 +47,11 @@ public final class SettingsAction implements Runnable {
                 } catch (Exception e) {
                     try {
                         Intent intent2 = new Intent("android.settings.HOME_SETTINGS");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.page.startActivity(intent2);
                         break;
                     } catch (Exception e2) {
-                        Toast.makeText(this.page.activity, page.getString(R.string.err_home_launcher_settings), 1).show();
+                        Toast.makeText(this.page.activity, page.getString(R.string.err_home_launcher_settings), Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
@@ -78,7 +78,7 @@ public final class SettingsAction implements Runnable {
                 break;
             default:
                 // Any code not listed only shows the backup success toast.
-                Toast.makeText(this.page.activity, R.string.toast_backup_success, 1).show();
+                Toast.makeText(this.page.activity, R.string.toast_backup_success, Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -343,7 +343,7 @@ public final class SettingsActionTask implements Runnable {
             }
             case 14: { // TapEmptyToastTask
                 page = ((SettingsClickListener2) target).page;
-                Toast.makeText(page.activity, page.getString(R.string.tap_empty_space_to_close), 0).show();
+                Toast.makeText(page.activity, page.getString(R.string.tap_empty_space_to_close), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -392,10 +392,10 @@ public final class SettingsActionTask implements Runnable {
                 // sound is on.
                 if (VSnd) {
                     sw.setChecked(true);
-                    rg.setVisibility(0);
+                    rg.setVisibility(View.VISIBLE);
                 } else {
                     sw.setChecked(false);
-                    rg.setVisibility(8);
+                    rg.setVisibility(View.GONE);
                 }
 
                 sw.setOnCheckedChangeListener(new VoiceToggleListener(page, rg));

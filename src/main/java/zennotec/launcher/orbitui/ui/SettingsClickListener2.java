@@ -58,8 +58,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 return;
             case 4:
                 SettingsPage page = this.page;
-                // Toast length 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(page.activity, page.getString(R.string.diy_exclusive_action_required), 0).show();
+                Toast.makeText(page.activity, page.getString(R.string.diy_exclusive_action_required), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 // Same return to the main activity as kind 2 but with no ripple and no background

@@ -49,10 +49,10 @@ public final class SettingsListAdapter extends BaseAdapter {
         if (listItem.selected) {
             // 0 is VISIBLE and 8 is GONE. Both branches set the color, so recycled rows never keep
             // an old state.
-            settingsItemHolder2.check.setVisibility(0);
+            settingsItemHolder2.check.setVisibility(View.VISIBLE);
             settingsItemHolder2.title.setTextColor(AppUiHelper.getColor3(settingsPage));
         } else {
-            settingsItemHolder2.check.setVisibility(8);
+            settingsItemHolder2.check.setVisibility(View.GONE);
             settingsItemHolder2.title.setTextColor(-1);
         }
         // A new listener is bound each time with the current item, because holders are reused
@@ -89,7 +89,7 @@ public final class SettingsListAdapter extends BaseAdapter {
         imageView.setLayoutParams(layoutParams2);
         imageView.setImageResource(R.drawable.ic_tick);
         imageView.setColorFilter(AppUiHelper.getColor3(settingsPage));
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         relativeLayout.addView(imageView);
         View view = new View(settingsPage);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);

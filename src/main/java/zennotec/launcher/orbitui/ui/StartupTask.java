@@ -112,7 +112,7 @@ public final class StartupTask implements Runnable {
                 // Turns DIY mode on through the live main activity before telling the user an
                 // action is needed.
                 MainActivity.instance.diyModeOnOff(context, true);
-                Toast.makeText(context, context.getString(R.string.update_complete_action_required), 0).show();
+                Toast.makeText(context, context.getString(R.string.update_complete_action_required), Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 ProviderInstallCallback listener = new ProviderInstallCallback();

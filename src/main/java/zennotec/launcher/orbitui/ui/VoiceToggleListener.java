@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
+import android.view.View;
 
 /**
  * Saves the voice sound toggle, and shows the voice choice group only when the sound is on.
@@ -20,9 +21,9 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
         MainActivity.getSharedPreferences(this.page).edit().putBoolean("isVoiceAssistantSoundOn", z).apply();
         RadioGroup radioGroup = this.group;
         if (z) {
-            radioGroup.setVisibility(0);
+            radioGroup.setVisibility(View.VISIBLE);
         } else {
-            radioGroup.setVisibility(8);
+            radioGroup.setVisibility(View.GONE);
         }
     }
 }

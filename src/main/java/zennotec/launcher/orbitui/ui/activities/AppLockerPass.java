@@ -34,7 +34,7 @@ public class AppLockerPass extends BaseActivity {
             return;
         }
         finish();
-        Toast.makeText(this, R.string.app_lock_not_verified, 0).show();
+        Toast.makeText(this, R.string.app_lock_not_verified, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -139,7 +139,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.applyButton.setOnClickListener(new ActionClickListener(this, 5));
         this.applyButton.setBackgroundResource(R.drawable.orbit_prime);
         if (this.thumbContainer != null) {
-            this.thumbContainer.setVisibility(4);
+            this.thumbContainer.setVisibility(View.INVISIBLE);
             this.thumbContainer.setAlpha(0.0f);
         }
         SharedPreferences prefs = getSharedPreferences("orbit_live_wall_unlocks", 0);
@@ -153,8 +153,8 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.handler.postDelayed(this.delayedStartRunnable, 500L);
         InterstitialManager.getInstance().onPreviewEntered(this);
         // The progress view shows while the background task runs; the thumbnails stay hidden.
-        this.progressView.setVisibility(0);
-        this.thumbContainer.setVisibility(8);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.thumbContainer.setVisibility(View.GONE);
         // A new single-thread executor is made per creation and never shut down.
         Executors.newSingleThreadExecutor().execute(new PreviewStarter(this, 4));
     }

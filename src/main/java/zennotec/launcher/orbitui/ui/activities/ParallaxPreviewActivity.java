@@ -166,7 +166,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
             animator.start();
         }
         if (this.thumbContainer != null) {
-            this.thumbContainer.setVisibility(4);
+            this.thumbContainer.setVisibility(View.INVISIBLE);
             this.thumbContainer.setAlpha(0.0f);
         }
         SharedPreferences prefs = getSharedPreferences("orbit_parallax_unlocks", 0);
@@ -176,8 +176,8 @@ public class ParallaxPreviewActivity extends BaseActivity {
         // Posted after 500 ms and removed in onDestroy, so it cannot run after teardown.
         this.handler.postDelayed(this.hideRunnable, 500L);
         InterstitialManager.getInstance().onPreviewEntered(this);
-        this.progressView.setVisibility(0);
-        this.thumbContainer.setVisibility(8);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.thumbContainer.setVisibility(View.GONE);
         // The download and setup work runs off the main thread on its own executor.
         Executors.newSingleThreadExecutor().execute(new ParallaxPreviewTask(this, 0));
     }

@@ -97,11 +97,11 @@ public class ShortcutPickerActivity extends BaseActivity {
             if (inserted) {
                 pref.putStringList("home_apps_list", homeApps);
                 WidgetRefresher.refreshHomeApps(context);
-                Toast.makeText(context, name + " " + getString(R.string.added_toast), 0).show();
+                Toast.makeText(context, name + " " + getString(R.string.added_toast), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
-            Toast.makeText(context, "No space on home screen", 0).show();
+            Toast.makeText(context, "No space on home screen", Toast.LENGTH_SHORT).show();
         }
     }
 

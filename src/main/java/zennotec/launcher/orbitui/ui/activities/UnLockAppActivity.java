@@ -27,7 +27,7 @@ public class UnLockAppActivity extends BaseActivity {
             // On success (RESULT_OK) the package is removed from the locked list; remove does
             // nothing if it is not there.
             if (resultCode == -1) {
-                Toast.makeText(this, (int) R.string.extra_using_fingerprint_lock, 0).show();
+                Toast.makeText(this, (int) R.string.extra_using_fingerprint_lock, Toast.LENGTH_SHORT).show();
                 AppPrefs prefs = new AppPrefs(this);
                 ArrayList<String> lockedAppsList = prefs.getStringList("APP_LOCKER");
                 lockedAppsList.remove(this.packageName);
@@ -36,7 +36,7 @@ public class UnLockAppActivity extends BaseActivity {
                 return;
             }
             finish();
-            Toast.makeText(this, (int) R.string.unlock_error, 0).show();
+            Toast.makeText(this, (int) R.string.unlock_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -70,6 +70,7 @@ import app.jobs.BackgroundJob;
 import org.json.JSONArray;
 
 import app.search.SearchTask;
+import android.view.HapticFeedbackConstants;
 
 /**
  * One Runnable that runs whichever action taskId selects; payload is cast to the type that branch
@@ -202,7 +203,7 @@ public final class DispatchRunnable implements Runnable {
                 if (recentAppsFragment.getActivity() != null) {
                     PopupHolder.showMenu(recentAppsFragment.getActivity(), RecentAppsFragment.headerContainer, RecentAppsFragment.layoutCount, RecentAppsFragment.touchStartX, RecentAppsFragment.touchStartY, RecentAppsFragment.lastSearch, RecentAppsFragment.pendingFilter, RecentAppsFragment.searchQuery, false, false, false, null);
                 }
-                RecentAppsFragment.headerContainer.performHapticFeedback(0);
+                RecentAppsFragment.headerContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
             case 8:
                 com.bumptech.glide.RequestManager manager = (com.bumptech.glide.RequestManager) payload;
@@ -285,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
             case 21:
                 AllAppsFragment allAppsFragment = (AllAppsFragment) payload;
                 if (allAppsFragment.getActivity() != null) {
-                    AllAppsFragment.dialogLayout.performHapticFeedback(0);
+                    AllAppsFragment.dialogLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     PopupHolder.showMenu(allAppsFragment.getActivity(), AllAppsFragment.dialogLayout, AllAppsFragment.scrollPosition, AllAppsFragment.touchStartX, AllAppsFragment.touchStartY, AllAppsFragment.categoryName, AllAppsFragment.sortOrder, AllAppsFragment.searchQuery, false, false, false, null);
                     return;
                 }
@@ -306,12 +307,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((HomeFragment) payload).menuLayout.setVisibility(8);
+                ((HomeFragment) payload).menuLayout.setVisibility(View.GONE);
                 return;
             case 24:
                 final View still = (View) payload;
                 if (still != null) {
-                    still.setVisibility(0);
+                    still.setVisibility(View.VISIBLE);
                     // The tag marks the view as shown so other code can find it.
                     still.setTag("HOME_APPS_STILL_TAG");
                     return;
@@ -360,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                 AppUiHelper.rotateViews(0.0f);
                 HomeFragment2 homeFragment2 = ((NavClickListener) payload).fragment;
                 if (homeFragment2.cameraManager == null) {
-                    Toast.makeText(homeFragment2.context, "No camera available", 0).show();
+                    Toast.makeText(homeFragment2.context, "No camera available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PopupWindow popupWindow4 = PopupHolder.activePopup;
@@ -383,11 +384,11 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
-                    Toast.makeText(homeFragment2.context, "Camera access error", 0).show();
+                    Toast.makeText(homeFragment2.context, "Camera access error", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (str == null) {
-                    Toast.makeText(homeFragment2.context, homeFragment2.context.getString(R.string.not_available), 1).show();
+                    Toast.makeText(homeFragment2.context, homeFragment2.context.getString(R.string.not_available), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -445,7 +446,7 @@ public final class DispatchRunnable implements Runnable {
                         // The container is hidden while nothing has matched and shown again below
                         // once something has.
                         if (appSearchFragment.installedApps.size() == 0) {
-                            appSearchFragment.recentSection.setVisibility(8);
+                            appSearchFragment.recentSection.setVisibility(View.GONE);
                         }
                         if (appInfo.label.toLowerCase().startsWith(charSequence.toLowerCase())) {
                             appSearchFragment.installedApps.add(appInfo);
@@ -462,7 +463,7 @@ public final class DispatchRunnable implements Runnable {
                     appSearchFragment.recentLimit = 3;
                     appSearchFragment.updateRecentApps();
                     if (appSearchFragment.installedApps.size() > 0) {
-                        appSearchFragment.recentSection.setVisibility(0);
+                        appSearchFragment.recentSection.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -470,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
                     Context context2 = appSearchFragment.appContext;
                     boolean z2 = MainActivity.getSharedPreferences(context2).getBoolean("auto_correct_suggestions_enabled", true);
                     if (!z2) {
-                        appSearchFragment.searchResultsSection.setVisibility(8);
+                        appSearchFragment.searchResultsSection.setVisibility(View.GONE);
                         appSearchFragment.searchResults.clear();
                         appSearchFragment.searchResultsAdapter.notifyDataSetChanged();
                         return;
@@ -481,7 +482,7 @@ public final class DispatchRunnable implements Runnable {
                     int reqCode = ++appSearchFragment2.requestId;
                     AsyncTask.execute(new SearchTask(reqCode, 4, appSearchFragment2, charSequence));
                 } else {
-                    appSearchFragment.searchResultsSection.setVisibility(8);
+                    appSearchFragment.searchResultsSection.setVisibility(View.GONE);
                 }
         }
     }

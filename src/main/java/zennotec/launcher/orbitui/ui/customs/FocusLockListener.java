@@ -51,7 +51,7 @@ public final class FocusLockListener implements View.OnLongClickListener {
                 .withEndAction(new ScaleResetAction(29, this))
                 .start();
 
-        Toast.makeText(this.activity.context, "App focus locked!", 0).show();
+        Toast.makeText(this.activity.context, "App focus locked!", Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

@@ -58,16 +58,14 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         AppRecord contact = (AppRecord) filteredContacts.get(position);
-        String componentName = contact.className;
         // An empty packageName shows "#", matching the section getSections uses for that case.
-        String str2 = contact.packageName.length() > 0 ? contact.packageName.substring(0, 1) : "#";
-        viewHolder.initialView.setText(str2);
+        String initial = contact.packageName.length() > 0 ? contact.packageName.substring(0, 1) : "#";
+        viewHolder.initialView.setText(initial);
         viewHolder.initialView.setVisibility(View.VISIBLE);
         // The className field is used as the image source for Glide.
-        RequestBuilder request = Glide.with(context).asBitmap().load(componentName);
+        RequestBuilder request = Glide.with(context).asBitmap().load(contact.className);
         request.into(new ImageResourceTarget(this, viewHolder.photoView, viewHolder));
-        String str3 = contact.packageName;
-        viewHolder.nameView.setText(str3);
+        viewHolder.nameView.setText(contact.packageName);
         RecordClickListener click = new RecordClickListener(this, contact, 1, false);
         viewHolder.rowLayout.setOnClickListener(click);
     }
@@ -96,28 +94,25 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
      */
     @Override
     public final Object[] getSections() {
-        ArrayList list = new ArrayList(26);
+        ArrayList sections = new ArrayList(26);
         sectionStarts = new ArrayList(26);
         // Indexes come from the filtered list, so section positions refer to the shown
         // rows.
-        ArrayList temp = filteredContacts;
-        if (temp != null && temp.size() > 0) {
-            int count = temp.size();
+        if (filteredContacts != null && filteredContacts.size() > 0) {
+            int count = filteredContacts.size();
             for (int i = 0; i < count; i++) {
-                ArrayList source = filteredContacts;
-                if (((AppRecord) source.get(i)).packageName.length() > 0) {
-                    char ch = ((AppRecord) source.get(i)).packageName.charAt(0);
-                    String str = String.valueOf(ch).toUpperCase();
-                    if (!list.contains(str)) {
-                        list.add(str);
+                if (((AppRecord) filteredContacts.get(i)).packageName.length() > 0) {
+                    String letter = String.valueOf(((AppRecord) filteredContacts.get(i)).packageName.charAt(0)).toUpperCase();
+                    if (!sections.contains(letter)) {
+                        sections.add(letter);
                         sectionStarts.add(Integer.valueOf(i));
                     }
                 } else {
-                    list.add("#");
+                    sections.add("#");
                     sectionStarts.add(Integer.valueOf(i));
                 }
             }
-            return list.toArray(new String[0]);
+            return sections.toArray(new String[0]);
         } else {
             return new String[0];
         }

@@ -44,9 +44,8 @@ public final class LongPressRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 FragmentActivity activity = this.fragment.getActivity();
-                RelativeLayout relativeLayout = this.layout;
                 if (activity != null) {
-                    relativeLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                    this.layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     // After the drag starts, the menu mode (2 or 3) runs 100 ms later, but only
                     // while the fragment is attached.
                     new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label , 2), 100);
@@ -60,9 +59,8 @@ public final class LongPressRunnable implements Runnable {
                 return;
             case 1:
                 FragmentActivity activity2 = this.fragment.getActivity();
-                RelativeLayout relativeLayout2 = this.layout;
                 if (activity2 != null) {
-                    relativeLayout2.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                    this.layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     new Handler().postDelayed(new LongPressRunnable(this.fragment, this.layout,this.position, this.label, 3), 100);
                 }
                 this.layout.startDragAndDrop(null, new SnapshotDragShadow(this.layout), this.layout, 0);
@@ -75,58 +73,54 @@ public final class LongPressRunnable implements Runnable {
                 if (activity3 == null) {
                     return;
                 }
-                // lastY holds the raw X and lastX the raw Y, as stored by the touch listener, so f
-                // is horizontal and f2 vertical.
-                float f = this.fragment.lastY;
-                float f2 = this.fragment.lastX;
+                // lastY holds the raw X and lastX the raw Y, as stored by the touch listener.
+                float touchX = this.fragment.lastY;
+                float touchY = this.fragment.lastX;
 
                 ActionRunnable homeClickListener = new ActionRunnable(this.position,3, this.fragment, label);
                 CallbackRunnable homeColorListener = new CallbackRunnable(this.position,6, this.fragment);
-                PopupWindow popupWindow2 = PopupHolder.popupWindow;
-                int i = activity3.getResources().getDisplayMetrics().widthPixels;
-                int i2 = activity3.getResources().getDisplayMetrics().heightPixels;
+                int screenWidth = activity3.getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = activity3.getResources().getDisplayMetrics().heightPixels;
                 AppUiHelper.hideKeyboard(activity3);
                 LinearLayout linearLayout = new LinearLayout(activity3);
                 linearLayout.setBackground(PopupHolder.createPopupBackground(activity3));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                View createPopupItem = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.home_big, null), R.string.home_click, false, false);
-                createPopupItem.setOnClickListener(new ClickDispatcher(1, homeClickListener));
-                linearLayout.addView(createPopupItem);
-                View createPopupItem2 = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.color, null), R.string.homme_color, false, false);
-                createPopupItem2.setOnClickListener(new ClickDispatcher(2, homeColorListener));
-                linearLayout.addView(createPopupItem2);
+                View actionItem = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.home_big, null), R.string.home_click, false, false);
+                actionItem.setOnClickListener(new ClickDispatcher(1, homeClickListener));
+                linearLayout.addView(actionItem);
+                View colorItem = PopupHolder.createPopupItem(activity3, activity3.getResources().getDrawable(R.drawable.color, null), R.string.homme_color, false, false);
+                colorItem.setOnClickListener(new ClickDispatcher(2, homeColorListener));
+                linearLayout.addView(colorItem);
                 // The popup is half the screen wide and 6% of the screen height per item, for
                 // example 540 x 288 for two items on a 1080 x 2400 display.
-                int i3 = (i * 50) / 100;
-                int childCount = ((i2 * 6) / 100) * linearLayout.getChildCount();
-                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(i3, childCount));
+                int popupWidth = (screenWidth * 50) / 100;
+                int popupHeight = ((screenHeight * 6) / 100) * linearLayout.getChildCount();
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, popupHeight));
                 linearLayout.setPivotX(0.0f);
                 linearLayout.setPivotY(0.0f);
                 // When the popup would run past the right or bottom edge, it opens to the other
                 // side of the touch point and grows from that side.
-                float f3 = (float) ((i * 40) / 100);
-                float f4 = f;
-                if (f + f3 > ((float) i)) {
-                    f4 = f - f3;
-                    linearLayout.setPivotX((float) i);
+                float popupWidthRoom = (float) ((screenWidth * 40) / 100);
+                float left = touchX;
+                if (touchX + popupWidthRoom > ((float) screenWidth)) {
+                    left = touchX - popupWidthRoom;
+                    linearLayout.setPivotX((float) screenWidth);
                 }
-                float f5 = (float) childCount;
-                float f6 = f2;
-                if (f2 + f5 > ((float) i2)) {
-                    f6 = f2 - f5;
-                    linearLayout.setPivotY((float) i2);
+                float top = touchY;
+                if (touchY + popupHeight > ((float) screenHeight)) {
+                    top = touchY - popupHeight;
+                    linearLayout.setPivotY((float) screenHeight);
                 }
                 linearLayout.setOnDragListener(new DragStartListener());
                 // Only one popup lives in PopupHolder at a time, so the previous one is dismissed
                 // before the new one replaces it.
                 PopupHolder.dismissPopup();
-                PopupWindow popupWindow3 = new PopupWindow(linearLayout, i3, childCount, false);
-                PopupHolder.popupWindow = popupWindow3;
-                // The popup is not touchable.
-                popupWindow3.setTouchable(false);
-                int i4 = (int) f4;
-                int i5 = (int) f6;
-                PopupHolder.popupWindow.showAtLocation(this.layout, Gravity.TOP | Gravity.START, i4, i5);
+                PopupWindow popupWindow = new PopupWindow(linearLayout, popupWidth, popupHeight, false);
+                PopupHolder.popupWindow = popupWindow;
+                // The popup takes no touches while the drag goes on; HomeFragment makes it
+                // touchable once the drag ends.
+                popupWindow.setTouchable(false);
+                PopupHolder.popupWindow.showAtLocation(this.layout, Gravity.TOP | Gravity.START, (int) left, (int) top);
                 linearLayout.setAlpha(0.0f);
                 linearLayout.setScaleX(0.8f);
                 linearLayout.setScaleY(0.8f);

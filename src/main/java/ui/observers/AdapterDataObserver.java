@@ -1,13 +1,10 @@
 package ui.observers;
 
-import viewcompat.ViewCompatCache;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import reflect.LibraryAccess;
 
@@ -88,9 +85,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
                 LibraryAccess.call(RV, "assertNotInLayoutOrScroll", recyclerView, new Class<?>[] { String.class }, (Object) null);
                 Object updateQueue = LibraryAccess.get(RV, "mAdapterHelper", recyclerView);
                 // An empty or negative range queues nothing.
-                if(itemCount < 1) {
-                    updateQueue.getClass();
-                } else {
+                if(itemCount >= 1) {
                     ((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).add(obtainOp(updateQueue, 4, positionStart, itemCount));
                     LibraryAccess.set(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue, (Integer) LibraryAccess.get(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue) | 4);
                     // Only the first pending op schedules a layout; later ops are handled in the
@@ -114,7 +109,6 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
                 RecyclerView recyclerView = (RecyclerView) source;
                 LibraryAccess.call(RV, "assertNotInLayoutOrScroll", recyclerView, new Class<?>[] { String.class }, (Object) null);
                 Object updateQueue = LibraryAccess.get(RV, "mAdapterHelper", recyclerView);
-                updateQueue.getClass();
                 // A move to the same position queues nothing. For a move op, the from and to
                 // positions fill the start and count slots.
                 if(fromPosition != toPosition) {
@@ -139,10 +133,9 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
                 RecyclerView recyclerView = (RecyclerView) source;
                 LibraryAccess.call(RV, "assertNotInLayoutOrScroll", recyclerView, new Class<?>[] { String.class }, (Object) null);
                 Object updateQueue = LibraryAccess.get(RV, "mAdapterHelper", recyclerView);
-                ArrayList arrayList = (ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue);
                 // A removal is queued for the whole range at position; an empty range queues nothing.
                 if(itemCount >= 1) {
-                    arrayList.add(obtainOp(updateQueue, 2, position, itemCount));
+                    ((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).add(obtainOp(updateQueue, 2, position, itemCount));
                     LibraryAccess.set(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue, (Integer) LibraryAccess.get(UPDATE_QUEUE, "mExistingUpdateTypes", updateQueue) | 2);
                     if(((ArrayList) LibraryAccess.get(UPDATE_QUEUE, "mPendingUpdates", updateQueue)).size() == 1) {scheduleLayout();}
                 }
@@ -160,7 +153,6 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
         // Posting on the next animation frame happens only for fixed-size, attached lists.
         // Otherwise the update is flagged for the next measure and a layout is requested.
         if((Boolean) LibraryAccess.get(RV, "POST_UPDATES_ON_ANIMATION", null) && (Boolean) LibraryAccess.get(RV, "mHasFixedSize", recyclerView) && (Boolean) LibraryAccess.get(RV, "mIsAttached", recyclerView)) {
-            WeakHashMap weakHashMap = ViewCompatCache.cache;
             recyclerView.postOnAnimation((Runnable) LibraryAccess.get(RV, "mUpdateChildViewsRunnable", recyclerView));
         } else {
             LibraryAccess.set(RV, "mAdapterUpdateDuringMeasure", recyclerView, true);

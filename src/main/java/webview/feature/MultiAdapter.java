@@ -27,8 +27,6 @@ import settings.AppSettings;
 
 import values.ValueSource;
 
-import viewcompat.ViewCompatCache;
-
 import wrappers.WrappedValue;
 
 import android.app.Service;
@@ -102,7 +100,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -302,7 +299,6 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 						int childCount = layout.getChildCount();
 						for (int i = 0; i < childCount; i++) {
 							View childAt = layout.getChildAt(i);
-							WeakHashMap weakHashMap = ViewCompatCache.tags;
 							CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
 							if (childAt.getFitsSystemWindows() && behavior != null) {
 								windowInsets = behavior.onApplyWindowInsets(layout, childAt, windowInsets);
@@ -423,8 +419,8 @@ public class MultiAdapter implements WebMessageListenerBoundaryInterface,
 		switch (kind) {
 			case 23: return false;
 			default: {
-				MenuBuilder.Callback n0 = (MenuBuilder.Callback) readField(Toolbar.class, target, "mMenuBuilderCallback");
-				return n0 != null && n0.onMenuItemSelected(menuBuilder, menuItem);
+				MenuBuilder.Callback callback = (MenuBuilder.Callback) readField(Toolbar.class, target, "mMenuBuilderCallback");
+				return callback != null && callback.onMenuItemSelected(menuBuilder, menuItem);
 			}
 		}
 	}

@@ -123,15 +123,15 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
         ContactViewHolder holder = new ContactViewHolder(view);
 
-        TextView nameView = (TextView) view.findViewById(R.id.contact_name);
+        TextView nameView = view.findViewById(R.id.contact_name);
         holder.nameView = nameView;
-        ImageView photoView = (ImageView) view.findViewById(R.id.contact_photo);
+        ImageView photoView = view.findViewById(R.id.contact_photo);
         holder.photoView = photoView;
-        LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.contact_row);
+        LinearLayout rowLayout = view.findViewById(R.id.contact_row);
         holder.rowLayout = rowLayout;
-        TextView initialView = (TextView) view.findViewById(R.id.contact_initial);
+        TextView initialView = view.findViewById(R.id.contact_initial);
         holder.initialView = initialView;
-        RelativeLayout iconContainer = (RelativeLayout) view.findViewById(R.id.contact_icon_container);
+        RelativeLayout iconContainer = view.findViewById(R.id.contact_icon_container);
         ContactsFragment owner = this.owner;
 
         // Photo and initial badge are both 12% of the screen width square; for example, 1080 px

@@ -87,10 +87,10 @@ public class ContactsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contacts, container, false);
 
-        this.emptyView = (TextView) v.findViewById(R.id.contacts_empty);
-        this.listView = (IndexFastScrollRecyclerView) v.findViewById(R.id.contacts_list);
+        this.emptyView = v.findViewById(R.id.contacts_empty);
+        this.listView = v.findViewById(R.id.contacts_list);
         this.typeface = IconUtils.getTypeface(this.context);
-        searchInput = (EditText) v.findViewById(R.id.contacts_search);
+        searchInput = v.findViewById(R.id.contacts_search);
         // Without the contacts permission, the empty view acts as a prompt to request it;
         // otherwise contacts load in the background.
         if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {

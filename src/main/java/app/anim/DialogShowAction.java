@@ -34,7 +34,7 @@ public final class DialogShowAction implements DialogInterface.OnShowListener {
             case 0:
                 int i = NewsActivity.UNUSED_CODE;
                 BottomSheetDialog actionHandler = (BottomSheetDialog) this.target;
-                FrameLayout frameLayout = (FrameLayout) actionHandler.findViewById(R.id.design_bottom_sheet);
+                FrameLayout frameLayout = actionHandler.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
                     frameLayout.setBackgroundColor(0);
                     frameLayout.setPadding(0, 0, 0, 0);

@@ -33,8 +33,8 @@ public final class FilterClickListener implements View.OnClickListener {
                 BottomSheetDialog actionHandler = new BottomSheetDialog(newsActivity);
                 actionHandler.setContentView(R.layout.sheet_news_categories);
                 View categoryRoot = actionHandler.findViewById(R.id.categoryRoot);
-                TextView textView = (TextView) actionHandler.findViewById(R.id.dialog_title);
-                LinearLayout linearLayout = (LinearLayout) actionHandler.findViewById(R.id.categoryContainer);
+                TextView textView = actionHandler.findViewById(R.id.dialog_title);
+                LinearLayout linearLayout = actionHandler.findViewById(R.id.categoryContainer);
                 categoryRoot.setBackground(newsActivity.createRoundedDrawable(Color.parseColor("#F2070B12"), 22, 1, NewsActivity.withAlpha(newsActivity.accentColor, 76)));
                 textView.setTypeface(AppUiHelper.getTypeface(newsActivity));
                 LayoutInflater layoutInflater = newsActivity.getLayoutInflater();

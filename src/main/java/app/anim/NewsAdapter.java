@@ -127,12 +127,12 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_news_card_update, viewGroup, false);
         NewsViewHolder newsViewHolder = new NewsViewHolder(inflate);
-        newsViewHolder.card = (CardView) inflate.findViewById(R.id.cardNews);
-        newsViewHolder.image = (ImageView) inflate.findViewById(R.id.imageNews);
-        newsViewHolder.title = (TextView) inflate.findViewById(R.id.textTitle);
-        newsViewHolder.source = (TextView) inflate.findViewById(R.id.textSource);
-        newsViewHolder.description = (TextView) inflate.findViewById(R.id.textDescription);
-        newsViewHolder.timestamp = (TextView) inflate.findViewById(R.id.textTimestamp);
+        newsViewHolder.card = inflate.findViewById(R.id.cardNews);
+        newsViewHolder.image = inflate.findViewById(R.id.imageNews);
+        newsViewHolder.title = inflate.findViewById(R.id.textTitle);
+        newsViewHolder.source = inflate.findViewById(R.id.textSource);
+        newsViewHolder.description = inflate.findViewById(R.id.textDescription);
+        newsViewHolder.timestamp = inflate.findViewById(R.id.textTimestamp);
         newsViewHolder.accentBar = inflate.findViewById(R.id.accentBar);
         newsViewHolder.sourceDot = inflate.findViewById(R.id.sourceDot);
         Typeface typeface = AppUiHelper.getTypeface(inflate.getContext());

@@ -340,7 +340,7 @@ public final class PickerAdapter extends BaseAdapter {
 
                 iconHolder.iconView = iconView.findViewById(R.id.iconImage);
 
-                TextView labelView = (TextView) iconView.findViewById(R.id.iconLabel);
+                TextView labelView = iconView.findViewById(R.id.iconLabel);
 
                 iconHolder.labelView = labelView;
 

@@ -56,9 +56,9 @@ public final class AppListAdapter extends recycler.BaseAdapter {
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.row_selection, viewGroup, false);
         AppViewHolder appViewHolder = new AppViewHolder(inflate);
-        appViewHolder.icon = (ImageView) inflate.findViewById(R.id.icon);
-        appViewHolder.title = (TextView) inflate.findViewById(R.id.label);
-        appViewHolder.subtitle = (TextView) inflate.findViewById(R.id.subtitle);
+        appViewHolder.icon = inflate.findViewById(R.id.icon);
+        appViewHolder.title = inflate.findViewById(R.id.label);
+        appViewHolder.subtitle = inflate.findViewById(R.id.subtitle);
         return appViewHolder;
     }
 }

@@ -65,9 +65,9 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
                 AppPickerActivity activity = (AppPickerActivity) activityRef;
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_app, parent, false);
                 AppViewHolder3 viewHolder = new AppViewHolder3(view);
-                TextView textView = (TextView) view.findViewById(R.id.text_app_title);
+                TextView textView = view.findViewById(R.id.text_app_title);
                 viewHolder.title = textView;
-                viewHolder.image = (ShapeableImageView) view.findViewById(R.id.app_icon);
+                viewHolder.image = view.findViewById(R.id.app_icon);
                 textView.setTypeface(AppUiHelper.getTypeface(activity));
                 return viewHolder;
             }
@@ -75,10 +75,10 @@ public final class AppSectionAdapter extends recycler.BaseAdapter implements Sec
 				MultiAppPickerActivity activity = (MultiAppPickerActivity) activityRef;
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_app_multi, parent, false);
                 MultiAppViewHolder viewHolder = new MultiAppViewHolder(view);
-                TextView textView = (TextView) view.findViewById(R.id.text_app_title);
+                TextView textView = view.findViewById(R.id.text_app_title);
                 viewHolder.title = textView;
-                viewHolder.icon = (ShapeableImageView) view.findViewById(R.id.app_icon);
-                viewHolder.selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
+                viewHolder.icon = view.findViewById(R.id.app_icon);
+                viewHolder.selectedIcon = view.findViewById(R.id.selected_icon);
                 textView.setTypeface(AppUiHelper.getTypeface(activity));
                 return viewHolder;
             }

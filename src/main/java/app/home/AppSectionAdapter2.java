@@ -42,10 +42,10 @@ public class AppSectionAdapter2 extends BaseAdapter implements SectionIndexer {
                 .inflate(R.layout.section_app_cell, parent, false);
 
         SectionItemHolder holder = new SectionItemHolder(view);
-        holder.icon = (ShapeableImageView) view.findViewById(R.id.iconImage);
-        holder.label = (TextView) view.findViewById(R.id.labelText);
-        holder.checkIcon = (ImageView) view.findViewById(R.id.checkIcon);
-        holder.plusIcon = (ImageView) view.findViewById(R.id.iconplus);
+        holder.icon = view.findViewById(R.id.iconImage);
+        holder.label = view.findViewById(R.id.labelText);
+        holder.checkIcon = view.findViewById(R.id.checkIcon);
+        holder.plusIcon = view.findViewById(R.id.iconplus);
 
         return holder;
     }

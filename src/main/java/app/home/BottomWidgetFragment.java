@@ -134,7 +134,7 @@ public class BottomWidgetFragment extends Fragment {
         }
         // Every foreground icon is tinted SRC_IN with colour 2, so only its shape is kept.
         int color2 = AppUiHelper.getColor2(this.context);
-        ImageView welcomeStateView = (ImageView) rootView.findViewById(R.id.bottom_widget_welcome);
+        ImageView welcomeStateView = rootView.findViewById(R.id.bottom_widget_welcome);
         if (welcomeStateView != null) {
             welcomeStateView.setImageDrawable(null);
         }
@@ -298,16 +298,16 @@ public class BottomWidgetFragment extends Fragment {
         // Each view reference taken here may be null if the layout lacks that id; every later use
         // checks for null first.
         View view = inflater.inflate(R.layout.fragment_bottom_widget, container, false);
-        this.slot1Icon = (ImageView) view.findViewById(R.id.bottom_slot_1);
-        this.slot2Icon = (ImageView) view.findViewById(R.id.bottom_slot_2);
-        this.slot3Icon = (ImageView) view.findViewById(R.id.bottom_slot_3);
-        this.slot4Icon = (ImageView) view.findViewById(R.id.bottom_slot_4);
-        this.leftIcon = (ImageView) view.findViewById(R.id.bottom_widget_left_icon);
-        this.leftBackground = (ImageView) view.findViewById(R.id.bottom_widget_left_background);
-        this.rightBackground = (ImageView) view.findViewById(R.id.bottom_widget_right_background);
-        this.leftBackground = (ImageView) view.findViewById(R.id.bottom_widget_left_background);
-        this.rightBackground = (ImageView) view.findViewById(R.id.bottom_widget_right_background);
-        this.rightIcon = (ImageView) view.findViewById(R.id.bottom_widget_right_icon);
+        this.slot1Icon = view.findViewById(R.id.bottom_slot_1);
+        this.slot2Icon = view.findViewById(R.id.bottom_slot_2);
+        this.slot3Icon = view.findViewById(R.id.bottom_slot_3);
+        this.slot4Icon = view.findViewById(R.id.bottom_slot_4);
+        this.leftIcon = view.findViewById(R.id.bottom_widget_left_icon);
+        this.leftBackground = view.findViewById(R.id.bottom_widget_left_background);
+        this.rightBackground = view.findViewById(R.id.bottom_widget_right_background);
+        this.leftBackground = view.findViewById(R.id.bottom_widget_left_background);
+        this.rightBackground = view.findViewById(R.id.bottom_widget_right_background);
+        this.rightIcon = view.findViewById(R.id.bottom_widget_right_icon);
         // The newest view becomes the target of the static setPulsing.
         instance = this;
         int i = getResources().getDisplayMetrics().widthPixels;
@@ -393,10 +393,10 @@ public class BottomWidgetFragment extends Fragment {
             // layout background shows.
             dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
         }
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialog_options_container);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_option_1);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_option_2);
+        LinearLayout linearLayout = inflate.findViewById(R.id.dialog_options_container);
+        TextView textView = inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = inflate.findViewById(R.id.dialog_option_1);
+        TextView textView3 = inflate.findViewById(R.id.dialog_option_2);
         linearLayout.setBackground(AppUiHelper.createRoundedBackground(this.context, 0, false));
         Typeface typeface = AppUiHelper.getTypeface(this.context);
         textView.setTypeface(typeface);

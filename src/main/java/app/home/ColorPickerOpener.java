@@ -30,9 +30,9 @@ public final class ColorPickerOpener implements View.OnClickListener {
     public final void onClick(View v) {
         ThemePickerFragment owner = this.owner;
         View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.dialog_color_picker, null);
-        ColorPickerView colorPicker = (ColorPickerView) dialogView.findViewById(R.id.color_picker_view);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.color_picker_cancel);
-        TextView ok = (TextView) dialogView.findViewById(R.id.color_picker_ok);
+        ColorPickerView colorPicker = dialogView.findViewById(R.id.color_picker_view);
+        TextView cancel = dialogView.findViewById(R.id.color_picker_cancel);
+        TextView ok = dialogView.findViewById(R.id.color_picker_ok);
         // The picker is seeded with the current colour so it opens on it.
         colorPicker.setColor(this.initialColor, false);
         cancel.setTypeface(owner.typeface);

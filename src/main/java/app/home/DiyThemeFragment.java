@@ -93,12 +93,12 @@ public class DiyThemeFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diy_theme, container, false);
         this.typeface = AppUiHelper.getTypeface(this.context);
-        this.contentView = (ViewGroup) view.findViewById(R.id.content_holder);
-        RelativeLayout fragmentContainer = (RelativeLayout) view.findViewById(R.id.fragments_container);
-        this.contentLayout = (RelativeLayout) view.findViewById(R.id.content_inner_layout);
+        this.contentView = view.findViewById(R.id.content_holder);
+        RelativeLayout fragmentContainer = view.findViewById(R.id.fragments_container);
+        this.contentLayout = view.findViewById(R.id.content_inner_layout);
         this.contentLayout.setScaleX(0.98f);
         this.contentLayout.setScaleY(0.98f);
-        this.tabBar = (LinearLayout) view.findViewById(R.id.tab_bar);
+        this.tabBar = view.findViewById(R.id.tab_bar);
         LinearLayout linearLayout = this.tabBar;
         if (linearLayout != null) {
             int headerColor = AppUiHelper.getColor2(this.context);

@@ -52,17 +52,17 @@ public class HomeSettingsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.home_settings, container, false);
         this.typeface = AppUiHelper.getTypeface(this.hostContext);
-        this.titleView = (TextView) inflate.findViewById(R.id.text_head);
-        this.layoutRadioGroup = (RadioGroup) inflate.findViewById(R.id.radio_group);
-        this.honeyCombButton = (RadioButton) inflate.findViewById(R.id.honey_comb);
-        this.circleButton = (RadioButton) inflate.findViewById(R.id.circle);
-        this.labelView = (TextView) inflate.findViewById(R.id.text_label);
-        this.subtitleView = (TextView) inflate.findViewById(R.id.desc_label1);
-        this.iconScaleBar = (SeekBar) inflate.findViewById(R.id.seekbar);
-        this.homeScaleBar = (SeekBar) inflate.findViewById(R.id.seekbar1);
-        this.circleContainer = (LinearLayout) inflate.findViewById(R.id.layout_circle_settings);
-        this.hintText = (TextView) inflate.findViewById(R.id.text1);
-        this.arcReactorSwitch = (Switch) inflate.findViewById(R.id.arcsw);
+        this.titleView = inflate.findViewById(R.id.text_head);
+        this.layoutRadioGroup = inflate.findViewById(R.id.radio_group);
+        this.honeyCombButton = inflate.findViewById(R.id.honey_comb);
+        this.circleButton = inflate.findViewById(R.id.circle);
+        this.labelView = inflate.findViewById(R.id.text_label);
+        this.subtitleView = inflate.findViewById(R.id.desc_label1);
+        this.iconScaleBar = inflate.findViewById(R.id.seekbar);
+        this.homeScaleBar = inflate.findViewById(R.id.seekbar1);
+        this.circleContainer = inflate.findViewById(R.id.layout_circle_settings);
+        this.hintText = inflate.findViewById(R.id.text1);
+        this.arcReactorSwitch = inflate.findViewById(R.id.arcsw);
         this.hintText.setTypeface(this.typeface);
         this.titleView.setTypeface(this.typeface);
         this.labelView.setTypeface(this.typeface);

@@ -69,16 +69,16 @@ public class PulseSettingsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pulse_settings, container, false);
         this.typeface = AppUiHelper.getTypeface(this.context);
-        this.toggle = (Switch) view.findViewById(R.id.toggle_pulse);
-        this.pulseContainer = (LinearLayout) view.findViewById(R.id.pulse_container);
-        this.sizeTitle = (TextView) view.findViewById(R.id.pulse_size_txt);
-        this.durationTitle = (TextView) view.findViewById(R.id.pulse_duration_txt);
-        this.countTitle = (TextView) view.findViewById(R.id.pulse_count_txt);
-        this.helpText = (TextView) view.findViewById(R.id.pulse_help_txt);
-        this.sizeSpinner = (Spinner) view.findViewById(R.id.pulse_size_spinner);
-        this.durationSpinner = (Spinner) view.findViewById(R.id.pulse_duration_spinner);
-        this.countSpinner = (Spinner) view.findViewById(R.id.pulse_layer_spinner);
-        this.previewView = (ImageView) view.findViewById(R.id.pulse_preview_view);
+        this.toggle = view.findViewById(R.id.toggle_pulse);
+        this.pulseContainer = view.findViewById(R.id.pulse_container);
+        this.sizeTitle = view.findViewById(R.id.pulse_size_txt);
+        this.durationTitle = view.findViewById(R.id.pulse_duration_txt);
+        this.countTitle = view.findViewById(R.id.pulse_count_txt);
+        this.helpText = view.findViewById(R.id.pulse_help_txt);
+        this.sizeSpinner = view.findViewById(R.id.pulse_size_spinner);
+        this.durationSpinner = view.findViewById(R.id.pulse_duration_spinner);
+        this.countSpinner = view.findViewById(R.id.pulse_layer_spinner);
+        this.previewView = view.findViewById(R.id.pulse_preview_view);
         this.toggle.setTypeface(this.typeface);
         this.sizeTitle.setTypeface(this.typeface);
         this.durationTitle.setTypeface(this.typeface);

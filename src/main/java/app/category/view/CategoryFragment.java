@@ -342,12 +342,12 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         View inflate = layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
         // prefs exists only from here on, and reloadApps checks for it.
         this.prefs = new AppPrefs(this.context);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.category_recycler);
-        this.titleView = (TextView) inflate.findViewById(R.id.category_title);
-        this.addButton = (ImageView) inflate.findViewById(R.id.category_add_button);
-        this.editButton = (ImageView) inflate.findViewById(R.id.category_edit_button);
-        this.headerView = (ImageView) inflate.findViewById(R.id.category_header_image);
-        this.emptyContainer = (RelativeLayout) inflate.findViewById(R.id.category_empty_container);
+        this.recyclerView = inflate.findViewById(R.id.category_recycler);
+        this.titleView = inflate.findViewById(R.id.category_title);
+        this.addButton = inflate.findViewById(R.id.category_add_button);
+        this.editButton = inflate.findViewById(R.id.category_edit_button);
+        this.headerView = inflate.findViewById(R.id.category_header_image);
+        this.emptyContainer = inflate.findViewById(R.id.category_empty_container);
 
         this.editButton.setOnClickListener(new FragmentActionListener(this, 0));
         this.addButton.setOnClickListener(new FragmentActionListener(this, 1));

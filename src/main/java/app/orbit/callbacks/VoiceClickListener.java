@@ -66,9 +66,9 @@ public final class VoiceClickListener implements View.OnClickListener {
                 // A transparent window background lets the layout's own shape show through.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
-            TextView title = (TextView) dialogView.findViewById(R.id.dialog_heading);
-            TextView message = (TextView) dialogView.findViewById(R.id.dialog_message);
-            TextView proBtn = (TextView) dialogView.findViewById(R.id.dialog_button);
+            TextView title = dialogView.findViewById(R.id.dialog_heading);
+            TextView message = dialogView.findViewById(R.id.dialog_message);
+            TextView proBtn = dialogView.findViewById(R.id.dialog_button);
             dialogView.findViewById(R.id.dialog_content);
             // Each view is null-checked, so a layout without one still shows.
             if (title != null) {

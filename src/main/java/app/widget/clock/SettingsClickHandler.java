@@ -75,22 +75,22 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 dialog.setContentView(R.layout.dialog_weather_settings);
                 dialog.show();
                 ((ConstraintLayout) dialog.findViewById(R.id.dialog_root)).setBackground(IconUtils.getRoundedBackground(fragment.context, 10, false));
-                TextView titleText = (TextView) dialog.findViewById(R.id.weather_settings_title);
-                (fragment.cityInput = (EditText) dialog.findViewById(R.id.weather_city_input)).setBackground(IconUtils.getFieldBackground(fragment.context));
-                View locationButton = (ImageView) dialog.findViewById(R.id.weather_location_button);
-                TextView unitLabel = (TextView) dialog.findViewById(R.id.weather_unit_label);
-                RadioGroup unitGroup = (RadioGroup) dialog.findViewById(R.id.weather_unit_group);
-                RadioButton firstUnit = (RadioButton) dialog.findViewById(R.id.radio_unit_first);
-                RadioButton secondUnit = (RadioButton) dialog.findViewById(R.id.radio_unit_second);
-                TextView saveButton = (TextView) dialog.findViewById(R.id.weather_save_button);
-                fragment.messageText = (TextView) dialog.findViewById(R.id.weather_last_update);
-                View refreshButton = (ImageView) dialog.findViewById(R.id.weather_refresh_button);
+                TextView titleText = dialog.findViewById(R.id.weather_settings_title);
+                (fragment.cityInput = dialog.findViewById(R.id.weather_city_input)).setBackground(IconUtils.getFieldBackground(fragment.context));
+                View locationButton = dialog.findViewById(R.id.weather_location_button);
+                TextView unitLabel = dialog.findViewById(R.id.weather_unit_label);
+                RadioGroup unitGroup = dialog.findViewById(R.id.weather_unit_group);
+                RadioButton firstUnit = dialog.findViewById(R.id.radio_unit_first);
+                RadioButton secondUnit = dialog.findViewById(R.id.radio_unit_second);
+                TextView saveButton = dialog.findViewById(R.id.weather_save_button);
+                fragment.messageText = dialog.findViewById(R.id.weather_last_update);
+                View refreshButton = dialog.findViewById(R.id.weather_refresh_button);
                 // Shows "--" when no update time has been stored.
                 fragment.messageText.setText(fragment.getString(R.string.weather_last_update)
                         + MainActivity.getSharedPreferences(fragment.context).getString("last_update_weather_time", "--"));
-                fragment.popupLayout = (RelativeLayout) dialog.findViewById(R.id.loading_layout);
-                ProgressBar loadingBar = (ProgressBar) dialog.findViewById(R.id.loading_bar);
-                TextView loadingText = (TextView) dialog.findViewById(R.id.loading_text);
+                fragment.popupLayout = dialog.findViewById(R.id.loading_layout);
+                ProgressBar loadingBar = dialog.findViewById(R.id.loading_bar);
+                TextView loadingText = dialog.findViewById(R.id.loading_text);
                 refreshButton.setOnClickListener(new ViewActionListener(fragment, refreshButton, 5, false));
                 // The loading overlay starts gone until a refresh shows it.
                 fragment.popupLayout.setVisibility(View.GONE);

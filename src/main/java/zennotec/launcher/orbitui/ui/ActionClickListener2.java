@@ -363,9 +363,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AppDrawerFragment widgetPage = pageDialogHolder.fragment;
                 widgetPage.getClass();
                 Dialog widgetDialog = pageDialogHolder.dialog;
-                RecyclerView recyclerView = (RecyclerView) widgetDialog.findViewById(R.id.widgetRecyclerView);
-                TextView titleView = (TextView) widgetDialog.findViewById(R.id.title_text);
-                LinearLayout backButton = (LinearLayout) widgetDialog.findViewById(R.id.backBtn);
+                RecyclerView recyclerView = widgetDialog.findViewById(R.id.widgetRecyclerView);
+                TextView titleView = widgetDialog.findViewById(R.id.title_text);
+                LinearLayout backButton = widgetDialog.findViewById(R.id.backBtn);
                 app.home.AppInfo widgetGroup = (app.home.AppInfo) this.value1;
                 // Drills into one app's widgets in a two-column grid; the back button is hidden on
                 // this level.

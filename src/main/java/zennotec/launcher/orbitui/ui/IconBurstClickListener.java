@@ -42,7 +42,7 @@ public final class IconBurstClickListener implements View.OnClickListener {
                 // space that ParticleBurstView draws in.
                 float f = (iArr[0] - iArr2[0]) + (view.getWidth() / 2.0f);
                 float f2 = (iArr[1] - iArr2[1]) + (view.getHeight() / 2.0f);
-                ParticleBurstView particleBurstView = (ParticleBurstView) hiddenAppsActivity.findViewById(R.id.particleBurstView);
+                ParticleBurstView particleBurstView = hiddenAppsActivity.findViewById(R.id.particleBurstView);
                 // The burst is skipped when the layout has no particleBurstView.
                 if (particleBurstView != null) {
                     particleBurstView.burst(f, f2);
@@ -61,7 +61,7 @@ public final class IconBurstClickListener implements View.OnClickListener {
                 lockedAppsActivity.findViewById(R.id.parentLayout).getLocationOnScreen(iArr4);
                 float f3 = (iArr3[0] - iArr4[0]) + (view.getWidth() / 2.0f);
                 float f4 = (iArr3[1] - iArr4[1]) + (view.getHeight() / 2.0f);
-                ParticleBurstView particleBurstView2 = (ParticleBurstView) lockedAppsActivity.findViewById(R.id.particleBurstView);
+                ParticleBurstView particleBurstView2 = lockedAppsActivity.findViewById(R.id.particleBurstView);
                 if (particleBurstView2 != null) {
                     particleBurstView2.burst(f3, f4);
                 }

@@ -529,7 +529,7 @@ public class IconPackActivity2 extends AppCompatActivity {
         if (MODE.equals("DEFAULT") || MODE.equals("THIRD_PARTY")) {
             BottomSheetDialog themeDialog = new BottomSheetDialog(mContext);
             themeDialog.setContentView(R.layout.dialog_choose_theme);
-            RecyclerView recyclerView = (RecyclerView) themeDialog.findViewById(R.id.apps_grid);
+            RecyclerView recyclerView = themeDialog.findViewById(R.id.apps_grid);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             android.content.pm.PackageManager packageManager = mContext.getPackageManager();
             // Packs that answer either theme action are merged into one list for the picker.

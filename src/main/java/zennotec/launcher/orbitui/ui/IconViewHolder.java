@@ -15,6 +15,6 @@ public final class IconViewHolder extends RecyclerView.ViewHolder {
 
     public IconViewHolder(View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(R.id.icon);
+        this.icon = view.findViewById(R.id.icon);
     }
 }

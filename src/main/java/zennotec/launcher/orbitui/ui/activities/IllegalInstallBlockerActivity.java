@@ -41,9 +41,9 @@ public class IllegalInstallBlockerActivity extends BaseActivity {
         // Registered enabled so back presses go to this callback instead of the default finish.
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
         View root = findViewById(R.id.root_layout);
-        TextView title = (TextView) findViewById(R.id.blocker_title);
-        TextView message = (TextView) findViewById(R.id.blocker_message);
-        TextView button = (TextView) findViewById(R.id.blocker_button);
+        TextView title = findViewById(R.id.blocker_title);
+        TextView message = findViewById(R.id.blocker_message);
+        TextView button = findViewById(R.id.blocker_button);
         title.setTypeface(AppUiHelper.getTypeface(IllegalInstallBlockerActivity.this));
         message.setTypeface(AppUiHelper.getTypeface(IllegalInstallBlockerActivity.this));
         button.setTypeface(AppUiHelper.getTypeface(IllegalInstallBlockerActivity.this));

@@ -67,7 +67,7 @@ public final class AllIconsAdapter extends BaseAdapter implements SectionIndexer
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_all_icons, viewGroup, false);
         IconViewHolder iconViewHolder = new IconViewHolder(inflate);
         iconViewHolder.icon =  (ShapeableImageView) inflate.findViewById(R.id.icon);
-        iconViewHolder.label = (TextView) inflate.findViewById(R.id.label);
+        iconViewHolder.label = inflate.findViewById(R.id.label);
         iconViewHolder.label.setTypeface(this.typeface);
         return iconViewHolder;
     }

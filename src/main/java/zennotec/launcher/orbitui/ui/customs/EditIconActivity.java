@@ -140,14 +140,14 @@ public class EditIconActivity extends Activity {
             iconEntries = new ArrayList();
             icons = new ArrayList();
 
-            LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.windowframe);
-            iconContainer = (LinearLayout) findViewById(R.id.icon_container);
+            LinearLayout dialogLayout = findViewById(R.id.windowframe);
+            iconContainer = findViewById(R.id.icon_container);
 
-            iconRecycler = (RecyclerView) findViewById(R.id.applist);
-            subtitleView = (TextView) findViewById(R.id.info);
-            titleView = (TextView) findViewById(R.id.title);
+            iconRecycler = findViewById(R.id.applist);
+            subtitleView = findViewById(R.id.info);
+            titleView = findViewById(R.id.title);
             titleView.setVisibility(View.GONE);
-            containerLayout = (RelativeLayout) findViewById(R.id.container_layout);
+            containerLayout = findViewById(R.id.container_layout);
 
             Bundle b = getIntent().getExtras();
             // Without extras there is no package or component to work on, so the activity closes

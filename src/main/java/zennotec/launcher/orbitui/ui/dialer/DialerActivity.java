@@ -57,13 +57,13 @@ public class DialerActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_dialer);
 
-        background = (RelativeLayout) findViewById(R.id.dialer_background);
-        overlay = (RelativeLayout) findViewById(R.id.dialer_overlay);
-        centerTab = (TextView) findViewById(R.id.dialer_tab_center);
-        rightTab = (TextView) findViewById(R.id.dialer_tab_right);
-        leftTab = (TextView) findViewById(R.id.dialer_tab_left);
-        pager = (ViewPager) findViewById(R.id.dialer_pager);
-        indicator = (ImageView) findViewById(R.id.dialer_tab_indicator);
+        background = findViewById(R.id.dialer_background);
+        overlay = findViewById(R.id.dialer_overlay);
+        centerTab = findViewById(R.id.dialer_tab_center);
+        rightTab = findViewById(R.id.dialer_tab_right);
+        leftTab = findViewById(R.id.dialer_tab_left);
+        pager = findViewById(R.id.dialer_pager);
+        indicator = findViewById(R.id.dialer_tab_indicator);
 
         // MULTIPLY with 0x99 alpha black darkens the existing background drawable rather than
         // replacing it.

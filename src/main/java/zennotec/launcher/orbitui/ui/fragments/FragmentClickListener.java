@@ -140,7 +140,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     Drawable d = hf.context.getResources().getDrawable(R.drawable.ic_category_add, null);
                     if (d != null) d.setTint(Color.WHITE);
                     View row = PopupHolder.createRow((Activity) hf.context, d, R.string.category_add_by, false, true);
-                    TextView rowTitle = (TextView) row.findViewById(R.id.drawer_item_title);
+                    TextView rowTitle = row.findViewById(R.id.drawer_item_title);
                     // Overrides the row title set from the string resource just above.
                     rowTitle.setText("Add by Category");
                     row.setOnClickListener(new FolderDialogClickListener(hf, option, index, (ArrayList) keyCode, (Dialog) category, 1));

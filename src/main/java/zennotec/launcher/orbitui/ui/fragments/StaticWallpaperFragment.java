@@ -677,30 +677,30 @@ public class StaticWallpaperFragment extends Fragment {
 
 
         containerBox = view.findViewById(R.id.containerBox);
-        recyler_view = (RecyclerView) view.findViewById(R.id.recyler_view);
+        recyler_view = view.findViewById(R.id.recyler_view);
 
 
-        cat_lin = (LinearLayout) view.findViewById(R.id.cat_lin);
+        cat_lin = view.findViewById(R.id.cat_lin);
 
         checkboxSyncColor = view.findViewById(R.id.sync_wallpaper_color);
         checkboxBlur = view.findViewById(R.id.blur_wallpaper);
         seekbarDim = view.findViewById(R.id.seekbar_dim);
-        labelDimValue = (TextView) view.findViewById(R.id.label_dim_value);
+        labelDimValue = view.findViewById(R.id.label_dim_value);
 
 
         typeface = AppUiHelper.getAppTypeface(context);
 
 
-        progressBar = (LottieAnimationView) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
 
-        unableToGetWallpaper = (TextView) view.findViewById(R.id.unable_to_get_wallpaper);
+        unableToGetWallpaper = view.findViewById(R.id.unable_to_get_wallpaper);
 
         downloadProgressView = view.findViewById(R.id.download_progress_view);
         downloadProgressView.setWaveColor(context.getColor(R.color.g_3));
 
 
-        root_layout = (RelativeLayout) view.findViewById(R.id.root_layout);
+        root_layout = view.findViewById(R.id.root_layout);
         if (root_layout != null) {
             ViewCompat.setOnApplyWindowInsetsListener(root_layout, StaticWallpaperFragment::applyInsetsPadding);
 

@@ -23,11 +23,11 @@ public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Ad rows only have a container; image, lockIcon and label are null for them.
         if (adItem) {
-            container = (ViewGroup) itemView.findViewById(R.id.wallpaper_container);
+            container = itemView.findViewById(R.id.wallpaper_container);
         } else {
-            image = (RoundedImageView) itemView.findViewById(R.id.wallpaper_image);
-            lockIcon = (ImageView) itemView.findViewById(R.id.wallpaper_lock);
-            label = (TextView) itemView.findViewById(R.id.wallpaper_label);
+            image = itemView.findViewById(R.id.wallpaper_image);
+            lockIcon = itemView.findViewById(R.id.wallpaper_lock);
+            label = itemView.findViewById(R.id.wallpaper_label);
         }
 
     }

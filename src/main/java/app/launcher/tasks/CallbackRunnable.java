@@ -189,7 +189,7 @@ public final class CallbackRunnable implements Runnable {
                                             // with this package, to the PackageManager label, to
                                             // the package name itself. Later steps may override
                                             // it.
-                                            String getAppName;
+                                            String appName;
                                             lookup:
                                             {
                                                 List list = AllAppsFragment.appItems;
@@ -199,7 +199,7 @@ public final class CallbackRunnable implements Runnable {
                                                         while (it3.hasNext()) {
                                                             AppInfo appInfo = (AppInfo) it3.next();
                                                             if (appInfo != null && appInfo.packageName != null && appInfo.packageName.equals(pkg)) {
-                                                                getAppName = appInfo.label;
+                                                                appName = appInfo.label;
                                                                 break lookup;
                                                             }
                                                         }
@@ -213,7 +213,7 @@ public final class CallbackRunnable implements Runnable {
                                                     applicationInfo = packageManager.getApplicationInfo(pkg, 0);
                                                 } catch (PackageManager.NameNotFoundException ignored2) {
                                                 }
-                                                getAppName = applicationInfo != null ? String.valueOf(packageManager.getApplicationLabel(applicationInfo)) : pkg;
+                                                appName = applicationInfo != null ? String.valueOf(packageManager.getApplicationLabel(applicationInfo)) : pkg;
                                             }
                                             // With four fields the user key is field 3. With three
                                             // fields, field 2 counts as a user key only if it
@@ -233,11 +233,11 @@ public final class CallbackRunnable implements Runnable {
                                             // "10". "pkg##act##0" gives no stored label and user
                                             // "0".
                                             if (fields.length >= 4) {
-                                                getAppName = fields[2];
+                                                appName = fields[2];
                                             } else if (fields.length >= 3) {
                                                 String third = fields[2];
                                                 if (third == null || !third.startsWith("UserHandle") && !third.matches("-?\\d+")) {
-                                                    getAppName = fields[2];
+                                                    appName = fields[2];
                                                 }
                                             }
                                             // Prefer the label of the installed app matching the stored user.
@@ -253,7 +253,7 @@ public final class CallbackRunnable implements Runnable {
                                                         }
                                                         AppInfo appInfo2 = (AppInfo) it4.next();
                                                         if (appInfo2.packageName.equals(pkg) && (userKey == null || userKey.isEmpty() || ("0".equals(userKey) ? (appInfo2.user != null && android.os.Process.myUserHandle().toString().equals(appInfo2.user.toString())) : (appInfo2.user != null && userKey.equals(appInfo2.user.toString()))))) {
-                                                            getAppName = appInfo2.label;
+                                                            appName = appInfo2.label;
                                                             break;
                                                         }
                                                     }
@@ -263,7 +263,7 @@ public final class CallbackRunnable implements Runnable {
                                             ShortcutInfo2 shortcutInfo2 = new ShortcutInfo2();
                                             shortcutInfo2.packageName = pkg;
                                             shortcutInfo2.activityName = act;
-                                            shortcutInfo2.label = getAppName;
+                                            shortcutInfo2.label = appName;
                                             shortcutInfo2.userKey = userKey;
                                             category.items.add(shortcutInfo2);
                                         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Trace;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.core.provider.FontsContractCompat;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -99,13 +101,13 @@ public final class DispatchRunnable
 				// otherwise status 2 is rejected by the check below.
 				synchronized (lock)
 				{
-					androidx.emoji2.text.FontRequestEmojiCompatConfig.RetryPolicy retryPolicy = (androidx.emoji2.text.FontRequestEmojiCompatConfig.RetryPolicy) LibraryAccess.get(FONT_LOADER, "mRetryPolicy", state);
+					FontRequestEmojiCompatConfig.RetryPolicy retryPolicy = (FontRequestEmojiCompatConfig.RetryPolicy) LibraryAccess.get(FONT_LOADER, "mRetryPolicy", state);
 					if (retryPolicy != null)
 					{
 						long delayMs = retryPolicy.getRetryDelay();
 						if (delayMs >= 0)
 						{
-							LibraryAccess.call(FONT_LOADER, "scheduleRetry", state, new Class<?>[] { android.net.Uri.class, long.class }, result.getUri(), delayMs);
+							LibraryAccess.call(FONT_LOADER, "scheduleRetry", state, new Class<?>[] { Uri.class, long.class }, result.getUri(), delayMs);
 							return;
 						}
 					}

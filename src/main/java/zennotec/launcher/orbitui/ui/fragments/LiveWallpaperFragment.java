@@ -383,10 +383,8 @@ public class LiveWallpaperFragment extends Fragment {
 
     private void onWallpapersError(VolleyError error) {
         if (!isAdded() || getContext() == null) return;
-        // The failure text is shown only when a response exists, meaning the server answered.
-        // A timeout or no connection gives no networkResponse, so the progress indicator stays
-        // visible.
-        if (error != null && error.networkResponse != null) {
+        // A timeout or no connection gives no networkResponse; the failure text is shown then too.
+        if (error != null) {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             circleProgressBar.setVisibility(View.GONE);
         }

@@ -87,4 +87,16 @@ public class LiveWallpaperFragmentTest {
         engine.onVisibilityChanged(true);
         assertTrue(engine.player.isPlaying());
     }
+
+    @Test
+    public void failedConnectionShowsMessageInsteadOfSpinner() throws Exception {
+        WebsiteTestServer.drop("/api/get/livewall");
+        WebsiteTestServer.online(RuntimeEnvironment.getApplication());
+        ActivityController<WallpaperContainerActivity> container = Robolectric.buildActivity(WallpaperContainerActivity.class,
+                new Intent().putExtra("start_tab", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = container.get().getSupportFragmentManager().findFragmentByTag("f1").getView();
+        StaticWallpaperFragmentTest.waitFor(() -> tab.findViewById(R.id.unableToGetWallpaper).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.circleProgressBar).getVisibility());
+    }
 }

@@ -48,6 +48,16 @@ public final class WebsiteTestServer {
         });
     }
 
+    /** Answers path by closing the connection with no response, as a dropped connection does. */
+    public static void drop(String path) {
+        try {
+            SERVER.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // not served yet
+        }
+        SERVER.createContext(path, exchange -> exchange.close());
+    }
+
     /** Gives the host's active network the internet capability a phone online has (Robolectric reports none). */
     public static void online(Context context) {
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);

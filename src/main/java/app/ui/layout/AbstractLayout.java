@@ -1,5 +1,8 @@
 package app.ui.layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import theme.ThemeAware;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -9,9 +12,8 @@ public abstract class AbstractLayout extends ConstraintLayout
 
     public static final int DEFAULT_STATE = 0;
 
-    protected AbstractLayout() {
-        // Passes a null context and attribute set to the parent constructor.
-        super(null, null);
+    protected AbstractLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
